@@ -1,0 +1,11 @@
+package app.service;
+
+import app.config.Initializer;
+
+public interface ModuleInitService extends Initializer {
+
+    /**
+     * Called once per name by ServiceManager.initModule, right after registration.
+     */
+    void onInit();
+}

@@ -1,0 +1,56 @@
+package cn.cydevex.offlinepackage;
+
+import cn.cydevex.offlinepackage.OfflinePackageManager.OfflinePackageListener;
+
+/**
+ * Mutable holder tying a project name to its listener, entry string and lane; the constructor
+ * stores each argument as given, nulls included.
+ */
+public class OfflineProjectInfo {
+    private String mProjectName;
+    private OfflinePackageListener mOPListener;
+    private String mEntrys;
+    private String lane;
+
+    public OfflineProjectInfo(String projectName, OfflinePackageListener listener, String entry, String lane){
+        this.mProjectName = projectName;
+        this.mOPListener = listener;
+        this.mEntrys = entry;
+        this.lane = lane;
+    }
+
+    public String getEntrys(){
+        return mEntrys;
+    }
+
+    public String getLane() {
+        return lane;
+    }
+
+    public OfflinePackageListener getOPListener(){
+        return mOPListener;
+    }
+
+    public String getProjectName(){
+        return mProjectName;
+    }
+
+    /**
+     * Replaces the whole entry string set by the constructor.
+     */
+    public void setEntrys(String entrys){
+        mEntrys = entrys;
+    }
+
+    public void setLane(String lane) {
+        this.lane = lane;
+    }
+
+    public void setOPListener(OfflinePackageListener listener){
+        mOPListener = listener;
+    }
+
+    public void setProjectName(String name){
+        mProjectName = name;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.cydevex.ui.widget;
+
+/**
+ * Empty abstract base with no members. It only serves as a shared type.
+ */
+public abstract class WidgetBase {
+}

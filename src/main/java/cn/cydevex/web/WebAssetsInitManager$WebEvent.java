@@ -1,0 +1,9 @@
+package cn.cydevex.web;
+
+//event web
+public enum WebAssetsInitManager$WebEvent {
+    /**
+     * Events for web asset setup: config fetch result and finished download or shrink tasks.
+     */
+    kFetchConfigsSucc, kFetchConfigsFail, kFinishDownloadTask, kFinishShrinkTask
+}

@@ -1,0 +1,4 @@
+package cn.cydevex.web;
+
+public interface WebMarkerInterface {
+}

@@ -1,0 +1,7 @@
+package cn.cydevex.webview;
+
+/**
+ * Declares no members, and being abstract it cannot be instantiated directly.
+ */
+public abstract class WebViewBase {
+}

@@ -1,0 +1,7 @@
+package cn.weldalor.im.picture;
+
+/**
+ * Empty abstract base; declares no members or methods for subclasses.
+ */
+public abstract class PictureMessageBase {
+}

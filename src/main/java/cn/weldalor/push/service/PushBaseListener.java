@@ -1,0 +1,7 @@
+package cn.weldalor.push.service;
+
+/**
+ * Empty abstract base that declares no members.
+ */
+public abstract class PushBaseListener {
+}

@@ -1,0 +1,312 @@
+package com.alvevel.base.utils;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
+import android.text.format.Formatter;
+import android.widget.RemoteViews;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.cydevex.ui.widget.SDAlertDlg;
+import cn.cydevex.util.ContextUtil;
+import cn.cydevex.util.DeviceUtil;
+import cn.cydevex.web.WebBridge;
+import cn.weldalor.im.util.NotificationHelper;
+
+import com.alvevel.base.app.AppGlobals;
+import com.alvevel.base.dialog.UpdateAppDialog;
+import com.alvevel.base.manager.AppInfoManager;
+import com.alvevel.business.app.BaseActivity;
+import com.alvevel.business.widget.standdlg.DialogListenerAdapter;
+import com.alvevel.business.widget.standdlg.OvalButtonPictureDlg;
+import com.obvalia.log.JsonMap;
+import com.obvalia.network.DownloadTask;
+import com.obvalia.network.HttpEngine;
+import com.obvalia.network.HttpTask;
+import com.obvalia.utils.permission.PermissionHelper;
+import com.obvalia.utils.toast.ToastManager;
+
+import java.io.File;
+
+import appres.DrawableIds;
+import app.res.LayoutIds;
+import appres.StringIds;
+import app.res.ViewIds;
+import configres.ConfigDrawableIds;
+
+/**
+ * app更新管理器
+ */
+
+public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener, HttpTask.TaskListener {
+
+    private final AppUpdateChecker updateManager;
+    private DownloadTask mDownloadTask;
+    private final NotificationManager mNotifyManager;
+    private static final int kNotifyId = 1436421068;
+    private final RemoteViews mContentView;
+    private Notification mNotification;
+    private static final int kMsgDownloadSucc = 1;
+    private static final int kMsgDownloadProgress = 2;
+
+    @SuppressLint("StaticFieldLeak")
+    private static CheckUpdateManagerWrapper sInstance;
+
+    public static final int UNKNOWN_APP_REQUEST = 101;
+
+    public static synchronized CheckUpdateManagerWrapper getInstance() {
+        if (sInstance == null) {
+            sInstance = new CheckUpdateManagerWrapper();
+        }
+        return sInstance;
+    }
+
+    @SuppressLint("HandlerLeak")
+    private final Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case kMsgDownloadProgress: {
+                    int length = msg.arg1;
+                    int hasRead = msg.arg2;
+
+                    if (hasRead < length) {
+                        if (mNotification == null) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                mNotification = NotificationHelper.getNotificationBuilder(ContextUtil.getContext(), false).build();
+                            } else {
+                                mNotification = new Notification.Builder(ContextUtil.getContext()).getNotification();
+                            }
+                            mNotification.icon = DrawableIds.camp_logo;
+                            mNotification.contentView = mContentView;
+                            mNotification.tickerText = AppInfoManager.INSTANCE.getAppName(ContextUtil.getContext());
+                        }
+
+                        String fileSize = Formatter.formatFileSize(ContextUtil.getContext(), hasRead);
+                        String length2 = Formatter.formatShortFileSize(ContextUtil.getContext(), length);
+                        mContentView.setTextViewText(ViewIds.tvProgress, fileSize + "/" + length2);
+                        mContentView.setProgressBar(ViewIds.pBar, length, hasRead, false);
+
+                        mNotifyManager.notify(kNotifyId, mNotification);
+                    }
+                }
+                break;
+                case kMsgDownloadSucc: {
+                    mNotifyManager.cancel(kNotifyId);
+                    installUpdateApk();
+                }
+                break;
+
+                default:
+                    break;
+            }
+        }
+    };
+    private UpdateAppDialog updateAppDialog;
+
+    private void dealDownload(final String downloadUrl, final Activity activity, final WebBridge.BridgeCallback callback) {
+        PermissionHelper.instance().requestStoragePermission(activity, new PermissionHelper.SinglePermissionListener() {
+            @Override
+            public void permissionRequestResult(boolean succ) {
+                boolean hasGranded = false;
+                if (succ) {
+                    tryDownload(activity, downloadUrl, callback);
+                    hasGranded = true;
+                } else {
+                    hasGranded = false;
+                    ToastManager.showLENGTH_SHORT(StringIds.permission_storage_deny_for_install);
+                }
+
+                if (callback != null) {
+                    JsonMap result = new JsonMap();
+                    result.set("result", hasGranded);
+                    callback.success(result);
+                }
+            }
+        }, null);
+    }
+
+    private CheckUpdateManagerWrapper() {
+        updateManager = AppUpdateChecker.getInstance();
+
+        mNotifyManager = (NotificationManager) ContextUtil.getContext().getApplicationContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        mContentView = new RemoteViews(ContextUtil.getContext().getPackageName(), LayoutIds.notify_download_update_apk);
+        mContentView.setImageViewResource(ViewIds.ivNotifyIcon, DrawableIds.camp_logo);
+    }
+
+    private static void installUpdateApk() {
+        try {
+            if (!PermissionHelper.instance().checkInstallUnKnownApp(ContextUtil.getContext())) {
+                return;
+            }
+            DeviceUtil.openApk(ContextUtil.getContext(), ContextUtil.getContext().getPackageName() + ".provider", new File(getUpdateApkPath()));
+
+        } catch (NullPointerException e) {
+            // 忽略空指针
+        }
+    }
+
+
+    public void checkUpdate(AppUpdateChecker.CheckUpdateListener listener) {
+        updateManager.execute();
+        updateManager.setOnCheckUpdateListener(listener);
+    }
+
+    /**
+     * 获取更新安装包保存路径
+     *
+     * @return 存储地址
+     */
+    private static String getUpdateApkPath() {
+        return AppGlobals.getPathManager().appStorageDir() + ContextUtil.getContext().getApplicationContext().getPackageName() + ".apk";
+    }
+
+    /**
+     * 开始真正下载
+     */
+    private void startRealDownload(String downloadUrl) {
+        final String savePath = getUpdateApkPath();
+        HttpEngine engine = HttpEngine.getHttpEngine(ContextUtil.getContext());
+        mDownloadTask = new DownloadTask(downloadUrl, engine, savePath, null, false, false, this);
+        mDownloadTask.setProgressListener(this);
+        mDownloadTask.execute();
+    }
+
+    public void download(final String downloadUrl, final WebBridge.BridgeCallback callback) {
+
+        if (null != BaseActivity.getFrontActivity()) {
+
+            final Activity activity = BaseActivity.getFrontActivity();
+            FragmentActivity frontActivity = (FragmentActivity) BaseActivity.getFrontActivity();
+
+
+            final Activity activity2;
+
+            if (activity.getParent() != null) {
+                activity2 = activity.getParent();
+            } else {
+                activity2 = activity;
+            }
+
+
+            final boolean granted = PermissionHelper.instance().checkStoragePermission(activity2);
+
+            if (granted) {
+                dealDownload(downloadUrl, activity2, callback);
+            } else {
+                OvalButtonPictureDlg.showPermissionDlg(frontActivity, ConfigDrawableIds.dlg_permission_second_photo,
+
+                        new DialogListenerAdapter() {
+                            @Override
+                            public void onDialogDismiss() {
+                                super.onDialogDismiss();
+
+                                dealDownload(downloadUrl, activity2, callback);
+                            }
+                        }
+                );
+            }
+        }
+    }
+
+    /**
+     * 下载apk
+     *
+     * @param downloadUrl 下载链接地址
+     */
+    private void tryDownload(Activity mActivity, String downloadUrl, WebBridge.BridgeCallback callback) {
+
+        boolean canInstall = PermissionHelper.instance().checkInstallUnKnownApp(ContextUtil.getContext());
+
+        if (canInstall) {
+            if (updateAppDialog == null) {
+                updateAppDialog = new UpdateAppDialog(mActivity);
+            }
+
+            updateAppDialog.show();
+            startRealDownload(downloadUrl);
+        } else {
+            promptOpenInstallPermission();
+        }
+    }
+
+    /*取消下载*/
+    public void cancle() {
+        if (mDownloadTask != null) {
+            mDownloadTask.cancel();
+        }
+    }
+
+    @Override
+    public void onDownloadProgressUpdate(int length, int hasRead) {
+
+        Message message = mHandler.obtainMessage();
+        message.what = kMsgDownloadProgress;
+        message.arg1 = length;
+        message.arg2 = hasRead;
+        message.sendToTarget();
+
+        float k = ((float) hasRead) / ((float) length);
+        int curProgress = (int) (k * 100);
+        updateAppDialog.setProgress(curProgress);
+
+    }
+
+    @Override
+    public void onTaskFinish(HttpTask task) {
+
+        mDownloadTask = null;
+
+        HttpEngine.Result m_result = task.m_result;
+
+        if (m_result._succ) {
+            ToastManager.showLENGTH_SHORT("下载完成请安装");
+            Message message = mHandler.obtainMessage();
+            message.what = kMsgDownloadSucc;
+            message.sendToTarget();
+        } else {
+            ToastManager.showLENGTH_SHORT(m_result.errMsg());
+        }
+    }
+
+    public enum EventType {
+        kAppUpdateStatus,
+    }
+
+    /**
+     * 跳转到设置-允许安装未知来源-页面
+     */
+    public void openUnknownAppSourceSetting(final Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Uri packageURI = Uri.parse("package:" + activity.getPackageName());
+        Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivityForResult(intent, UNKNOWN_APP_REQUEST);
+        }
+    }
+
+
+    public void promptOpenInstallPermission() {
+        SDAlertDlg.showDlg(ContextUtil.getContext().getString(StringIds.permission_request_install), BaseActivity.getFrontActivity(), new SDAlertDlg.SDAlertDlgClickListener() {
+            @Override
+            public void onAlertDlgClicked(boolean confirm) {
+                openUnknownAppSourceSetting(BaseActivity.getFrontActivity());
+            }
+        });
+    }
+
+    public boolean isDownloading(){
+        return  mDownloadTask != null;
+    }
+}

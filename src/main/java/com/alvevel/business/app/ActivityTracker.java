@@ -1,0 +1,37 @@
+package com.alvevel.business.app;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ActivityTracker {
+    @NotNull
+    public static final ActivityTracker INSTANCE = new ActivityTracker();
+    @Nullable
+    private static WeakReference<Activity> weakTop;
+
+    /**
+     * This returns null when nothing was recorded or the referenced activity has been collected.
+     */
+    @Nullable
+    public final Activity getTop() {
+        Activity top;
+        if (weakTop != null) {
+            WeakReference<Activity> ref = weakTop;
+            if ((Activity) ref.get() != null) {
+                ref = weakTop;
+                top = (Activity)ref.get();
+                return top;
+            }
+        }
+
+        top = null;
+        return top;
+    }
+
+    private ActivityTracker() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.alvevel.business.share;
+
+/**
+ * An empty abstract base that declares nothing for subclasses to implement.
+ */
+public abstract class ShareContentBase {
+
+}

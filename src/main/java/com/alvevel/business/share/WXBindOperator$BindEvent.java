@@ -1,0 +1,8 @@
+package com.alvevel.business.share;
+
+/**
+ * BindSucc is the only constant this event type defines.
+ */
+public enum WXBindOperator$BindEvent {
+    BindSucc
+}

@@ -1,0 +1,8 @@
+package com.alvevel.business.util.openbox;
+
+/**
+ * Box event kinds. OpenBox is the only value.
+ */
+public enum OpenBoxOperator$EventType{
+        OpenBox
+    }

@@ -1,0 +1,7 @@
+package com.alvevel.business.util.parser;
+
+/**
+ * Empty abstract base that declares no members; subclasses inherit nothing from it.
+ */
+public abstract class ParserBase {
+}

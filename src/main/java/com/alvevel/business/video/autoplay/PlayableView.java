@@ -1,0 +1,7 @@
+package com.alvevel.business.video.autoplay;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface PlayableView {
+}

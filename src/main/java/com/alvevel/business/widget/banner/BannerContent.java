@@ -1,0 +1,10 @@
+package com.alvevel.business.widget.banner;
+
+/**
+ * Supplies an image URL and a route for one banner entry.
+ */
+public interface BannerContent {
+    String getImageUrl();
+
+    String getRoute();
+}

@@ -1,0 +1,9 @@
+package com.alvevel.business.widget.input;
+
+/**
+ * Holds no state or methods; subclasses inherit only the type.
+ */
+public abstract class InputBase {
+
+
+}

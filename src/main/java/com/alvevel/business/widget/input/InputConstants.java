@@ -1,0 +1,7 @@
+package com.alvevel.business.widget.input;
+
+/**
+ * Has no members and, being final, cannot be subclassed.
+ */
+public final class InputConstants {
+}

@@ -1,0 +1,6 @@
+package com.alvevel.business.widget.input;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class InputWidgets {}

@@ -1,0 +1,35 @@
+package com.alvevel.yueduying.helper
+
+import android.app.Activity
+import android.graphics.Color
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.widget.TextView
+import com.weldalor.tongchuangxuetang.R
+import span.PolicyClickSpan
+
+class LoginPolicyTextHelper {
+    public fun initViews(activity: Activity, textView: TextView) {
+        val mTvPrivacyPolicyTermsOfUse = activity.resources.getString(R.string.login_policy_terms_of_use)
+        val mTvPrivacyPolicyLogin = activity.resources.getString(R.string.login_policy_login)
+        val mTvLoginAnd = activity.resources.getString(R.string.login_and)
+        val mTvPrivacyPolicyTips = activity.resources.getString(R.string.login_policy_tips)
+
+        // Order is tips, terms, and, login; the span offsets below are summed lengths of these
+        // parts, so reordering them means redoing the offsets.
+        val mLoginRegisterTxt = SpannableString(mTvPrivacyPolicyTips + mTvPrivacyPolicyTermsOfUse + mTvLoginAnd + mTvPrivacyPolicyLogin)
+        // For example, a 5-character tips string and a 6-character terms string give a span from 5
+        // to 11.
+        mLoginRegisterTxt.setSpan(PolicyClickSpan(1, activity), mTvPrivacyPolicyTips.length, mTvPrivacyPolicyTips.length + mTvPrivacyPolicyTermsOfUse.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        mLoginRegisterTxt.setSpan(PolicyClickSpan(2, activity), mTvPrivacyPolicyTips.length + mTvPrivacyPolicyTermsOfUse.length + mTvLoginAnd.length, mTvPrivacyPolicyTips.length + mTvPrivacyPolicyTermsOfUse.length + mTvLoginAnd.length + mTvPrivacyPolicyLogin.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        textView.setText(mLoginRegisterTxt)
+        // Without LinkMovementMethod the click spans get no taps; the transparent highlight hides
+        // the pressed background.
+        textView.setMovementMethod(LinkMovementMethod.getInstance())
+        textView.setHighlightColor(Color.TRANSPARENT)
+
+    }
+
+
+}

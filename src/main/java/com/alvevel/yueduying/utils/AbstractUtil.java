@@ -1,0 +1,3 @@
+package com.alvevel.yueduying.utils;
+
+public abstract class AbstractUtil {}

@@ -1,0 +1,6 @@
+package com.alvevel.yueduying.utils;
+
+/**
+ * Abstract and empty: it declares no members and cannot be instantiated.
+ */
+public abstract class PlaceholderUtil {}

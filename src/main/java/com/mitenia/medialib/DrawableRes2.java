@@ -1,0 +1,692 @@
+package com.mitenia.medialib;
+
+/**
+ * Holder of int constants only. Every field except default_loading_pic has a constant initializer,
+ * so javac copies its literal into each class that reads it. Changing a value here does not reach
+ * those classes until they are recompiled too. The values rise with the alphabetical order of the
+ * names and must stay distinct. Some gaps are skipped, so no value can be assumed from its
+ * neighbours without checking.
+ */
+public final class DrawableRes2 {
+
+    /**
+     * Lowest value in the class. Values from here through abc_vector_test rise by exactly one per
+     * line, from 2131230727 to 2131230805.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131230727;
+    public static final int abc_action_bar_item_background_material = 2131230728;
+    public static final int abc_btn_borderless_material = 2131230729;
+    public static final int abc_btn_check_material = 2131230730;
+    public static final int abc_btn_check_material_anim = 2131230731;
+    /**
+     * The _000 and _015 suffixes sort as text, and their values follow that order: 2131230732 then
+     * 2131230733.
+     */
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131230732;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131230733;
+    public static final int abc_btn_colored_material = 2131230734;
+    public static final int abc_btn_default_mtrl_shape = 2131230735;
+    public static final int abc_btn_radio_material = 2131230736;
+    public static final int abc_btn_radio_material_anim = 2131230737;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131230738;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131230739;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230740;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230741;
+    public static final int abc_cab_background_internal_bg = 2131230742;
+    public static final int abc_cab_background_top_material = 2131230743;
+    public static final int abc_cab_background_top_mtrl_alpha = 2131230744;
+    public static final int abc_control_background_material = 2131230745;
+    public static final int abc_dialog_material_background = 2131230746;
+    public static final int abc_edit_text_material = 2131230747;
+    public static final int abc_ic_ab_back_material = 2131230748;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131230749;
+    public static final int abc_ic_clear_material = 2131230750;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230751;
+    public static final int abc_ic_go_search_api_material = 2131230752;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230753;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131230754;
+    public static final int abc_ic_menu_overflow_material = 2131230755;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230756;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230757;
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131230758;
+    public static final int abc_ic_search_api_material = 2131230759;
+    public static final int abc_ic_voice_search_api_material = 2131230760;
+    public static final int abc_item_background_holo_dark = 2131230761;
+    public static final int abc_item_background_holo_light = 2131230762;
+    public static final int abc_list_divider_material = 2131230763;
+    public static final int abc_list_divider_mtrl_alpha = 2131230764;
+    public static final int abc_list_focused_holo = 2131230765;
+    public static final int abc_list_longpressed_holo = 2131230766;
+    public static final int abc_list_pressed_holo_dark = 2131230767;
+    public static final int abc_list_pressed_holo_light = 2131230768;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131230769;
+    public static final int abc_list_selector_background_transition_holo_light = 2131230770;
+    public static final int abc_list_selector_disabled_holo_dark = 2131230771;
+    public static final int abc_list_selector_disabled_holo_light = 2131230772;
+    public static final int abc_list_selector_holo_dark = 2131230773;
+    public static final int abc_list_selector_holo_light = 2131230774;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230775;
+    public static final int abc_popup_background_mtrl_mult = 2131230776;
+    public static final int abc_ratingbar_indicator_material = 2131230777;
+    public static final int abc_ratingbar_material = 2131230778;
+    public static final int abc_ratingbar_small_material = 2131230779;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131230780;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230781;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230782;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131230783;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131230784;
+    public static final int abc_seekbar_thumb_material = 2131230785;
+    public static final int abc_seekbar_tick_mark_material = 2131230786;
+    public static final int abc_seekbar_track_material = 2131230787;
+    public static final int abc_spinner_mtrl_am_alpha = 2131230788;
+    public static final int abc_spinner_textfield_background_material = 2131230789;
+    public static final int abc_star_black_48dp = 2131230790;
+    public static final int abc_star_half_black_48dp = 2131230791;
+    public static final int abc_switch_thumb_material = 2131230792;
+    public static final int abc_switch_track_mtrl_alpha = 2131230793;
+    public static final int abc_tab_indicator_material = 2131230794;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131230795;
+    public static final int abc_text_cursor_material = 2131230796;
+    public static final int abc_text_select_handle_left_mtrl = 2131230797;
+    public static final int abc_text_select_handle_middle_mtrl = 2131230798;
+    public static final int abc_text_select_handle_right_mtrl = 2131230799;
+    public static final int abc_textfield_activated_mtrl_alpha = 2131230800;
+    public static final int abc_textfield_default_mtrl_alpha = 2131230801;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131230802;
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131230803;
+    public static final int abc_textfield_search_material = 2131230804;
+    public static final int abc_vector_test = 2131230805;
+    /**
+     * The run breaks here. abc_vector_test is 2131230805 and add_photo_news is 2131230807, so
+     * 2131230806 is not used by any constant in this class. Further gaps follow, for example
+     * 2131230809 to 2131230827. Code must not step from one value to the next with +1 across
+     * entries.
+     */
+    public static final int add_photo_news = 2131230807;
+    public static final int arrorw_up = 2131230808;
+    public static final int arrow_down = 2131230809;
+    public static final int audio_permission_alert = 2131230827;
+    public static final int avd_hide_password = 2131230828;
+    public static final int avd_show_password = 2131230829;
+    public static final int base_back_title_icon = 2131230830;
+    public static final int base_black_cross_close = 2131230831;
+    public static final int base_icon_vip = 2131230832;
+    public static final int base_icon_vip_grey = 2131230833;
+    public static final int base_media_ctr_bar = 2131230834;
+    public static final int base_media_ctr_bar_pad = 2131230835;
+    public static final int base_media_ctr_point = 2131230836;
+    public static final int bg_5a73ff_border_corner_28 = 2131230838;
+    public static final int bg_bottom_corner_white_24 = 2131230842;
+    public static final int bg_btn_finish_record = 2131230844;
+    public static final int bg_check_box = 2131230845;
+    public static final int bg_corner_black_16 = 2131230848;
+    public static final int bg_corner_black_35 = 2131230849;
+    public static final int bg_corner_black_70 = 2131230850;
+    public static final int bg_corner_blue_20 = 2131230851;
+    public static final int bg_corner_content_20 = 2131230853;
+    public static final int bg_corner_ff9b37_25 = 2131230854;
+    public static final int bg_corner_orange_25 = 2131230856;
+    public static final int bg_corner_orange_35 = 2131230857;
+    public static final int bg_corner_orange_50 = 2131230858;
+    public static final int bg_corner_white_12 = 2131230859;
+    public static final int bg_corner_white_14 = 2131230860;
+    public static final int bg_corner_white_24 = 2131230861;
+    public static final int bg_corner_white_35 = 2131230862;
+    public static final int bg_custom_toast = 2131230864;
+    public static final int bg_dialog_bottom_sheet_selector_audio = 2131230867;
+    public static final int bg_f0_stroke_corner_24 = 2131230869;
+    public static final int bg_f7f8f9_circle = 2131230870;
+    public static final int bg_ff8e0d_progress = 2131230871;
+    public static final int bg_fffdfd_progress = 2131230872;
+    public static final int bg_finish_record_contaienr = 2131230873;
+    public static final int bg_guest_corner_blue_24 = 2131230878;
+    public static final int bg_item_normal = 2131230882;
+    public static final int bg_item_pressed = 2131230883;
+    public static final int bg_light_blue_btn = 2131230884;
+    public static final int bg_list_seek_bar = 2131230885;
+    public static final int bg_orange_corner_15 = 2131230892;
+    public static final int bg_orange_stroke_corner_24 = 2131230893;
+    public static final int bg_progress = 2131230894;
+    public static final int bg_radius_10_dolor_5532 = 2131230895;
+    public static final int bg_radius_10_dolor_5f5f5f = 2131230896;
+    public static final int bg_radius_10_dolor_f2f2f2 = 2131230897;
+    public static final int bg_radius_10_dolor_ffffff = 2131230898;
+    public static final int bg_radius_20_dolor_ffffff = 2131230899;
+    public static final int bg_radius_20_solid_ff6000 = 2131230900;
+    public static final int bg_radius_21_dolor_f5f7fb = 2131230901;
+    public static final int bg_radius_24_dolor_ffffff = 2131230902;
+    public static final int bg_radius_24_solid_ffffff = 2131230903;
+    public static final int bg_radius_28_solid_fff_stroke_ff5005 = 2131230904;
+    public static final int bg_radius_36_solid_ff6000 = 2131230905;
+    public static final int bg_rect_round_32d1ff = 2131230906;
+    public static final int bg_rect_round_homeerror = 2131230907;
+    public static final int bg_red = 2131230908;
+    public static final int bg_red_fe6300_corner_25 = 2131230909;
+    public static final int bg_selector_picture = 2131230913;
+    public static final int bg_skip = 2131230917;
+    public static final int bg_take_photo = 2131230918;
+    public static final int bg_take_photo_press = 2131230919;
+    public static final int bg_take_video = 2131230920;
+    public static final int bg_take_video_press = 2131230921;
+    public static final int bg_we_chat_select = 2131230923;
+    public static final int bg_white_large_round_corner = 2131230925;
+    public static final int bg_white_round_corner_25 = 2131230927;
+    public static final int bg_window_pop_down = 2131230929;
+    public static final int bg_window_pop_up = 2131230930;
+    public static final int bgbase_corner_ffda77 = 2131230931;
+    public static final int bgbase_yellow_corner_12 = 2131230932;
+    public static final int big_box_close = 2131230933;
+    public static final int big_box_open = 2131230934;
+    public static final int black_point_banner = 2131230935;
+    public static final int bn_green_selector = 2131230936;
+    public static final int box_close = 2131230938;
+    public static final int box_open = 2131230939;
+    public static final int btn_checkbox_checked_mtrl = 2131230940;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131230941;
+    public static final int btn_checkbox_unchecked_mtrl = 2131230942;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131230943;
+    public static final int btn_radio_off_mtrl = 2131230944;
+    public static final int btn_radio_off_to_on_mtrl_animation = 2131230945;
+    public static final int btn_radio_on_mtrl = 2131230946;
+    public static final int btn_radio_on_to_off_mtrl_animation = 2131230947;
+    public static final int business_bg_white_line = 2131230948;
+    public static final int business_btn_close = 2131230949;
+    public static final int business_group_apply_info = 2131230950;
+    public static final int business_icon_radio_btn_gray = 2131230951;
+    public static final int business_icon_radio_btn_green = 2131230952;
+    public static final int business_icon_read_loading_white = 2131230953;
+    public static final int business_icon_search = 2131230954;
+    public static final int business_icon_search_white = 2131230955;
+    public static final int business_icon_share_dlg_circle = 2131230956;
+    public static final int business_icon_share_dlg_friend = 2131230957;
+    public static final int business_icon_share_dlg_rendavel = 2131230958;
+    public static final int business_icon_share_dlg_qq = 2131230959;
+    public static final int business_icon_share_dlg_weibo = 2131230960;
+    public static final int business_qq_logo = 2131230961;
+    public static final int business_sina_logo = 2131230962;
+    public static final int camera_crop_height = 2131230963;
+    public static final int camera_crop_width = 2131230964;
+    public static final int camp_logo = 2131230965;
+    public static final int cb_image_selector = 2131230966;
+    public static final int check_box_checked = 2131230967;
+    public static final int check_box_selected = 2131230968;
+    public static final int check_box_selector = 2131230969;
+    public static final int check_box_uncheck = 2131230970;
+    public static final int check_box_unselected = 2131230971;
+    public static final int commodity_background = 2131230975;
+    public static final int common_item_pressed = 2131230976;
+    public static final int data_pick_icon_close = 2131230977;
+    public static final int default_avatar = 2131230978;
+    /**
+     * Blank final with no initializer on this line, unlike every other field. That means it is not
+     * a constant variable: readers load it at run time instead of inlining a literal. It cannot be
+     * used as a switch case label or in an annotation element, where the other fields can. Reading
+     * it also forces this class to initialize, which reading the other fields does not.
+     */
+    public static final int default_loading_pic;
+    public static final int default_ptr_flip = 2131230980;
+    public static final int default_ptr_rotate = 2131230981;
+    public static final int design_fab_background = 2131230982;
+    public static final int design_ic_visibility = 2131230983;
+    public static final int design_ic_visibility_off = 2131230984;
+    public static final int design_password_eye = 2131230985;
+    public static final int design_snackbar_background = 2131230986;
+    public static final int detail_photo_border = 2131230987;
+    public static final int dialog_bg = 2131230988;
+    public static final int dlg_bg_white_vip = 2131230991;
+    public static final int dlg_item_bg_left = 2131230992;
+    /**
+     * A separate constant from dlg_item_bg_left above. The trailing underscore is part of the
+     * name, and the two values differ, 2131230992 and 2131230993.
+     */
+    public static final int dlg_item_bg_left_ = 2131230993;
+    public static final int dlg_item_bg_left_pressed = 2131230994;
+    public static final int dlg_item_bg_right = 2131230995;
+    /**
+     * Same pattern on the right side: dlg_item_bg_right is 2131230995 and dlg_item_bg_right_ is
+     * 2131230996. Merging or renaming either one breaks every reader of the other.
+     */
+    public static final int dlg_item_bg_right_ = 2131230996;
+    public static final int dlg_item_bg_right_pressed = 2131230997;
+    public static final int dlg_item_click_selector = 2131230998;
+    public static final int dlg_item_normal = 2131230999;
+    public static final int dlg_permission_arrow_blue = 2131231000;
+    public static final int dlg_permission_arrow_gray = 2131231001;
+    public static final int dlg_permission_camera = 2131231002;
+    public static final int dlg_permission_location = 2131231003;
+    public static final int dlg_permission_meiqia_camera = 2131231004;
+    public static final int dlg_permission_photo = 2131231005;
+    public static final int dlg_permission_record = 2131231006;
+    public static final int dlg_permission_second_location = 2131231007;
+    public static final int dlg_permission_second_manycamera = 2131231008;
+    public static final int dlg_permission_second_photo = 2131231009;
+    public static final int dlg_permission_second_record = 2131231010;
+    public static final int dlg_wxbind_bg = 2131231011;
+    public static final int download_progress_color = 2131231012;
+    public static final int dragview_close = 2131231013;
+    public static final int dragview_icon_play = 2131231014;
+    public static final int dragview_icon_stop = 2131231015;
+    public static final int dragview_replay = 2131231016;
+    public static final int drawable_exp_voice_play_selector = 2131231017;
+    public static final int drawable_radius_20_next = 2131231020;
+    public static final int drawable_radius_20_update = 2131231021;
+    public static final int drawable_radius_20_update_bg = 2131231022;
+    public static final int drawable_radius_28_gradient_from_ff5005_to_ff8e0d = 2131231023;
+    public static final int eng_data_error_icon = 2131231025;
+    public static final int eng_no_network_icon = 2131231026;
+    public static final int err_bg = 2131231027;
+    public static final int et_bg_blue_selector = 2131231028;
+    public static final int et_bg_normal = 2131231029;
+    public static final int et_bg_pressed = 2131231030;
+    public static final int exp_listen_loading = 2131231033;
+    public static final int exp_listen_pause = 2131231034;
+    public static final int exp_listen_play = 2131231035;
+    public static final int exp_listen_play_bar = 2131231036;
+    public static final int exp_listen_play_bg = 2131231037;
+    public static final int exp_listen_play_bg_pad = 2131231038;
+    public static final int exp_listen_play_bmp_bg = 2131231039;
+    public static final int exp_listen_time = 2131231040;
+    public static final int growup_add_bg = 2131231045;
+    public static final int growup_bg_fold_comment = 2131231046;
+    public static final int growup_fg_pic_publish = 2131231047;
+    public static final int ic_check = 2131231049;
+    public static final int ic_clock_black_24dp = 2131231051;
+    public static final int ic_close_camera = 2131231052;
+    public static final int ic_finish_record = 2131231053;
+    public static final int ic_keyboard_black_24dp = 2131231054;
+    public static final int ic_m3_chip_check = 2131231056;
+    public static final int ic_m3_chip_checked_circle = 2131231057;
+    public static final int ic_m3_chip_close = 2131231058;
+    public static final int ic_media_asy = 2131231059;
+    public static final int ic_media_back_default = 2131231060;
+    public static final int ic_media_back_press = 2131231061;
+    public static final int ic_media_btn_selected = 2131231062;
+    public static final int ic_media_btn_unselected = 2131231063;
+    public static final int ic_media_default_check = 2131231064;
+    public static final int ic_media_text_indicator = 2131231065;
+    public static final int ic_menu_3d_globe = 2131231066;
+    public static final int ic_menu_camera_video_view = 2131231067;
+    public static final int ic_menu_view_details = 2131231068;
+    public static final int ic_mtrl_checked_circle = 2131231069;
+    public static final int ic_mtrl_chip_checked_black = 2131231070;
+    public static final int ic_mtrl_chip_checked_circle = 2131231071;
+    public static final int ic_mtrl_chip_close_circle = 2131231072;
+    public static final int ic_outer_circle = 2131231073;
+    public static final int ic_restart_record = 2131231076;
+    public static final int ic_switch = 2131231079;
+    public static final int icon_add = 2131231080;
+    public static final int icon_back = 2131231081;
+    public static final int icon_back_nav = 2131231082;
+    public static final int icon_black_back = 2131231083;
+    public static final int icon_center_right = 2131231084;
+    public static final int icon_center_right_pad = 2131231085;
+    public static final int icon_close_dlg = 2131231086;
+    public static final int icon_country_select = 2131231087;
+    public static final int icon_dialog_close = 2131231088;
+    public static final int icon_download_round = 2131231089;
+    public static final int icon_head_cvip = 2131231090;
+    public static final int icon_head_not_vip = 2131231091;
+    public static final int icon_head_svip = 2131231092;
+    public static final int icon_head_vip = 2131231093;
+    public static final int icon_hint = 2131231094;
+    public static final int icon_no_close = 2131231100;
+    public static final int icon_no_top = 2131231101;
+    public static final int icon_picture_selected = 2131231102;
+    public static final int icon_picture_unselect = 2131231103;
+    public static final int icon_publish_delete = 2131231104;
+    public static final int icon_qr_code_bg = 2131231105;
+    public static final int icon_read_like_gray = 2131231106;
+    public static final int icon_read_like_red = 2131231107;
+    public static final int icon_refresh = 2131231108;
+    public static final int icon_selected_img_mask = 2131231109;
+    public static final int icon_share_right = 2131231110;
+    public static final int icon_share_round = 2131231111;
+    public static final int icon_sing_song_center = 2131231112;
+    public static final int icon_sing_song_center_pad = 2131231113;
+    public static final int icon_sing_song_pop_background = 2131231114;
+    public static final int icon_unlock_close = 2131231120;
+    public static final int icon_user_not_vip = 2131231121;
+    public static final int icon_user_vip = 2131231122;
+    public static final int icon_web_no_net = 2131231123;
+    public static final int icon_wv_table_bg = 2131231126;
+    public static final int indicator_arrow = 2131231128;
+    public static final int indicator_autocrop = 2131231129;
+    public static final int indicator_bg = 2131231130;
+    public static final int indicator_bg_bottom = 2131231131;
+    public static final int indicator_bg_top = 2131231132;
+    public static final int item_click_selector = 2131231134;
+    public static final int item_sheet_selector = 2131231135;
+    public static final int item_sheet_selector_night = 2131231136;
+    public static final int jz_add_volume = 2131231137;
+    public static final int jz_back_normal = 2131231138;
+    public static final int jz_back_pressed = 2131231139;
+    public static final int jz_back_tiny_normal = 2131231140;
+    public static final int jz_back_tiny_pressed = 2131231141;
+    public static final int jz_backward_icon = 2131231142;
+    /**
+     * Ordering is by name text, not by the number in the name. _10 is 2131231143, _100 is
+     * 2131231144 and _30 is 2131231145. Sorting these fields by value gives 10, 100, 30, 50, 70,
+     * 90. Mapping a level to a constant needs an explicit lookup, not arithmetic on the value.
+     */
+    public static final int jz_battery_level_10 = 2131231143;
+    public static final int jz_battery_level_100 = 2131231144;
+    public static final int jz_battery_level_30 = 2131231145;
+    public static final int jz_battery_level_50 = 2131231146;
+    public static final int jz_battery_level_70 = 2131231147;
+    public static final int jz_battery_level_90 = 2131231148;
+    public static final int jz_bottom_bg = 2131231149;
+    public static final int jz_bottom_progress = 2131231150;
+    public static final int jz_bottom_seek_poster = 2131231151;
+    public static final int jz_bottom_seek_progress = 2131231152;
+    public static final int jz_brightness_video = 2131231153;
+    public static final int jz_clarity_popwindow_bg = 2131231154;
+    public static final int jz_click_back_selector = 2131231155;
+    public static final int jz_click_back_tiny_selector = 2131231156;
+    public static final int jz_click_pause_selector = 2131231157;
+    public static final int jz_click_play_selector = 2131231158;
+    public static final int jz_click_replay_selector = 2131231159;
+    public static final int jz_click_share_selector = 2131231160;
+    public static final int jz_close_volume = 2131231161;
+    public static final int jz_dialog_progress = 2131231162;
+    public static final int jz_dialog_progress_bg = 2131231163;
+    public static final int jz_enlarge = 2131231164;
+    public static final int jz_forward_icon = 2131231165;
+    public static final int jz_loading = 2131231166;
+    public static final int jz_loading_bg = 2131231167;
+    public static final int jz_pause_normal = 2131231168;
+    public static final int jz_pause_pressed = 2131231169;
+    public static final int jz_play_normal = 2131231170;
+    public static final int jz_play_pressed = 2131231171;
+    public static final int jz_restart_normal = 2131231172;
+    public static final int jz_restart_pressed = 2131231173;
+    public static final int jz_retry = 2131231174;
+    public static final int jz_seek_poster_normal = 2131231175;
+    public static final int jz_seek_poster_pressed = 2131231176;
+    public static final int jz_share_normal = 2131231177;
+    public static final int jz_share_pressed = 2131231178;
+    public static final int jz_shrink = 2131231179;
+    public static final int jz_title_bg = 2131231180;
+    public static final int jz_volume_icon = 2131231181;
+    public static final int jz_volume_progress_bg = 2131231182;
+    public static final int lightbase2 = 2131231183;
+    public static final int little_fish = 2131231184;
+    public static final int load_fail = 2131231185;
+    public static final int loading = 2131231186;
+    public static final int loading_fish_holder = 2131231187;
+    public static final int login_input_phone_more_pad = 2131231193;
+    public static final int login_input_phone_more_phone = 2131231194;
+    public static final int login_input_with_close_cursor = 2131231195;
+    public static final int m3_appbar_background = 2131231198;
+    public static final int m3_popupmenu_background_overlay = 2131231199;
+    public static final int m3_radiobutton_ripple = 2131231200;
+    public static final int m3_selection_control_ripple = 2131231201;
+    public static final int m3_tabs_background = 2131231202;
+    public static final int m3_tabs_line_indicator = 2131231203;
+    public static final int m3_tabs_rounded_line_indicator = 2131231204;
+    public static final int m3_tabs_transparent_background = 2131231205;
+    public static final int material_cursor_drawable = 2131231206;
+    public static final int material_ic_calendar_black_24dp = 2131231207;
+    public static final int material_ic_clear_black_24dp = 2131231208;
+    public static final int material_ic_edit_black_24dp = 2131231209;
+    public static final int material_ic_keyboard_arrow_left_black_24dp = 2131231210;
+    public static final int material_ic_keyboard_arrow_next_black_24dp = 2131231211;
+    public static final int material_ic_keyboard_arrow_previous_black_24dp = 2131231212;
+    public static final int material_ic_keyboard_arrow_right_black_24dp = 2131231213;
+    public static final int material_ic_menu_arrow_down_black_24dp = 2131231214;
+    public static final int material_ic_menu_arrow_up_black_24dp = 2131231215;
+    public static final int media_action_btn = 2131231216;
+    public static final int media_back_selector = 2131231217;
+    public static final int media_controller_lock_icon = 2131231218;
+    public static final int media_controller_unlock_icon = 2131231219;
+    public static final int media_icon_close = 2131231220;
+    public static final int media_icon_fast_15 = 2131231221;
+    public static final int media_icon_fullscreen = 2131231222;
+    public static final int media_icon_landscreen = 2131231223;
+    public static final int media_icon_loading_white = 2131231224;
+    public static final int media_icon_pause = 2131231225;
+    public static final int media_icon_pause_fullscreen = 2131231226;
+    public static final int media_icon_pip = 2131231227;
+    public static final int media_icon_play = 2131231228;
+    public static final int media_icon_play_current = 2131231229;
+    public static final int media_icon_play_fullscreen = 2131231230;
+    public static final int media_icon_screen_capture = 2131231231;
+    public static final int media_icon_slow_15 = 2131231232;
+    public static final int media_player_loading_small = 2131231233;
+    public static final int media_seekbar_bg = 2131231234;
+    public static final int media_seekbar_progress_icon = 2131231235;
+    public static final int media_seekbar_style = 2131231236;
+    public static final int media_video_close_icon = 2131231237;
+    public static final int media_video_pause_icon = 2131231238;
+    public static final int media_video_play_icon = 2131231239;
+    public static final int media_video_play_node = 2131231240;
+    public static final int media_video_play_node_bottom = 2131231241;
+    public static final int media_video_play_node_sing = 2131231242;
+    public static final int mtrl_dialog_background = 2131231245;
+    public static final int mtrl_dropdown_arrow = 2131231246;
+    public static final int mtrl_ic_arrow_drop_down = 2131231247;
+    public static final int mtrl_ic_arrow_drop_up = 2131231248;
+    public static final int mtrl_ic_cancel = 2131231249;
+    public static final int mtrl_ic_error = 2131231250;
+    public static final int mtrl_navigation_bar_item_background = 2131231251;
+    public static final int mtrl_popupmenu_background = 2131231252;
+    public static final int mtrl_popupmenu_background_overlay = 2131231253;
+    public static final int mtrl_tabs_default_indicator = 2131231254;
+    public static final int nav_back_blue = 2131231255;
+    public static final int navigation_empty_icon = 2131231256;
+    public static final int no_data = 2131231257;
+    public static final int no_data_2 = 2131231258;
+    public static final int no_data_3 = 2131231259;
+    public static final int no_network = 2131231260;
+    public static final int notification_action_background = 2131231261;
+    public static final int notification_bg = 2131231262;
+    public static final int notification_bg_low = 2131231263;
+    public static final int notification_bg_low_normal = 2131231264;
+    public static final int notification_bg_low_pressed = 2131231265;
+    public static final int notification_bg_normal = 2131231266;
+    public static final int notification_bg_normal_pressed = 2131231267;
+    public static final int notification_icon_background = 2131231268;
+    public static final int notification_template_icon_bg = 2131231269;
+    public static final int notification_template_icon_low_bg = 2131231270;
+    public static final int notification_tile_bg = 2131231271;
+    public static final int notify_panel_notification_icon_bg = 2131231272;
+    public static final int one_key_login_logo = 2131231273;
+    public static final int openad_shellcount_icon = 2131231274;
+    public static final int rendavel_webview_img_back = 2131231276;
+    public static final int pbb_shape_white_radius_24 = 2131231277;
+    public static final int pc_close_gray_icon = 2131231278;
+    public static final int pic_base_close = 2131231279;
+    public static final int pic_default = 2131231280;
+    public static final int pic_default_blur = 2131231281;
+    public static final int picbase_bg_corner_blue_29 = 2131231282;
+    public static final int picbase_light = 2131231283;
+    public static final int picbookbase_vipad_bg = 2131231284;
+    public static final int picture_book_vip_tip = 2131231285;
+    public static final int picture_catalog_selector = 2131231286;
+    public static final int play_number = 2131231287;
+    public static final int podcast_comment_message = 2131231288;
+    public static final int podcast_create_messge = 2131231289;
+    public static final int popup_background_icon = 2131231290;
+    public static final int ptr_rotate_arrow = 2131231291;
+    public static final int qr_pay_ali_icon = 2131231294;
+    public static final int qr_pay_weixin_icon = 2131231295;
+    public static final int red_point = 2131231299;
+    public static final int register_pop = 2131231300;
+    public static final int select_video_icon = 2131231301;
+    public static final int selection_divider = 2131231302;
+    public static final int selector_orange_round = 2131231305;
+    public static final int selector_radio_button_green = 2131231306;
+    public static final int selector_take_photo_bg = 2131231310;
+    public static final int selector_take_video_bg = 2131231311;
+    public static final int selector_transparent_blue_line = 2131231312;
+    /**
+     * set_like_1 to set_like_9 are consecutive, 2131231314 to 2131231322. The value minus
+     * set_like_1 gives suffix minus one here. For example, set_like_5 is 2131231314 + 4 =
+     * 2131231318.
+     */
+    public static final int set_like_1 = 2131231314;
+    public static final int set_like_2 = 2131231315;
+    public static final int set_like_3 = 2131231316;
+    public static final int set_like_4 = 2131231317;
+    public static final int set_like_5 = 2131231318;
+    public static final int set_like_6 = 2131231319;
+    public static final int set_like_7 = 2131231320;
+    public static final int set_like_8 = 2131231321;
+    public static final int set_like_9 = 2131231322;
+    public static final int shape_view_progress_hud = 2131231326;
+    public static final int shape_view_splash_skip = 2131231327;
+    public static final int shape_view_splash_skip_horizontal = 2131231328;
+    public static final int share_circle = 2131231329;
+    public static final int share_class_icon = 2131231330;
+    public static final int share_friend = 2131231331;
+    public static final int share_huiben = 2131231332;
+    public static final int share_open_box_tx = 2131231333;
+    public static final int share_qqfriend = 2131231334;
+    public static final int share_qzone = 2131231335;
+    public static final int share_sina = 2131231336;
+    public static final int sheet_bg = 2131231337;
+    public static final int sheet_bg2 = 2131231338;
+    public static final int sheet_bg_night = 2131231339;
+    public static final int splash_ad_logo = 2131231340;
+    public static final int splash_view_mute = 2131231343;
+    public static final int splash_view_sound = 2131231344;
+    /**
+     * The suffixes are zero-padded, so text order and numeric order agree. submarine_00 to
+     * submarine_09 run 2131231345 to 2131231354 without gaps. submarine_07 is 2131231345 + 7 =
+     * 2131231352. A tenth entry named submarine_10 would sort after _09 and keep this property,
+     * but only if no other name falls between them.
+     */
+    public static final int submarine_00 = 2131231345;
+    public static final int submarine_01 = 2131231346;
+    public static final int submarine_02 = 2131231347;
+    public static final int submarine_03 = 2131231348;
+    public static final int submarine_04 = 2131231349;
+    public static final int submarine_05 = 2131231350;
+    public static final int submarine_06 = 2131231351;
+    public static final int submarine_07 = 2131231352;
+    public static final int submarine_08 = 2131231353;
+    public static final int submarine_09 = 2131231354;
+    public static final int test_custom_background = 2131231355;
+    public static final int test_level_drawable = 2131231356;
+    public static final int toast_background = 2131231364;
+    public static final int tooltip_frame_dark = 2131231365;
+    public static final int tooltip_frame_light = 2131231366;
+    public static final int ucrop_crop = 2131231367;
+    public static final int ucrop_ic_angle = 2131231368;
+    public static final int ucrop_ic_crop = 2131231369;
+    public static final int ucrop_ic_crop_unselected = 2131231370;
+    public static final int ucrop_ic_cross = 2131231371;
+    public static final int ucrop_ic_done = 2131231372;
+    public static final int ucrop_ic_next = 2131231373;
+    public static final int ucrop_ic_reset = 2131231374;
+    public static final int ucrop_ic_rotate = 2131231375;
+    public static final int ucrop_ic_rotate_unselected = 2131231376;
+    public static final int ucrop_ic_scale = 2131231377;
+    public static final int ucrop_ic_scale_unselected = 2131231378;
+    public static final int ucrop_rotate = 2131231379;
+    public static final int ucrop_scale = 2131231380;
+    public static final int ucrop_shadow_upside = 2131231381;
+    public static final int ucrop_vector_ic_crop = 2131231382;
+    public static final int ucrop_vector_loader = 2131231383;
+    public static final int ucrop_vector_loader_animated = 2131231384;
+    public static final int ucrop_wrapper_controls_shape = 2131231385;
+    public static final int umcsdk_check_image = 2131231386;
+    public static final int umcsdk_load_dot_white = 2131231387;
+    public static final int umcsdk_login_btn_bg = 2131231388;
+    public static final int umcsdk_mobile_logo = 2131231389;
+    public static final int umcsdk_return_bg = 2131231390;
+    public static final int umcsdk_shanyan_authbackground = 2131231391;
+    public static final int umcsdk_shanyan_btn_normal = 2131231392;
+    public static final int umcsdk_shanyan_btn_press = 2131231393;
+    public static final int umcsdk_shanyan_loading_bg = 2131231394;
+    public static final int umcsdk_shanyan_progress_anim = 2131231395;
+    public static final int umcsdk_shanyan_progress_bar_states = 2131231396;
+    public static final int umcsdk_uncheck_image = 2131231397;
+    public static final int update_close = 2131231398;
+    public static final int update_icon = 2131231399;
+    /**
+     * Not padded, so text order splits the sequence. _1 is 2131231400, then _10 and _11
+     * (2131231401, 2131231402), then _2 at 2131231403 through _9 at 2131231410. Iterating by value
+     * shows frames 1, 10, 11, 2, 3 and so on. Deriving a frame from its value with an offset from
+     * _1 is wrong for every suffix above 1.
+     */
+    public static final int uploading_record_1 = 2131231400;
+    public static final int uploading_record_10 = 2131231401;
+    public static final int uploading_record_11 = 2131231402;
+    public static final int uploading_record_2 = 2131231403;
+    public static final int uploading_record_3 = 2131231404;
+    public static final int uploading_record_4 = 2131231405;
+    public static final int uploading_record_5 = 2131231406;
+    public static final int uploading_record_6 = 2131231407;
+    public static final int uploading_record_7 = 2131231408;
+    public static final int uploading_record_8 = 2131231409;
+    public static final int uploading_record_9 = 2131231410;
+    public static final int video_failed_retry_bg = 2131231411;
+    public static final int video_icon_down_bg = 2131231412;
+    public static final int video_icon_up_bg = 2131231413;
+    public static final int view_recyclerview_error_icon = 2131231414;
+    public static final int vipbase_bottom_icon_new = 2131231415;
+    public static final int voice_play_bg = 2131231416;
+    public static final int voice_play_loading = 2131231417;
+    /**
+     * voice_playing0 to voice_playing2 are consecutive, 2131231418 to 2131231420, so the suffix
+     * equals the offset from voice_playing0.
+     */
+    public static final int voice_playing0 = 2131231418;
+    public static final int voice_playing1 = 2131231419;
+    public static final int voice_playing2 = 2131231420;
+    public static final int voice_record_bg = 2131231421;
+    public static final int voice_record_cancel_flag = 2131231422;
+    /**
+     * Single-digit suffixes 0 to 9 keep text and numeric order the same. The values run 2131231423
+     * to 2131231432, so voice_record_volume7 is 2131231423 + 7 = 2131231430. Adding a volume10
+     * would sort between volume1 and volume2 and break that offset.
+     */
+    public static final int voice_record_volume0 = 2131231423;
+    public static final int voice_record_volume1 = 2131231424;
+    public static final int voice_record_volume2 = 2131231425;
+    public static final int voice_record_volume3 = 2131231426;
+    public static final int voice_record_volume4 = 2131231427;
+    public static final int voice_record_volume5 = 2131231428;
+    public static final int voice_record_volume6 = 2131231429;
+    public static final int voice_record_volume7 = 2131231430;
+    public static final int voice_record_volume8 = 2131231431;
+    public static final int voice_record_volume9 = 2131231432;
+    /**
+     * voice_recording_flag at 2131231433 follows volume9 directly. The "voice_recording" prefix
+     * sorts after every "voice_record_" name because "i" comes after "_".
+     */
+    public static final int voice_recording_flag = 2131231433;
+    public static final int web_full_screen_close = 2131231434;
+    public static final int web_icon_share_right = 2131231435;
+    public static final int web_icon_share_right_gold = 2131231436;
+    public static final int web_nav_back_blue = 2131231437;
+    public static final int web_navi_back_gold = 2131231438;
+    public static final int web_navi_back_white = 2131231439;
+    public static final int web_navi_share_right_white = 2131231440;
+    public static final int webview_pbar = 2131231441;
+    public static final int white_button_bg = 2131231442;
+    public static final int white_point_banner = 2131231443;
+    public static final int wx_circle_logo = 2131231444;
+    public static final int wx_logo = 2131231445;
+    public static final int wx_share_circle = 2131231446;
+    /**
+     * Highest value in the class. A new name that sorts last would need a value above 2131231447
+     * to keep the ascending order.
+     */
+    public static final int wx_share_friend = 2131231447;
+
+    static {
+        // The one assignment of the blank final declared above. Java requires exactly one definite
+        // assignment before the static initializer finishes. Removing this line, or assigning the
+        // field anywhere else as well, fails compilation. The value 2131230979 fills the slot
+        // between default_avatar at 2131230978 and default_ptr_flip at 2131230980, so the
+        // ascending order still holds.
+        default_loading_pic = 2131230979;
+    }
+
+    /**
+     * Private and empty, so the class cannot be instantiated from outside. Together with the final
+     * class modifier it cannot be subclassed either. All access goes through the static fields.
+     */
+    private DrawableRes2() {}
+}

@@ -1,0 +1,52 @@
+package com.obvalia.account;
+
+import com.obvalia.network.HttpEngine;
+import com.obvalia.network.HttpTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CheckPhoneExistTask implements HttpTask.TaskListener {
+    private String phone;
+    private String zone;
+    private CheckPhoneExistListener listener;
+    HttpTask task;
+
+    public CheckPhoneExistTask(String phone, String zone, CheckPhoneExistListener listener) {
+        this.phone = phone;
+        this.zone = zone;
+    }
+
+    public void cancel(){
+        if(task != null){
+            task.cancel();
+        }
+    }
+
+    public void execute() {
+        JSONObject jsonHead = new JSONObject();
+        try {
+            jsonHead.put("phone", phone);
+            jsonHead.put("area", zone);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        task = AccountManager.helper().post(AccountUrlSuffix.kCheckPhoneExist.value(), jsonHead, this);
+    }
+
+    @Override
+    public void onTaskFinish(HttpTask httpTask) {
+        HttpEngine.Result result = httpTask.m_result;
+        if (result._succ) {
+            JSONObject data = result._data;
+            if (data != null) {
+                data = data.optJSONObject("ent");
+                data.optBoolean("exist");
+            }
+
+        }
+    }
+
+    public interface CheckPhoneExistListener {
+    }
+}

@@ -1,0 +1,96 @@
+package com.obvalia.account;
+
+import com.obvalia.network.HttpEngine;
+import com.obvalia.network.HttpTask;
+import com.obvalia.utils.Md5Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EmailLoginTask implements HttpTask.TaskListener {
+
+    String email;
+    String password;
+    int cate;
+    EmailLoginListener listener;
+    HttpTask task;
+
+    public EmailLoginTask(String email, String password, int cate, EmailLoginListener listener) {
+        this.email = email;
+        this.password = Md5Utils.encodePassword(password);
+        this.cate = cate;
+    }
+
+    public EmailLoginTask(String email, String password, EmailLoginListener listener) {
+        this(email, password, true, listener);
+    }
+
+    public EmailLoginTask(String email, String password, boolean pwdEncoded, EmailLoginListener listener) {
+        this.email = email;
+        if (pwdEncoded) {
+            this.password = Md5Utils.encodePassword(password);
+        }
+        else {
+            this.password = password;
+        }
+    }
+
+    public void execute() {
+        JSONObject jsonHead = new JSONObject();
+        try {
+            if (email != null) {
+                jsonHead.put("email", email);
+                jsonHead.put("pw", password);
+                jsonHead.put("cate", cate);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        task = AccountManager.helper().post(AccountUrlSuffix.kEmailLogin.value(), jsonHead, this);
+    }
+
+    @Override
+    public void onTaskFinish(HttpTask httpTask) {
+        HttpEngine.Result result = httpTask.m_result;
+        //判断请求是否成功
+        if (result._succ) {
+            JSONObject data = result._data;
+            if (data != null) {
+                boolean isneedbindphone = data.optBoolean("isneedbindphone");
+                int forcebindphone = data.optInt("forcebindphone");
+            }
+            //判断用户基本信息是否正确
+            if (parseBasicAccountInfo(data)) {
+                changeAccountData(data);
+                saveAccountData();
+                AccountManager.instance().setLastLoginType(4);
+            }
+        }
+    }
+
+    //判断基本信息的数据的解析
+    private boolean parseBasicAccountInfo(JSONObject jsonObject) {
+        long accId = jsonObject.optLong("mid");
+        if (accId <= 0) {
+            return false;
+        }
+        return true;
+    }
+
+    //修改缓存数据
+    private void changeAccountData(JSONObject jsonObject) {
+        long accId = jsonObject.optLong("mid");
+        String token = jsonObject.optString("token");
+        AccountManager accountInstance = AccountManager.instance();
+        accountInstance.setAccountData(false, accId, password, token);
+        accountInstance.parseAccountInfo(jsonObject);
+    }
+
+    //保存用户缓存数据到本地
+    private void saveAccountData() {
+        AccountManager.instance().saveToPreference();
+    }
+
+    public interface EmailLoginListener {
+    }
+}

@@ -1,0 +1,70 @@
+package com.obvalia.account;
+
+import com.obvalia.network.HttpEngine;
+import com.obvalia.network.HttpTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginCodeTask implements HttpTask.TaskListener {
+
+    public interface LoginCodeListener {
+    }
+
+    LoginCodeTask.LoginCodeListener mListener;
+
+    HttpTask task;
+
+    private int mCate;
+
+    private String mCode;
+
+    private int mAtype;
+
+    private int mCodetype;
+
+    public LoginCodeTask(int cate, String code, int atype, int codetype, LoginCodeListener listener) {
+        mCate = cate;
+        mCode = code;
+        mAtype = atype;
+        mCodetype = codetype;
+    }
+
+    public void cancel() {
+        if (null != task) {
+            task.cancel();
+            task = null;
+        }
+    }
+
+    public void execute() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("cate", mCate);
+            object.put("code", mCode);
+            object.put("atype", mAtype);
+            object.put("codetype", mCodetype);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        task = AccountManager.helper().post(AccountUrlSuffix.kLoginCode.value(), object, this);
+    }
+
+    @Override
+    public void onTaskFinish(HttpTask task) {
+
+        HttpEngine.Result result = task.m_result;
+
+        if (!result._succ) {
+            return;
+        }
+
+        JSONObject jLogininfo = result._data;
+        if (AccountUtils.parseBasicAccountInfo(jLogininfo)) {
+            AccountUtils.changeAccountData(jLogininfo);
+            AccountManager.instance().parseAccountInfo(jLogininfo);
+            AccountUtils.saveAccountData();
+            AccountManager.instance().setLastLoginType(1);
+        }
+    }
+}

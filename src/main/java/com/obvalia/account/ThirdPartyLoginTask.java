@@ -1,0 +1,114 @@
+package com.obvalia.account;
+
+import com.obvalia.network.HttpEngine;
+import com.obvalia.network.HttpTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 微信和QQ登录post
+ */
+
+public class ThirdPartyLoginTask implements HttpTask.TaskListener {
+
+    private HttpTask task;
+
+
+    public interface ThirdPartyLoginListener {
+    }
+
+    private ThirdPartyLoginListener mListener;
+
+    private int mLoginType;
+
+    private final int LOGIN_TYPE_WECHAT = 1;
+    private final int LOGIN_TYPE_QQ = 2;
+
+    private String mAppId;
+    private int mAtype;
+    private String mThirdpartyToken;
+    private String mThirdpartyId;
+    private int mCate;
+    private String mCode;
+
+    public ThirdPartyLoginTask(String appid, String code, int atype, int cate, ThirdPartyLoginTask.ThirdPartyLoginListener listener) {
+
+        mAppId = appid;
+        mCode = code;
+        mAtype = atype;
+        mCate = cate;
+        mLoginType = LOGIN_TYPE_WECHAT;
+    }
+
+    public ThirdPartyLoginTask(String appid, int atype, String thirdpartyToken, String thirdpartyId, ThirdPartyLoginTask.ThirdPartyLoginListener listener) {
+
+        mAppId = appid;
+        mAtype = atype;
+        mThirdpartyId = thirdpartyId;
+        mThirdpartyToken = thirdpartyToken;
+        mLoginType = LOGIN_TYPE_QQ;
+    }
+
+    @Override
+    public void onTaskFinish(HttpTask task) {
+
+        HttpEngine.Result result = task.m_result;
+
+        if (!result._succ) {
+            return;
+        }
+
+        JSONObject data = result._data;
+
+        if (data != null) {
+            boolean needbindphone = data.optBoolean("isneedbindphone", false);
+            boolean isforcebindphone = data.optBoolean("isforcebindphone", false);
+        }
+
+        if (!data.optBoolean("islogin", false)) {
+            String code = data.optString("code");
+            return;
+        }
+
+        JSONObject jLogininfo = data.optJSONObject("logininfo");
+        if (AccountUtils.parseBasicAccountInfo(jLogininfo)) {
+            AccountUtils.changeAccountData(jLogininfo);
+            AccountManager.instance().parseAccountInfo(jLogininfo);
+            AccountUtils.saveAccountData();
+            AccountManager.instance().setLastLoginType(3);
+        }
+    }
+
+    public void cancel() {
+        if (null != task) {
+            task.cancel();
+            task = null;
+        }
+    }
+
+    public ThirdPartyLoginTask execute() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("appid", mAppId);
+            object.put("atype", mAtype);
+            if (mLoginType == LOGIN_TYPE_WECHAT) {
+                object.put("code", mCode);
+                object.put("cate", mCate);
+
+            } else {
+                object.put("thirdpartyToken", mThirdpartyToken);
+                object.put("thirdpartyId", mThirdpartyId);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (mLoginType == LOGIN_TYPE_WECHAT) {
+            task = AccountManager.helper().post(AccountUrlSuffix.kWeixinLoginV2.value(), object, this);
+        } else {
+            task = AccountManager.helper().post(AccountUrlSuffix.kQQLogin.value(), object, this);
+        }
+        return this;
+    }
+}

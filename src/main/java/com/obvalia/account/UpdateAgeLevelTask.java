@@ -1,0 +1,58 @@
+package com.obvalia.account;
+
+import com.obvalia.network.HttpEngine;
+import com.obvalia.network.HttpTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateAgeLevelTask implements HttpTask.TaskListener {
+    private String mAgeLevel;
+    UpdateAgeLevelListener mListener;
+    HttpTask mTask;
+
+    public UpdateAgeLevelTask(String age, UpdateAgeLevelListener listener) {
+        mAgeLevel = age;
+    }
+
+    private void changeAccountData(JSONObject jsonObject) {
+        AccountManager.instance().parseAccountInfo(jsonObject);
+    }
+
+    private void saveAccountData() {
+        AccountManager.instance().saveToPreference();
+    }
+
+    public interface UpdateAgeLevelListener {
+    }
+
+    public void cancel() {
+        if (mTask != null) {
+            mTask.cancel();
+        }
+    }
+
+    public void execute() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("token", AccountManager.instance().getToken());
+            params.put("agelevel", mAgeLevel);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        mTask = AccountManager.helper().post(AccountUrlSuffix.KUpdateAgeLevel.value(), params, this);
+    }
+
+    @Override
+    public void onTaskFinish(HttpTask httpTask) {
+        HttpEngine.Result result = httpTask.m_result;
+        if (result._succ) {
+            JSONObject data = result._data;
+
+            changeAccountData(data);
+            saveAccountData();
+
+        }
+    }
+}

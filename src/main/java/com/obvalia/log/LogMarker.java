@@ -1,0 +1,7 @@
+package com.obvalia.log;
+
+/**
+ * 日志标记接口
+ */
+public interface LogMarker {
+}

@@ -1,0 +1,13 @@
+package com.obvalia.network.httpurlcon;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source-only marker for String request-type constants; nothing survives compilation.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface HttpUrlConRequest$RequestType {
+    String GET = "GET";
+    String POST = "POST";
+}

@@ -1,0 +1,17 @@
+package im.chat;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ChatMessageRegistry {
+    /**
+     * Processors and filters are registered separately; every argument is non-null.
+     */
+    void registerMsgProcessor(@NotNull ChatMessageProcessor processror);
+
+    void unregisterMsgProcessor(@NotNull ChatMessageProcessor processror);
+
+    void registerMsgFilter(@NotNull ChatMessageFilter filter);
+
+    void unregisterMsgFilter(@NotNull ChatMessageFilter filter);
+
+}
