@@ -4,12 +4,14 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.view.ids.ViewIds;
+
 import com.obvalia.utils.AppState;
 import com.obvalia.utils.FileUtils;
 import com.obvalia.utils.Logger;
 import com.obvalia.utils.PathManager;
 import com.obvalia.utils.SessionHolder;
-import com.obvalia.utils.TimeUtils;
+import com.obvalia.utils.ChinaTimeUtils;
 import com.obvalia.utils.UserAccount;
 
 import java.io.File;
@@ -19,6 +21,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import tracking.BuriedParam;
 
 public class LogFacade {
 
@@ -132,7 +136,7 @@ public class LogFacade {
     }
 
     public static void reportLmkInfo(String jsonString, ErrorInfo errorInfo) {
-        ErrorReporter.reportLMKInfo(jsonString, errorInfo);
+        LogReporter2.reportLMKInfo(jsonString, errorInfo);
     }
 
     private static void log(int type, JsonMap param, BaseLogger logger) {
@@ -152,25 +156,25 @@ public class LogFacade {
      * This is the same as the five-argument version with a null ErrorInfo.
      */
     public static void reportCrash(int source, String appname, String appversion, String content) {
-        ErrorReporter.crashReport(source, appname, appversion, content, null, null);
+        LogReporter2.crashReport(source, appname, appversion, content, null, null);
     }
 
     public static void reportCrash(int source, String appname, String appversion,
                                    String content, ErrorInfo errorInfo) {
-        ErrorReporter.crashReport(source, appname, appversion, content, null, errorInfo);
+        LogReporter2.crashReport(source, appname, appversion, content, null, errorInfo);
     }
 
     public static void e(String apiCall, String url) {
-        ErrorReporter.e(apiCall, url);
+        LogReporter2.e(apiCall, url);
     }
 
 
     public static void e(String apiCall, String url, String detailInfo) {
-        ErrorReporter.e(apiCall, url, detailInfo);
+        LogReporter2.e(apiCall, url, detailInfo);
     }
 
     public static void e(String apiCall, String url, String detailInfo, ErrorInfo errorInfo) {
-        ErrorReporter.e(apiCall, url, detailInfo, errorInfo);
+        LogReporter2.e(apiCall, url, detailInfo, errorInfo);
     }
 
     /**
@@ -281,8 +285,15 @@ public class LogFacade {
         }
     }
 
+    /**
+     * An error record of a module, sent at once by the error logger.
+     */
+    public static void error(String module, String message) {
+        LogReporter2.e(module, message);
+    }
+
     public static void reportEventBuried(boolean delayReport, int eventType, String eventObject,
-                                         String eventContent, SpmEvent.SpmPoint[] spmPoints) {
+                                         String eventContent, BuriedParam[] spmPoints) {
 
         // spmType defaults to 2 here, as in the five-argument reportCustomBuried.
         reportEventBuried(delayReport, eventType, 2,
@@ -290,13 +301,13 @@ public class LogFacade {
     }
 
     public static void reportCustomBuried(boolean delayReport, int eventType, int spmType,
-                                          String eventObject, String eventContent, SpmEvent.SpmPoint[] spmPoints) {
+                                          String eventObject, String eventContent, BuriedParam[] spmPoints) {
         reportEventBuried(delayReport, eventType, spmType,
                 eventObject, eventContent, spmPoints);
     }
 
     public static void reportEventBuried(boolean delayReport, int eventType, int spmType,
-                                         String eventObject, String eventContent, SpmEvent.SpmPoint[] spmPoints) {
+                                         String eventObject, String eventContent, BuriedParam[] spmPoints) {
 
         // A null point array is still forwarded to the buried logger below. This block only adds a
         // separate diagnostic record to the action logger first.
@@ -307,11 +318,11 @@ public class LogFacade {
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("eventType", eventType);
-                if (TextUtils.isEmpty(eventContent)) {
+                if (!TextUtils.isEmpty(eventContent)) {
                     jsonObject.put("eventContent", eventContent);
                 }
-                if (TextUtils.isEmpty(eventObject)) {
-                    jsonObject.put("eventContent", eventObject);
+                if (!TextUtils.isEmpty(eventObject)) {
+                    jsonObject.put("eventObject", eventObject);
                 }
                 jsonObject.put("spminfo", "spm is null");
                 logger.log(jsonObject.toString());
@@ -324,18 +335,18 @@ public class LogFacade {
 
             // Each illegal point yields its own diagnostic record. The event itself is still
             // reported afterwards with every point, legal or not.
-            for (SpmEvent.SpmPoint spm : spmPoints) {
+            for (BuriedParam spm : spmPoints) {
                 if (spm.isIllegal()) {
                     try {
                         BaseLogger logger = LogManager.getActionLogger();
 
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("eventType", eventType);
-                        if (TextUtils.isEmpty(eventContent)) {
+                        if (!TextUtils.isEmpty(eventContent)) {
                             jsonObject.put("eventContent", eventContent);
                         }
-                        if (TextUtils.isEmpty(eventObject)) {
-                            jsonObject.put("eventContent", eventObject);
+                        if (!TextUtils.isEmpty(eventObject)) {
+                            jsonObject.put("eventObject", eventObject);
                         }
                         jsonObject.put("spminfo", "spm is illegal");
                         jsonObject.put("spm_error", spm.toString());
@@ -477,11 +488,11 @@ public class LogFacade {
     public interface NetErrorReportListener {
     }
 
-    static void netStats(Map<NetStats.ConnectKey, NetStats.ConnectStats> netstats, long end) {
+    static void netStats(Map<NetStatsLogger.ConnectKey, NetStatsLogger.ConnectStats> netstats, long end) {
         netStats(netstats, end, null);
     }
 
-    static void netStats(Map<NetStats.ConnectKey, NetStats.ConnectStats> netstats, long end, ErrorInfo errorInfo) {
+    static void netStats(Map<NetStatsLogger.ConnectKey, NetStatsLogger.ConnectStats> netstats, long end, ErrorInfo errorInfo) {
         BaseLogger netStatsLogger = LogManager.getNetStatsLogger();
         if (netStatsLogger == null) {
             return;
@@ -496,9 +507,9 @@ public class LogFacade {
             data.put("endts", end);
             JSONArray array = new JSONArray();
             JSONObject json;
-            NetStats.ConnectStats stats;
+            NetStatsLogger.ConnectStats stats;
             // netstats must not be null. Entries whose stats are null are skipped.
-            for (NetStats.ConnectKey key : netstats.keySet()) {
+            for (NetStatsLogger.ConnectKey key : netstats.keySet()) {
                 stats = netstats.get(key);
                 if (stats == null) {
                     continue;
@@ -554,8 +565,8 @@ public class LogFacade {
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("obj", refobj);
-            jsonObject.put("refobj", obj);
+            jsonObject.put("obj", obj);
+            jsonObject.put("refobj", refobj);
             jsonObject.put("session", SessionHolder.sessionId);
             logger.log(4, jsonObject.toString(), errorInfo);
         } catch (JSONException e) {
@@ -729,7 +740,7 @@ public class LogFacade {
     }
 
     public static void reportCustomBuried(boolean delayReport, int eventType, String eventObject,
-                                          String eventContent, SpmEvent.SpmPoint[] spmPoints) {
+                                          String eventContent, BuriedParam[] spmPoints) {
         reportEventBuried(delayReport, eventType, 2,
                 eventObject, eventContent, spmPoints);
     }
@@ -761,15 +772,15 @@ public class LogFacade {
     }
 
     public static int getReportViewTag() {
-        return ReportTags.auto_customer_report_tag;
+        return ViewIds.auto_customer_report_tag;
     }
 
     public static int getScrollViewTag() {
-        return ReportTags.auto_report_scroll;
+        return ViewIds.auto_report_scroll;
     }
 
     public static int getScrollViewPostionTag() {
-        return ReportTags.auto_report_scroll_item_postion;
+        return ViewIds.auto_report_scroll_item_postion;
     }
 
     private static String getZipFileDir() {
@@ -793,7 +804,7 @@ public class LogFacade {
 
         // The zip name is the formatted time, "__", and the user id, so zips from different users
         // do not share a name.
-        String uniqName = TimeUtils.INSTANCE.generateBeiJingTime(System.currentTimeMillis()) + "__" + AppState.getAccount().getUserId() + ".zip";
+        String uniqName = ChinaTimeUtils.INSTANCE.generateBeiJingTime(System.currentTimeMillis()) + "__" + AppState.getAccount().getUserId() + ".zip";
 
         String zipFilePath =  getZipFileDir() + uniqName;
 
@@ -858,7 +869,7 @@ public class LogFacade {
                 new LogUploader.UploadListener() {
                     @Override
                     public void onUploadSuccess() {
-                        file.deleteOnExit();
+                        file.delete();
                     }
 
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import appinfo.OaidHelper;
-import appinfo.UserRoleHelper;
+import approle.UserRoleHelper;
 
 import com.obvalia.network.Util;
 import com.obvalia.utils.AppContext2;
@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import spm.BuriedParam;
+import tracking.BuriedParam;
 
 /**
  * Process-wide holder of the app, device and network values stamped on every log record, plus
@@ -477,7 +477,7 @@ public class LogSchema {
             session.put(SESSION_ID, String.valueOf(SessionHolder.sessionId));
             jsonObject.put("session", session);
 
-            return identifier;
+            return jsonObject;
         } catch (Exception e) {
 
             return jsonObject;

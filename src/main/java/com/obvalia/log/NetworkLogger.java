@@ -31,9 +31,9 @@ public class NetworkLogger extends BaseLogger implements HttpEngine.NetWorkLogge
 
     private LogFacade.NetErrorReportListener mNetErrorReportListener;
 
-    public NetworkLogger(Context context, int logType, AccountManager accountManager,
+    public NetworkLogger(Context context, int logType, LogConfig config,
                   File baseDir, LogCallback logCallback) {
-        super(context, logType, accountManager, baseDir, logCallback);
+        super(context, logType, config, baseDir, logCallback);
         // Registers with HttpEngine's static setter, so callbacks can arrive as soon as the
         // constructor returns.
         HttpEngine.setNetWorkLoggerListener(this);

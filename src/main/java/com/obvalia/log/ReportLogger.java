@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.obvalia.network.HttpEngine;
 import com.obvalia.network.HttpTask;
-import com.obvalia.network.UploadTask2;
+import com.obvalia.network.HttpRequestTask;
 import com.obvalia.utils.Logger;
 
 import java.io.File;
@@ -246,7 +246,7 @@ public class ReportLogger extends BaseLogger {
 
     private HttpTask uploadCrashFile(HttpEngine httpEngine, String urlpath, Collection<HttpEngine.FilePart> needUploadFileList,
                                      JSONObject postObj, HttpTask.TaskListener listener) {
-        HttpTask task = new UploadTask2(urlpath, httpEngine, needUploadFileList, postObj, listener);
+        HttpTask task = new HttpRequestTask(urlpath, httpEngine, needUploadFileList, postObj, listener);
         // If the executor rejects the task, the exception is printed and the task is still
         // returned, even though it never started.
         try {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obvalia.network.HttpEngine;
 import com.obvalia.network.HttpTask;
 import com.obvalia.network.RetryTask;
-import com.obvalia.utils.AppContext;
+import com.obvalia.utils.AppContext2;
 
 public class SdkReporter {
     /**
@@ -16,7 +16,7 @@ public class SdkReporter {
     static boolean REPORT_ENABLE_FLAG = true;
 
     public static void initThirdReport(){
-        Context ctx = AppContext.getContext();
+        Context ctx = AppContext2.getContext();
         HttpEngine engine = HttpEngine.getHttpEngine(ctx);
         // The listener ignores the result; a timeout of 5 is passed to the builder.
         HttpTask requestMyInfoTask = new RetryTask.Builder().setUrl("/appconfig/config").setEngine(engine).setTimeOut(5).setListener(new HttpTask.TaskListener() {

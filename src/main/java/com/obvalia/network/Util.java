@@ -409,7 +409,7 @@ public class Util {
 
     /**
      * Maps NetworkReceiver's cached state to a NetWorkTypeEnum code. Checks run in order: not
-     * connected, Wi-Fi, 2G, 3G, LTE, the networkType check, then the 3G subtype names; anything
+     * connected, Wi-Fi, 2G, 3G, LTE, 5G (NR), then the 3G subtype names; anything
      * else is unknown.
      */
     public static int getCurrentNetType() {
@@ -444,7 +444,7 @@ public class Util {
             return NetWorkTypeEnum.NETWORK_4G.getCode();
         }
 
-        if (20 == NetworkReceiver.networkType()) {
+        if (TelephonyManager.NETWORK_TYPE_NR == netWorkSubType) {
             return NetWorkTypeEnum.NETWORK_5G.getCode();
         }
 

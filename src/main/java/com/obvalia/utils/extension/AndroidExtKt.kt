@@ -97,7 +97,7 @@ fun Context.newTV(textSize: Int = 16,
           bold: Boolean = false,
           gravity: Int = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL,
           layoutParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)): TextView {
-    return AccountManager.setTextViewStyle(TextView(this), textSize, textColor, bold, gravity).apply {
+    return TextView(this).setTextViewStyle(textSize, textColor, bold, gravity).apply {
         this.layoutParams = layoutParams
     }
 }

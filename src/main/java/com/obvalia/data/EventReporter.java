@@ -1,0 +1,52 @@
+package com.obvalia.data;
+
+import android.content.Context;
+
+import com.obvalia.data.buried.BuriedEvent;
+import com.obvalia.data.buried.BuriedEventType;
+import com.obvalia.log.ErrorInfo;
+import com.obvalia.log.LogFacade;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tracking.BuriedParam;
+
+/**
+ * The app's analytics entry: events go to the action log, buried (tracking) points to the buried
+ * logs, and both on to the log server.
+ */
+public class EventReporter {
+    public static final String kEventShare = "share";
+
+    public static void reportEvent(String event, String tag) {
+        Analytics.onEvent(event, tag);
+    }
+
+    public static void reportEvent(Context context, String event, String tag) {
+        Analytics.onEvent(event, tag);
+    }
+
+    /** The params are copied, since the log drops a "param" key from the map it gets. */
+    public static void reportEvent(Context context, String event, String tag, Map<String, String> params) {
+        Analytics.onEvent(event, tag, params == null ? null : new HashMap<>(params));
+    }
+
+    public static void reportEventWithIndex(String event, String tag, ErrorInfo errorInfo) {
+        Analytics.onEvent(event, tag, errorInfo);
+    }
+
+    public static void reportCustomBuried(boolean delayReport, BuriedEventType type, String eventContent,
+                                          BuriedParam spm) {
+        LogFacade.reportCustomBuried(delayReport, type.getCode(), null, eventContent, new BuriedParam[]{spm});
+    }
+
+    public static void reportEventBuried(boolean delayReport, BuriedEvent event, BuriedParam[] spms) {
+        LogFacade.reportEventBuried(delayReport, event.getEventType().getCode(), null, event.toString(), spms);
+    }
+
+    /** A buried point that a web page built whole. */
+    public static void reportBuriedForBirdge(int eventType, String msg) {
+        LogFacade.reportBuriedForBirdge(eventType, msg);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obvalia.network;
+
+/**
+ * Downloads a url into a file; m_result._downFilePath is the file once it succeeded.
+ */
+public class DownloadTask extends HttpTask {
+
+    public interface ProgressListener {
+        void onDownloadProgressUpdate(int downloaded, int total);
+    }
+
+    private final String mSavePath;
+    private ProgressListener mProgressListener;
+
+    public DownloadTask(String url, HttpEngine engine, String savePath, TaskListener listener) {
+        super(url, engine, listener);
+        mSavePath = savePath;
+    }
+
+    public void setProgressListener(ProgressListener listener) {
+        mProgressListener = listener;
+    }
+
+    @Override
+    protected void run() {
+        m_result = m_engine.download(m_url, mSavePath, mProgressListener);
+    }
+}
