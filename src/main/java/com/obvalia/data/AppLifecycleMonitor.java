@@ -123,7 +123,9 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (!isScreenOn(activity.getApplicationContext()) || !mInBackground) {
+        // A stop with the screen off sends the app to the background; with the screen on,
+        // onTrimMemory(TRIM_MEMORY_UI_HIDDEN) tells when no activity is visible any more.
+        if (!isScreenOn(activity.getApplicationContext()) && !mInBackground) {
             mInBackground = true;
             onAppGroundSwitch(true);
         }

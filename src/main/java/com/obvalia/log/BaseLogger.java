@@ -254,6 +254,7 @@ public class BaseLogger {
                 return;
             }
             synchronized (LogStore.class) {
+                file.getParentFile().mkdirs();
                 try (Writer writer = new FileWriter(file, true)) {
                     writer.write(line);
                     writer.write('\n');

@@ -271,19 +271,30 @@ public class HttpEngine {
     }
 
     public Result httpPost(String url, JSONObject object, int timeoutSec, LinkedHashMap<String, String> headers) {
-        return execute(jsonRequest(url, object, headers), timeoutSec);
+        try {
+            return execute(jsonRequest(url, object, headers), timeoutSec);
+        } catch (IllegalArgumentException e) {
+            return badUrl(url, e);
+        }
     }
 
     public void httpPostAsync(String url, JSONObject object, HttpCallbacks.ResponseCallback callback) {
-        enqueue(jsonRequest(url, object, null), 0, callback);
+        try {
+            enqueue(jsonRequest(url, object, null), 0, callback);
+        } catch (IllegalArgumentException e) {
+            deliver(callback, badUrl(url, e));
+        }
     }
 
     /** Posts a gzipped JSON body as it is. */
     public void httpPostAsync(String url, byte[] gzipBody, HttpCallbacks.ResponseCallback callback,
                               int timeoutSec, LinkedHashMap<String, String> headers) {
-        Request request = request(url, headers).header("Content-Encoding", "gzip")
-                .post(RequestBody.create(gzipBody, JSON)).build();
-        enqueue(request, timeoutSec, callback);
+        try {
+            enqueue(request(url, headers).header("Content-Encoding", "gzip")
+                    .post(RequestBody.create(gzipBody, JSON)).build(), timeoutSec, callback);
+        } catch (IllegalArgumentException e) {
+            deliver(callback, badUrl(url, e));
+        }
     }
 
     public Result uploadFile(String url, FilePart file, JSONObject form) {
@@ -296,7 +307,11 @@ public class HttpEngine {
     public Result uploadBlock(String url, String fieldName, byte[] data, JSONObject form) {
         MultipartBody.Builder body = multipart(form);
         body.addFormDataPart(fieldName, fieldName, RequestBody.create(data, MediaType.get("application/octet-stream")));
-        return execute(request(url, null).post(body.build()).build(), 0);
+        try {
+            return execute(request(url, null).post(body.build()).build(), 0);
+        } catch (IllegalArgumentException e) {
+            return badUrl(url, e);
+        }
     }
 
     /** Uploads files as multipart parts, with the form's fields and the common header fields. */
@@ -307,7 +322,11 @@ public class HttpEngine {
             body.addFormDataPart(part.name, part.file.getName(),
                     RequestBody.create(part.file, MediaType.parse(part.contentType)));
         }
-        return execute(request(url, null).post(body.build()).build(), timeoutSec);
+        try {
+            return execute(request(url, null).post(body.build()).build(), timeoutSec);
+        } catch (IllegalArgumentException e) {
+            return badUrl(url, e);
+        }
     }
 
     /** Downloads url into savePath; the result's _downFilePath is the file. */
@@ -366,7 +385,12 @@ public class HttpEngine {
     }
 
     public InputStream downloadInputStreamWithException(String url) throws IOException {
-        Response response = client().newCall(request(url, null).build()).execute();
+        Response response;
+        try {
+            response = client().newCall(request(url, null).build()).execute();
+        } catch (IllegalArgumentException e) {
+            throw new IOException("bad url " + url, e);
+        }
         if (!response.isSuccessful()) {
             response.close();
             throw new IOException("http status " + response.code() + " for " + url);
@@ -465,6 +489,9 @@ public class HttpEngine {
     }
 
     private Result parse(Call call, Response response) throws IOException {
+        if (sNetWorkLoggerListener == null) {
+            waitMap.remove(call);
+        }
         Result result = new Result();
         Request request = response.request();
         result.mUrl = request.url().toString();
@@ -513,6 +540,9 @@ public class HttpEngine {
     }
 
     private Result failed(Call call, Request request, long start, IOException e) {
+        if (sNetWorkLoggerListener == null) {
+            waitMap.remove(call);
+        }
         Result result = new Result();
         result.mUrl = request.url().toString();
         fail(result, e);
@@ -523,6 +553,14 @@ public class HttpEngine {
             long end = System.currentTimeMillis();
             sNetWorkLoggerListener.logConnectionError(end, call, request, null, (int) (end - start), e);
         }
+        return result;
+    }
+
+    /** A url that can't be requested, such as a path before the base url is set. */
+    private Result badUrl(String url, IllegalArgumentException e) {
+        Result result = new Result();
+        result.mUrl = absoluteUrl(url);
+        fail(result, e);
         return result;
     }
 

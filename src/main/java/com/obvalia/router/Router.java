@@ -2,7 +2,6 @@ package com.obvalia.router;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.v4.media.session.i_2;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -152,9 +151,9 @@ public class Router {
             return;
         }
         for (int i = activityList.size() - 1; i >= 0; i--) {
-            // Matches only the same Pair instance that was passed to addUrl.
-            if (pair == activityList.get(i)) {
-                activityList.remove(pair);
+            // Matches an equal pair, the latest first.
+            if (pair.equals(activityList.get(i))) {
+                activityList.remove(i);
                 return;
             }
         }
@@ -221,10 +220,7 @@ public class Router {
     private String rewrite(String url) {
         RouteMatch match = match(mRewriters, url);
         if (match != null) {
-            // RouteRewriter 没有可调用的方法，匹配到重写规则时抛出异常
-            i_2.a(match.getTag());
-            new JsonMap(match.getParams());
-            throw null;
+            return ((RouteRewriter) match.getTag()).rewrite(new JsonMap(match.getParams()));
         }
         return url;
     }
@@ -269,6 +265,8 @@ public class Router {
 
     /// 路由重写器，通过 registerRewriter 注册
     public interface RouteRewriter {
+        /** Returns the url to route instead, given the matched params. */
+        String rewrite(JsonMap params);
     }
 
     /**

@@ -41,7 +41,7 @@ public class BYDialog extends BYBaseDialog{
     private CommonDialog.OnDialogDismissListener dismissListener;
     private CommonDialog.OnBuildChildViewListener buildListener;
 
-    public static class Builder extends BYBaseDialog.BaseBuilder {
+    public static class Builder extends BYBaseDialog.DialogLauncher {
         private DefaultDialogHelper.Builder params;
         private CommonDialog.OnDialogDismissListener dismissListener;
         private CommonDialog.OnBuildChildViewListener buildListener;

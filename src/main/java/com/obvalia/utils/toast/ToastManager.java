@@ -49,7 +49,7 @@ public class ToastManager implements Application.ActivityLifecycleCallbacks {
         if (getInstance().mActivity == null) {
             return;
         }
-        ToastFactory.makeText(getInstance().mActivity, text, ToastBase.LENGTH_LONG).show();
+        ToastImpl.makeText(getInstance().mActivity, text, ToastBase.LENGTH_LONG).show();
 
     }
 
@@ -60,9 +60,7 @@ public class ToastManager implements Application.ActivityLifecycleCallbacks {
         if (getInstance().mActivity == null) {
             return;
         }
-        // Unlike the other show methods, this one passes the application context instead of the
-        // activity.
-        ToastFactory.makeText(getInstance().mActivity.getApplicationContext(), text, ToastBase.LENGTH_LONG).show();
+        ToastImpl.makeText(getInstance().mActivity, text, ToastBase.LENGTH_LONG).show();
     }
 
     public static void showLENGTH_SHORT(int stringResId) {
@@ -91,7 +89,7 @@ public class ToastManager implements Application.ActivityLifecycleCallbacks {
             return;
         }
 
-        ToastFactory.makeText(getInstance().mActivity, text, ToastBase.LENGTH_SHORT).show();
+        ToastImpl.makeText(getInstance().mActivity, text, ToastBase.LENGTH_SHORT).show();
     }
 
     public static void showTopLENGTH_SHORT(String text, int margin) {
@@ -103,7 +101,7 @@ public class ToastManager implements Application.ActivityLifecycleCallbacks {
             return;
         }
 
-        ToastFactory.makeText(getInstance().mActivity, text, ToastBase.LENGTH_SHORT, margin).show();
+        ToastImpl.makeText(getInstance().mActivity, text, ToastBase.LENGTH_SHORT, margin).show();
     }
 
     @Override

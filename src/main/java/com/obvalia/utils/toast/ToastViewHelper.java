@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obvalia.utils.R;
+import com.weldalor.tongchuangxuetang.R;
 
 /**
  * Both layouts must contain a TextView with id android.R.id.message; the lookups cast to TextView.
