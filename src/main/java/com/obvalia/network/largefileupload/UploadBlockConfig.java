@@ -28,7 +28,7 @@ public class UploadBlockConfig {
 
         try {
             long uploadId = json.getLong("uploadid");
-            int blockSize = json.getInt("bsizie");
+            int blockSize = json.getInt("bsize");
             return new UploadBlockConfig(uploadId, blockSize);
         } catch (JSONException e) {
             Logger.e(e.getMessage());
