@@ -1,0 +1,91 @@
+package com.obvalia.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alvevel.yueduying.app.AppContext;
+import com.obvalia.data.buried.BuriedEventType;
+import com.obvalia.gray.abtest.ABTest;
+import com.obvalia.gray.abtest.bean.MultiParam;
+import com.obvalia.network.LocalServer;
+import com.obvalia.utils.AppState;
+import com.obvalia.utils.UserAccount;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tracking.BuriedParam;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsReportTest {
+    private static LocalServer server;
+    private static MultiParam param;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HashMap<String, String> conditions = new HashMap<>();
+        conditions.put("grade", "3");
+        param = new MultiParam("u1", conditions);
+        server = new LocalServer("{\"ret\":1,\"data\":{\"ent\":{\"ver\":2,\"items\":[{\"key\":\""
+                + param.getParamKey(null) + "\",\"results\":[{\"grayKey\":\"home_tab\",\"variant\":\"B\",\"experiment_id\":5}]}]}}}");
+        System.setProperty(AppContext.SERVER_PROPERTY, server.url() + "/klian");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppContext.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void theVariantMetIsReportedToTheServer() throws Exception {
+        ABTest.setReportStrategyImmediately(true);
+        ABTest.initABTest(AppContext.getInstance(), new MultiParam[]{param});
+        assertNotNull(server.next("/klian/abtest/multi/config", "\"u1\""));
+        String variant = null;
+        for (int i = 0; i < 50 && variant == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            variant = ABTest.getVariant("home_tab", param);
+        }
+
+        assertEquals("B", variant);
+        String report = server.next("/klian/report/log/data", "home_tab");
+        assertNotNull(report);
+        assertTrue(report.contains("experiment_id"));
+    }
+
+    @Test
+    public void aClickPointIsSentWithItsPosition() throws Exception {
+        // the account comes with the account area; the buried record names its user
+        AppState.sAccount = new UserAccount() {
+            public String getToken() { return "t"; }
+            public int getCate() { return 1; }
+            public long getUserId() { return 1001; }
+            public void handlePushMessageKickOut(JSONObject userSelf) { }
+            public void registerOnUserChangedListener(OnUserChangedListener listener) { }
+            public void unregisterOnUserChangedListener(OnUserChangedListener listener) { }
+        };
+        BuriedParam spm = new BuriedParam();
+        spm.setB("home");
+        spm.setC("banner");
+        spm.setD("first");
+        EventReporter.reportCustomBuried(false, BuriedEventType.CLICK, "{\"book\":12}", spm);
+
+        String report = server.next("/klian/report/log/data", "home.banner.first");
+        assertNotNull(report);
+        assertTrue(report.contains("\"logtype\":16"));
+        AppState.sAccount = null;
+    }
+}
