@@ -1,5 +1,7 @@
 package reactive;
 
+import org.reactivestreams.Subscription;
+
 /**
  * 三个接口: Subscriber, Publisher, Subject
  */
@@ -22,5 +24,5 @@ public interface Subject extends Subscriber, Publisher{
     void onNext(Object object);
 
     @Override
-    void onSubscribe(AccountManager subscription);
+    void onSubscribe(Subscription subscription);
 }

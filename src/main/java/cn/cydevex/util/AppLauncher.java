@@ -3,7 +3,7 @@ package cn.cydevex.util;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
 import android.net.Uri;
 
 public class AppLauncher {
@@ -17,8 +17,8 @@ public class AppLauncher {
         // True only if some activity resolves ACTION_VIEW for this URI.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(uri));
-        ResolveInfo resolveInfo = intent.resolveActivity(context.getPackageManager());
-        return (resolveInfo != null);
+        ComponentName component = intent.resolveActivity(context.getPackageManager());
+        return (component != null);
     }
 
     /**

@@ -1,0 +1,14 @@
+package app.config;
+
+/**
+ * An error a server call ended with: its code and message.
+ */
+public class ErrorBean {
+    public final int code;
+    public final String msg;
+
+    public ErrorBean(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+}
