@@ -200,12 +200,12 @@ public class HostSwitcher implements BackupHostHelper.BackupHostProvider {
 
     @Override
     public int getTryCount() {
-        return 0;
+        return mTryCount;
     }
 
     @Override
     public Context getContext() {
-        return null;
+        return mAppContext;
     }
 
     /*

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.obvalia.data.AppLifecycleMonitor
 import com.obvalia.log.LogFacade
+import com.obvalia.network.HostSwitcher
 import com.obvalia.network.HttpEngine
 import com.obvalia.network.NetworkReceiver
 import com.obvalia.utils.AppContext2
@@ -33,6 +34,7 @@ class AppContext : Application() {
         val engine = HttpEngine.getHttpEngine(this)
         System.getProperty(SERVER_PROPERTY)?.let { engine.setBaseUrl(it) }
         LogFacade.preInit(this, engine.absoluteUrl(""))
+        HostSwitcher.instance().init(this)
         AppLifecycleMonitor.init(this)
         ToastManager.init(this)
     }
