@@ -28,6 +28,9 @@ public interface BackupHostHelper {
     }
 
     interface UrlList {
+        /** The url that was requested in the end (a path resolved, or a backup), which the next urls copy. */
+        void updateInitUrl(String url);
+
         boolean hasNextUrl();
 
         String nextUrl();

@@ -12,12 +12,19 @@ import java.util.Set;
  */
 public class BackupUrlList implements BackupHostHelper.UrlList {
     private final BackupHostHelper.BackupHostProvider mProvider;
-    private final String mUrl;
-    private final String mHost;
+    private String mUrl;
+    private String mHost;
     private final Set<String> mTried = new HashSet<>();
 
     public BackupUrlList(BackupHostHelper.BackupHostProvider provider, String url) {
         mProvider = provider;
+        mUrl = url;
+        mHost = Uri.parse(url).getHost();
+        mTried.add(mHost);
+    }
+
+    @Override
+    public void updateInitUrl(String url) {
         mUrl = url;
         mHost = Uri.parse(url).getHost();
         mTried.add(mHost);

@@ -40,7 +40,7 @@ public class UploadTask extends HttpRequestTask {
      * Recursion stops when there is no next URL, or it is empty or the same as the one that
      * failed. Success marks the URL good.
      */
-    private HttpEngine.Result startUpload( String url, BackupUrls.UrlList urlList) {
+    private HttpEngine.Result startUpload( String url, BackupHostHelper.UrlList urlList) {
 
         HttpEngine.Result result = m_engine.uploadFilesWithProgress(url, mFiles, m_object, getTimeOut(), null);
 
@@ -100,7 +100,7 @@ public class UploadTask extends HttpRequestTask {
     protected void run() {
         // The backup list is looked up by the original URL. m_result holds the final outcome,
         // success or last failure.
-        BackupUrls.UrlList urlList = BackupUrlManager.instance().backupUrlList(m_url);
+        BackupHostHelper.UrlList urlList = HostSwitcher.instance().backupUrlList(m_url);
         m_result = startUpload(m_url ,urlList);
     }
 }
