@@ -14,14 +14,20 @@ import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 import java.util.zip.GZIPInputStream;
 
-/** A server on this machine for the tests: it keeps each request and answers with one body. */
+/** A server on this machine for the tests: it keeps each request and answers with one body, or one computed from the request. */
 public class LocalServer {
     private final BlockingQueue<String[]> requests = new LinkedBlockingQueue<>();
     private final HttpServer server;
 
     public LocalServer(String answer) throws IOException {
+        this(request -> answer);
+    }
+
+    /** Answers each request {path, body} with what answer makes of it. */
+    public LocalServer(Function<String[], String> answer) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -29,8 +35,9 @@ public class LocalServer {
                 in = new GZIPInputStream(in);
             }
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            requests.add(new String[]{exchange.getRequestURI().getPath(), body});
-            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+            String[] request = {exchange.getRequestURI().getPath(), body};
+            requests.add(request);
+            byte[] out = answer.apply(request).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
