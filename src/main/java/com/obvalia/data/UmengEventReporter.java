@@ -98,7 +98,7 @@ class UmengEventReporter {
             }
             if (UMEMNG_CLASS != null) {
                 UMENG_SUPPORT = true;
-                Method method = UMEMNG_CLASS.getDeclaredMethod("onEvent"
+                Method method = UMEMNG_CLASS.getDeclaredMethod("onEventValue"
                     , Context.class
                     , String.class
                     , Map.class
