@@ -8,4 +8,7 @@ public interface ModuleInitService extends Initializer {
      * Called once per name by ServiceManager.initModule, right after registration.
      */
     void onInit();
+
+    /** Called by ServiceManager.onAppLogin when the user has signed in. */
+    void onAppLogin();
 }

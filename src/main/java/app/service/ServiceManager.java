@@ -1,7 +1,5 @@
 package app.service;
 
-import android.support.v4.media.session.i_2;
-
 import app.config.ConfigService;
 import model.IModelClass;
 
@@ -41,10 +39,8 @@ public class ServiceManager {
       return (ConfigService)this.configServiceMap.get(className);
    }
 
-   // The registered entry is handed to i_2.a, but the lookup always yields null.
    public IModelClass getIModelClass(String className) {
-      i_2.a(this.iModelClassMap.get(className));
-      return null;
+      return this.iModelClassMap.get(className);
    }
 
    public void initModule(String initModuleInitName, ModuleInitService initModuleInitServiceImpl) {
@@ -63,7 +59,10 @@ public class ServiceManager {
    }
 
    public void onAppLogin(String moduleInitClassName) {
-      i_2.a(this.moduleInitServiceMap.get(moduleInitClassName));
+      ModuleInitService moduleInitService = this.moduleInitServiceMap.get(moduleInitClassName);
+      if(moduleInitService != null) {
+         moduleInitService.onAppLogin();
+      }
    }
 
    public void register(String className, ConfigService object) {
