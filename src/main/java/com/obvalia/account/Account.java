@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.obvalia.image.Picture;
 import com.obvalia.utils.UserAccount;
 
-public abstract class Account extends UserAccount {
+public abstract class Account extends UserAccount implements AccountBase {
 
     public static final int kMaxNicknameByteCount = 16;
 
@@ -109,6 +109,7 @@ public abstract class Account extends UserAccount {
     }
 
     public interface MemberInfoUpdateListener {
+        void onMemberInfoUpdated();
     }
 
     public interface BeforeLogoutListener {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.obvalia.account.RefreshTokenTask.AuthFinishListener;
+import com.obvalia.account.PasswordAuthLogin.AuthFinishListener;
 import com.obvalia.image.Picture;
 import com.obvalia.network.NetlibEventType;
 import com.obvalia.utils.CryptoUtils;
@@ -20,6 +20,7 @@ import com.obvalia.utils.UserAccount.OnUserChangedListener;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -246,6 +247,7 @@ public class AccountManager extends Account implements AuthFinishListener {
         mAccountHelper = helper;
         mAccountTask = new AccountServiceImpl();
         loadFromPreference();
+        EventBus.getDefault().register(this);
     }
 
     public static AccountEnvironment helper() {
@@ -354,7 +356,7 @@ public class AccountManager extends Account implements AuthFinishListener {
 
     private void notifyMemberInfoUpdate() {
         Iterator<MemberInfoUpdateListener> iterator = mOnMemberInfoUpdateListeners.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             iterator.next().onMemberInfoUpdated();
         }
     }
@@ -551,10 +553,17 @@ public class AccountManager extends Account implements AuthFinishListener {
                         mRt = 0;
                         mDynamicurl = "";
                         mPendanturl = "";
+                        mAgelevel = "";
+                        mEmail = null;
+                        mSignText = "";
+                        mGender = 0;
+                        mVipType = 0;
+                        mEnglishName = "";
+                        mAudioBrief = null;
+                        mAudioBriefDuration = 0;
                         saveToPreference();
                         mIsLogoutByKick = isKickOut;
                         mLogoutTips = tips;
-                        mAgelevel = "";
                     }
                 });
     }

@@ -212,12 +212,12 @@ class AccountServiceImpl implements AccountTask {
     }
 
     @Override
-    public void resetPasswordByEmail(String areaCode, String phone, String password, ResetPasswordByEmailTask.ResetPasswordListener listener) {
+    public void resetPasswordByEmail(String email, String password, String verifyCode, ResetPasswordByEmailTask.ResetPasswordListener listener) {
         if (resetPasswordByEmailTask != null) {
             resetPasswordByEmailTask.task.cancel();
         }
 
-        resetPasswordByEmailTask = new ResetPasswordByEmailTask(areaCode, phone, password, listener);
+        resetPasswordByEmailTask = new ResetPasswordByEmailTask(email, verifyCode, password, listener);
         resetPasswordByEmailTask.execute();
     }
 
@@ -243,7 +243,7 @@ class AccountServiceImpl implements AccountTask {
     }
 
     @Override
-    public void loginRegisterV2(RegisterParams params, RegisterV2Task.RegisterV2Listener listener) {
+    public void loginRegisterV2(RegisterV2Params params, RegisterV2Task.RegisterV2Listener listener) {
 
         if (loginRegisterV2Task != null) {
             loginRegisterV2Task.cancel();
@@ -317,7 +317,7 @@ class AccountServiceImpl implements AccountTask {
     @Override
     public void getVerifyCodeV2(String nation, String phone, int cate,
                                 GetVerifyCodeV2Task.KVerifyCodeType purpose, long gameId,
-                                String extend, GetVerifyCodeV2Task.GetVerifyCodeV2Listener listener) {
+                                String extend, GetVerifyCodeV2Task.GetVerifyCodeListener listener) {
         // Both getVerifyCodeV2 overloads share this field and cancel each other.
         if (getVerifyCodeV2Task != null) {
             getVerifyCodeV2Task.cancel();
@@ -330,7 +330,7 @@ class AccountServiceImpl implements AccountTask {
     @Override
     public void getVerifyCodeV2(String nation, String phone, int cate, String registerType,
                                 GetVerifyCodeV2Task.KVerifyCodeType purpose, long gameId,
-                                String extend, GetVerifyCodeV2Task.GetVerifyCodeV2Listener listener) {
+                                String extend, GetVerifyCodeV2Task.GetVerifyCodeListener listener) {
         if (getVerifyCodeV2Task != null) {
             getVerifyCodeV2Task.cancel();
         }
@@ -353,7 +353,7 @@ class AccountServiceImpl implements AccountTask {
             findPasswordTask.task.cancel();
         }
 
-        findPasswordTask = new FindPasswordTask(nation, phone, newPwd, verifyCode, listener);
+        findPasswordTask = new FindPasswordTask(nation, phone, verifyCode, newPwd, listener);
         findPasswordTask.execute();
     }
 

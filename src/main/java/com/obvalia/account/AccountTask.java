@@ -52,9 +52,9 @@ public interface AccountTask {
                          FlashLoginTask.FlashLoginListener listener);
 
     void loginUid(final String uid,
-                  LoginCallbacks.UidLoginListener listener);
+                  LoginTask.LoginListener listener);
 
-    void loginRegister(RegisterParams param,
+    void loginRegister(AccountRegisterFields param,
                        RegisterTask2.RegisterListener listener);
 
     void loginRegisterV2(RegisterV2Params param,
@@ -62,9 +62,9 @@ public interface AccountTask {
 
     void userEmailLogin(String email, String pass, int previousType, EmailLoginTask.EmailLoginListener listener);
 
-    void userEmailRegister(RegisterParams param, EmailRegisterTask.EmailRegisterListener listener);
+    void userEmailRegister(AccountRegisterFields param, EmailRegisterTask.EmailRegisterListener listener);
 
-    void userRegister(RegisterParams param, UserRegisterTask.UserRegisterListener listener);
+    void userRegister(AccountRegisterFields param, RegisterTask.RegisterListener listener);
 
     void bindPhoneFlash(String phoneNumber, String countryCodeId, String token,
                         BindPhoneTask.BindPhoneListener listener);
@@ -74,22 +74,22 @@ public interface AccountTask {
                           BindPhoneTask.BindPhoneListener listener);
 
     void userLogin(String userName, String password, String nameType,
-                   LoginCallbacks.UidLoginListener listener);
+                   LoginTask.LoginListener listener);
 
     void userLogin(String userName, String password, String nameType, int previousType,
-                   LoginCallbacks.UidLoginListener listener);
+                   LoginTask.LoginListener listener);
 
     void userLogin(String userName, String password, String nameType,
-                   boolean bMd5, LoginCallbacks.UidLoginListener listener);
+                   boolean bMd5, LoginTask.LoginListener listener);
 
     void thirdFaceBookLogin(String objectId, String token, String iconUrl,
-                            LoginCallbacks.LoginCallback loginCb);
+                            LoginTask.LoginCallback loginCb);
 
     void thirdLineLogin(String objectId, final String token,
-                        final String iconUrl, LoginCallbacks.LoginCallback loginCb);
+                        final String iconUrl, LoginTask.LoginCallback loginCb);
 
     void thirdGoogleLogin(String objectId, String token, String iconUrl,
-                          LoginCallbacks.LoginCallback loginCb);
+                          LoginTask.LoginCallback loginCb);
 
     void modifyPassword(String newPassword,
                         ModifyPasswordTask.ModifyPasswordListener listener);

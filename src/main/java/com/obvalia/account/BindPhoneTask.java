@@ -23,12 +23,14 @@ public class BindPhoneTask implements HttpTask.TaskListener{
     BindPhoneListener mListener;
 
     public BindPhoneTask(String appId, String accessToken, String thirdpartycode, BindPhoneListener listener) {
+        mListener = listener;
         mAppId = appId;
         mAccessToken = accessToken;
         mThirdpartycode = thirdpartycode;
         mLoginType = FLASH_PHONE_LOGIN;
     }
     public BindPhoneTask(String phone, String area, String code, String vtype, String thirdpartycode, BindPhoneListener listener) {
+        mListener = listener;
         mPhone = phone;
         mArea = area;
         mCode = code;
@@ -87,9 +89,19 @@ public class BindPhoneTask implements HttpTask.TaskListener{
                 AccountUtils.saveAccountData();
                 AccountManager.instance().setLastLoginType(1);
             }
+            notifyFinished(AccountUtils.parseBasicAccountInfo(data), isnew, phoneuesd, null);
+        } else {
+            notifyFinished(false, false, false, result.errMsg());
         }
     }
 
     public interface BindPhoneListener{
+        void onBindPhoneFinished(boolean success, boolean isNew, boolean phoneUsed, String errMsg);
+    }
+
+    private void notifyFinished(boolean success, boolean isNew, boolean phoneUsed, String errMsg) {
+        if (mListener != null) {
+            mListener.onBindPhoneFinished(success, isNew, phoneUsed, errMsg);
+        }
     }
 }

@@ -12,6 +12,7 @@ public class CheckEmailExistTask implements HttpTask.TaskListener {
     HttpTask task;
 
     public CheckEmailExistTask(String email, CheckEmailExistListener listener) {
+        this.listener = listener;
         this.email = email;
     }
 
@@ -38,15 +39,20 @@ public class CheckEmailExistTask implements HttpTask.TaskListener {
             JSONObject data = result._data;
             if (data != null) {
                 data = data.optJSONObject("ent");
-                data.optBoolean("exist");
             }
+            notifyFinished(true, data != null && data.optBoolean("exist"), null);
+        } else {
+            notifyFinished(false, false, result.errMsg());
         }
-
-
     }
 
     public interface CheckEmailExistListener {
+        void onCheckFinished(boolean success, boolean exist, String errMsg);
     }
 
-
+    private void notifyFinished(boolean success, boolean exist, String errMsg) {
+        if (listener != null) {
+            listener.onCheckFinished(success, exist, errMsg);
+        }
+    }
 }

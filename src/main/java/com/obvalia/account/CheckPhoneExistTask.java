@@ -13,6 +13,7 @@ public class CheckPhoneExistTask implements HttpTask.TaskListener {
     HttpTask task;
 
     public CheckPhoneExistTask(String phone, String zone, CheckPhoneExistListener listener) {
+        this.listener = listener;
         this.phone = phone;
         this.zone = zone;
     }
@@ -41,12 +42,20 @@ public class CheckPhoneExistTask implements HttpTask.TaskListener {
             JSONObject data = result._data;
             if (data != null) {
                 data = data.optJSONObject("ent");
-                data.optBoolean("exist");
             }
-
+            notifyFinished(true, data != null && data.optBoolean("exist"), null);
+        } else {
+            notifyFinished(false, false, result.errMsg());
         }
     }
 
     public interface CheckPhoneExistListener {
+        void onCheckFinished(boolean success, boolean exist, String errMsg);
+    }
+
+    private void notifyFinished(boolean success, boolean exist, String errMsg) {
+        if (listener != null) {
+            listener.onCheckFinished(success, exist, errMsg);
+        }
     }
 }

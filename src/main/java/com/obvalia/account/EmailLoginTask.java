@@ -16,6 +16,7 @@ public class EmailLoginTask implements HttpTask.TaskListener {
     HttpTask task;
 
     public EmailLoginTask(String email, String password, int cate, EmailLoginListener listener) {
+        this.listener = listener;
         this.email = email;
         this.password = Md5Utils.encodePassword(password);
         this.cate = cate;
@@ -26,6 +27,7 @@ public class EmailLoginTask implements HttpTask.TaskListener {
     }
 
     public EmailLoginTask(String email, String password, boolean pwdEncoded, EmailLoginListener listener) {
+        this.listener = listener;
         this.email = email;
         if (pwdEncoded) {
             this.password = Md5Utils.encodePassword(password);
@@ -64,7 +66,12 @@ public class EmailLoginTask implements HttpTask.TaskListener {
                 changeAccountData(data);
                 saveAccountData();
                 AccountManager.instance().setLastLoginType(4);
+                notifyFinished(true, null);
+            } else {
+                notifyFinished(false, "解析数据失败");
             }
+        } else {
+            notifyFinished(false, result.errMsg());
         }
     }
 
@@ -92,5 +99,12 @@ public class EmailLoginTask implements HttpTask.TaskListener {
     }
 
     public interface EmailLoginListener {
+        void onLoginFinished(boolean success, String errMsg);
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (listener != null) {
+            listener.onLoginFinished(success, errMsg);
+        }
     }
 }

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 public class EmailRegisterTask implements HttpTask.TaskListener {
 
     public interface EmailRegisterListener {
+        void onRegisterFinished(boolean success, String errMsg);
     }
 
     EmailRegisterListener listener;
@@ -19,6 +20,7 @@ public class EmailRegisterTask implements HttpTask.TaskListener {
     HttpTask task;
 
     public EmailRegisterTask(AccountRegisterFields accountRegisterFields, EmailRegisterListener listener) {
+        this.listener = listener;
         this.accountRegisterFields = accountRegisterFields;
 
     }
@@ -29,6 +31,7 @@ public class EmailRegisterTask implements HttpTask.TaskListener {
         HttpEngine.Result result = task.m_result;
 
         if (!result._succ) {
+            notifyFinished(false, result.errMsg());
             return;
         }
 
@@ -38,6 +41,9 @@ public class EmailRegisterTask implements HttpTask.TaskListener {
             AccountManager.instance().parseAccountInfo(jLogininfo);
             saveAccountData();
             AccountManager.instance().setLastLoginType(1);
+            notifyFinished(true, null);
+        } else {
+            notifyFinished(false, "解析数据失败");
         }
     }
 
@@ -86,5 +92,11 @@ public class EmailRegisterTask implements HttpTask.TaskListener {
         }
 
         task = AccountManager.helper().post(AccountUrlSuffix.kEmailRegister.value(), object, this);
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (listener != null) {
+            listener.onRegisterFinished(success, errMsg);
+        }
     }
 }

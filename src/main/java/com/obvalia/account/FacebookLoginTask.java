@@ -17,6 +17,7 @@ public class FacebookLoginTask implements HttpTask.TaskListener {
     private String usetid;
 
     public FacebookLoginTask(String appId, String accessToken, String usetid, LoginTask.LoginListener listener) {
+        this.listener = listener;
         this.appId = appId;
         this.accessToken = accessToken;
         this.usetid = usetid;
@@ -28,6 +29,7 @@ public class FacebookLoginTask implements HttpTask.TaskListener {
         HttpEngine.Result result = task.m_result;
 
         if (!result._succ) {
+            notifyFinished(false, result.errMsg());
             return;
         }
 
@@ -42,6 +44,9 @@ public class FacebookLoginTask implements HttpTask.TaskListener {
             changeAccountData(jLogininfo);
             saveAccountData();
             AccountManager.instance().setLastLoginType(6);
+            notifyFinished(true, null);
+        } else {
+            notifyFinished(false, "解析数据失败");
         }
     }
 
@@ -82,5 +87,11 @@ public class FacebookLoginTask implements HttpTask.TaskListener {
         }
         task = AccountManager.helper().post(AccountUrlSuffix.kFacebookLogin.value(), object, this);
         return this;
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (listener != null) {
+            listener.onLoginFinished(success, errMsg);
+        }
     }
 }

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 public class FindPasswordTask implements HttpTask.TaskListener {
     public interface FindPasswordListener {
+        void onFindPasswordFinished(boolean success, String errMsg);
     }
 
     HttpTask task;
@@ -21,6 +22,7 @@ public class FindPasswordTask implements HttpTask.TaskListener {
     FindPasswordListener listener;
 
     public FindPasswordTask(String countryCode, String phone, String verifyCode, String newPassword, FindPasswordListener listener) {
+        this.listener = listener;
         this.phone = phone;
         this.countryCode = countryCode;
         this.verifyCode = verifyCode;
@@ -32,6 +34,7 @@ public class FindPasswordTask implements HttpTask.TaskListener {
         HttpEngine.Result result = task.m_result;
 
         if (!result._succ) {
+            notifyFinished(false, result.errMsg());
             return;
         }
 
@@ -40,6 +43,9 @@ public class FindPasswordTask implements HttpTask.TaskListener {
             changeAccountData(jLogininfo);
             saveAccountData();
             AccountManager.instance().setLastLoginType(1);
+            notifyFinished(true, null);
+        } else {
+            notifyFinished(false, "解析数据失败");
         }
     }
 
@@ -72,5 +78,11 @@ public class FindPasswordTask implements HttpTask.TaskListener {
             e.printStackTrace();
         }
         task = AccountManager.helper().post(AccountUrlSuffix.kFindPassword.value(), object, this);
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (listener != null) {
+            listener.onFindPasswordFinished(success, errMsg);
+        }
     }
 }

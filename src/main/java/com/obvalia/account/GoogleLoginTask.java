@@ -18,6 +18,7 @@ public class GoogleLoginTask implements HttpTask.TaskListener {
     private String usetid;
 
     public GoogleLoginTask(String appId, String idToken, String usetid, LoginTask.LoginListener listener) {
+        this.listener = listener;
         this.appId = appId;
         this.idToken = idToken;
         this.usetid = usetid;
@@ -29,6 +30,7 @@ public class GoogleLoginTask implements HttpTask.TaskListener {
         HttpEngine.Result result = task.m_result;
 
         if (!result._succ) {
+            notifyFinished(false, result.errMsg());
             return;
         }
 
@@ -43,6 +45,9 @@ public class GoogleLoginTask implements HttpTask.TaskListener {
             changeAccountData(jLogininfo);
             saveAccountData();
             AccountManager.instance().setLastLoginType(5);
+            notifyFinished(true, null);
+        } else {
+            notifyFinished(false, "解析数据失败");
         }
     }
 
@@ -83,5 +88,11 @@ public class GoogleLoginTask implements HttpTask.TaskListener {
         }
         task = AccountManager.helper().post(AccountUrlSuffix.kGoogleLogin.value(), object, this);
         return this;
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (listener != null) {
+            listener.onLoginFinished(success, errMsg);
+        }
     }
 }

@@ -18,6 +18,7 @@ public class LineLoginTask implements HttpTask.TaskListener {
     private String usetid;
 
     public LineLoginTask(String appId, String accessToken, String usetid, LoginTask.LoginListener listener) {
+        this.listener = listener;
         this.appId = appId;
         this.accessToken = accessToken;
         this.usetid = usetid;
@@ -29,6 +30,7 @@ public class LineLoginTask implements HttpTask.TaskListener {
         HttpEngine.Result result = task.m_result;
 
         if (!result._succ) {
+            notifyFinished(false, result.errMsg());
             return;
         }
 
@@ -43,6 +45,9 @@ public class LineLoginTask implements HttpTask.TaskListener {
             changeAccountData(jLogininfo);
             saveAccountData();
             AccountManager.instance().setLastLoginType(7);
+            notifyFinished(true, null);
+        } else {
+            notifyFinished(false, "解析数据失败");
         }
     }
 
@@ -83,5 +88,11 @@ public class LineLoginTask implements HttpTask.TaskListener {
         }
         task = AccountManager.helper().post(AccountUrlSuffix.kLineLogin.value(), object, this);
         return this;
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (listener != null) {
+            listener.onLoginFinished(success, errMsg);
+        }
     }
 }

@@ -15,6 +15,7 @@ public class LoginByUidTask implements HttpTask.TaskListener {
     String mCode;
 
     public LoginByUidTask(String code, LoginTask.LoginListener listener) {
+        mListener = listener;
         mCode = code;
     }
 
@@ -41,12 +42,14 @@ public class LoginByUidTask implements HttpTask.TaskListener {
         // Failure, or a response whose "islogin" is false or missing, leaves the account
         // untouched.
         if (!result._succ) {
+            notifyFinished(false, result.errMsg());
             return;
         }
 
         JSONObject data = result._data;
         Boolean isLogin = data.optBoolean("islogin");
         if (!isLogin) {
+            notifyFinished(false, result.errMsg());
             return;
         }
 
@@ -58,6 +61,15 @@ public class LoginByUidTask implements HttpTask.TaskListener {
             AccountManager.instance().parseAccountInfo(loginInfo);
             AccountUtils.saveAccountData();
             AccountManager.instance().setLastLoginType(1);
+            notifyFinished(true, null);
+        } else {
+            notifyFinished(false, "解析数据失败");
+        }
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (mListener != null) {
+            mListener.onLoginFinished(success, errMsg);
         }
     }
 }

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 public class LoginCodeTask implements HttpTask.TaskListener {
 
     public interface LoginCodeListener {
+        void onLoginFinished(boolean success, String errMsg);
     }
 
     LoginCodeTask.LoginCodeListener mListener;
@@ -24,6 +25,7 @@ public class LoginCodeTask implements HttpTask.TaskListener {
     private int mCodetype;
 
     public LoginCodeTask(int cate, String code, int atype, int codetype, LoginCodeListener listener) {
+        mListener = listener;
         mCate = cate;
         mCode = code;
         mAtype = atype;
@@ -56,6 +58,7 @@ public class LoginCodeTask implements HttpTask.TaskListener {
         HttpEngine.Result result = task.m_result;
 
         if (!result._succ) {
+            notifyFinished(false, result.errMsg());
             return;
         }
 
@@ -65,6 +68,15 @@ public class LoginCodeTask implements HttpTask.TaskListener {
             AccountManager.instance().parseAccountInfo(jLogininfo);
             AccountUtils.saveAccountData();
             AccountManager.instance().setLastLoginType(1);
+            notifyFinished(true, null);
+        } else {
+            notifyFinished(false, "解析数据失败");
+        }
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (mListener != null) {
+            mListener.onLoginFinished(success, errMsg);
         }
     }
 }

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 public class LoginTask implements HttpTask.TaskListener {
 
     public interface LoginListener {
+        void onLoginFinished(boolean success, String errMsg);
     }
 
     public interface LoginCallback extends LoginListener {
@@ -31,18 +32,21 @@ public class LoginTask implements HttpTask.TaskListener {
     LoginListener listener;
 
     public LoginTask(String countryCode, String phone, String password, LoginListener listener) {
+        this.listener = listener;
         this.code = countryCode;
         this.phone = phone;
         this.password = Md5Utils.encodePassword(password);
     }
 
     public LoginTask(String countryCode, String phone, String password, boolean encode, LoginListener listener) {
+        this.listener = listener;
         this.code = countryCode;
         this.phone = phone;
         this.password = encode ? Md5Utils.encodePassword(password) : password;
     }
 
     public LoginTask(String countryCode, String phone, String password, int cate, LoginListener listener) {
+        this.listener = listener;
         this.code = countryCode;
         this.phone = phone;
         this.password = Md5Utils.encodePassword(password);
@@ -54,6 +58,7 @@ public class LoginTask implements HttpTask.TaskListener {
 
         HttpEngine.Result result = task.m_result;
         if (!result._succ) {
+            notifyFinished(false, result.errMsg());
             return;
         }
 
@@ -68,6 +73,9 @@ public class LoginTask implements HttpTask.TaskListener {
             changeAccountData(jLogininfo);
             saveAccountData();
             AccountManager.instance().setLastLoginType(1);
+            notifyFinished(true, null);
+        } else {
+            notifyFinished(false, "解析数据失败");
         }
     }
 
@@ -101,5 +109,11 @@ public class LoginTask implements HttpTask.TaskListener {
             e.printStackTrace();
         }
         task = AccountManager.helper().post(AccountUrlSuffix.kLogin.value(), object, this);
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (listener != null) {
+            listener.onLoginFinished(success, errMsg);
+        }
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class ModifyBirthdayTask implements HttpTask.TaskListener {
     public interface ModifyBirthdayListener {
-
+        void onBirthdayModified(boolean success, String errMsg);
     }
 
     private HttpTask task;
@@ -20,6 +20,7 @@ public class ModifyBirthdayTask implements HttpTask.TaskListener {
 
     public ModifyBirthdayTask(long birthday, ModifyBirthdayListener listener) {
         this.birthday = birthday;
+        this.listener = listener;
     }
 
     private void changeAccountData(JSONObject jsonObj) {
@@ -50,6 +51,9 @@ public class ModifyBirthdayTask implements HttpTask.TaskListener {
     public void onTaskFinish(HttpTask task) {
         HttpEngine.Result result = task.m_result;
         if (!result._succ) {
+            if (listener != null) {
+                listener.onBirthdayModified(false, result.errMsg());
+            }
             return;
         }
 
@@ -58,5 +62,8 @@ public class ModifyBirthdayTask implements HttpTask.TaskListener {
         // changes.
         changeAccountData(jsonObj);
         saveAccountData();
+        if (listener != null) {
+            listener.onBirthdayModified(true, null);
+        }
     }
 }

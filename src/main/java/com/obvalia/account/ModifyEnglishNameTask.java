@@ -9,10 +9,11 @@ import org.json.JSONObject;
 public class ModifyEnglishNameTask implements HttpTask.TaskListener {
 
     public interface ModifyEnglishNameListener {
-
+        void onEnglishNameModified(boolean success, String errMsg);
     }
     public ModifyEnglishNameTask(String enName, ModifyEnglishNameTask.ModifyEnglishNameListener listener){
         this.mEnglishName = enName;
+        this.listener = listener;
     }
 
     public void execute() {
@@ -39,6 +40,10 @@ public class ModifyEnglishNameTask implements HttpTask.TaskListener {
             changeAccountData(result._data);
             saveAccountData();
         }
+        if (listener != null) {
+            listener.onEnglishNameModified(result._succ, result._succ ? null : result.errMsg());
+        }
+        listener = null;
     }
 
     private void changeAccountData(JSONObject jo) {

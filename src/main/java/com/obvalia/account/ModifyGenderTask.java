@@ -9,10 +9,11 @@ import org.json.JSONObject;
 public class ModifyGenderTask  implements HttpTask.TaskListener {
 
     public interface ModifyGenderListener {
-
+        void onGenderModified(boolean success, String errMsg);
     }
     public ModifyGenderTask(int gender, ModifyGenderListener listener){
         this.mGender = gender;
+        this.listener = listener;
     }
 
     public void execute() {
@@ -39,6 +40,10 @@ public class ModifyGenderTask  implements HttpTask.TaskListener {
             changeAccountData(result._data);
             saveAccountData();
         }
+        if (listener != null) {
+            listener.onGenderModified(result._succ, result._succ ? null : result.errMsg());
+        }
+        listener = null;
     }
 
     private void changeAccountData(JSONObject jo) {

@@ -9,10 +9,11 @@ import org.json.JSONObject;
 public class ModifyNickNameTask implements HttpTask.TaskListener {
 
     public interface ModifyNickNameListener {
-
+        void onNickNameModified(boolean success, String errMsg);
     }
     public ModifyNickNameTask(String nickName, ModifyNickNameListener listener){
         this.mNickName = nickName;
+        this.listener = listener;
     }
 
     public void execute() {
@@ -39,6 +40,10 @@ public class ModifyNickNameTask implements HttpTask.TaskListener {
             changeAccountData(result._data);
             saveAccountData();
         }
+        if (listener != null) {
+            listener.onNickNameModified(result._succ, result._succ ? null : result.errMsg());
+        }
+        listener = null;
     }
 
     private void changeAccountData(JSONObject jo) {

@@ -10,11 +10,12 @@ import org.json.JSONObject;
 public class ModifyPasswordTask implements HttpTask.TaskListener {
 
     public interface ModifyPasswordListener {
-
+        void onPasswordModified(boolean success, String errMsg);
     }
 
     public ModifyPasswordTask(String nickName, ModifyPasswordTask.ModifyPasswordListener listener){
         this.mPassword = nickName;
+        this.listener = listener;
     }
 
     public void execute() {
@@ -42,6 +43,10 @@ public class ModifyPasswordTask implements HttpTask.TaskListener {
             changeAccountData(result._data);
             saveAccountData();
         }
+        if (listener != null) {
+            listener.onPasswordModified(result._succ, result._succ ? null : result.errMsg());
+        }
+        listener = null;
     }
 
     private void changeAccountData(JSONObject jo) {

@@ -10,10 +10,13 @@ public class ModifySignTask implements HttpTask.TaskListener {
     private static final int Err_Contains_Sensitive = 2;
 
     public interface SignModifiedListener {
+        /** errCode 2: the sign contains sensitive words. */
+        void onSignModified(boolean success, int errCode, String errMsg);
     }
 
     public ModifySignTask(String signText, SignModifiedListener listener) {
         mSign = signText;
+        this.listener = listener;
     }
 
     @Override
@@ -22,9 +25,11 @@ public class ModifySignTask implements HttpTask.TaskListener {
         if (result._succ) {
             changeAccountData(result._data);
             saveAccountData();
-        } else {
-            int errCode = result._errorCode;
         }
+        if (listener != null) {
+            listener.onSignModified(result._succ, result._errorCode, result._succ ? null : result.errMsg());
+        }
+        listener = null;
     }
 
     public void cancel() {

@@ -18,12 +18,14 @@ public class PhoneExistLoginTask implements HttpTask.TaskListener {
     // -1 means no regtype is sent
     int mRegtype = -1;
     public interface PhoneExistLoginListener {
+        void onCheckFinished(boolean success, boolean exist, boolean isBind, String errMsg);
     }
 
     /**
      * Passing -1 has the same effect as the one-argument constructor: no regtype is sent.
      */
     public PhoneExistLoginTask(int regtype, PhoneExistLoginListener listener) {
+        mListener = listener;
         mRegtype = regtype;
     }
 
@@ -31,6 +33,7 @@ public class PhoneExistLoginTask implements HttpTask.TaskListener {
      * Leaves mRegtype at -1, so the request body is empty.
      */
     public PhoneExistLoginTask(PhoneExistLoginListener listener) {
+        mListener = listener;
     }
 
 
@@ -67,9 +70,18 @@ public class PhoneExistLoginTask implements HttpTask.TaskListener {
                 Logger.d("User Phone Exist res data is not null");
                 boolean exist = data.optBoolean("exist");
                 boolean isbind = data.optBoolean("isbind");
+                notifyFinished(true, exist, isbind, null);
             } else {
                 Logger.d("User Phone Exist res data is null");
             }
+        } else {
+            notifyFinished(false, false, false, result.errMsg());
+        }
+    }
+
+    private void notifyFinished(boolean success, boolean exist, boolean isBind, String errMsg) {
+        if (mListener != null) {
+            mListener.onCheckFinished(success, exist, isBind, errMsg);
         }
     }
 }

@@ -21,10 +21,11 @@ public class PhoneExistUnLoginTask implements HttpTask.TaskListener {
     // -1 means no regtype is sent
     int mRegtype = -1;
     public interface PhoneExistUnLoginListener {
-
+        void onCheckFinished(boolean success, boolean exist, boolean isBind, String errMsg);
     }
 
     public PhoneExistUnLoginTask(String area, String phone, int cate, int regtype, PhoneExistUnLoginListener listener) {
+        mListener = listener;
         mArea = area;
         mPhone = phone;
         mCate = cate;
@@ -35,6 +36,7 @@ public class PhoneExistUnLoginTask implements HttpTask.TaskListener {
      * Leaves mRegtype at -1, so no regtype is sent.
      */
     public PhoneExistUnLoginTask(String area, String phone, int cate, PhoneExistUnLoginListener listener) {
+        mListener = listener;
         mArea = area;
         mPhone = phone;
         mCate = cate;
@@ -79,9 +81,18 @@ public class PhoneExistUnLoginTask implements HttpTask.TaskListener {
                 Logger.d("Phone Exist res data is not null");
                 boolean exist = data.optBoolean("exist");
                 boolean isbind = data.optBoolean("isbind");
+                notifyFinished(true, exist, isbind, null);
             } else {
                 Logger.d("Phone Exist res data is null");
             }
+        } else {
+            notifyFinished(false, false, false, result.errMsg());
+        }
+    }
+
+    private void notifyFinished(boolean success, boolean exist, boolean isBind, String errMsg) {
+        if (mListener != null) {
+            mListener.onCheckFinished(success, exist, isBind, errMsg);
         }
     }
 }

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 public class RegisterTask implements HttpTask.TaskListener {
 
     public interface RegisterListener {
+        void onRegisterFinished(boolean success, String errMsg);
     }
 
     RegisterListener listener;
@@ -18,6 +19,7 @@ public class RegisterTask implements HttpTask.TaskListener {
     HttpTask task;
 
     public RegisterTask(AccountRegisterFields accountRegisterFields, RegisterListener listener) {
+        this.listener = listener;
         this.accountRegisterFields = accountRegisterFields;
 
     }
@@ -28,6 +30,7 @@ public class RegisterTask implements HttpTask.TaskListener {
         HttpEngine.Result result = task.m_result;
 
         if (!result._succ) {
+            notifyFinished(false, result.errMsg());
             return;
         }
 
@@ -37,6 +40,9 @@ public class RegisterTask implements HttpTask.TaskListener {
             AccountManager.instance().parseAccountInfo(jLogininfo);
             saveAccountData();
             AccountManager.instance().setLastLoginType(1);
+            notifyFinished(true, null);
+        } else {
+            notifyFinished(false, "解析数据失败");
         }
     }
 
@@ -86,5 +92,11 @@ public class RegisterTask implements HttpTask.TaskListener {
         }
 
         task = AccountManager.helper().post(AccountUrlSuffix.kRegister.value(), object, this);
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (listener != null) {
+            listener.onRegisterFinished(success, errMsg);
+        }
     }
 }

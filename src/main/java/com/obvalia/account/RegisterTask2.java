@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class RegisterTask2 implements HttpTask.TaskListener {
 
     public interface RegisterListener {
-
+        void onRegisterFinished(boolean success, String errMsg);
     }
 
     HttpTask task;
@@ -22,6 +22,7 @@ public class RegisterTask2 implements HttpTask.TaskListener {
     AccountRegisterFields accountRegisterFields;
 
     public RegisterTask2(AccountRegisterFields fields, RegisterListener listener) {
+        this.listener = listener;
         this.accountRegisterFields = fields;
     }
 
@@ -82,6 +83,7 @@ public class RegisterTask2 implements HttpTask.TaskListener {
         HttpEngine.Result result = task.m_result;
         // On failure no account data is changed.
         if (!result._succ) {
+            notifyFinished(false, result.errMsg());
             return;
         }
 
@@ -93,6 +95,15 @@ public class RegisterTask2 implements HttpTask.TaskListener {
             AccountManager.instance().parseAccountInfo(jsonObj);
             saveAccountData();
             AccountManager.instance().setLastLoginType(1);
+            notifyFinished(true, null);
+        } else {
+            notifyFinished(false, "解析数据失败");
+        }
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (listener != null) {
+            listener.onRegisterFinished(success, errMsg);
         }
     }
 }

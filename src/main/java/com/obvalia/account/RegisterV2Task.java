@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public class RegisterV2Task implements HttpTask.TaskListener {
     HttpTask task;
     RegisterV2Listener mListener;
-    RegisterParams mAccountRegisterFields;
+    RegisterV2Params mAccountRegisterFields;
 
-    public RegisterV2Task(RegisterParams accountRegisterFields, RegisterV2Listener listener) {
+    public RegisterV2Task(RegisterV2Params accountRegisterFields, RegisterV2Listener listener) {
         mAccountRegisterFields = accountRegisterFields;
         mListener = listener;
     }

@@ -16,6 +16,7 @@ public class ResetPasswordByEmailTask implements HttpTask.TaskListener {
     HttpTask task;
 
     public ResetPasswordByEmailTask(String email, String verifyCode, String newPassword, ResetPasswordListener listener) {
+        this.listener = listener;
         this.email = email;
         this.verifyCode = verifyCode;
         this.newPassword = Md5Utils.encodePassword(newPassword);
@@ -44,7 +45,12 @@ public class ResetPasswordByEmailTask implements HttpTask.TaskListener {
                 changeAccountData(data);
                 saveAccountData();
                 AccountManager.instance().setLastLoginType(4);
+                notifyFinished(true, null);
+            } else {
+                notifyFinished(false, "解析数据失败");
             }
+        } else {
+            notifyFinished(false, result.errMsg());
         }
     }
 
@@ -72,5 +78,12 @@ public class ResetPasswordByEmailTask implements HttpTask.TaskListener {
     }
 
     public interface ResetPasswordListener {
-      }
+        void onResetPasswordFinished(boolean success, String errMsg);
+    }
+
+    private void notifyFinished(boolean success, String errMsg) {
+        if (listener != null) {
+            listener.onResetPasswordFinished(success, errMsg);
+        }
+    }
 }

@@ -16,6 +16,8 @@ public class ThirdPartyLoginTask implements HttpTask.TaskListener {
 
 
     public interface ThirdPartyLoginListener {
+        /** isLogin false with a code: the account must bind a phone with that code first. */
+        void onLoginFinished(boolean isLogin, String code, String errMsg);
     }
 
     private ThirdPartyLoginListener mListener;
@@ -33,6 +35,7 @@ public class ThirdPartyLoginTask implements HttpTask.TaskListener {
     private String mCode;
 
     public ThirdPartyLoginTask(String appid, String code, int atype, int cate, ThirdPartyLoginTask.ThirdPartyLoginListener listener) {
+        mListener = listener;
 
         mAppId = appid;
         mCode = code;
@@ -42,6 +45,7 @@ public class ThirdPartyLoginTask implements HttpTask.TaskListener {
     }
 
     public ThirdPartyLoginTask(String appid, int atype, String thirdpartyToken, String thirdpartyId, ThirdPartyLoginTask.ThirdPartyLoginListener listener) {
+        mListener = listener;
 
         mAppId = appid;
         mAtype = atype;
@@ -56,6 +60,7 @@ public class ThirdPartyLoginTask implements HttpTask.TaskListener {
         HttpEngine.Result result = task.m_result;
 
         if (!result._succ) {
+            notifyFinished(false, null, result.errMsg());
             return;
         }
 
@@ -68,6 +73,7 @@ public class ThirdPartyLoginTask implements HttpTask.TaskListener {
 
         if (!data.optBoolean("islogin", false)) {
             String code = data.optString("code");
+            notifyFinished(false, code, null);
             return;
         }
 
@@ -77,6 +83,9 @@ public class ThirdPartyLoginTask implements HttpTask.TaskListener {
             AccountManager.instance().parseAccountInfo(jLogininfo);
             AccountUtils.saveAccountData();
             AccountManager.instance().setLastLoginType(3);
+            notifyFinished(true, null, null);
+        } else {
+            notifyFinished(false, null, "解析数据失败");
         }
     }
 
@@ -110,5 +119,11 @@ public class ThirdPartyLoginTask implements HttpTask.TaskListener {
             task = AccountManager.helper().post(AccountUrlSuffix.kQQLogin.value(), object, this);
         }
         return this;
+    }
+
+    private void notifyFinished(boolean isLogin, String code, String errMsg) {
+        if (mListener != null) {
+            mListener.onLoginFinished(isLogin, code, errMsg);
+        }
     }
 }

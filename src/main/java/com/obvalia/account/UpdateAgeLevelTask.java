@@ -13,6 +13,7 @@ public class UpdateAgeLevelTask implements HttpTask.TaskListener {
 
     public UpdateAgeLevelTask(String age, UpdateAgeLevelListener listener) {
         mAgeLevel = age;
+        mListener = listener;
     }
 
     private void changeAccountData(JSONObject jsonObject) {
@@ -24,6 +25,7 @@ public class UpdateAgeLevelTask implements HttpTask.TaskListener {
     }
 
     public interface UpdateAgeLevelListener {
+        void onAgeLevelUpdated(boolean success, String errMsg);
     }
 
     public void cancel() {
@@ -54,5 +56,9 @@ public class UpdateAgeLevelTask implements HttpTask.TaskListener {
             saveAccountData();
 
         }
+        if (mListener != null) {
+            mListener.onAgeLevelUpdated(result._succ, result._succ ? null : result.errMsg());
+        }
+        mListener = null;
     }
 }

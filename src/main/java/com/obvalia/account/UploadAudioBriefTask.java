@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class UploadAudioBriefTask implements HttpTask.TaskListener {
 
     public interface UploadAudioBriefListener {
-
+        void onAudioBriefUploaded(boolean success, String errMsg);
     }
 
     private HttpTask task;
@@ -27,6 +27,7 @@ public class UploadAudioBriefTask implements HttpTask.TaskListener {
     public UploadAudioBriefTask(String path, int duration, UploadAudioBriefListener listener) {
         mPath = path;
         mDuration = duration;
+        this.listener = listener;
     }
 
     private void changeAccountData(JSONObject jsonObj) {
@@ -60,6 +61,9 @@ public class UploadAudioBriefTask implements HttpTask.TaskListener {
     public void onTaskFinish(HttpTask task) {
         HttpEngine.Result result = task.m_result;
         if (!result._succ) {
+            if (listener != null) {
+                listener.onAudioBriefUploaded(false, result.errMsg());
+            }
             return;
         }
 
@@ -69,5 +73,8 @@ public class UploadAudioBriefTask implements HttpTask.TaskListener {
         changeAccountData(jsonObj);
         // Persisted after parsing so the stored copy includes what the server returned.
         saveAccountData();
+        if (listener != null) {
+            listener.onAudioBriefUploaded(true, null);
+        }
     }
 }

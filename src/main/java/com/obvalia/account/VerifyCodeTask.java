@@ -11,6 +11,9 @@ import org.json.JSONObject;
 public class VerifyCodeTask implements HttpTask.TaskListener {
 
     public interface VerifyCodeListener {
+        /** registered: the email already has an account. */
+        void onVerifyCodeFinished(boolean success, int status, long captchaId, String captchaUrl,
+                                  boolean registered, String errMsg);
     }
 
     private static final int ERROR_CODE_REGISTERED = -4;
@@ -32,6 +35,7 @@ public class VerifyCodeTask implements HttpTask.TaskListener {
     private String pictureCode;
 
     public VerifyCodeTask(String code, String email, GetVerifyCodeTask.KVerifyCodeType type, long pictureCodeID, String pictureCode, VerifyCodeListener listener) {
+        this.listener = listener;
         this.email = email;
         this.type = type;
         this.code = code;
@@ -40,6 +44,7 @@ public class VerifyCodeTask implements HttpTask.TaskListener {
     }
 
     public VerifyCodeTask(String code, String email, String suffixUrl, long pictureCodeID, String pictureCode, VerifyCodeListener listener) {
+        this.listener = listener;
         this.email = email;
         this.code = code;
         this.suffixUrl = suffixUrl;
@@ -58,13 +63,18 @@ public class VerifyCodeTask implements HttpTask.TaskListener {
             if (object != null) {
 
                 JSONObject ent = object.optJSONObject("ent");
+                if (ent == null) {
+                    ent = new JSONObject();
+                }
                 int status = ent.optInt("status");
                 long captchaid = ent.optLong("captchaid");
                 String captchaurl = ent.optString("captchaurl");
+                notifyFinished(true, status, captchaid, captchaurl, false, null);
             }
 
         } else {
             int errorCode = result._errorCode;
+            notifyFinished(false, 0, 0, null, errorCode == ERROR_CODE_REGISTERED, result.errMsg());
         }
     }
 
@@ -79,7 +89,7 @@ public class VerifyCodeTask implements HttpTask.TaskListener {
         JSONObject object = new JSONObject();
         try {
             object.put("email", email);
-            object.put("vtype", type.toString());
+            object.put("vtype", type == null ? null : type.toString());
             if (pictureCodeID != 0) {
                 object.put("captchaid", pictureCodeID);
                 object.put("captchacode", pictureCode);
@@ -89,5 +99,12 @@ public class VerifyCodeTask implements HttpTask.TaskListener {
         }
 
         task = AccountManager.helper().post(TextUtils.isEmpty(suffixUrl) ? AccountUrlSuffix.kEmailVerifyCode.value() : suffixUrl, object, this);
+    }
+
+    private void notifyFinished(boolean success, int status, long captchaId, String captchaUrl, boolean registered,
+                                String errMsg) {
+        if (listener != null) {
+            listener.onVerifyCodeFinished(success, status, captchaId, captchaUrl, registered, errMsg);
+        }
     }
 }

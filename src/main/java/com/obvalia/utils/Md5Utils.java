@@ -12,6 +12,13 @@ public class Md5Utils {
         return toHex(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
+    /**
+     * The form a password travels and is stored in: the lower-case hex MD5 of the text.
+     */
+    public static String encodePassword(String password) {
+        return toMD5Hex(password);
+    }
+
     static MessageDigest md5() {
         try {
             return MessageDigest.getInstance("MD5");

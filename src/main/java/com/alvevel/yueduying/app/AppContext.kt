@@ -2,6 +2,11 @@ package com.alvevel.yueduying.app
 
 import android.app.Application
 import android.content.Context
+import com.obvalia.account.Account
+import com.obvalia.account.AccountEnvironmentImpl
+import com.obvalia.network.SecureScheduler
+import com.obvalia.utils.AppContext2
+import com.obvalia.utils.AppState
 
 /**
  * The app's Application: sets up the app's parts at start, and the SDKs once the user agrees to
@@ -10,6 +15,12 @@ import android.content.Context
 class AppContext : Application() {
 
     companion object {
+        /** The setting that names the API server's domain (host[:port]); runs point it at stubs/localserver. */
+        const val SERVER_DOMAIN_PROPERTY = "app.server.domain"
+
+        /** The release domain isn't known: without the setting the app names no real server. */
+        private const val PLACEHOLDER_DOMAIN = "api.example.invalid"
+
         private lateinit var instance: AppContext
 
         @JvmStatic
@@ -19,6 +30,12 @@ class AppContext : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        AppContext2.init(this)
+        // The signed-in account, restored from the preferences.
+        AppState.sAccount = Account.createInstance(AccountEnvironmentImpl())
+        // The API server, as ServerRequests.delayInit() hands it on (ServerRequests waits for WebBridge).
+        val domain = System.getProperty(SERVER_DOMAIN_PROPERTY, PLACEHOLDER_DOMAIN)
+        SecureScheduler.initSecureScheduler(this, arrayOf(domain), SecureScheduler.FIX_SCHEDULER, true)
     }
 
     /**

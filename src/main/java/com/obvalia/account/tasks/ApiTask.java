@@ -27,7 +27,9 @@ public abstract class ApiTask implements HttpTask.TaskListener {
    @NonNull
    public abstract JSONObject getPostData();
 
-   public ApiTask(@NonNull ApiCallback callback){}
+   public ApiTask(@NonNull ApiCallback callback){
+      callbackExpanded = callback;
+   }
 
    /**
     * 网络请求结束的回调
@@ -38,14 +40,13 @@ public abstract class ApiTask implements HttpTask.TaskListener {
       if (rs._succ) {
 
          JSONObject data =rs._data;
-         // callbackExpanded 从未被赋值，此处总是抛出空指针异常
-         throw new NullPointerException();
+         callbackExpanded.onSuccess(data);
       } else {
 
           int errno = rs._errorCode;
           String errmsg = rs.errMsg();
           JSONObject data = new JSONObject();
-          throw new NullPointerException();
+          callbackExpanded.onFailure(errno, errmsg, data);
       }
    }
 

@@ -1,6 +1,6 @@
 package com.obvalia.account;
 
-public class RegisterParams {
+public class RegisterV2Params {
 
     public int mGender = -1;
 
