@@ -80,10 +80,13 @@ public class LocalServer {
             return value.isEmpty() ? 0 : (long) Double.parseDouble(value);
         }
 
-        /** The token travels as a body field (the common post headers) or as the header "token". */
+        /**
+         * The token travels as a body field (the common post headers) or as the header "token";
+         * the header wins, since AuthInterceptor retries a refused call with a new one there.
+         */
         String token() {
-            String token = str("token");
-            return token.isEmpty() ? exchange.getRequestHeaders().getFirst("token") : token;
+            String header = exchange.getRequestHeaders().getFirst("token");
+            return header != null && !header.isEmpty() ? header : str("token");
         }
 
         /** The address files are fetched back from, as this call reached the server. */

@@ -3,13 +3,13 @@ package app.network.auth
 import tokensource.TokenSource
 import okhttp3.Interceptor
 import okhttp3.Response
+import org.json.JSONObject
 
 class AuthInterceptor(private val tokenProvider: TokenSource) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var response = chain.proceed(chain.request())
-        // The response status code, not a body field, is compared with -11; only the first
-        // response is checked, so a second -11 is returned as is.
-        if (response.code == -11) {
+        // Only the first response is checked, so a second -11 is returned as is.
+        if (isTokenInvalid(response)) {
             // Retry once with a refreshed token
             synchronized(this) {
                 response.close()
@@ -24,4 +24,9 @@ class AuthInterceptor(private val tokenProvider: TokenSource) : Interceptor {
         }
         return response
     }
+
+    /** The server refuses a token with ret -11 in the body of an HTTP 200 answer. */
+    private fun isTokenInvalid(response: Response): Boolean =
+        runCatching { JSONObject(response.peekBody(Long.MAX_VALUE).string()).optInt("ret") == -11 }
+            .getOrDefault(false)
 }

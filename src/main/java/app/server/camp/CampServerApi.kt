@@ -3,7 +3,7 @@ package app.server.camp
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import com.alvevel.base.app.AccountProvider
+import com.alvevel.base.utils.AccountProvider
 import com.alvevel.base.service.HttpCallback
 import com.alvevel.base.ui.model.AudioPlayBean
 import com.alvevel.base.ui.model.BookDetail
@@ -56,7 +56,7 @@ object CampServerApi {
                     // thread, not posted through mMainHandler.
                     callback.onResponse(null)
                 } else {
-                    if (UserAccount.equals(String::class.java.name, generic)) {
+                    if (TextUtils.equals(String::class.java.name, generic)) {
                         response(meta.data, callback)
                     } else {
                         // Gson target type comes from the callback's generic parameter, so the
@@ -70,7 +70,7 @@ object CampServerApi {
                 // A ret of -11 asks the account to update its data, with no callback, before the
                 // failure is delivered.
                 if (meta.ret == -11) {
-                    AccountProvider.account.updateAccountData(null)
+                    AccountProvider.getAccount().updateAccountData(null)
                 }
                 failure(meta.ret, meta.code, meta.msg, null, callback)
             }
@@ -124,7 +124,7 @@ object CampServerApi {
         suffix: String, jsonObj: JSONObject?, callback: HttpCallback<T>?
     ): ContextHolder? {
         val begintime = System.currentTimeMillis()
-        return ServerRequests.post(true, suffix, jsonObj) { httpTask ->
+        return ServerRequests.httpsPost(suffix, jsonObj) { httpTask ->
             val endtime = System.currentTimeMillis()
             if (httpTask.m_result.isHttpSucc) {
                 val timecost = endtime - begintime
@@ -137,7 +137,7 @@ object CampServerApi {
                         val params: MutableMap<String?, Any?> =
                             mutableMapOf("suffix" to suffix, "timecost" to timecost)
                         EventReporter.reportEvent(
-                            AppContext2.context, "serverpost", "接口耗时长", params
+                            AppContext2.getContext(), "serverpost", "接口耗时长", params
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -161,7 +161,7 @@ object CampServerApi {
                         "suffix" to suffix
                     )
                     EventReporter.reportEvent(
-                        AppContext2.context, "serverpost", "网络异常", params
+                        AppContext2.getContext(), "serverpost", "网络异常", params
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -171,7 +171,7 @@ object CampServerApi {
     }
 
     private fun <T> response(value: Any?, callback: HttpCallback<T>?) {
-        mMainHandler.post { if (callback != null) callback.onResponse(value) }
+        mMainHandler.post { if (callback != null) callback.onResponse(value as T?) }
     }
 
     fun <T> changeShortUrl(url: String, callback: HttpCallback<T>?) {

@@ -10,7 +10,7 @@ import com.obvalia.utils.AppUtils;
 
 import app.network.auth.AuthInterceptor;
 import app.account.token.AccountTokenProvider;
-import userrole.UserRoleHelper;
+import approle.UserRoleHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
