@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alvevel.yueduying.app.AppContext;
+import com.alvevel.yueduying.app.LocalServerSetting;
 import com.obvalia.data.buried.BuriedEventType;
 import com.obvalia.gray.abtest.ABTest;
 import com.obvalia.gray.abtest.bean.MultiParam;
@@ -19,7 +20,9 @@ import java.time.Duration;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,30 +32,39 @@ import tracking.BuriedParam;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsReportTest {
-    private static LocalServer server;
+    private static int port;
     private static MultiParam param;
+    private LocalServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void pointTheApp() throws Exception {
         HashMap<String, String> conditions = new HashMap<>();
         conditions.put("grade", "3");
         param = new MultiParam("u1", conditions);
-        server = new LocalServer("{\"ret\":1,\"data\":{\"ent\":{\"ver\":2,\"items\":[{\"key\":\""
+        port = LocalServerSetting.pointTheApp();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LocalServer(port, request -> "{\"ret\":1,\"data\":{\"ent\":{\"ver\":2,\"items\":[{\"key\":\""
                 + param.getParamKey(null) + "\",\"results\":[{\"grayKey\":\"home_tab\",\"variant\":\"B\",\"experiment_id\":5}]}]}}}");
-        System.setProperty(AppContext.SERVER_PROPERTY, server.url() + "/klian");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppContext.SERVER_PROPERTY);
-        server.stop();
+    public static void clearSetting() {
+        LocalServerSetting.stop();
     }
 
     @Test
     public void theVariantMetIsReportedToTheServer() throws Exception {
         ABTest.setReportStrategyImmediately(true);
         ABTest.initABTest(AppContext.getInstance(), new MultiParam[]{param});
-        assertNotNull(server.next("/klian/abtest/multi/config", "\"u1\""));
+        assertNotNull(server.next("/abtest/multi/config", "\"u1\""));
         String variant = null;
         for (int i = 0; i < 50 && variant == null; i++) {
             Thread.sleep(100);
@@ -61,7 +73,7 @@ public class AnalyticsReportTest {
         }
 
         assertEquals("B", variant);
-        String report = server.next("/klian/report/log/data", "home_tab");
+        String report = server.next("/report/log/data", "home_tab");
         assertNotNull(report);
         assertTrue(report.contains("experiment_id"));
     }
@@ -83,7 +95,7 @@ public class AnalyticsReportTest {
         spm.setD("first");
         EventReporter.reportCustomBuried(false, BuriedEventType.CLICK, "{\"book\":12}", spm);
 
-        String report = server.next("/klian/report/log/data", "home.banner.first");
+        String report = server.next("/report/log/data", "home.banner.first");
         assertNotNull(report);
         assertTrue(report.contains("\"logtype\":16"));
         AppState.sAccount = null;

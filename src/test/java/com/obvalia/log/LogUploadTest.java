@@ -3,13 +3,15 @@ package com.obvalia.log;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alvevel.yueduying.app.AppContext;
+import com.alvevel.yueduying.app.LocalServerSetting;
 import com.obvalia.network.LocalServer;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +19,27 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
-    private static LocalServer server;
+    private static int port;
+    private LocalServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer("{\"ret\":1,\"data\":{\"ent\":{\"items\":[]}}}");
-        System.setProperty(AppContext.SERVER_PROPERTY, server.url() + "/klian");
+    public static void pointTheApp() throws Exception {
+        port = LocalServerSetting.pointTheApp();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LocalServer(port, request -> "{\"ret\":1,\"data\":{\"ent\":{\"items\":[]}}}");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppContext.SERVER_PROPERTY);
-        server.stop();
+    public static void clearSetting() {
+        LocalServerSetting.stop();
     }
 
     @Test
@@ -41,7 +52,7 @@ public class LogUploadTest {
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("open_book"));
 
         LogFacade.reportAllLogs();
-        String body = server.next("/klian/report/log/data", "open_book");
+        String body = server.next("/report/log/data", "open_book");
         assertNotNull(body);
         assertTrue(body.contains("\"logtype\":7"));
     }

@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -20,15 +22,23 @@ import java.util.zip.GZIPInputStream;
 /** A server on this machine for the tests: it keeps each request and answers with one body, or one computed from the request. */
 public class LocalServer {
     private final BlockingQueue<String[]> requests = new LinkedBlockingQueue<>();
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    public LocalServer(String answer) throws IOException {
-        this(request -> answer);
+    public LocalServer(String answer) throws Exception {
+        this(0, request -> answer);
     }
 
-    /** Answers each request {path, body} with what answer makes of it. */
-    public LocalServer(Function<String[], String> answer) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public LocalServer(Function<String[], String> answer) throws Exception {
+        this(0, answer);
+    }
+
+    /**
+     * Answers each request {path, body} on the port (a free one for 0) with what answer makes of
+     * it, over the TLS of stubs/localserver. Start it once Robolectric has put in its TLS provider.
+     */
+    public LocalServer(int port, Function<String[], String> answer) throws Exception {
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(localserver.LocalServer.sslContext()));
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
             if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
@@ -46,7 +56,7 @@ public class LocalServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "https://localhost:" + server.getAddress().getPort();
     }
 
     /** The body of the next request to path that contains text, or null after 10 s; the main looper runs meanwhile. */

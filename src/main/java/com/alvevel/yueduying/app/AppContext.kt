@@ -2,12 +2,16 @@ package com.alvevel.yueduying.app
 
 import android.app.Application
 import android.content.Context
+import com.obvalia.account.Account
+import com.obvalia.account.AccountEnvironmentImpl
 import com.obvalia.data.AppLifecycleMonitor
 import com.obvalia.log.LogFacade
 import com.obvalia.network.HostSwitcher
 import com.obvalia.network.HttpEngine
 import com.obvalia.network.NetworkReceiver
+import com.obvalia.network.SecureScheduler
 import com.obvalia.utils.AppContext2
+import com.obvalia.utils.AppState
 import com.obvalia.utils.toast.ToastManager
 
 /**
@@ -17,8 +21,11 @@ import com.obvalia.utils.toast.ToastManager
 class AppContext : Application() {
 
     companion object {
-        /** The system property that names the app's server, e.g. "http://127.0.0.1:8080/klian". */
-        const val SERVER_PROPERTY = "app.server"
+        /** The setting that names the API server's domain (host[:port]); runs point it at stubs/localserver. */
+        const val SERVER_DOMAIN_PROPERTY = "app.server.domain"
+
+        /** The release domain isn't known: without the setting the app names no real server. */
+        private const val PLACEHOLDER_DOMAIN = "api.example.invalid"
 
         private lateinit var instance: AppContext
 
@@ -31,9 +38,12 @@ class AppContext : Application() {
         instance = this
         AppContext2.init(this)
         NetworkReceiver.register(this)
-        val engine = HttpEngine.getHttpEngine(this)
-        System.getProperty(SERVER_PROPERTY)?.let { engine.setBaseUrl(it) }
-        LogFacade.preInit(this, engine.absoluteUrl(""))
+        // The signed-in account, restored from the preferences.
+        AppState.sAccount = Account.createInstance(AccountEnvironmentImpl())
+        // The API server, as ServerRequests.delayInit() hands it on (ServerRequests waits for WebBridge).
+        val domain = System.getProperty(SERVER_DOMAIN_PROPERTY, PLACEHOLDER_DOMAIN)
+        SecureScheduler.initSecureScheduler(this, arrayOf(domain), SecureScheduler.FIX_SCHEDULER, true)
+        LogFacade.preInit(this, HttpEngine.getHttpEngine(this).absoluteUrl(""))
         HostSwitcher.instance().init(this)
         AppLifecycleMonitor.init(this)
         ToastManager.init(this)
