@@ -1,5 +1,7 @@
 package app.layout;
 
+import com.weldalor.tongchuangxuetang.R;
+
 /**
  * Layout resource ids.
  */
@@ -8,6 +10,9 @@ public final class LayoutIds {
     private LayoutIds(){}
 
     public static final int activity_endisable_service = 2131492895;
+    public static final int dlg_notification_layout = R.layout.dlg_notification_layout;
+    public static final int permission_tips_view = R.layout.permission_tips_view;
+    public static final int permission_tips_view_land = R.layout.permission_tips_view_land;
     /**
      * Assigned in the static block, so it is not a compile-time constant and is not inlined.
      */

@@ -398,6 +398,8 @@ public final class ViewIds {
     public final static int tag_unhandled_key_listeners = 2131297134;
     public final static int tag_window_insets_animation_callback = 2131297135;
     public final static int text = 2131297141;
+    public final static int textCancel = com.weldalor.tongchuangxuetang.R.id.textCancel;
+    public final static int textConfirm = com.weldalor.tongchuangxuetang.R.id.textConfirm;
     public final static int text2 = 2131297142;
     public final static int textErrMsg = 2131297149;
     public final static int textMessage = 2131297150;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resource.drawable.IdRes;
-import app.resource.drawable.LayoutRes;
+import app.config.IdRes;
+import app.config.LayoutRes;
 
 import com.obvalia.utils.DeviceUtils;
 

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
+import com.weldalor.tongchuangxuetang.R;
+
 public class ViewUtils {
 
     /**

@@ -23,6 +23,7 @@ public interface ImageLoader2 {
 
     /* 图片的后续处理*/
     interface ImagePostProcessor {
+        Bitmap process(Bitmap bitmap);
     }
 
     /* 初始化操作*/

@@ -31,7 +31,7 @@ import com.obvalia.network.HostSwitcher;
 import com.obvalia.network.HttpEngine;
 import com.obvalia.utils.AppState;
 
-import urllist.UrlList;
+import com.obvalia.network.BackupHostHelper.UrlList;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,7 +118,7 @@ public class UniversalImageLoader implements ImageLoader2{
     @Override
     public String getCachePath(String url) {
         url = webpUrlWithUrl(url);
-        com.nostra13.universalimageloader.cache.disk.DiskCache diskCache = mLoaderImpl.getDiskCache();
+        com.nostra13.universalimageloader.cache.disc.DiskCache diskCache = mLoaderImpl.getDiskCache();
         File file = diskCache.get(url);
         if (file == null)
             return "";

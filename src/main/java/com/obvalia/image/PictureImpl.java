@@ -280,7 +280,7 @@ public class PictureImpl implements Picture, Serializable {
 
         File file = getLocalFile();
         if (file != null) {
-            bmp = BitmapUtils.loadImage(file.getPath(), maxWidth());
+            bmp = BitmapHelper.loadImage(file.getPath(), maxWidth());
             // An undecodable file under 10 * 1024 = 10240 bytes is deleted, so hasLocalFile()
             // reports false afterwards. Larger undecodable files are kept.
             if (bmp == null && file.length() < (10 * 1024)) {
@@ -290,7 +290,7 @@ public class PictureImpl implements Picture, Serializable {
             }
 
             if (Type.kAvatar == mType) {
-                bmp = BitmapUtils.toRoundBitmap(bmp, true);
+                bmp = BitmapHelper.toRoundBitmap(bmp, true);
             } else if (Type.kRoundRectangle == mType) {
                 bmp = AssetImageLoader.getRoundedCornerBitmap(bmp, DeviceUtils.dpToPx(4.0F, mContext));
             }

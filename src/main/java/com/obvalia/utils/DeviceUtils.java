@@ -41,6 +41,11 @@ public class DeviceUtils {
         return String.valueOf(context.getResources().getDisplayMetrics().density);
     }
 
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }

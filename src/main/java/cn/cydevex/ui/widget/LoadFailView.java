@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.obvalia.network.Util;
 import com.obvalia.network.NetworkReceiver;
 
-import app.resource.drawable.IdRes;
-import app.resource.drawable.LayoutRes;
+import app.config.IdRes;
+import app.config.LayoutRes;
 
 /**
  * Failure placeholder whose message depends on connectivity, with a link to the wireless settings.

@@ -12,7 +12,7 @@ import com.obvalia.image.Picture;
 import com.obvalia.network.AsyncWorker;
 import com.obvalia.utils.Logger;
 
-import app.resource.drawable.StyleableAttrs;
+import app.config.StyleableRes;
 
 /**
  * Shows a Picture either from its local file or after download. It can blur the image on a worker
@@ -59,8 +59,8 @@ public class PictureView extends ImageView implements Picture.PictureDownloadLis
             return;
         }
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.PictureView);
-        mIsSquare = a.getBoolean(StyleableAttrs.PictureView_square, false);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.PictureView);
+        mIsSquare = a.getBoolean(StyleableRes.PictureView_square, false);
         a.recycle();
     }
 

@@ -32,10 +32,10 @@ import cn.cydevex.util.DeviceUtil;
 
 import com.obvalia.utils.Logger;
 
-import app.resource.drawable.DimenRes;
+import app.config.DimenRes;
 import app.resource.drawable.DrawableRes2;
-import app.resource.drawable.IdRes;
-import app.resource.drawable.LayoutRes;
+import app.config.IdRes;
+import app.config.LayoutRes;
 
 /**
  * 类描述：    启动页

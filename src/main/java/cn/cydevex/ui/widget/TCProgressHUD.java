@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.resource.drawable.DrawableRes2;
-import app.resource.drawable.IdRes;
-import app.resource.drawable.LayoutRes;
+import app.config.IdRes;
+import app.config.LayoutRes;
 
 import cn.cydevex.ui.ViewUtils;
 
@@ -26,7 +26,7 @@ import com.obvalia.utils.Logger;
 
 /**
  * Full-screen overlay with a spinning image and a looping Lottie animation. There is at most one
- * per root activity, and it is found again by the id view_progress_hub.
+ * per root activity, and it is found again by the id view_progress_hub_tc.
  */
 public class TCProgressHUD extends FrameLayout {
     private RotateAnimation animation = null;
@@ -87,7 +87,7 @@ public class TCProgressHUD extends FrameLayout {
             // Falls back to the decor view when the activity has no view with IdRes.rootView.
             rootView = (ViewGroup) activity.getWindow().getDecorView();
         }
-        return rootView.findViewById(IdRes.view_progress_hub);
+        return rootView.findViewById(IdRes.view_progress_hub_tc);
     }
 
     public static boolean isShowing(Activity activity) {
@@ -163,7 +163,7 @@ public class TCProgressHUD extends FrameLayout {
         lp.gravity = Gravity.CENTER;
         view.setLayoutParams(lp);
         // The id must be set before adding, so that later lookups find this HUD.
-        view.setId(IdRes.view_progress_hub);
+        view.setId(IdRes.view_progress_hub_tc);
         rootView.addView(view);
         view.show(activity);
         return view;

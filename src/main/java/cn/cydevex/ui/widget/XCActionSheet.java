@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.resource.drawable.DrawableRes2;
-import app.resource.drawable.IdRes;
-import app.resource.drawable.LayoutRes;
-import app.resource.drawable.ResColor;
+import app.config.IdRes;
+import app.config.LayoutRes;
+import app.config.ColorRes;
 
 import cn.cydevex.ui.ViewUtils;
 
@@ -34,6 +34,9 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
     private View layoutRoot;
 
     public interface ActionSheetListener {
+        void onActionSheetItemSelected(String item);
+
+        void onActionSheetCanceled();
     }
 
     private ActionSheetListener mListener;
@@ -46,6 +49,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
         super(context);
         mActivity = context;
         mIsDayMode = isDayMode;
+        mListener = listener;
         this.setId(IdRes.viewActionSheet);
         initViews(context, items, lpRootView);
     }
@@ -188,21 +192,21 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
             vgActionContainer.setBackgroundResource(DrawableRes2.sheet_bg);
             for (TextView v : tvItems) {
                 v.setBackgroundResource(DrawableRes2.item_sheet_selector);
-                v.setTextColor(getResources().getColor(ResColor.dark_50));
+                v.setTextColor(getResources().getColor(ColorRes.dark_50));
             }
 
             for (View v : dividerLines) {
-                v.setBackgroundResource(ResColor.divide_line_day);
+                v.setBackgroundResource(ColorRes.divide_line_day);
             }
         } else {
             vgActionContainer.setBackgroundResource(DrawableRes2.sheet_bg_night);
             for (TextView v : tvItems) {
                 v.setBackgroundResource(DrawableRes2.item_sheet_selector_night);
-                v.setTextColor(getResources().getColor(ResColor.gray_80));
+                v.setTextColor(getResources().getColor(ColorRes.gray_80));
             }
 
             for (View v : dividerLines) {
-                v.setBackgroundResource(ResColor.dark_50);
+                v.setBackgroundResource(ColorRes.dark_50);
             }
         }
         // Padding is set after the backgrounds because setting a background can replace padding
@@ -220,8 +224,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
         if (v instanceof TextView) {
             TextView tv = (TextView) v;
             final String textViewStr = tv.getText().toString();
-            // the listener is never assigned, so notifying it fails with a NullPointerException
-            throw null;
+            mListener.onActionSheetItemSelected(textViewStr);
         }
     }
 
@@ -240,8 +243,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener {
         vgActionContainer.getGlobalVisibleRect(rt);
         if (!rt.contains(x, y)) {
             removeFromRootView();
-            // the listener is never assigned, so notifying it fails with a NullPointerException
-            throw null;
+            mListener.onActionSheetCanceled();
         }
 
         return true;

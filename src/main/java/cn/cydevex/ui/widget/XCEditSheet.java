@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resource.drawable.IdRes;
-import app.resource.drawable.LayoutRes;
+import app.config.IdRes;
+import app.config.LayoutRes;
 
 import cn.cydevex.ui.ViewUtils;
 

@@ -17,9 +17,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import res.DrawableRes;
-import app.resource.drawable.IdRes;
-import app.resource.drawable.LayoutRes;
+import app.resource.drawable.DrawableRes2;
+import app.config.IdRes;
+import app.config.LayoutRes;
 
 import cn.cydevex.ui.ViewUtils;
 
@@ -44,7 +44,7 @@ public class XCProgressHUD extends FrameLayout {
         if (transparented) {
             findViewById(IdRes.viewProgressHub).setBackgroundResource(0);
         }
-        Drawable drawable = BitmapHelper.getDrawableUnThrow(context, DrawableRes.loading);
+        Drawable drawable = BitmapHelper.getDrawableUnThrow(context, DrawableRes2.loading);
         imageProgress.setImageDrawable(drawable);
         buildAni();
     }

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import app.res.LayoutIds
-import app.res.ViewIds
+import app.layout.LayoutIds
+import app.view.ids.ViewIds
 
 /**
  * Only the two buttons close the dialog, because back presses and outside touches are disabled.

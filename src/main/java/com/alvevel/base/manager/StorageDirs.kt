@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import cn.cydevex.util.AppContextHolder
+import com.obvalia.utils.AppContext2
 import com.obvalia.utils.CryptoUtils
 import java.io.File
 import kotlin.math.min
@@ -131,7 +131,7 @@ object StorageDirs {
      */
     fun myAudioDirFile() {
         // audioWorkDir has already created this folder.
-        val dirFile = File(audioWorkDir(AppContextHolder.getContext()))
+        val dirFile = File(audioWorkDir(AppContext2.getContext()))
         if (!dirFile.exists()) {
             dirFile.mkdirs()
         }
@@ -213,7 +213,7 @@ object StorageDirs {
      */
     fun voiceDirFile() {
         // voiceDir has already created this folder.
-        val dirFile = File(voiceDir(AppContextHolder.getContext()))
+        val dirFile = File(voiceDir(AppContext2.getContext()))
         if (!dirFile.exists()) {
             dirFile.mkdirs()
         }

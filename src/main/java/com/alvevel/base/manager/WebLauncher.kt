@@ -11,7 +11,7 @@ import com.alvevel.base.ui.web.ReadingCampPortraitWebActivity
 import com.alvevel.base.ui.web.ReadingCampWebActivity
 import com.alvevel.business.server.ServerApi
 import com.obvalia.account.AccountManager
-import com.obvalia.utils.AppContextHolder
+import com.obvalia.utils.AppContext2
 import com.obvalia.utils.AppHelperHolder
 import com.obvalia.utils.DeviceUtils
 import com.obvalia.utils.MediaScanUtils
@@ -118,7 +118,7 @@ object WebLauncher {
         val cookieManager = CookieManager.getInstance()
         cookieManager.removeAllCookies(null)
         // 追加到cookie
-        cookieManager.setCookie(host, "version=" + MediaScanUtils.getAppVersionName(AppContextHolder.getContext()))
+        cookieManager.setCookie(host, "version=" + MediaScanUtils.getAppVersionName(AppContext2.getContext()))
         cookieManager.setCookie(host, "uid=" + AccountManager.instance().getUserId())
         cookieManager.setCookie(host, "ptoken=" + AccountManager.instance().getToken())
         cookieManager.setCookie(host, "weldalor_device_id=" + AppHelperHolder.getAppHelper().deviceID())

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.layout.LayoutIds;
+import app.view.ids.ViewIds;
 
 import com.obvalia.utils.DeviceUtils;
 

@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.cydevex.ui.widget.SDAlertDlg;
-import cn.cydevex.util.ContextUtil;
+import com.obvalia.utils.AppContext2;
 import cn.cydevex.util.DeviceUtil;
 import cn.cydevex.web.WebBridge;
 import cn.weldalor.im.util.NotificationHelper;
@@ -82,17 +82,17 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
                     if (hasRead < length) {
                         if (mNotification == null) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                mNotification = NotificationHelper.getNotificationBuilder(ContextUtil.getContext(), false).build();
+                                mNotification = NotificationHelper.getNotificationBuilder(AppContext2.getContext(), false).build();
                             } else {
-                                mNotification = new Notification.Builder(ContextUtil.getContext()).getNotification();
+                                mNotification = new Notification.Builder(AppContext2.getContext()).getNotification();
                             }
                             mNotification.icon = DrawableIds.camp_logo;
                             mNotification.contentView = mContentView;
-                            mNotification.tickerText = AppInfoManager.INSTANCE.getAppName(ContextUtil.getContext());
+                            mNotification.tickerText = AppInfoManager.INSTANCE.getAppName(AppContext2.getContext());
                         }
 
-                        String fileSize = Formatter.formatFileSize(ContextUtil.getContext(), hasRead);
-                        String length2 = Formatter.formatShortFileSize(ContextUtil.getContext(), length);
+                        String fileSize = Formatter.formatFileSize(AppContext2.getContext(), hasRead);
+                        String length2 = Formatter.formatShortFileSize(AppContext2.getContext(), length);
                         mContentView.setTextViewText(ViewIds.tvProgress, fileSize + "/" + length2);
                         mContentView.setProgressBar(ViewIds.pBar, length, hasRead, false);
 
@@ -138,17 +138,17 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
     private CheckUpdateManagerWrapper() {
         updateManager = AppUpdateChecker.getInstance();
 
-        mNotifyManager = (NotificationManager) ContextUtil.getContext().getApplicationContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        mContentView = new RemoteViews(ContextUtil.getContext().getPackageName(), LayoutIds.notify_download_update_apk);
+        mNotifyManager = (NotificationManager) AppContext2.getContext().getApplicationContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        mContentView = new RemoteViews(AppContext2.getContext().getPackageName(), LayoutIds.notify_download_update_apk);
         mContentView.setImageViewResource(ViewIds.ivNotifyIcon, DrawableIds.camp_logo);
     }
 
     private static void installUpdateApk() {
         try {
-            if (!PermissionHelper.instance().checkInstallUnKnownApp(ContextUtil.getContext())) {
+            if (!PermissionHelper.instance().checkInstallUnKnownApp(AppContext2.getContext())) {
                 return;
             }
-            DeviceUtil.openApk(ContextUtil.getContext(), ContextUtil.getContext().getPackageName() + ".provider", new File(getUpdateApkPath()));
+            DeviceUtil.openApk(AppContext2.getContext(), AppContext2.getContext().getPackageName() + ".provider", new File(getUpdateApkPath()));
 
         } catch (NullPointerException e) {
             // 忽略空指针
@@ -167,7 +167,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
      * @return 存储地址
      */
     private static String getUpdateApkPath() {
-        return AppGlobals.getPathManager().appStorageDir() + ContextUtil.getContext().getApplicationContext().getPackageName() + ".apk";
+        return AppGlobals.getPathManager().appStorageDir() + AppContext2.getContext().getApplicationContext().getPackageName() + ".apk";
     }
 
     /**
@@ -175,7 +175,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
      */
     private void startRealDownload(String downloadUrl) {
         final String savePath = getUpdateApkPath();
-        HttpEngine engine = HttpEngine.getHttpEngine(ContextUtil.getContext());
+        HttpEngine engine = HttpEngine.getHttpEngine(AppContext2.getContext());
         mDownloadTask = new DownloadTask(downloadUrl, engine, savePath, null, false, false, this);
         mDownloadTask.setProgressListener(this);
         mDownloadTask.execute();
@@ -225,7 +225,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
      */
     private void tryDownload(Activity mActivity, String downloadUrl, WebBridge.BridgeCallback callback) {
 
-        boolean canInstall = PermissionHelper.instance().checkInstallUnKnownApp(ContextUtil.getContext());
+        boolean canInstall = PermissionHelper.instance().checkInstallUnKnownApp(AppContext2.getContext());
 
         if (canInstall) {
             if (updateAppDialog == null) {
@@ -298,7 +298,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
 
 
     public void promptOpenInstallPermission() {
-        SDAlertDlg.showDlg(ContextUtil.getContext().getString(StringIds.permission_request_install), BaseActivity.getFrontActivity(), new SDAlertDlg.SDAlertDlgClickListener() {
+        SDAlertDlg.showDlg(AppContext2.getContext().getString(StringIds.permission_request_install), BaseActivity.getFrontActivity(), new SDAlertDlg.SDAlertDlgClickListener() {
             @Override
             public void onAlertDlgClicked(boolean confirm) {
                 openUnknownAppSourceSetting(BaseActivity.getFrontActivity());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
 
-import cn.cydevex.util.AppContextHolder;
+import com.obvalia.utils.AppContext2;
 import cn.cydevex.web.RecordResult;
 import cn.cydevex.web.WebBridge;
 
@@ -279,7 +279,7 @@ public class AudioRecorder implements WebBridge.VoiceRecorder {
     @Override
     public String recordFilePath() {
         // Uses a fixed file name, so each successful recording replaces the previous one.
-        return StorageDirs.INSTANCE.audioRecordDir(AppContextHolder.getContext()) + "record.amr";
+        return StorageDirs.INSTANCE.audioRecordDir(AppContext2.getContext()) + "record.amr";
     }
 
     public void setListener(RecordDbListener listener) {

@@ -2,15 +2,15 @@ package com.alvevel.business.app;
 
 import android.content.SharedPreferences;
 
-import cn.cydevex.webimage.WebImageApi;
+import cn.cydevex.webimage.ImageLoader2;
 import cn.weldalor.im.chat.ChatEventDispatcher;
 
 import com.alvevel.business.share.ShareHelper;
 import com.alvevel.business.util.LargeFileUploader;
 import com.obvalia.account.AccountBase;
-import com.obvalia.image.PictureManager;
+import com.obvalia.image.PictureCache;
 import com.obvalia.network.HttpEngine;
-import com.obvalia.utils.StorageDirs;
+import com.obvalia.utils.PathManager;
 
 /**
  * Application-wide services, reached through the single static instance stored in
@@ -18,17 +18,17 @@ import com.obvalia.utils.StorageDirs;
  */
 public interface AppComponent {
 
-    StorageDirs getPathManager();
+    PathManager getPathManager();
 
     ChatEventDispatcher getChatManager();
 
     AccountBase getAccount();
 
-    WebImageApi getImageLoader();
+    ImageLoader2 getImageLoader();
 
     HttpEngine getHttpEngine();
 
-    PictureManager getPictureManager();
+    PictureCache getPictureManager();
 
     ShareHelper getSocialShareManager();
 

@@ -1,6 +1,6 @@
 package com.alvevel.business.app;
 
-import com.obvalia.log.AppLogger;
+import com.obvalia.log.LogFacade;
 
 /**
  * app注入层
@@ -13,7 +13,7 @@ public class AppComponentHolder {
     public static AppComponent getAppComponent() {
         // Logs an error and returns null when read before setAppComponent.
         if (sAppComponent == null) {
-            AppLogger.e("appInstance", "should init app component first");
+            LogFacade.e("appInstance", "should init app component first");
         }
         return sAppComponent;
     }

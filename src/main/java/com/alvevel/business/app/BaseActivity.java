@@ -45,6 +45,7 @@ import app.config.IdRes;
 
 import java.util.ConcurrentModificationException;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -249,6 +250,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         getViews();
         initViews();
         registerListeners();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // This needs mRootView, so it must come after getBaseViews. Without a root view nothing is
         // monitored.
@@ -456,6 +460,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Cancelling the tasks tied to this activity can throw ConcurrentModificationException. It
         // is only logged so the rest of teardown still runs.
         try{

@@ -7,6 +7,8 @@ import android.view.View;
 
 import app.config.LayoutRes;
 
+import com.alvevel.business.refresh.LoadingMoreView;
+
 /**
  * Load-more footer. It switches between the waving loading animation and an error view.
  */
@@ -54,12 +56,12 @@ public class BaseLoadingMoreHolder extends LoadingMoreView {
     }
 
     @Override
-    void onLoadDataEmpty() {
+    public void onLoadDataEmpty() {
         super.onLoadDataEmpty();
     }
 
     @Override
-    void onLoadFail() {
+    public void onLoadFail() {
         super.onLoadFail();
         // Shows the error and hides the loading head. onLoading reverses both.
         mErrorView.setVisibility(VISIBLE);
@@ -67,14 +69,14 @@ public class BaseLoadingMoreHolder extends LoadingMoreView {
     }
 
     @Override
-    void onLoadNoMore() {
+    public void onLoadNoMore() {
         super.onLoadNoMore();
         mLoadingViewHelper.stopWaving();
         mErrorView.setVisibility(GONE);
     }
 
     @Override
-    void onLoading() {
+    public void onLoading() {
         super.onLoading();
         mLoadingViewHelper.setIvHeadVisible(true);
         mLoadingViewHelper.startWaving();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.alvevel.business.refresh.LoadingMoreView;
 import com.obvalia.utils.ClickGuard;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -511,7 +512,11 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
      */
     public synchronized void clearData() {
         if (null != mAdapter) {
-            mAdapter.clear();
+            if (mPageBreak) {
+                mAdapter.keepLast();
+            } else {
+                mAdapter.clear();
+            }
             mIsBottom = false;
             mIsRequestServer = false;
             mPage = 0;

@@ -55,7 +55,7 @@ public class BaseMultipleAdapter<T> extends RecyclerView.Adapter<BaseViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        Class<? extends Object> clazz = data.get(position).getClass();
+        Class clazz = data.get(position).getClass();
         // Matches the exact runtime class, since indexOfValue compares by identity. A subclass of
         // a registered class is not found and yields -1. Keys start at 0 with no gaps, so the
         // index is also the key. If a class is registered twice, the first entry wins.

@@ -58,7 +58,7 @@ public class BaseMultipleAdapterV2<T, E> extends RecyclerView.Adapter<BaseViewHo
 
     @Override
     public int getItemViewType(int position) {
-        Class<? extends Object> clazz = data.get(position).getClass();
+        Class clazz = data.get(position).getClass();
         // This uses the exact runtime class, compared by identity. An unregistered class gives -1,
         // and for a class registered twice the first entry wins. Keys start at 0 with no gaps, so
         // the index equals the key.

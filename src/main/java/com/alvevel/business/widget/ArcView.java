@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.config.StyleableResources;
+import app.config.StyleableRes;
 
 /**
  * Fills a rectangle, then a quadratic curve below it that reaches the bottom edge at the
@@ -56,9 +56,9 @@ public class ArcView extends View {
   }
 
   private void initAttrs(Context context, @Nullable AttributeSet attrs) {
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.ArcView);
-    mArcHeight = typedArray.getDimensionPixelSize(StyleableResources.ArcView_arcHeight, 0);
-    mBgColor = typedArray.getColor(StyleableResources.ArcView_bgColor, Color.parseColor("#FFFFFF"));
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.ArcView);
+    mArcHeight = typedArray.getDimensionPixelSize(StyleableRes.ArcView_arcHeight, 0);
+    mBgColor = typedArray.getColor(StyleableRes.ArcView_bgColor, Color.parseColor("#FFFFFF"));
 
     mPaint = new Paint();
     mPaint.setAntiAlias(true);

@@ -20,11 +20,11 @@ import com.alvevel.business.app.BaseActivity;
 
 import app.config.IdRes;
 import app.config.LayoutRes;
-import app.config.StringRes;
+import app.res.StringRes;
 
 /**
  * Loading overlay added to the activity's decor view; show() reuses the one found by
- * IdRes.viewWavingProcessDialog, so there is at most one per window.
+ * IdRes.viewFlipBookLoadingDialog, so there is at most one per window.
  */
 public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivity.BackHandler {
 
@@ -45,7 +45,7 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
         final FlipBookLoadingDialog dialog;
         // Assumes the decor view is a FrameLayout.
         FrameLayout layout = ((FrameLayout) activity.getWindow().getDecorView());
-        dialog = layout.findViewById(IdRes.viewWavingProcessDialog);
+        dialog = layout.findViewById(IdRes.viewFlipBookLoadingDialog);
         return dialog == null;
     }
 
@@ -55,7 +55,7 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
     public static boolean hide(Activity activity) {
         final FlipBookLoadingDialog dialog;
         FrameLayout layout = ((FrameLayout) activity.getWindow().getDecorView());
-        dialog = layout.findViewById(IdRes.viewWavingProcessDialog);
+        dialog = layout.findViewById(IdRes.viewFlipBookLoadingDialog);
         if (dialog != null) {
             dialog.hide();
             return true;
@@ -116,7 +116,7 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
         LayoutInflater inflater = LayoutInflater.from(activity);
         FrameLayout layout = ((FrameLayout) activity.getWindow().getDecorView());
         final FlipBookLoadingDialog dialog;
-        dialog = layout.findViewById(IdRes.viewWavingProcessDialog);
+        dialog = layout.findViewById(IdRes.viewFlipBookLoadingDialog);
         if (dialog == null) {
             FlipBookLoadingDialog pbbLoadingDialog;
             // Inflated with attachToRoot false, then added, so the layout params from the XML root

@@ -10,7 +10,7 @@ import app.config.ColorRes
 import app.config.DrawableIds
 import app.config.IdRes
 import app.config.LayoutRes
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 class PictureBookLikeButton @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -42,7 +42,7 @@ class PictureBookLikeButton @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(LayoutRes.view_pic_book_like_button, this)
         image = findViewById(IdRes.image)
         text = findViewById(IdRes.text)
-        text.setTextColor(ColorCompat.getColor(context, ColorRes.text_color_99))
+        text.setTextColor(ContextCompat.getColor(context, ColorRes.text_color_99))
         image.setImageResource(DrawableIds.icon_read_like_gray)
     }
 
@@ -59,10 +59,10 @@ class PictureBookLikeButton @JvmOverloads constructor(
         isLiked = liked
         if (liked) {
             image.setImageResource(DrawableIds.icon_read_like_red)
-            text.setTextColor(ColorCompat.getColor(context, ColorRes.main_red))
+            text.setTextColor(ContextCompat.getColor(context, ColorRes.main_red))
         } else {
             image.setImageResource(DrawableIds.icon_read_like_gray)
-            text.setTextColor(ColorCompat.getColor(context, ColorRes.text_color_99))
+            text.setTextColor(ContextCompat.getColor(context, ColorRes.text_color_99))
         }
     }
 

@@ -21,7 +21,7 @@ import com.alvevel.business.app.BaseActivity;
 
 import app.config.IdRes;
 import app.config.LayoutRes;
-import app.config.StringRes;
+import app.res.StringRes;
 
 /**
  * Loading overlay added straight onto the activity's decor view. Only one instance per decor view

@@ -2,6 +2,7 @@ package com.alvevel.yueduying.app
 
 import android.app.Application
 import android.content.Context
+import cn.cydevex.webimage.UniversalImageLoader
 import com.obvalia.data.AppLifecycleMonitor
 import com.obvalia.log.LogFacade
 import com.obvalia.network.HostSwitcher
@@ -35,6 +36,7 @@ class AppContext : Application() {
         System.getProperty(SERVER_PROPERTY)?.let { engine.setBaseUrl(it) }
         LogFacade.preInit(this, engine.absoluteUrl(""))
         HostSwitcher.instance().init(this)
+        UniversalImageLoader.getInstance().init(this, null)
         AppLifecycleMonitor.init(this)
         ToastManager.init(this)
     }

@@ -30,7 +30,7 @@ import notice.CloseErrorEvent
 import notice.ClosePipEvent
 import notice.LoginFinishEvent
 import app.server.camp.CampServerApi
-import cn.cydevex.util.AppContext
+import com.obvalia.utils.AppContext2
 import cn.cydevex.webview.BaseWebView
 import cn.cydevex.webview.WebViewActivityDelegate
 import cn.cydevex.webview.WebViewFragment
@@ -1615,7 +1615,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
         // info is queried directly.
         if (OneKeyLogin.getPreGetPhoneInfoState() == OneKeyLogin.PRE_GET_PHONE_INFO_INIT) {
             if (activity != null) {
-                OneKeyLogin.init(AppContext.getContext(), "SHANYAN_APP_ID", this)
+                OneKeyLogin.init(AppContext2.getContext(), "SHANYAN_APP_ID", this)
             }
         } else {
             getShanYanStatus()

@@ -18,7 +18,7 @@ import com.obvalia.account.SetAvatarTask;
 import com.obvalia.image.BitmapHelper;
 import com.obvalia.utils.toast.ToastManager;
 
-import app.config.StringRes;
+import app.res.StringRes;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alvevel.business.app.AppComponentHolder;
 import com.obvalia.image.Picture;
 import com.obvalia.image.PictureImpl;
-import com.obvalia.utils.AppContext;
+import com.obvalia.utils.AppContext2;
 
 import java.io.Serializable;
 
@@ -38,7 +38,7 @@ public class Country implements Serializable{
         if (TextUtils.isEmpty(mCountryFlag)) {
             return null;
         }
-        return AppComponentHolder.getAppComponent().getPictureManager().getPicture(AppContext.getContext(),
+        return AppComponentHolder.getAppComponent().getPictureManager().getPicture(AppContext2.getContext(),
                 PictureImpl.Type.kOrdinaryUri, mCountryFlag);
     }
 

@@ -3,7 +3,7 @@ package com.alvevel.business.widget.input;
 import android.text.TextUtils;
 
 import com.alvevel.business.util.onlineconfig.OnlineResourceManager;
-import com.obvalia.utils.AppContextHolder;
+import com.obvalia.utils.AppContext2;
 import com.obvalia.utils.FileUtils;
 
 import java.io.File;
@@ -34,11 +34,11 @@ public class CountryManager implements OnlineResourceManager.OnResourceDownloadL
         boolean isLoadOnline = loadOnlineResource();
         if (!isLoadOnline) {
             JSONArray array = FileUtils.loadJsonArrayFromAssets(
-                    AppContextHolder.getContext().getApplicationContext().getAssets(), "country.json", KEY_UTF8);
+                    AppContext2.getContext().getApplicationContext().getAssets(), "country.json", KEY_UTF8);
             String[] flags = null;
             try {
                 // If listing fails, flags stays null and no country gets a flag from the assets.
-                flags = AppContextHolder.getContext().getAssets().list("flags");
+                flags = AppContext2.getContext().getAssets().list("flags");
             } catch (IOException e) {
                 e.printStackTrace();
             }

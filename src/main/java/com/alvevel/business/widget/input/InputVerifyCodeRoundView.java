@@ -15,7 +15,7 @@ import com.alvevel.business.util.GradientDrawableUtil;
 import app.config.ColorRes;
 import app.config.IdRes;
 import app.config.LayoutRes;
-import app.config.StringRes;
+import app.res.StringRes;
 
 /**
  * SMS code field with a send button that switches between an enabled send style and a disabled

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.config.IdRes;
 import app.config.LayoutRes;
-import app.config.StringRes;
+import app.res.StringRes;
 
 import cn.cydevex.util.DeviceUtil;
 import com.alvevel.business.util.GradientDrawableUtil;

@@ -28,7 +28,7 @@ import com.obvalia.utils.toast.ToastManager;
 import app.config.DrawableIds;
 import app.config.IdRes;
 import app.config.LayoutRes;
-import app.config.StringRes;
+import app.res.StringRes;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,0 +1,53 @@
+package app.config;
+
+import com.weldalor.tongchuangxuetang.R;
+
+/**
+ * The app's layouts by name, as the resource table gives them.
+ */
+public final class LayoutRes {
+    private LayoutRes() { }
+
+    public static final int avatar_pendant_view = R.layout.avatar_pendant_view;
+    public static final int base_recyclerview_refresh = R.layout.base_recyclerview_refresh;
+    public static final int by_dialog_stand = R.layout.by_dialog_stand;
+    public static final int by_dlg_oval_picdlg = R.layout.by_dlg_oval_picdlg;
+    public static final int dlg_audio_permission = R.layout.dlg_audio_permission;
+    public static final int dlg_common_text = R.layout.dlg_common_text;
+    public static final int dlg_no_title = R.layout.dlg_no_title;
+    public static final int dlg_normal_pic = R.layout.dlg_normal_pic;
+    public static final int dlg_normal_text = R.layout.dlg_normal_text;
+    public static final int dlg_sd_alert = R.layout.dlg_sd_alert;
+    public static final int dlg_wxbind = R.layout.dlg_wxbind;
+    public static final int empty_no_data = R.layout.empty_no_data;
+    public static final int empty_no_data_view_2 = R.layout.empty_no_data_view_2;
+    public static final int empty_no_data_view_3 = R.layout.empty_no_data_view_3;
+    public static final int empty_no_network_view = R.layout.empty_no_network_view;
+    public static final int eng_error_data_view = R.layout.eng_error_data_view;
+    public static final int eng_error_no_network_view = R.layout.eng_error_no_network_view;
+    public static final int input_image_verify_code_view = R.layout.input_image_verify_code_view;
+    public static final int login_input_round_view = R.layout.login_input_round_view;
+    public static final int login_verify_code_round_view = R.layout.login_verify_code_round_view;
+    public static final int pbb_icon_text_view = R.layout.pbb_icon_text_view;
+    public static final int permission_tips_view = R.layout.permission_tips_view;
+    public static final int permission_tips_view_land = R.layout.permission_tips_view_land;
+    public static final int picbase_recyclerview_data_empty = R.layout.picbase_recyclerview_data_empty;
+    public static final int picbase_recyclerview_refresh = R.layout.picbase_recyclerview_refresh;
+    public static final int picbase_recyclerview_refresh_footer_error = R.layout.picbase_recyclerview_refresh_footer_error;
+    public static final int picturebook_view_navigation_bar = R.layout.picturebook_view_navigation_bar;
+    public static final int refresh_empty_layout = R.layout.refresh_empty_layout;
+    public static final int view_action_sheet = R.layout.view_action_sheet;
+    public static final int view_action_sheet_item = R.layout.view_action_sheet_item;
+    public static final int view_edit_sheet = R.layout.view_edit_sheet;
+    public static final int view_edit_sheet_item = R.layout.view_edit_sheet_item;
+    public static final int view_flip_book_loading_dialog = R.layout.view_flip_book_loading_dialog;
+    public static final int view_load_fail = R.layout.view_load_fail;
+    public static final int view_num_indicator = R.layout.view_num_indicator;
+    public static final int view_pic_book_like_button = R.layout.view_pic_book_like_button;
+    public static final int view_progress_for_white = R.layout.view_progress_for_white;
+    public static final int view_progress_hud = R.layout.view_progress_hud;
+    public static final int view_progress_hud_tc = R.layout.view_progress_hud_tc;
+    public static final int view_search_bar = R.layout.view_search_bar;
+    public static final int view_tips_dlg = R.layout.view_tips_dlg;
+    public static final int view_waving_process_dialog = R.layout.view_waving_process_dialog;
+}
