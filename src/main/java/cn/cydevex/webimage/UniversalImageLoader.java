@@ -592,7 +592,7 @@ public class UniversalImageLoader implements ImageLoader2{
                     }
                 }
                 else {
-                    return url + "x-oss-process=image/format,webp";
+                    return url + "&x-oss-process=image/format,webp";
                 }
             }
             return url + "?x-oss-process=image/format,webp";
@@ -619,11 +619,11 @@ public class UniversalImageLoader implements ImageLoader2{
             sb.append(url);
             sb.append("?x-oss-process=image");
             if (width != -1) {
-                sb.append("/resize, w_" + width);
+                sb.append("/resize,w_" + width);
             }
             if (height != -1) {
                 if (sb.indexOf("/resize") == -1) {
-                    sb.append("/resize, h_" + height);
+                    sb.append("/resize,h_" + height);
                 }
                 else {
                     sb.append(",h_" + height);

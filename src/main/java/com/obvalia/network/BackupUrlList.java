@@ -7,14 +7,15 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * One url and its copies on the backup hosts of its host's list, each host tried once, up to the
- * provider's try count.
+ * One url and then its copies on the backup hosts of its host's list, each host tried once, up to
+ * the provider's try count.
  */
 public class BackupUrlList implements BackupHostHelper.UrlList {
     private final BackupHostHelper.BackupHostProvider mProvider;
     private final String mUrl;
     private final String mHost;
     private final Set<String> mTried = new HashSet<>();
+    private boolean mInitialUrlGiven;
 
     public BackupUrlList(BackupHostHelper.BackupHostProvider provider, String url) {
         mProvider = provider;
@@ -35,11 +36,15 @@ public class BackupUrlList implements BackupHostHelper.UrlList {
 
     @Override
     public boolean hasNextUrl() {
-        return nextHost() != null;
+        return !mInitialUrlGiven || nextHost() != null;
     }
 
     @Override
     public String nextUrl() {
+        if (!mInitialUrlGiven) {
+            mInitialUrlGiven = true;
+            return mUrl;
+        }
         String host = nextHost();
         if (host == null) {
             return null;
