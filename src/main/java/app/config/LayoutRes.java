@@ -8,6 +8,7 @@ import com.weldalor.tongchuangxuetang.R;
 public final class LayoutRes {
     private LayoutRes() { }
 
+    public static final int activity_ac_country2 = R.layout.activity_ac_country2;
     public static final int avatar_pendant_view = R.layout.avatar_pendant_view;
     public static final int base_recyclerview_refresh = R.layout.base_recyclerview_refresh;
     public static final int by_dialog_stand = R.layout.by_dialog_stand;
@@ -26,6 +27,7 @@ public final class LayoutRes {
     public static final int eng_error_data_view = R.layout.eng_error_data_view;
     public static final int eng_error_no_network_view = R.layout.eng_error_no_network_view;
     public static final int input_image_verify_code_view = R.layout.input_image_verify_code_view;
+    public static final int login_input_phone_round_view = R.layout.login_input_phone_round_view;
     public static final int login_input_round_view = R.layout.login_input_round_view;
     public static final int login_verify_code_round_view = R.layout.login_verify_code_round_view;
     public static final int pbb_icon_text_view = R.layout.pbb_icon_text_view;
@@ -41,6 +43,7 @@ public final class LayoutRes {
     public static final int view_edit_sheet = R.layout.view_edit_sheet;
     public static final int view_edit_sheet_item = R.layout.view_edit_sheet_item;
     public static final int view_flip_book_loading_dialog = R.layout.view_flip_book_loading_dialog;
+    public static final int view_item_country = R.layout.view_item_country;
     public static final int view_load_fail = R.layout.view_load_fail;
     public static final int view_num_indicator = R.layout.view_num_indicator;
     public static final int view_pic_book_like_button = R.layout.view_pic_book_like_button;
@@ -49,5 +52,6 @@ public final class LayoutRes {
     public static final int view_progress_hud_tc = R.layout.view_progress_hud_tc;
     public static final int view_search_bar = R.layout.view_search_bar;
     public static final int view_tips_dlg = R.layout.view_tips_dlg;
+    public static final int view_voice_record_hold = R.layout.view_voice_record_hold;
     public static final int view_waving_process_dialog = R.layout.view_waving_process_dialog;
 }

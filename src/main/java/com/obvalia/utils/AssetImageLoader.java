@@ -1,11 +1,16 @@
 package com.obvalia.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bitmap helpers for pictures the app shows.
@@ -22,5 +27,14 @@ public class AssetImageLoader {
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         new Canvas(output).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
         return output;
+    }
+
+    /** The picture of the asset at the path, or null when there is none. */
+    public static Bitmap getImageFromAssetsFile(Context context, String path) {
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.obvalia.utils;
 
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,6 +150,26 @@ public class FileUtils {
             zip.putNextEntry(new ZipEntry(name));
             copyFileToStream(file, zip);
             zip.closeEntry();
+        }
+    }
+
+    /** The JSON array of the asset in the charset, or null when it can't be read or parsed. */
+    public static JSONArray loadJsonArrayFromAssets(AssetManager assets, String name, String charset) {
+        try (InputStream in = assets.open(name)) {
+            return new JSONArray(new String(in.readAllBytes(), charset));
+        } catch (java.io.IOException | JSONException e) {
+            Logger.e("loadJsonArrayFromAssets " + name + ": " + e);
+            return null;
+        }
+    }
+
+    /** The JSON array of the file in the charset, or null when it can't be read or parsed. */
+    public static JSONArray loadJsonArrayFromFile(File file, String charset) {
+        try (InputStream in = new FileInputStream(file)) {
+            return new JSONArray(new String(in.readAllBytes(), charset));
+        } catch (java.io.IOException | JSONException e) {
+            Logger.e("loadJsonArrayFromFile " + file + ": " + e);
+            return null;
         }
     }
 }

@@ -42,6 +42,11 @@ public class PathManager {
         return dir(context().getCacheDir());
     }
 
+    /** Voice recordings. */
+    public String voiceDir() {
+        return dir(new File(context().getFilesDir(), "voice"));
+    }
+
     public String pictureDir() {
         return dir(new File(context().getFilesDir(), "picture"));
     }

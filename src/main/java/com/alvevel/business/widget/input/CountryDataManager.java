@@ -93,6 +93,7 @@ public class CountryDataManager implements OnlineConfigManager2.ResourceDownload
      */
     private void parseCountryData(JSONArray jsonArray, String[] files) {
         Country country;
+        mLastLetter = "A";
         mCountryList.clear();
 
         Country countryTemp = new Country();

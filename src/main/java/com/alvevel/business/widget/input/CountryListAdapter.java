@@ -91,7 +91,7 @@ public class CountryListAdapter extends BaseAdapter implements CountryDataManage
         if (country.isLetter()) {
             holder.getLlContainer().setVisibility(View.GONE);
             holder.getVDivider().setVisibility(View.GONE);
-            holder.getTvLetter().setVisibility(View.GONE);
+            holder.getTvLetter().setVisibility(View.VISIBLE);
             holder.getTvLetter().setText(country.country());
             return convertView;
         }
@@ -120,7 +120,7 @@ public class CountryListAdapter extends BaseAdapter implements CountryDataManage
         }
 
         if (!TextUtils.isEmpty(mSelectCode) && mSelectCode.equals(country.code())) {
-            holder.getIvCountrySelect().setVisibility(View.GONE);
+            holder.getIvCountrySelect().setVisibility(View.VISIBLE);
         } else if (holder.getIvCountrySelect().getVisibility() == View.VISIBLE) {
             holder.getIvCountrySelect().setVisibility(View.GONE);
         }
