@@ -206,7 +206,7 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener 
     }
 
     @Keep
-    private void setAlpha(float alpha) {
+    public void setAlpha(float alpha) {
         this.mAlpha = alpha;
         mView.setAlpha(alpha);
         ViewCompat.postInvalidateOnAnimation(mView);
