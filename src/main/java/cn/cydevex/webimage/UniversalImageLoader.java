@@ -31,7 +31,7 @@ import com.obvalia.network.HostSwitcher;
 import com.obvalia.network.HttpEngine;
 import com.obvalia.utils.AppState;
 
-import urllist.UrlList;
+import com.obvalia.network.BackupHostHelper.UrlList;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,7 +118,7 @@ public class UniversalImageLoader implements ImageLoader2{
     @Override
     public String getCachePath(String url) {
         url = webpUrlWithUrl(url);
-        com.nostra13.universalimageloader.cache.disk.DiskCache diskCache = mLoaderImpl.getDiskCache();
+        com.nostra13.universalimageloader.cache.disc.DiskCache diskCache = mLoaderImpl.getDiskCache();
         File file = diskCache.get(url);
         if (file == null)
             return "";
@@ -592,7 +592,7 @@ public class UniversalImageLoader implements ImageLoader2{
                     }
                 }
                 else {
-                    return url + "x-oss-process=image/format,webp";
+                    return url + "&x-oss-process=image/format,webp";
                 }
             }
             return url + "?x-oss-process=image/format,webp";
@@ -619,11 +619,11 @@ public class UniversalImageLoader implements ImageLoader2{
             sb.append(url);
             sb.append("?x-oss-process=image");
             if (width != -1) {
-                sb.append("/resize, w_" + width);
+                sb.append("/resize,w_" + width);
             }
             if (height != -1) {
                 if (sb.indexOf("/resize") == -1) {
-                    sb.append("/resize, h_" + height);
+                    sb.append("/resize,h_" + height);
                 }
                 else {
                     sb.append(",h_" + height);

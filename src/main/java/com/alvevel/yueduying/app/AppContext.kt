@@ -2,6 +2,7 @@ package com.alvevel.yueduying.app
 
 import android.app.Application
 import android.content.Context
+import cn.cydevex.webimage.UniversalImageLoader
 import com.obvalia.account.Account
 import com.obvalia.account.AccountEnvironmentImpl
 import com.obvalia.data.AppLifecycleMonitor
@@ -45,6 +46,7 @@ class AppContext : Application() {
         SecureScheduler.initSecureScheduler(this, arrayOf(domain), SecureScheduler.FIX_SCHEDULER, true)
         LogFacade.preInit(this, HttpEngine.getHttpEngine(this).absoluteUrl(""))
         HostSwitcher.instance().init(this)
+        UniversalImageLoader.getInstance().init(this, null)
         AppLifecycleMonitor.init(this)
         ToastManager.init(this)
     }
