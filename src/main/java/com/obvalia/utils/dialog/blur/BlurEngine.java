@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.obvalia.image.BitmapHelper;
 import com.obvalia.utils.Logger;
 
 /**
@@ -82,7 +83,7 @@ public class BlurEngine {
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(1f / mDownScaleFactor, 1f / mDownScaleFactor);
         decor.draw(canvas);
-        blur(bitmap, Math.max(1, mBlurRadius / mDownScaleFactor));
+        BitmapHelper.fastBlur(bitmap, Math.max(1, mBlurRadius / mDownScaleFactor), true);
         mBlurView = new ImageView(mActivity);
         mBlurView.setScaleType(ImageView.ScaleType.FIT_XY);
         mBlurView.setImageBitmap(bitmap);
@@ -105,37 +106,5 @@ public class BlurEngine {
     public void onDetach() {
         onDismiss();
         mActivity = null;
-    }
-
-    /** A box blur, one pass along rows and one along columns. */
-    private static void blur(Bitmap bitmap, int radius) {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        boxPass(pixels, w, h, radius, 1, w);
-        boxPass(pixels, h, w, radius, w, 1);
-        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
-    }
-
-    private static void boxPass(int[] px, int length, int lines, int r, int step, int lineStep) {
-        int[] out = new int[length];
-        for (int line = 0; line < lines; line++) {
-            int base = line * lineStep;
-            for (int i = 0; i < length; i++) {
-                int a = 0, red = 0, g = 0, b = 0, n = 0;
-                for (int k = Math.max(0, i - r); k <= Math.min(length - 1, i + r); k++, n++) {
-                    int c = px[base + k * step];
-                    a += c >>> 24;
-                    red += (c >> 16) & 0xff;
-                    g += (c >> 8) & 0xff;
-                    b += c & 0xff;
-                }
-                out[i] = (a / n) << 24 | (red / n) << 16 | (g / n) << 8 | (b / n);
-            }
-            for (int i = 0; i < length; i++) {
-                px[base + i * step] = out[i];
-            }
-        }
     }
 }
