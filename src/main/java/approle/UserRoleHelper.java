@@ -30,6 +30,11 @@ public class UserRoleHelper {
         return -1;
     }
 
+    /** The app type that requests and cookies carry as "atype". */
+    public static int getAType() {
+        return sAppType;
+    }
+
     public static int getAppNum() {
         return sAppType;
     }

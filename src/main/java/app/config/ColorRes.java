@@ -16,6 +16,7 @@ public final class ColorRes {
     public static final int dlg_bg = R.color.dlg_bg;
     public static final int gray_80 = R.color.gray_80;
     public static final int gray_disable = R.color.gray_disable;
+    public static final int main_green = R.color.main_green;
     public static final int main_orange = R.color.main_orange;
     public static final int main_red = R.color.main_red;
     public static final int navigator_color = R.color.navigator_color;

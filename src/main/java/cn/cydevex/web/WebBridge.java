@@ -27,12 +27,12 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import appconfig.AppTypeConfig;
+import approle.UserRoleHelper;
 import audio.AudioPlayerManager;
 import event.TokenExpiredEvent;
-import image.ImageLoaderProvider;
-import app.resource.drawable.ResColor;
-import resource.ResString;
+import imageloader.ImageLoaderHolder;
+import app.config.ColorRes;
+import app.res.StringRes;
 
 import cn.cydevex.permission.StoragePermissionTips;
 import cn.cydevex.ui.ViewUtils;
@@ -45,7 +45,7 @@ import cn.cydevex.util.JuniorLauncher;
 import cn.cydevex.util.PreferenceUtil;
 import cn.cydevex.util.SoundPlayer;
 import cn.cydevex.util.StatusBarUtils;
-import cn.cydevex.webimage.ImageLoader;
+import cn.cydevex.webimage.ImageLoader2;
 import cn.cydevex.webview.ResourceManager;
 
 import com.obvalia.account.Account;
@@ -327,8 +327,8 @@ public class WebBridge {
     });
     if (alertDlg != null) {
       alertDlg.setCancelButtonVisible(false)
-          .setConfirmTip(first.getString(ResString.permission_grant_confirm))
-          .setCancelTipTextColor(ResColor.main_green);
+          .setConfirmTip(first.getString(StringRes.permission_grant_confirm))
+          .setCancelTipTextColor(ColorRes.main_green);
 
     }
   }
@@ -349,14 +349,14 @@ public class WebBridge {
       content.put("h_ch", AppState.getAppHelper().packageChannel());
       content.put("h_ts", System.currentTimeMillis());
       content.put("h_lc", Locale.getDefault().toLanguageTag());
-      content.put("h_src", AppTypeConfig.sAppType);
+      content.put("h_src", UserRoleHelper.sAppType);
       content.put("h_p", android.os.Process.myPid());
       content.put("zone", DateUtils2.timeZoneOffsetSeconds());
       content.put(STR_TOKEN, AppState.getAccount().getToken());
       content.put("cate", cate);
       content.put("h_et", 1);
       content.put("h_model", Build.BOARD + "," + Build.MODEL + "," + Build.PRODUCT);
-      content.put(STR_ATYPE, AppTypeConfig.getAType());
+      content.put(STR_ATYPE, UserRoleHelper.getAType());
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -864,14 +864,14 @@ public class WebBridge {
                   if (hasGranted) {
                     callback.success(null);
                   } else {
-                    ToastManager.showLENGTH_LONG(ResString.permission_grant_audio_prompt);
+                    ToastManager.showLENGTH_LONG(StringRes.permission_grant_audio_prompt);
                     callback.failure(new BridgeError(MODULE_NAME_AUDIO,
                         activity.getString(permissionRequireId), 5));
                   }
                 }
               });
         } else {
-          ToastManager.showLENGTH_LONG(ResString.permission_grant_audio_prompt);
+          ToastManager.showLENGTH_LONG(StringRes.permission_grant_audio_prompt);
           callback.failure(new BridgeError(MODULE_NAME_AUDIO,
               activity.getString(permissionRequireId), 5));
         }
@@ -2073,8 +2073,8 @@ public class WebBridge {
                             }
                           }
                         } else {
-                          ImageLoaderProvider.getInstance().getImageLoader().loadImage(url,
-                              new ImageLoader.OnLoadCompleteListener() {
+                          ImageLoaderHolder.getInstance().getImageLoader().loadImage(url,
+                              new ImageLoader2.ImageLoadCallback() {
                                 @Override
                                 public void onLoadComplete(boolean succ, Bitmap bitmap, String imageUrl) {
                                   if (succ && bitmap != null) {
@@ -2083,7 +2083,7 @@ public class WebBridge {
                                       callback.success(ret);
                                       View target = mWebViewRef.get();
                                       if (target != null) {
-                                        ToastManager.showLENGTH_LONG(target.getContext().getString(ResString.save_to,
+                                        ToastManager.showLENGTH_LONG(target.getContext().getString(StringRes.save_to,
                                             PathManager.instance().savePictureDir() + fileName));
                                       }
                                     } else {
@@ -2095,7 +2095,7 @@ public class WebBridge {
                         }
                       } else {
                         callback.failure(new BridgeError(STR_SAVE, "无法申请用户权限", -1));
-                        ToastManager.showLENGTH_SHORT(ResString.permission_storage_deny_for_save);
+                        ToastManager.showLENGTH_SHORT(StringRes.permission_storage_deny_for_save);
                       }
                     }
                   });
@@ -2251,7 +2251,7 @@ public class WebBridge {
             Context context = AppContext2.getContext();
             String errStr;
             if (context != null) {
-              errStr = context.getString(ResString.rendavel_lib_upload_audio_fail_net_error);
+              errStr = context.getString(StringRes.rendavel_lib_upload_audio_fail_net_error);
             } else {
               errStr = "net error";
             }
@@ -2930,11 +2930,11 @@ public class WebBridge {
 
     private final WebBridge mBridge;
 
-    private Function1<JsonMap, Void> successCallBack;
+    private Function1<JsonMap, ?> successCallBack;
 
-    private Function1<BridgeError, Void> failCallBack;
+    private Function1<BridgeError, ?> failCallBack;
 
-    JsCallbackImpl(WebBridge bridge, JsCallRequest call, Function1<JsonMap, Void> successCallBack, Function1<BridgeError, Void> failCallBack) {
+    JsCallbackImpl(WebBridge bridge, JsCallRequest call, Function1<JsonMap, ?> successCallBack, Function1<BridgeError, ?> failCallBack) {
       mBridge = bridge;
       mCall = call;
       this.successCallBack = successCallBack;

@@ -27,9 +27,16 @@ public class EventReporter {
         Analytics.onEvent(event, tag);
     }
 
-    /** The params are copied, since the log drops a "param" key from the map it gets. */
-    public static void reportEvent(Context context, String event, String tag, Map<String, String> params) {
-        Analytics.onEvent(event, tag, params == null ? null : new HashMap<>(params));
+    /** The params are copied as text, since the log drops a "param" key from the map it gets. */
+    public static void reportEvent(Context context, String event, String tag, Map<String, ?> params) {
+        HashMap<String, String> copy = null;
+        if (params != null) {
+            copy = new HashMap<>();
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                copy.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        Analytics.onEvent(event, tag, copy);
     }
 
     public static void reportEventWithIndex(String event, String tag, ErrorInfo errorInfo) {

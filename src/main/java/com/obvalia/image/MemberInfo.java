@@ -5,6 +5,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -15,6 +22,7 @@ import org.json.JSONObject;
  * fields that copy, parse, toJson and isSameTo each cover differ, so check all four when adding a
  * field.
  */
+@JsonAdapter(MemberInfo.GsonAdapter.class)
 public class MemberInfo implements Serializable {
     public static final long SYSTEM_MEMBER_ID_FOR_STUDENT = 1;
     public static final long SYSTEM_MEMBER_ID_FOR_SERVICER = 2;
@@ -519,6 +527,27 @@ public class MemberInfo implements Serializable {
                 return null;
             }
             return json;
+        }
+    }
+
+    /** Gson reads and writes a member under the server's keys, as parse and toJson do. */
+    static class GsonAdapter extends TypeAdapter<MemberInfo> {
+        @Override
+        public void write(JsonWriter out, MemberInfo value) throws IOException {
+            if (value == null) {
+                out.nullValue();
+            } else {
+                out.jsonValue(value.toJson().toString());
+            }
+        }
+
+        @Override
+        public MemberInfo read(JsonReader in) throws IOException {
+            try {
+                return new MemberInfo().parse(new JSONObject(JsonParser.parseReader(in).toString()));
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
         }
     }
 }

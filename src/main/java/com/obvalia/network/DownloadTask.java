@@ -17,6 +17,15 @@ public class DownloadTask extends HttpTask {
         mSavePath = savePath;
     }
 
+    /**
+     * checkContentType: the caller reads the file's type from the answer; m_result._contentType
+     * is always filled, so the flag changes nothing here.
+     */
+    public DownloadTask(String url, HttpEngine engine, String savePath, TaskListener listener,
+                        boolean checkContentType) {
+        this(url, engine, savePath, listener);
+    }
+
     public void setProgressListener(ProgressListener listener) {
         mProgressListener = listener;
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class UploadTask extends HttpRequestTask {
     private HttpTask.TaskMarker progressListener;
 
-    public UploadTask(String url, HttpEngine engine, Collection<HttpEngine.UploadFile> files,
+    public UploadTask(String url, HttpEngine engine, Collection<? extends HttpEngine.FilePart> files,
                       JSONObject object, HttpTask.TaskListener listener, HttpTask.TaskMarker maker) {
         super(url, engine, files, object, listener);
     }

@@ -1,9 +1,12 @@
 package com.obvalia.utils;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -51,6 +54,12 @@ public class DeviceUtils {
     }
 
     /** True for a screen whose diagonal is 7.5 inches or more. */
+    /** A tablet: the screen is of the large size class or above. */
+    public static boolean isPad(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
     public static boolean isOver7d5InchDevice(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         double w = dm.widthPixels / (double) dm.xdpi;
@@ -132,5 +141,12 @@ public class DeviceUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** Opens this app's page in the system settings, where the user grants permissions. */
+    public static void startPermissionSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
     }
 }

@@ -51,6 +51,16 @@ public class PathManager {
         return dir(new File(context().getFilesDir(), "picture"));
     }
 
+    /** The public Downloads folder, where pages' downloads go. */
+    public String fileDownDir() {
+        return dir(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+    }
+
+    /** Whether the Downloads folder is there or could be made. */
+    public boolean checkDownLoadDir() {
+        return fileDownDir() != null && new File(fileDownDir()).isDirectory();
+    }
+
     /** Pictures the user saves, shared with the gallery. */
     public String savePictureDir() {
         return dir(context().getExternalFilesDir(Environment.DIRECTORY_PICTURES));

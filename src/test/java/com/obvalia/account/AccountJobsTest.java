@@ -8,7 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import app.server.camp.CampServerApi;
+
+import com.alvevel.base.service.HttpCallback;
+import com.alvevel.base.service.model.LogoffCheck;
+import com.alvevel.base.ui.web.BaseRouterBridgeRegister;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.obvalia.image.MemberInfo;
 import com.obvalia.utils.AppState;
 
 import java.time.Duration;
@@ -18,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -239,5 +246,61 @@ public class AccountJobsTest {
         new LoginTask(AREA, phone, "Secret123", (ok, msg) -> got.set(new Object[]{ok, msg})).execute();
         await(() -> got.get() != null);
         assertEquals(true, got.get()[0]);
+    }
+
+    private final AtomicReference<MemberInfo> mRefreshed = new AtomicReference<>();
+
+    @Subscribe
+    public void onMemberInfo(MemberInfo info) {
+        mRefreshed.set(info);
+    }
+
+    /** A page's account.refresh: the member info from the server, posted to the app. */
+    @Test
+    public void memberInfoRefresh() throws InterruptedException {
+        login();
+        AccountManager.instance().getAccountTask().modifyNickName("小红", null);
+        await(() -> "小红".equals(AccountManager.instance().getNickName()));
+        EventBus.getDefault().register(this);
+        BaseRouterBridgeRegister.Companion.getBaseRegister().refreshAccount();
+        await(() -> mRefreshed.get() != null);
+        EventBus.getDefault().unregister(this);
+        assertEquals(AccountManager.instance().getUserId(), mRefreshed.get().id());
+        assertEquals("小红", mRefreshed.get().name());
+    }
+
+    /** Account deletion as AppRouterBridgeRegister.unRegister asks it: check, then log off. */
+    @Test
+    public void accountDeletion() throws InterruptedException {
+        login();
+        AtomicReference<LogoffCheck> check = new AtomicReference<>();
+        CampServerApi.INSTANCE.checkLogoff(new HttpCallback.SimpleHttpCallback<LogoffCheck>() {
+            @Override
+            public void onResponse(LogoffCheck result) {
+                check.set(result);
+            }
+        });
+        await(() -> check.get() != null);
+        assertTrue(check.get().getPass());
+
+        AtomicReference<LogoffCheck> logoff = new AtomicReference<>();
+        CampServerApi.INSTANCE.logoff(new HttpCallback.SimpleHttpCallback<LogoffCheck>() {
+            @Override
+            public void onResponse(LogoffCheck result) {
+                logoff.set(result);
+            }
+        });
+        await(() -> logoff.get() != null);
+        assertTrue(logoff.get().getPass());
+
+        AtomicReference<Integer> refused = new AtomicReference<>();
+        CampServerApi.INSTANCE.refreshUserInfo(new HttpCallback.SimpleHttpCallback<MemberInfo>() {
+            @Override
+            public void onFailure(Integer errorCode, String errorMsg, Throwable t) {
+                refused.set(errorCode);
+            }
+        });
+        await(() -> refused.get() != null);
+        assertEquals(-11, (int) refused.get());
     }
 }

@@ -35,10 +35,10 @@ public class HttpTaskTest {
         HttpEngine.getInstance().setBaseUrl(server.url());
         EventBus.getDefault().register(this);
         HttpEngine.Result[] result = new HttpEngine.Result[1];
-        new ContextHolder("/account/member_info", null, new JSONObject().put("h_m", 7), task -> result[0] = task.m_result)
+        new ContextHolder("/account/member_info", null, new JSONObject().put("news_id", 7), task -> result[0] = task.m_result)
                 .execute();
 
-        assertNotNull(server.next("/account/member_info", "\"h_m\":7"));
+        assertNotNull(server.next("/account/member_info", "\"news_id\":7"));
         for (int i = 0; i < 50 && result[0] == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -3,6 +3,8 @@ package com.alvevel.yueduying.app
 import android.app.Application
 import android.content.Context
 import cn.cydevex.webimage.UniversalImageLoader
+import com.alvevel.business.server.ServerDomainConfig
+import com.alvevel.business.server.ServerRequests
 import com.obvalia.account.Account
 import com.obvalia.account.AccountEnvironmentImpl
 import com.obvalia.data.AppLifecycleMonitor
@@ -10,7 +12,6 @@ import com.obvalia.log.LogFacade
 import com.obvalia.network.HostSwitcher
 import com.obvalia.network.HttpEngine
 import com.obvalia.network.NetworkReceiver
-import com.obvalia.network.SecureScheduler
 import com.obvalia.utils.AppContext2
 import com.obvalia.utils.AppState
 import com.obvalia.utils.toast.ToastManager
@@ -41,9 +42,13 @@ class AppContext : Application() {
         NetworkReceiver.register(this)
         // The signed-in account, restored from the preferences.
         AppState.sAccount = Account.createInstance(AccountEnvironmentImpl())
-        // The API server, as ServerRequests.delayInit() hands it on (ServerRequests waits for WebBridge).
+        // The app's servers (API, web pages, reports) and the common fields every request carries.
         val domain = System.getProperty(SERVER_DOMAIN_PROPERTY, PLACEHOLDER_DOMAIN)
-        SecureScheduler.initSecureScheduler(this, arrayOf(domain), SecureScheduler.FIX_SCHEDULER, true)
+        ServerRequests.init(
+            this,
+            ServerDomainConfig().setServerDomain(domain).setServerWebDomain(domain).setReportDomain(domain)
+        )
+        ServerRequests.delayInit()
         LogFacade.preInit(this, HttpEngine.getHttpEngine(this).absoluteUrl(""))
         HostSwitcher.instance().init(this)
         UniversalImageLoader.getInstance().init(this, null)
