@@ -23,4 +23,11 @@ public final class ColorRes {
     public static final int text_color_99 = R.color.text_color_99;
     public static final int text_red = R.color.text_red;
     public static final int white = R.color.white;
+    public static final int bg_33 = R.color.bg_33;
+    public static final int bg_FBEBCD = R.color.bg_FBEBCD;
+    public static final int bg_FFC66A = R.color.bg_FFC66A;
+    public static final int bg_navbar_blue = R.color.bg_navbar_blue;
+    public static final int black = R.color.black;
+    public static final int blue = R.color.blue;
+    public static final int title_532C00 = R.color.title_532C00;
 }

@@ -14,4 +14,5 @@ public final class DimenRes {
     public static final int space_33 = R.dimen.space_33;
     public static final int space_40 = R.dimen.space_40;
     public static final int space_43 = R.dimen.space_43;
+    public static final int height_48 = R.dimen.height_48;
 }

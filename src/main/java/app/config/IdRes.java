@@ -141,4 +141,16 @@ public final class IdRes {
     public static final int viewSDAlertDlg = R.id.viewSDAlertDlg;
     public static final int viewFlipBookLoadingDialog = R.id.viewFlipBookLoadingDialog;
     public static final int view_progress_hub_tc = R.id.view_progress_hub_tc;
+    public static final int tvTabTitle = R.id.tvTabTitle;
+    public static final int tvTabTitleContain = R.id.tvTabTitleContain;
+    public static final int vgFragment = R.id.vgFragment;
+    public static final int fl_container = R.id.fl_container;
+    public static final int ivCustomRight = R.id.ivCustomRight;
+    public static final int ivCustomRight2 = R.id.ivCustomRight2;
+    public static final int navigator = R.id.navigator;
+    public static final int pBar = R.id.pBar;
+    public static final int rl_container = R.id.rl_container;
+    public static final int vgCustomRight = R.id.vgCustomRight;
+    public static final int vgWebViewContainer = R.id.vgWebViewContainer;
+    public static final int wvWebPage = R.id.wvWebPage;
 }

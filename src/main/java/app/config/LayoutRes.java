@@ -54,4 +54,8 @@ public final class LayoutRes {
     public static final int view_tips_dlg = R.layout.view_tips_dlg;
     public static final int view_voice_record_hold = R.layout.view_voice_record_hold;
     public static final int view_waving_process_dialog = R.layout.view_waving_process_dialog;
+    public static final int fragment_webview_lib = R.layout.fragment_webview_lib;
+    public static final int web_error_view = R.layout.web_error_view;
+    public static final int activity_webview_lib = R.layout.activity_webview_lib;
+    public static final int view_navigation_bar_lib = R.layout.view_navigation_bar_lib;
 }

@@ -32,19 +32,17 @@ import android.webkit.WebViewClient;
 
 import androidx.core.content.FileProvider;
 
-import res.StringRes;
+import app.res.StringRes;
 
 import cn.cydevex.ui.ViewUtils;
-import cn.cydevex.ui.widget.SelectSheet;
 import cn.cydevex.ui.widget.XCEditSheet;
 import cn.cydevex.util.ActivityUtils;
 import cn.cydevex.util.DeviceUtil;
-import cn.cydevex.web.GalleryRefresher;
 import cn.cydevex.web.RendavelWebView;
 import cn.cydevex.web.UrlParams;
 import cn.cydevex.web.WebBridge;
 import cn.cydevex.web.WebPageTimer;
-import cn.cydevex.webimage.ImageLoadCallback;
+import cn.cydevex.webimage.ImageLoader2;
 
 import com.obvalia.data.EventReporter;
 import com.obvalia.data.SocialConfig;
@@ -60,6 +58,7 @@ import com.obvalia.utils.permission.PermissionHelper;
 import com.obvalia.utils.toast.ToastManager;
 
 import imageloader.ImageLoaderHolder;
+import media.MediaScanner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -362,12 +361,12 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                                     PermissionHelper.instance().requestStoragePermission(itemActivity, new PermissionHelper.SinglePermissionListener() {
                                         public void permissionRequestResult(boolean granted) {
                                             if (granted) {
-                                                ImageLoaderHolder.getInstance().getImageLoader().loadImage(BaseWebView.this.saveImgUrl, new ImageLoadCallback() {
+                                                ImageLoaderHolder.getInstance().getImageLoader().loadImage(BaseWebView.this.saveImgUrl, new ImageLoader2.ImageLoadCallback() {
                                                     public void onLoadComplete(boolean success, Bitmap bitmap, String url) {
                                                         if (success && bitmap != null && !ActivityUtils.isDestroy(itemActivity)) {
                                                             File file = new File(PathManager.instance().savePictureDir() + System.currentTimeMillis() + ".jpg");
                                                             FileUtils.saveToFile(bitmap, file);
-                                                            new GalleryRefresher(itemActivity, file);
+                                                            new MediaScanner(itemActivity, file);
                                                             ToastManager.showLENGTH_LONG(BaseWebView.this.getContext().getString(StringRes.save_to, file.getAbsolutePath()));
                                                         }
                                                     }
@@ -392,9 +391,9 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
         final Activity activity = ViewUtils.getActivityFromView(this);
         if (!ActivityUtils.isDestroy(activity)) {
             ArrayList items = new ArrayList();
-            items.add(new SelectSheet.SelectItem(1, activity.getString(StringRes.im_camera)));
-            items.add(new SelectSheet.SelectItem(2, activity.getString(StringRes.im_photo)));
-            SelectSheet.show(activity, "", items, new SelectSheet.SelectListener() {
+            items.add(new XCEditSheet.EditSheetItem(1, activity.getString(StringRes.im_camera)));
+            items.add(new XCEditSheet.EditSheetItem(2, activity.getString(StringRes.im_photo)));
+            XCEditSheet.show(activity, "", items, new XCEditSheet.EditSheetListener() {
                 public void onEditItemSelected(int index) {
                     if (index == 1) {
                         BaseWebView.this.takePhoto(activity);
@@ -778,7 +777,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
             if (success) {
                 this.mBridge.mUploadVideoCallBack.success(result);
             } else {
-                this.mBridge.mUploadVideoCallBack.failure((JsonMap)null);
+                this.mBridge.mUploadVideoCallBack.failure(null);
             }
         }
 
@@ -836,7 +835,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                             ToastManager.showLENGTH_LONG(BaseWebView.this.getContext().getString(StringRes.save_to, PathManager.instance().savePictureDir() + fileName));
                         }
                     } else {
-                        ImageLoaderHolder.getInstance().getImageLoader().loadImage(BaseWebView.this.saveImgUrl, new ImageLoadCallback() {
+                        ImageLoaderHolder.getInstance().getImageLoader().loadImage(BaseWebView.this.saveImgUrl, new ImageLoader2.ImageLoadCallback() {
                             public void onLoadComplete(boolean success, Bitmap bitmap, String url) {
                                 if (success && bitmap != null && !ActivityUtils.isDestroy(activity)) {
                                     MediaSaver.INSTANCE.saveImage(bitmap, fileName);

@@ -15,19 +15,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import cn.cydevex.util.ActivityStateUtils;
+import cn.cydevex.util.ActivityUtils;
 import cn.cydevex.util.DeviceUtil;
 
 import com.umeng.analytics.MobclickAgent;
 import com.obvalia.network.HttpTask;
-import com.obvalia.utils.permission.PermissionManager;
+import com.obvalia.utils.permission.PermissionHelper;
 
 import java.lang.reflect.Method;
 
 /**
  * webview为主的activity基类
  */
-public abstract class BaseWebViewActivity extends FragmentActivity implements WebViewImplHelper {
+public abstract class BaseWebViewActivity extends FragmentActivity implements WebViewFragmentDelegate {
 
     /**
      * webveiw fragmemnt
@@ -45,7 +45,7 @@ public abstract class BaseWebViewActivity extends FragmentActivity implements We
      * Created lazily by showWebView and null until then, so every delegating method checks it
      * first.
      */
-    public WebViewImplHelper mWebViewActivityImplHelper;
+    public WebViewFragmentDelegate mWebViewActivityImplHelper;
 
     @Override
     protected void onPause() {
@@ -182,7 +182,7 @@ public abstract class BaseWebViewActivity extends FragmentActivity implements We
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are also forwarded to PermissionManager, which tracks outstanding
         // requests.
-        PermissionManager.instance().permissionRequestResult(permissions, grantResults);
+        PermissionHelper.instance().permissionRequestResult(permissions, grantResults);
     }
 
     @Override
@@ -202,7 +202,7 @@ public abstract class BaseWebViewActivity extends FragmentActivity implements We
     public void onWebViewCreate(BaseWebView webView) {
         // Each new web view gets its own helper from the provider before the activity-level helper
         // is notified.
-        webView.registerWebViewImplHelper(WebViewConfigProvider.getInstance().getIWebViewImplHelper(this, webView));
+        webView.registerWebViewImplHelper(WebViewManager.getInstance().getIWebViewImplHelper(this, webView));
         if (mWebViewActivityImplHelper != null) {
             mWebViewActivityImplHelper.onWebViewCreate(webView);
         }
@@ -214,7 +214,7 @@ public abstract class BaseWebViewActivity extends FragmentActivity implements We
     }
 
     @Override
-    public WebViewImplHelper newInstance(FragmentActivity activity, WebViewFragment webViewFragment) {
+    public WebViewFragmentDelegate newInstance(FragmentActivity activity, WebViewFragment webViewFragment) {
         return null;
     }
 
@@ -236,10 +236,10 @@ public abstract class BaseWebViewActivity extends FragmentActivity implements We
         }
 
         //默认不横屏，可根据 isFoucesLand 来设定是否横屏
-        if (WebViewConfigProvider.getInstance().getWebViewConfig().isFoucesLand) {
+        if (WebViewManager.getInstance().getWebViewConfig().isFoucesLand) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            if (DeviceUtil.isOver7d5InchDevice(this) && WebViewConfigProvider.getInstance().getWebViewConfig().canLandForPad) {
+            if (DeviceUtil.isOver7d5InchDevice(this) && WebViewManager.getInstance().getWebViewConfig().canLandForPad) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -256,12 +256,12 @@ public abstract class BaseWebViewActivity extends FragmentActivity implements We
         if (null == getWebViewParam()) {
             return;
         }
-        if (ActivityStateUtils.isDestroy(this)) {
+        if (ActivityUtils.isDestroy(this)) {
             return;
         }
 
         if (null == mWebViewActivityImplHelper) {
-            mWebViewActivityImplHelper = WebViewConfigProvider.getInstance().getIWebViewIActivitymplHelper(this, layoutId, getWebViewParam(), TAG);
+            mWebViewActivityImplHelper = WebViewManager.getInstance().getIWebViewIActivitymplHelper(this, layoutId, getWebViewParam(), TAG);
         }
 
         Fragment fragment = mWebViewActivityImplHelper.getFragment();

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import resource.Dimens;
-import resource.Ids;
-import resource.Layouts;
+import app.config.DimenRes;
+import app.config.IdRes;
+import app.config.LayoutRes;
 
 import cn.cydevex.ui.ViewUtils;
 import cn.cydevex.ui.widget.interact.WebInteractImageView;
-import cn.cydevex.util.ActivityStateUtils;
+import cn.cydevex.util.ActivityUtils;
 import cn.cydevex.util.DeviceUtil;
 
 /**
@@ -48,15 +48,15 @@ public class WebNavigationBar extends RelativeLayout {
     private void initLayoutParam() {
         LayoutParams layoutParams = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) getResources().getDimension(Dimens.height_48));
+                (int) getResources().getDimension(DimenRes.height_48));
 
-        setBackgroundColor(WebViewConfigProvider.getInstance().getWebViewConfig().getNavBgColor(false));
+        setBackgroundColor(WebViewManager.getInstance().getWebViewConfig().getNavBgColor(false));
 
         setLayoutParams(layoutParams);
     }
 
     void commitInit(Context context, AttributeSet attrs) {
-        LayoutInflater.from(context).inflate(Layouts.view_navigation_bar_lib, this);
+        LayoutInflater.from(context).inflate(LayoutRes.view_navigation_bar_lib, this);
 
         getViews();
 
@@ -67,25 +67,25 @@ public class WebNavigationBar extends RelativeLayout {
     }
 
     void getViews() {
-        vgContent = findViewById(Ids.vgContent);
-        ivBack = (ImageView) findViewById(Ids.ivBack);
-        tvLeft = (TextView) findViewById(Ids.tvLeft);
-        tvTabTitleContain = (RelativeLayout) findViewById(Ids.tvTabTitleContain);
-        tvTabTitle = (TextView) findViewById(Ids.tvTabTitle);
-        vgRight = findViewById(Ids.vgRight);
-        ivRight = (WebInteractImageView) findViewById(Ids.ivRight);
-        ivRight2 = (WebInteractImageView) findViewById(Ids.ivRight2);
-        vShadow = findViewById(Ids.vShadow);
+        vgContent = findViewById(IdRes.vgContent);
+        ivBack = (ImageView) findViewById(IdRes.ivBack);
+        tvLeft = (TextView) findViewById(IdRes.tvLeft);
+        tvTabTitleContain = (RelativeLayout) findViewById(IdRes.tvTabTitleContain);
+        tvTabTitle = (TextView) findViewById(IdRes.tvTabTitle);
+        vgRight = findViewById(IdRes.vgRight);
+        ivRight = (WebInteractImageView) findViewById(IdRes.ivRight);
+        ivRight2 = (WebInteractImageView) findViewById(IdRes.ivRight2);
+        vShadow = findViewById(IdRes.vShadow);
 
         ivRight.setInteractType(2);
         ivRight2.setInteractType(2);
     }
 
     void initViews(Context context, AttributeSet attrs) {
-        ivBack.setPadding(WebViewConfigProvider.getInstance().getWebViewConfig().navMarginPadding, 0,
-                WebViewConfigProvider.getInstance().getWebViewConfig().navItemPadding, 0);
+        ivBack.setPadding(WebViewManager.getInstance().getWebViewConfig().navMarginPadding, 0,
+                WebViewManager.getInstance().getWebViewConfig().navItemPadding, 0);
 
-        if (WebViewConfigProvider.getInstance().getWebViewConfig().navBoldOnTitle) {
+        if (WebViewManager.getInstance().getWebViewConfig().navBoldOnTitle) {
             tvLeft.setTypeface(Typeface.DEFAULT_BOLD);
             if (null != tvTabTitle) {
                 tvTabTitle.setTypeface(Typeface.DEFAULT_BOLD);
@@ -101,7 +101,7 @@ public class WebNavigationBar extends RelativeLayout {
         if (myHeightSpecMode == MeasureSpec.AT_MOST) {
             // With wrap_content (AT_MOST) the height becomes the 48 dimension plus vertical
             // padding. Other modes keep the given size.
-            myHeightSpecSize = (int) getResources().getDimension(Dimens.height_48) +
+            myHeightSpecSize = (int) getResources().getDimension(DimenRes.height_48) +
                     getPaddingTop() + getPaddingBottom();
         }
 
@@ -239,7 +239,7 @@ public class WebNavigationBar extends RelativeLayout {
                 // The soft keyboard is hidden before going back, and back is skipped once the
                 // activity is destroyed.
                 DeviceUtil.hideSoftInput(activity);
-                if (ActivityStateUtils.isDestroy(activity)) {
+                if (ActivityUtils.isDestroy(activity)) {
                     return;
                 }
                 activity.onBackPressed();

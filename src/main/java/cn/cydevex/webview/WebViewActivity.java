@@ -15,11 +15,11 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.lifecycle.LifecycleObserver;
 
-import resource.Ids;
-import resource.Layouts;
+import app.config.IdRes;
+import app.config.LayoutRes;
 import app.resource.ResourceColors;
 
-import cn.cydevex.util.ActivityStateUtils;
+import cn.cydevex.util.ActivityUtils;
 import cn.cydevex.util.LifecycleObserverFactory;
 import cn.cydevex.util.StatusBarUtils;
 
@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseWebViewActivity {
     }
 
     public static void open(final Context context, final String urlOrKey, String title, boolean isAddImpalfish, WebViewFragment.RightTopCornerClickData rightTopCornerclickData, Serializable shareObj, int requestCode) {
-        Activity activity = ActivityStateUtils.getActivityFromContext(context);
+        Activity activity = ActivityUtils.getActivityFromContext(context);
         if (null == activity) {
             return;
         }
@@ -162,10 +162,10 @@ public class WebViewActivity extends BaseWebViewActivity {
             return;
         }
 
-        mRootView = findViewById(Ids.rootView);
-        flContainer = findViewById(Ids.fl_container);
+        mRootView = findViewById(IdRes.rootView);
+        flContainer = findViewById(IdRes.fl_container);
         // Must run after mWebViewParam is set, because showWebView returns early on a null param.
-        showWebView(Ids.vgFragment);
+        showWebView(IdRes.vgFragment);
 
         /**
          * 沉浸式状态栏
@@ -264,7 +264,7 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     @Override
     public int getLayoutId() {
-        return Layouts.activity_webview_lib;
+        return LayoutRes.activity_webview_lib;
     }
 
     public Function1<Boolean, Void> getOnWindowFocusChangedListener() {

@@ -31,7 +31,11 @@ import cn.cydevex.ui.widget.LottieFixView;
 import cn.cydevex.util.ActivityUtils;
 import cn.cydevex.util.DeviceUtil;
 import cn.cydevex.util.StatusBarUtils;
-import cn.cydevex.web.GalleryRefresher;
+import app.config.ColorRes;
+import app.config.IdRes;
+import app.config.LayoutRes;
+import app.resource.drawable.DrawableRes2;
+import media.MediaScanner;
 import cn.cydevex.web.WebBridge;
 
 import com.obvalia.log.JsonMap;
@@ -116,7 +120,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View webviewFragmentRoot = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.fragment_webview_lib, container, false);
+        View webviewFragmentRoot = LayoutInflater.from(getActivity()).inflate(LayoutRes.fragment_webview_lib, container, false);
         // The order matters. parseView fills the view fields, and initView and registerListeners
         // use them. addErrorView creates llNoNet, which registerListeners needs.
         parseView(webviewFragmentRoot);
@@ -156,23 +160,23 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
     }
 
     protected void parseView(View rootView) {
-        wvWebPage = (BaseWebView) rootView.findViewById(AppResources.IdRes.wvWebPage);
-        imvClose = (ImageView) rootView.findViewById(AppResources.IdRes.imvClose);
-        ivBack = (ImageView) rootView.findViewById(AppResources.IdRes.ivBack);
-        pBar = (ProgressBar) rootView.findViewById(AppResources.IdRes.pBar);
-        imvLoading = (LottieFixView) rootView.findViewById(AppResources.IdRes.imvLoading);
+        wvWebPage = (BaseWebView) rootView.findViewById(IdRes.wvWebPage);
+        imvClose = (ImageView) rootView.findViewById(IdRes.imvClose);
+        ivBack = (ImageView) rootView.findViewById(IdRes.ivBack);
+        pBar = (ProgressBar) rootView.findViewById(IdRes.pBar);
+        imvLoading = (LottieFixView) rootView.findViewById(IdRes.imvLoading);
         imvLoading.setAnimation("webview_loading.json");
         imvLoading.loop(true);
-        vgWebViewContainer = (ViewGroup) rootView.findViewById(AppResources.IdRes.vgWebViewContainer);
-        mNavBar = rootView.findViewById(AppResources.IdRes.navigator);
-        rightIv = rootView.findViewById(AppResources.IdRes.ivRight);
-        rightIv2 = rootView.findViewById(AppResources.IdRes.ivRight2);
-        vgCustomRight = rootView.findViewById(AppResources.IdRes.vgCustomRight);
-        customRightIv = rootView.findViewById(AppResources.IdRes.ivCustomRight);
-        customRightIv2 = rootView.findViewById(AppResources.IdRes.ivCustomRight2);
+        vgWebViewContainer = (ViewGroup) rootView.findViewById(IdRes.vgWebViewContainer);
+        mNavBar = rootView.findViewById(IdRes.navigator);
+        rightIv = rootView.findViewById(IdRes.ivRight);
+        rightIv2 = rootView.findViewById(IdRes.ivRight2);
+        vgCustomRight = rootView.findViewById(IdRes.vgCustomRight);
+        customRightIv = rootView.findViewById(IdRes.ivCustomRight);
+        customRightIv2 = rootView.findViewById(IdRes.ivCustomRight2);
 
-        mRootView = rootView.findViewById(AppResources.IdRes.rootView);
-        mContainer = rootView.findViewById(AppResources.IdRes.rl_container);
+        mRootView = rootView.findViewById(IdRes.rootView);
+        mContainer = rootView.findViewById(IdRes.rl_container);
 
         StatusBarUtils.setPaddingSmart(getContext(), mNavBar);
         StatusBarUtils.setPaddingSmart(getContext(), pBar);
@@ -224,7 +228,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
             layoutParams.dimensionRatio = "16:9";
             layoutParams.height = 0;
             wvWebPage.setLayoutParams(layoutParams);
-            mContainer.setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.black));
+            mContainer.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.black));
         }
 
         if (DeviceUtil.isOver7d5InchDevice(getActivity())) {
@@ -236,13 +240,13 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
                         (ConstraintLayout.LayoutParams) wvWebPage.getLayoutParams();
                 layoutParams.width = DeviceUtil.getDeviceScreenWidth(getActivity());
                 wvWebPage.setLayoutParams(layoutParams);
-                mContainer.setBackground(getResources().getDrawable(AppResources.DrawableRes2.icon_wv_table_bg));
+                mContainer.setBackground(getResources().getDrawable(DrawableRes2.icon_wv_table_bg));
             } else {
                 ConstraintLayout.LayoutParams layoutParams =
                         (ConstraintLayout.LayoutParams) wvWebPage.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 wvWebPage.setLayoutParams(layoutParams);
-                mContainer.setBackground(getResources().getDrawable(AppResources.DrawableRes2.icon_wv_table_bg));
+                mContainer.setBackground(getResources().getDrawable(DrawableRes2.icon_wv_table_bg));
             }
         }
 
@@ -515,13 +519,13 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
         } else {
             switch (theme) {
                 case "blue":
-                    mNavBar.setRightImageResources(AppResources.DrawableRes2.web_navi_share_right_white, rightImageId);
+                    mNavBar.setRightImageResources(DrawableRes2.web_navi_share_right_white, rightImageId);
                     break;
                 case "gold":
-                    mNavBar.setRightImageResources(AppResources.DrawableRes2.web_icon_share_right_gold, rightImageId);
+                    mNavBar.setRightImageResources(DrawableRes2.web_icon_share_right_gold, rightImageId);
                     break;
                 case "darkGold":
-                    mNavBar.setRightImageResources(AppResources.DrawableRes2.web_navi_share_right_white, rightImageId);
+                    mNavBar.setRightImageResources(DrawableRes2.web_navi_share_right_white, rightImageId);
                     break;
                 default:
                     mNavBar.setRightImageResources(WebViewManager.getInstance().getWebViewConfig().getNavRightShareResId(mWebViewParam.isWhiteStyle()), rightImageId);
@@ -537,28 +541,28 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
     private void setupNavigationBarTheme(String theme) {
         switch (theme) {
             case "blue":
-                mNavBar.setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.bg_navbar_blue));
-                mNavBar.setBackIcon(AppResources.DrawableRes2.web_navi_back_white);
-                mNavBar.setTitleColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.white));
-                mNavBar.setDividerColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.blue));
+                mNavBar.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.bg_navbar_blue));
+                mNavBar.setBackIcon(DrawableRes2.web_navi_back_white);
+                mNavBar.setTitleColor(ContextCompat.getColor(getContext(), ColorRes.white));
+                mNavBar.setDividerColor(ContextCompat.getColor(getContext(), ColorRes.blue));
                 break;
             case "gold":
-                mNavBar.setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.bg_FBEBCD));
-                mNavBar.setBackIcon(AppResources.DrawableRes2.web_navi_back_gold);
-                mNavBar.setTitleColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.bg_33));
-                mNavBar.setDividerColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.bg_FBEBCD));
+                mNavBar.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.bg_FBEBCD));
+                mNavBar.setBackIcon(DrawableRes2.web_navi_back_gold);
+                mNavBar.setTitleColor(ContextCompat.getColor(getContext(), ColorRes.bg_33));
+                mNavBar.setDividerColor(ContextCompat.getColor(getContext(), ColorRes.bg_FBEBCD));
                 break;
             case "darkGold":
-                mNavBar.setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.bg_FFC66A));
-                mNavBar.setBackIcon(AppResources.DrawableRes2.web_navi_back_white);
-                mNavBar.setTitleColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.title_532C00));
-                mNavBar.setDividerColor(ContextCompat.getColor(getContext(), AppResources.ColorRes.bg_FFC66A));
+                mNavBar.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.bg_FFC66A));
+                mNavBar.setBackIcon(DrawableRes2.web_navi_back_white);
+                mNavBar.setTitleColor(ContextCompat.getColor(getContext(), ColorRes.title_532C00));
+                mNavBar.setDividerColor(ContextCompat.getColor(getContext(), ColorRes.bg_FFC66A));
                 break;
             // 默认白色导航条
             default:
                 mNavBar.setBackgroundColor(Color.WHITE);
-                mNavBar.setBackIcon(AppResources.DrawableRes2.web_nav_back_blue);
-                mNavBar.setTitleColor(ContextCompat.getColor(AppContext2.getContext(), AppResources.ColorRes.bg_33));
+                mNavBar.setBackIcon(DrawableRes2.web_nav_back_blue);
+                mNavBar.setTitleColor(ContextCompat.getColor(AppContext2.getContext(), ColorRes.bg_33));
                 mNavBar.setDividerColor(Color.TRANSPARENT);
                 break;
         }
@@ -646,7 +650,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
             if (mimages[0] == null) {
                 return;
             }
-            new GalleryRefresher(getActivity(), new File(mimages[0]));
+            new MediaScanner(getActivity(), new File(mimages[0]));
             wvWebPage.finishUpload(new Uri[]{Uri.fromFile(new File(mimages[0]))});
         }
     }
@@ -665,13 +669,13 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
                     (ConstraintLayout.LayoutParams) wvWebPage.getLayoutParams();
             layoutParams.width = DeviceUtil.getDeviceScreenWidth(getActivity());
             wvWebPage.setLayoutParams(layoutParams);
-            mContainer.setBackground(getResources().getDrawable(AppResources.DrawableRes2.icon_wv_table_bg));
+            mContainer.setBackground(getResources().getDrawable(DrawableRes2.icon_wv_table_bg));
         } else {
             ConstraintLayout.LayoutParams layoutParams =
                     (ConstraintLayout.LayoutParams) wvWebPage.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             wvWebPage.setLayoutParams(layoutParams);
-            mContainer.setBackground(getResources().getDrawable(AppResources.DrawableRes2.icon_wv_table_bg));
+            mContainer.setBackground(getResources().getDrawable(DrawableRes2.icon_wv_table_bg));
         }
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -970,7 +974,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
      * the click listener on llNoNet.
      */
     protected void addErrorView(@Nullable View webViewFragmentRoot) {
-        llNoNet = (LinearLayout) LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.web_error_view, (ViewGroup)webViewFragmentRoot, false);
+        llNoNet = (LinearLayout) LayoutInflater.from(getActivity()).inflate(LayoutRes.web_error_view, (ViewGroup)webViewFragmentRoot, false);
 
         addErrorView(llNoNet, llNoNet.getLayoutParams());
     }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obvalia.utils.AppContext2;
+import com.weldalor.tongchuangxuetang.R;
 import com.obvalia.utils.DeviceUtils;
 
 /**

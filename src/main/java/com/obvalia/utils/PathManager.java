@@ -61,6 +61,11 @@ public class PathManager {
         return fileDownDir() != null && new File(fileDownDir()).isDirectory();
     }
 
+    /** Photos the camera takes for the app. */
+    public String takePhotoDir() {
+        return dir(context().getExternalFilesDir(Environment.DIRECTORY_DCIM));
+    }
+
     /** Pictures the user saves, shared with the gallery. */
     public String savePictureDir() {
         return dir(context().getExternalFilesDir(Environment.DIRECTORY_PICTURES));

@@ -3,8 +3,10 @@ package cn.cydevex.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Looper;
-import android.webkit.WebView;
+
+import cn.cydevex.webview.BaseWebView;
 
 import com.alvevel.yueduying.app.LocalServerSetting;
 
@@ -14,13 +16,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * A page's bridge call: the JSON a page hands RendavelBridgeAndroid.call, and the script the app
- * evaluates back with the answer.
+ * A page's bridge call on the app's web view: the JSON a page hands RendavelBridgeAndroid.call,
+ * and the script the app evaluates back with the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -39,17 +41,25 @@ public class WebBridgeTest {
     @Test
     public void aPageRequestIsAnsweredWithTheServersData() throws Exception {
         LocalServerSetting.server();
-        WebView webView = new WebView(RuntimeEnvironment.getApplication());
-        webView.loadUrl("https://localhost/page.html");
-        WebBridge bridge = new WebBridge(webView);
-        bridge.registerHandlers(1, 2);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseWebView webView = new BaseWebView(activity);
+        webView.registerPayHandler(new WebBridge.PayProvider() {
+            @Override
+            public void setPayListener(WebBridge.PayListener payListener) {
+            }
 
-        bridge.javascriptInterfaceImpl.call(new JSONObject()
+            @Override
+            public void pay(int payMethod, int channel, int payType, int amount, String payContext,
+                            String codeToken, String orderString) {
+            }
+        });
+        webView.loadUrl("https://localhost/page.html");
+        ShadowWebView shadow = Shadows.shadowOf(webView);
+        ((WebBridge.JavascriptBridge) shadow.getJavascriptInterface("RendavelBridgeAndroid")).call(new JSONObject()
                 .put("callId", "7").put("module", "http").put("method", "post")
                 .put("param", new JSONObject().put("url", "/account/phone/exist")
                         .put("param", new JSONObject().put("area", "86").put("phone", "13900000000")))
                 .toString());
-        ShadowWebView shadow = Shadows.shadowOf(webView);
         long end = System.currentTimeMillis() + 10000;
         while (shadow.getLastEvaluatedJavascript() == null) {
             assertTrue("no answer", System.currentTimeMillis() < end);

@@ -29,7 +29,7 @@ import androidx.lifecycle.ViewModelProvider;
 import appevent.ForegroundEvent;
 import appevent.UserPresentEvent;
 
-import authevent.TokenRefreshEvent;
+import event.TokenExpiredEvent;
 
 import app.server.camp.CampServerApi;
 
@@ -2276,7 +2276,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshToken(TokenRefreshEvent e) {
+    public void refreshToken(TokenExpiredEvent e) {
         // Token refresh is skipped while in picture-in-picture or logged out.
         if (mIsPicInPicMode) {
             return;
