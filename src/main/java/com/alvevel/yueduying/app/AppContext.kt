@@ -2,6 +2,7 @@ package com.alvevel.yueduying.app
 
 import android.app.Application
 import android.content.Context
+import cn.cydevex.util.DiskCacheManager
 import cn.cydevex.webimage.UniversalImageLoader
 import com.alvevel.business.server.ServerDomainConfig
 import com.alvevel.business.server.ServerRequests
@@ -52,6 +53,8 @@ class AppContext : Application() {
         LogFacade.preInit(this, HttpEngine.getHttpEngine(this).absoluteUrl(""))
         HostSwitcher.instance().init(this)
         UniversalImageLoader.getInstance().init(this, null)
+        // The disk cache the voice players play from.
+        DiskCacheManager.getInstance().init(this, HttpEngine.getHttpEngine(this))
         AppLifecycleMonitor.init(this)
         ToastManager.init(this)
     }
