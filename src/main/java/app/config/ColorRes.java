@@ -16,10 +16,18 @@ public final class ColorRes {
     public static final int dlg_bg = R.color.dlg_bg;
     public static final int gray_80 = R.color.gray_80;
     public static final int gray_disable = R.color.gray_disable;
+    public static final int main_green = R.color.main_green;
     public static final int main_orange = R.color.main_orange;
     public static final int main_red = R.color.main_red;
     public static final int navigator_color = R.color.navigator_color;
     public static final int text_color_99 = R.color.text_color_99;
     public static final int text_red = R.color.text_red;
     public static final int white = R.color.white;
+    public static final int bg_33 = R.color.bg_33;
+    public static final int bg_FBEBCD = R.color.bg_FBEBCD;
+    public static final int bg_FFC66A = R.color.bg_FFC66A;
+    public static final int bg_navbar_blue = R.color.bg_navbar_blue;
+    public static final int black = R.color.black;
+    public static final int blue = R.color.blue;
+    public static final int title_532C00 = R.color.title_532C00;
 }
