@@ -74,6 +74,8 @@ public final class IdRes {
     public static final int perDlgRoot = R.id.perDlgRoot;
     public static final int perRoot = R.id.perRoot;
     public static final int picbook_dlg_vip_tip = R.id.picbook_dlg_vip_tip;
+    public static final int pvCover = R.id.pvCover;
+    public static final int rbSelection = R.id.rbSelection;
     public static final int recycler_contaier = R.id.recycler_contaier;
     public static final int recycler_view = R.id.recycler_view;
     public static final int refresh_view = R.id.refresh_view;
@@ -101,6 +103,7 @@ public final class IdRes {
     public static final int tvItem = R.id.tvItem;
     public static final int tvLeft = R.id.tvLeft;
     public static final int tvMessage = R.id.tvMessage;
+    public static final int tvName = R.id.tvName;
     public static final int tvPerDlgTitle = R.id.tvPerDlgTitle;
     public static final int tvPerLeft = R.id.tvPerLeft;
     public static final int tvPerRight = R.id.tvPerRight;

@@ -44,6 +44,7 @@ public final class LayoutRes {
     public static final int view_edit_sheet_item = R.layout.view_edit_sheet_item;
     public static final int view_flip_book_loading_dialog = R.layout.view_flip_book_loading_dialog;
     public static final int view_item_country = R.layout.view_item_country;
+    public static final int view_item_rendavel_share_chat_info = R.layout.view_item_rendavel_share_chat_info;
     public static final int view_load_fail = R.layout.view_load_fail;
     public static final int view_num_indicator = R.layout.view_num_indicator;
     public static final int view_pic_book_like_button = R.layout.view_pic_book_like_button;

@@ -5,6 +5,8 @@ import android.content.Context;
 import cn.weldalor.im.chat.ChatMessage;
 import cn.weldalor.im.chat.ChatMessageType;
 
+import msgbridge.ChatMessageListener;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

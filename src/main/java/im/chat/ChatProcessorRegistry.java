@@ -2,6 +2,8 @@ package im.chat;
 
 import cn.weldalor.im.chat.ChatMessageType;
 
+import msgbridge.ChatMessageListener;
+
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class AccountTokenProvider(private val accountRepository: Account) : TokenSource {
     override fun getToken(): String {
-        return AccountManager.instance().getToken()
+        return AccountManager.instance().getToken() ?: ""
     }
 
     override fun refreshToken(): Boolean {

@@ -12,10 +12,78 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
 /**
  * Decoding, sizing and shaping of bitmaps.
  */
 public class BitmapHelper {
+
+    /** The shorter side that a picture sent in a chat is brought down to. */
+    public static final int kPictureShortSideLen = 1080;
+
+    /**
+     * Writes src as a JPEG to dst, scaled down so that its shorter side is at most shortSideLen;
+     * false when src can't be decoded or dst can't be written.
+     */
+    public static boolean compressPicture(File src, File dst, int shortSideLen) {
+        Bitmap bitmap = BitmapFactory.decodeFile(src.getAbsolutePath());
+        if (bitmap == null) {
+            return false;
+        }
+        int shortSide = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        if (shortSide > shortSideLen) {
+            float scale = shortSideLen / (float) shortSide;
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+                    Math.round(bitmap.getHeight() * scale), true);
+        }
+        return saveBitmap2file(bitmap, dst, Bitmap.CompressFormat.JPEG, 80);
+    }
+
+    public static boolean saveBitmap2file(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
+        if (bitmap == null) {
+            return false;
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, quality, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * A copy turned by degree and scaled down so that its longer side is at most maxSide; null for
+     * null; recycle frees the source.
+     */
+    public static Bitmap rotateAndScale(Bitmap bitmap, int degree, float maxSide, boolean recycle) {
+        if (bitmap == null) {
+            return null;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        float scale = maxSide / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (scale < 1) {
+            matrix.postScale(scale, scale);
+        }
+        Bitmap output = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (recycle && output != bitmap) {
+            bitmap.recycle();
+        }
+        return output;
+    }
+
+    /** A thumbnail of the whole bitmap, its longer side side pixels long; null for null. */
+    public static Bitmap getBitmapRectangleThumbnail(Bitmap bitmap, float side) {
+        if (bitmap == null) {
+            return null;
+        }
+        float scale = side / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
 
     /** The bytes the bitmap's pixels take. */
     public static int getBitmapSize(Bitmap bitmap) {

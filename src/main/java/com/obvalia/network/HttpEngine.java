@@ -158,6 +158,7 @@ public class HttpEngine {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, String> mExtraHeaders = new ConcurrentHashMap<>();
     private final List<Interceptor> mInterceptors = new ArrayList<>();
+    private Interceptor mTokenInterceptor;
     private volatile OkHttpClient mClient;
     private volatile String mBaseUrl;
     private PostHeaderWriter mPostHeaderWriter;
@@ -235,6 +236,15 @@ public class HttpEngine {
         mClient = null;
     }
 
+    /**
+     * The interceptor that renews a refused token and sends the request again; it comes after the
+     * application interceptors, and a later one takes its place.
+     */
+    public synchronized void addTokenInterceptor(Interceptor interceptor) {
+        mTokenInterceptor = interceptor;
+        mClient = null;
+    }
+
     private OkHttpClient client() {
         OkHttpClient client = mClient;
         if (client == null) {
@@ -247,6 +257,9 @@ public class HttpEngine {
                             .dns(new LoggingDns());
                     for (Interceptor interceptor : mInterceptors) {
                         builder.addInterceptor(interceptor);
+                    }
+                    if (mTokenInterceptor != null) {
+                        builder.addInterceptor(mTokenInterceptor);
                     }
                     mClient = builder.build();
                 }

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,5 +37,15 @@ public class AssetImageLoader {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The bitmap encoded in the format at full quality; recycle frees the bitmap afterwards. */
+    public static byte[] bmpToByteArray(Bitmap bitmap, boolean recycle, Bitmap.CompressFormat format) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(format, 100, out);
+        if (recycle) {
+            bitmap.recycle();
+        }
+        return out.toByteArray();
     }
 }

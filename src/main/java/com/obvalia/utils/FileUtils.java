@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -170,6 +171,33 @@ public class FileUtils {
         } catch (java.io.IOException | JSONException e) {
             Logger.e("loadJsonArrayFromFile " + file + ": " + e);
             return null;
+        }
+    }
+
+    /** The JSON object of the file in the charset, or null when it can't be read or parsed. */
+    public static JSONObject loadFromFile(File file, String charset) {
+        try (InputStream in = new FileInputStream(file)) {
+            return new JSONObject(new String(in.readAllBytes(), charset));
+        } catch (java.io.IOException | JSONException e) {
+            return null;
+        }
+    }
+
+    public static boolean saveToFile(JSONObject json, File file, String charset) {
+        return saveToFile(json.toString(), file, charset);
+    }
+
+    public static boolean saveToFile(JSONArray json, File file, String charset) {
+        return saveToFile(json.toString(), file, charset);
+    }
+
+    private static boolean saveToFile(String text, File file, String charset) {
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(charset));
+            return true;
+        } catch (java.io.IOException e) {
+            Logger.e("saveToFile " + file + ": " + e);
+            return false;
         }
     }
 }

@@ -47,6 +47,11 @@ public class PathManager {
         return dir(new File(context().getFilesDir(), "voice"));
     }
 
+    /** Files the app makes to send, such as compressed pictures. */
+    public String fileSaveDir() {
+        return dir(new File(context().getFilesDir(), "file"));
+    }
+
     public String pictureDir() {
         return dir(new File(context().getFilesDir(), "picture"));
     }

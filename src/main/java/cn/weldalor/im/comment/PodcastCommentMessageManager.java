@@ -2,7 +2,6 @@ package cn.weldalor.im.comment;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.i_2;
 
 import cn.weldalor.im.chat.ChatMessage;
 import cn.weldalor.im.chat.ChatMessageType;
@@ -98,10 +97,8 @@ public class PodcastCommentMessageManager implements UserAccount.OnUserChangedLi
     long cur = System.currentTimeMillis();
     Iterator<MessageUpdateListener> iterator = this.mMessageUpdateListeners.iterator();
 
-    // The first listener is handed to i_2.a, after which dispatch aborts with an exception.
-    if (iterator.hasNext()) {
-      i_2.a(iterator.next());
-      throw null;
+    while (iterator.hasNext()) {
+      iterator.next().onMessageUpdate();
     }
 
   }

@@ -19,7 +19,7 @@ import com.obvalia.image.BitmapHelper;
 import com.obvalia.utils.AppUtils;
 import com.obvalia.utils.DeviceUtils;
 import com.obvalia.utils.Logger;
-import com.obvalia.utils.PreferenceHelper;
+import com.obvalia.utils.RoleChecker;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -206,7 +206,7 @@ public class NotificationHelper {
         if (!forceSound && AppUtils.currentTimeIs23_08()) {
             base.defaults = 0;
         } else {
-            SharedPreferences prefer = new PreferenceHelper(context).getCommonPreferences();
+            SharedPreferences prefer = new RoleChecker(context).getCommonPreferences();
             // Vibration is on unless the "vibrate_settings" preference has been stored as false.
             boolean shock = prefer.getBoolean("vibrate_settings", true);
             if (shock) {

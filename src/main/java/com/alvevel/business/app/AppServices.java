@@ -15,7 +15,7 @@ import com.obvalia.utils.PathManager;
 /**
  * 整个项目中用到的服务对象
  */
-public interface AppServices {
+public interface AppServices extends AppComponent {
     /**
      * Each getter exposes one of the app-wide service objects. The implementation decides how
      * instances are created and shared.

@@ -22,6 +22,7 @@ import com.obvalia.log.JsonMap;
 import com.obvalia.router.Router;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.toast.ToastManager;
+import com.weldalor.tongchuangxuetang.R;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.config.DrawableIds;
 import app.config.IdRes;
 import app.config.LayoutRes;
-import app.config.StringRes;
+import app.res.StringRes;
 
 import cn.cydevex.ui.widget.PictureView;
 import cn.weldalor.im.chat.ChatInfo;

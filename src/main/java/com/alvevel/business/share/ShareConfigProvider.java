@@ -22,12 +22,7 @@ public class ShareConfigProvider {
      * Loaded, and its static block run, only on the first getInstance call.
      */
     private static class ShareConfigHolder {
-        private static final ShareSupport sInstance = null;
-
-        static {
-            // the looked-up service is passed on but not kept
-            android.support.v4.media.session.i_2.a(ServiceManager.getService("/app/share/config"));
-        }
+        private static final ShareSupport sInstance = (ShareSupport) ServiceManager.getService("/app/share/config");
 
         /**
          * Logs on every call while sInstance is null.

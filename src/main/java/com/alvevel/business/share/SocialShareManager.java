@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * 第三方分享, 分享结果通过监听回调
  */
 
-public class SocialShareManager {
+public class SocialShareManager implements ShareHelper {
     /**
      * The separator, space and attribution constants are not referenced by any method in this
      * class.
@@ -124,12 +124,12 @@ public class SocialShareManager {
         // 没有可用的缩略图
         if (null == thumbBitmap) {
             activity.getResources();
-            ShareConfigHelper.getShareConfig();
+            ShareConfigProvider.getShareConfig();
             throw new NullPointerException();
         }
 
         if (null == thumbUrl) {
-            ShareConfigHelper.getShareConfig();
+            ShareConfigProvider.getShareConfig();
             throw new NullPointerException();
         }
 
@@ -196,7 +196,7 @@ public class SocialShareManager {
             // 没有可用的缩略图
             if (null == bitmap) {
                 activity.getResources();
-                ShareConfigHelper.getShareConfig();
+                ShareConfigProvider.getShareConfig();
                 throw new NullPointerException();
             }
 
@@ -276,12 +276,12 @@ public class SocialShareManager {
         // 没有可用的缩略图
         if (null == thumbBitmap) {
             activity.getResources();
-            ShareConfigHelper.getShareConfig();
+            ShareConfigProvider.getShareConfig();
             throw new NullPointerException();
         }
 
         if (null == thumbUrl) {
-            ShareConfigHelper.getShareConfig();
+            ShareConfigProvider.getShareConfig();
             throw new NullPointerException();
         }
 
@@ -330,12 +330,12 @@ public class SocialShareManager {
         // 没有可用的缩略图
         if (null == thumbBitmap) {
             activity.getResources();
-            ShareConfigHelper.getShareConfig();
+            ShareConfigProvider.getShareConfig();
             throw new NullPointerException();
         }
 
         if (null == thumbUrl) {
-            ShareConfigHelper.getShareConfig();
+            ShareConfigProvider.getShareConfig();
             throw new NullPointerException();
         }
 

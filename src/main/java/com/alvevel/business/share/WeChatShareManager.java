@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import app.config.StringRes;
+import app.res.StringRes;
 import app.shareimage.JavaBitmapResult;
 import app.shareimage.JavaPathResult;
 import app.shareimage.JavaShareResult;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 播客视频上传器
  */
 
-public class PodcastUploader {
+public class PodcastUploader implements LargeFileUploader {
   /**
    * Must run before instance() is used, because instance() returns null until then.
    */

@@ -19,7 +19,7 @@ import com.obvalia.image.PictureCache;
 import com.obvalia.network.HttpEngine;
 import com.obvalia.utils.AppState;
 import com.obvalia.utils.PathManager;
-import com.obvalia.utils.PreferenceHelper;
+import com.obvalia.utils.RoleChecker;
 import com.obvalia.utils.UserAccount;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class AppComponentImpl implements AppServices {
 
-    private volatile PreferenceHelper appHelper;
+    private volatile RoleChecker appHelper;
     private volatile ChatManager mChatManager;
     private volatile PictureCache pictureManager;
     private volatile PathManager pathManager;
@@ -130,7 +130,7 @@ public class AppComponentImpl implements AppServices {
 
         synchronized (this) {
             if (appHelper == null) {
-                appHelper = new PreferenceHelper(AppContext.Companion.getInstance());
+                appHelper = new RoleChecker(AppContext.Companion.getInstance());
             }
         }
 
@@ -192,6 +192,6 @@ public class AppComponentImpl implements AppServices {
 
     @Override
     public PodcastUploader getLargeFileUploader() {
-        return null;
+        return PodcastUploader.instance();
     }
 }
