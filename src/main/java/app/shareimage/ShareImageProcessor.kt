@@ -203,7 +203,7 @@ object ShareImageProcessor {
         context.run {
             // The authority must match a FileProvider declared in the manifest, or getUriForFile
             // throws.
-            contentUri =  FileProvider.getUriForFile(context, "com.rendavel.reading.camp", file)
+            contentUri =  FileProvider.getUriForFile(context, context.packageName + ".provider", file)
             // This grants the named receiving package read access to the URI without an explicit
             // intent.
             context.grantUriPermission("com.tencent.mm", contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -193,6 +193,20 @@ public class AccountJobsTest {
         assertNotEquals(refreshed.get(), account.getToken());
     }
 
+    /** NetworkConfig's AuthInterceptor: a request refused for its token goes again with a renewed one. */
+    @Test
+    public void aRequestRefusedForItsTokenIsSentAgainWithARenewedToken() throws InterruptedException {
+        login();
+        AccountManager account = AccountManager.instance();
+        account.setToken("stale");
+        AtomicReference<Object[]> got = new AtomicReference<>();
+        account.getAccountTask().modifyNickName("小红", (ok, msg) -> got.set(new Object[]{ok, msg}));
+        await(() -> got.get() != null);
+        assertEquals(true, got.get()[0]);
+        assertNotEquals("stale", account.getToken());
+        assertEquals("小红", account.getNickName());
+    }
+
     @Test
     public void changePhone() throws InterruptedException {
         login();

@@ -264,6 +264,8 @@ public class RendaVelShareActivity extends BaseActivity {
                         mSearchBar.setRightText(getString(R.string.send_num, mAdapter.getSelectedChatInfos().size()));
                     }
                 } else if (!bIsTransmit) {
+                    AppComponentHolder.getAppComponent().getChatManager().getChatWithChatInfo(chatInfo, false)
+                            .sendShareMessage(mContent.messageType(), mContent.isPictureUploaded(), mContent.content(), 1);
                     EventMessage msg = new EventMessage(EventType.ShareSuccess);
                     EventBus.getDefault().post(msg);
                     reportShareFinish();

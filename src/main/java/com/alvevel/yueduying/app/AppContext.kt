@@ -1,19 +1,23 @@
 package com.alvevel.yueduying.app
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import cn.cydevex.util.JuniorLauncher
 import cn.cydevex.webimage.UniversalImageLoader
+import com.alvevel.business.app.AppComponentHolder
 import com.alvevel.business.server.ServerDomainConfig
 import com.alvevel.business.server.ServerRequests
-import com.obvalia.account.Account
-import com.obvalia.account.AccountEnvironmentImpl
+import com.alvevel.business.share.RendaVelShareActivity
+import com.alvevel.business.util.PodcastUploader
 import com.obvalia.data.AppLifecycleMonitor
+import com.obvalia.log.JsonMap
 import com.obvalia.log.LogFacade
 import com.obvalia.network.HostSwitcher
 import com.obvalia.network.HttpEngine
 import com.obvalia.network.NetworkReceiver
+import com.obvalia.router.Router
 import com.obvalia.utils.AppContext2
-import com.obvalia.utils.AppState
 import com.obvalia.utils.toast.ToastManager
 
 /**
@@ -39,9 +43,10 @@ class AppContext : Application() {
         super.onCreate()
         instance = this
         AppContext2.init(this)
+        JuniorLauncher.setContext(this)
         NetworkReceiver.register(this)
-        // The signed-in account, restored from the preferences.
-        AppState.sAccount = Account.createInstance(AccountEnvironmentImpl())
+        // The app-wide services; the signed-in account, restored from the preferences, among them.
+        AppComponentHolder.setAppComponent(AppComponentImpl())
         // The app's servers (API, web pages, reports) and the common fields every request carries.
         val domain = System.getProperty(SERVER_DOMAIN_PROPERTY, PLACEHOLDER_DOMAIN)
         ServerRequests.init(
@@ -49,11 +54,20 @@ class AppContext : Application() {
             ServerDomainConfig().setServerDomain(domain).setServerWebDomain(domain).setReportDomain(domain)
         )
         ServerRequests.delayInit()
+        NetworkConfig.config()
+        PodcastUploader.init(this)
         LogFacade.preInit(this, HttpEngine.getHttpEngine(this).absoluteUrl(""))
         HostSwitcher.instance().init(this)
         UniversalImageLoader.getInstance().init(this, null)
         AppLifecycleMonitor.init(this)
         ToastManager.init(this)
+        // Sharing into the app's own chats (SocialShareManager, RendaVelShareActivity.open).
+        Router.instance().register("/share/rendavel", object : Router.RouteHandler(RendaVelShareActivity::class.java) {
+            override fun handle(from: Activity, extras: JsonMap): Boolean {
+                RendaVelShareActivity.openByRoute(from, extras.get("content"), extras.getInt("type") == 1)
+                return true
+            }
+        })
     }
 
     /**
