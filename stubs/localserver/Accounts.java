@@ -291,7 +291,7 @@ class Accounts {
         return data;
     }
 
-    private Account authed(Request r) throws Failure {
+    Account authed(Request r) throws Failure {
         Account account = mByToken.get(r.token());
         if (account == null) {
             throw new Failure(TOKEN_INVALID, "登录已失效");

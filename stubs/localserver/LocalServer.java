@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
- * server that answers the paths the app's code names (Accounts, Uploads) in the envelope its
+ * server that answers the paths the app's code names (Accounts, Uploads, Chats) in the envelope its
  * clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other
  * ret is a failure with ret = code (-11: the token is invalid).
  *
@@ -98,6 +98,7 @@ public class LocalServer {
     final Map<String, Handler> routes = new HashMap<>();
     final Uploads uploads = new Uploads(this);
     final Accounts accounts = new Accounts(this);
+    final Chats chats = new Chats(this);
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
