@@ -22,6 +22,7 @@ import com.obvalia.log.JsonMap;
 import com.obvalia.router.Router;
 import com.obvalia.utils.EventMessage;
 import com.obvalia.utils.toast.ToastManager;
+import com.weldalor.tongchuangxuetang.R;
 
 import java.util.ArrayList;
 
@@ -263,6 +264,8 @@ public class RendaVelShareActivity extends BaseActivity {
                         mSearchBar.setRightText(getString(R.string.send_num, mAdapter.getSelectedChatInfos().size()));
                     }
                 } else if (!bIsTransmit) {
+                    AppComponentHolder.getAppComponent().getChatManager().getChatWithChatInfo(chatInfo, false)
+                            .sendShareMessage(mContent.messageType(), mContent.isPictureUploaded(), mContent.content(), 1);
                     EventMessage msg = new EventMessage(EventType.ShareSuccess);
                     EventBus.getDefault().post(msg);
                     reportShareFinish();
