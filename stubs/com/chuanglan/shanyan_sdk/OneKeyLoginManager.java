@@ -44,4 +44,11 @@ public class OneKeyLoginManager {
 
     public void finishAuthActivity() {
     }
+
+    /** The agreement box of the authorization page, which the stand-in never shows. */
+    public void setCheckBoxValue(boolean checked) {
+    }
+
+    public void performLoginClick() {
+    }
 }

@@ -52,6 +52,21 @@ public class EventReporter {
         LogFacade.reportEventBuried(delayReport, event.getEventType().getCode(), null, event.toString(), spms);
     }
 
+    /**
+     * A buried point of the given type with its content (JSON) at an SPM position a.b.c.d written
+     * as one dotted string.
+     */
+    public static void reportBuriedLog(Context context, boolean delayReport, int eventType, String eventContent,
+                                       String spm) {
+        BuriedParam param = new BuriedParam();
+        String[] parts = spm.split("\\.");
+        if (parts.length > 0) param.setA(parts[0]);
+        if (parts.length > 1) param.setB(parts[1]);
+        if (parts.length > 2) param.setC(parts[2]);
+        if (parts.length > 3) param.setD(parts[3]);
+        LogFacade.reportCustomBuried(delayReport, eventType, null, eventContent, new BuriedParam[]{param});
+    }
+
     /** A buried point that a web page built whole. */
     public static void reportBuriedForBirdge(int eventType, String msg) {
         LogFacade.reportBuriedForBirdge(eventType, msg);

@@ -2,7 +2,7 @@ package com.alvevel.base.utils;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.res.R;
+import com.weldalor.tongchuangxuetang.R;
 import cn.cydevex.util.JuniorLauncher;
 
 /**

@@ -79,6 +79,7 @@ object PreferenceUtils {
     }
 
     fun clearAllData() {
+        preferenceEditor.clear().apply()
     }
 
     private val preferenceEditor: SharedPreferences.Editor

@@ -6,6 +6,7 @@ import android.content.Context
 import cn.cydevex.util.DiskCacheManager
 import cn.cydevex.util.JuniorLauncher
 import cn.cydevex.webimage.UniversalImageLoader
+import com.alvevel.base.app.TopActivityTracker
 import com.alvevel.business.app.AppComponentHolder
 import com.alvevel.business.server.ServerDomainConfig
 import com.alvevel.business.server.ServerRequests
@@ -63,6 +64,8 @@ class AppContext : Application() {
         // The disk cache the voice players play from.
         DiskCacheManager.getInstance().init(this, HttpEngine.getHttpEngine(this))
         AppLifecycleMonitor.init(this)
+        // The resumed activity that dialogs without an activity of their own attach to (one-key login).
+        registerActivityLifecycleCallbacks(TopActivityTracker())
         ToastManager.init(this)
         // Sharing into the app's own chats (SocialShareManager, RendaVelShareActivity.open).
         Router.instance().register("/share/rendavel", object : Router.RouteHandler(RendaVelShareActivity::class.java) {

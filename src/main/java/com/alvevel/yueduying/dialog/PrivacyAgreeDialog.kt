@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
-import cn.cydevex.ui.HtmlTextUtils
+import cn.cydevex.ui.HtmlSpanUtils
 import com.alvevel.base.base.BaseDialog
-import com.alvevel.base.utils.TextLinkUtils
+import com.alvevel.base.utils.TextViewHelper
 import com.alvevel.yueduying.databinding.DlgLoginAgreeLayoutBinding
 
 import java.net.URLEncoder
@@ -23,7 +23,7 @@ class PrivacyAgreeDialog(
 
     override fun onViewCreated() {
 
-        HtmlTextUtils.setHtmlText(
+        HtmlSpanUtils.setHtmlText(
             privacyDlgBinding.textDesc, String.format(
                 "我同意<font color='#FF5532' href:='/web?url=%s'>《用户服务协议》</font>," +
                         "<font color='#FF5532' href:='/web?url=%s'>《隐私政策》</font>并授权示例应用获得本机号码",
@@ -33,7 +33,7 @@ class PrivacyAgreeDialog(
                 URLEncoder.encode("https://www.app.example/privacy/")
             )
         )
-        TextLinkUtils.makeTextViewLinkable(privacyDlgBinding.textDesc, null)
+        TextViewHelper.makeTextViewLinkable(privacyDlgBinding.textDesc, null)
         privacyDlgBinding.textCancel.setOnClickListener {
             dismiss()
         }

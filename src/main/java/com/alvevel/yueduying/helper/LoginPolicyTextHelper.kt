@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import com.weldalor.tongchuangxuetang.R
-import span.PolicyClickSpan
+import app.agreement.AgreementSpan
 
 class LoginPolicyTextHelper {
     public fun initViews(activity: Activity, textView: TextView) {
@@ -21,8 +21,8 @@ class LoginPolicyTextHelper {
         val mLoginRegisterTxt = SpannableString(mTvPrivacyPolicyTips + mTvPrivacyPolicyTermsOfUse + mTvLoginAnd + mTvPrivacyPolicyLogin)
         // For example, a 5-character tips string and a 6-character terms string give a span from 5
         // to 11.
-        mLoginRegisterTxt.setSpan(PolicyClickSpan(1, activity), mTvPrivacyPolicyTips.length, mTvPrivacyPolicyTips.length + mTvPrivacyPolicyTermsOfUse.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        mLoginRegisterTxt.setSpan(PolicyClickSpan(2, activity), mTvPrivacyPolicyTips.length + mTvPrivacyPolicyTermsOfUse.length + mTvLoginAnd.length, mTvPrivacyPolicyTips.length + mTvPrivacyPolicyTermsOfUse.length + mTvLoginAnd.length + mTvPrivacyPolicyLogin.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        mLoginRegisterTxt.setSpan(AgreementSpan(1, activity), mTvPrivacyPolicyTips.length, mTvPrivacyPolicyTips.length + mTvPrivacyPolicyTermsOfUse.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        mLoginRegisterTxt.setSpan(AgreementSpan(2, activity), mTvPrivacyPolicyTips.length + mTvPrivacyPolicyTermsOfUse.length + mTvLoginAnd.length, mTvPrivacyPolicyTips.length + mTvPrivacyPolicyTermsOfUse.length + mTvLoginAnd.length + mTvPrivacyPolicyLogin.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         textView.setText(mLoginRegisterTxt)
         // Without LinkMovementMethod the click spans get no taps; the transparent highlight hides
         // the pressed background.

@@ -129,8 +129,8 @@ class LoginActivity : BaseOrientationActivity(),
     }
 
     override fun initData(): Boolean {
-        loginViewMode.setLoginResult(this)
-        loginViewMode.setOnGotFinishedListener(this)
+        loginViewMode.loginResult = this
+        loginViewMode.onGotFinishedListener = this
         return super.initData()
     }
 
@@ -375,7 +375,7 @@ class LoginActivity : BaseOrientationActivity(),
         clearPhone.setOnClickListener { phoneInputView.setText("") }
         verifyCodeView.setOnClickListener { verifyCodeView.setText("") }
 
-        getCodeView.setOnClickListener {  }
+        getCodeView.setOnClickListener { onGetCodeButtonClick() }
 
         loginBinding.tvPhoneLogin.setOnClickListener {
             if (checkLegal()) {

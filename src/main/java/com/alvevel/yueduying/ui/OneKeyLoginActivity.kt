@@ -6,7 +6,7 @@ import android.os.Handler
 import android.view.View
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
-import com.alvevel.base.app.TopActivityHolder
+import com.alvevel.base.app.TopActivityTracker
 import com.alvevel.base.base.BaseAppActivity
 import com.alvevel.yueduying.databinding.EmptyViewBinding
 import com.alvevel.yueduying.dialog.LoginAgreementDialog
@@ -18,7 +18,7 @@ import com.obvalia.account.FlashLoginTask
 import com.obvalia.account.onekeylogin.OneKeyLogin
 import com.obvalia.account.onekeylogin.OneKeyLogin.OneKeyAuthListener
 import com.obvalia.data.EventReporter
-import com.obvalia.data.JsonUtils
+import com.obvalia.data.ContextUtils
 import com.obvalia.utils.toast.ToastManager
 import org.greenrobot.eventbus.EventBus
 import event.LoginFinishEvent
@@ -34,7 +34,6 @@ class OneKeyLoginActivity : BaseAppActivity(),
         val builder = ShanYanUIConfig.Builder()
         shanYanUI.setUIConfig(builder, activity, type)
         builder.addCustomView(CustomerModelButton(this),false,false,null)
-        shanYanUI.setUIConfig(builder, activity, type)
         return builder.build()
     }
 
@@ -86,7 +85,7 @@ class OneKeyLoginActivity : BaseAppActivity(),
             override fun onLoginError(code: Int, errorMsg: String) {
                 // The dialog attaches to whatever activity is on top; nothing is shown if none is
                 // held. This screen stays open after an error.
-                val activity = TopActivityHolder.mTopActivity?.get() as? Activity
+                val activity = TopActivityTracker.mTopActivity?.get() as? Activity
                 if (activity != null) {
                     OneKeyLoginExceptionDialog(activity).show()
                 }
@@ -108,7 +107,7 @@ class OneKeyLoginActivity : BaseAppActivity(),
     }
 
     override fun getPhoneNumberFail(info: String?) {
-        val activity = TopActivityHolder.mTopActivity?.get() as? Activity
+        val activity = TopActivityTracker.mTopActivity?.get() as? Activity
         if (activity != null) {
             OneKeyLoginExceptionDialog(activity).show()
         }
@@ -124,7 +123,7 @@ class OneKeyLoginActivity : BaseAppActivity(),
             this,
             false,
             2,
-            JsonUtils.getJsonString(
+            ContextUtils.getJsonString(
                 "third_party_analytics_name",
                 "一键登录页面_一键登录页面-其他号码登录点击"
             ),
@@ -143,7 +142,7 @@ class OneKeyLoginActivity : BaseAppActivity(),
 
     override fun isOnKeyLoginCheckBoxSelected(selected: Boolean) {
         if (!selected) {
-            val activity = TopActivityHolder.mTopActivity?.get() as? Activity
+            val activity = TopActivityTracker.mTopActivity?.get() as? Activity
             if (activity != null) {
                 // On confirm the box is ticked and the login click replayed, so the user need not
                 // tap again. An unticked box with no top activity does nothing.

@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.utils;
 
-import com.alvevel.base.app.AccountProvider;
+import com.alvevel.base.utils.AccountProvider;
 import com.alvevel.base.utils.PreferenceUtils;
 import com.alvevel.yueduying.uimcn.manager.WebUrlLauncher;
 import com.obvalia.account.AccountManager;

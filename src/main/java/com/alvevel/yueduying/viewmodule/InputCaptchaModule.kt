@@ -9,10 +9,11 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 
 import com.alvevel.base.utils.HandlerTaskManager
 import com.alvevel.base.utils.PreferenceUtils
+import com.obvalia.account.GetVerifyCodeTask
 import com.obvalia.account.GetVerifyCodeV2Task
 import com.obvalia.account.RegisterV2Params
 import com.obvalia.account.RegisterV2Task
-import user.UserRoleHelper
+import approle.UserRoleHelper
 
 class InputCaptchaModule : ViewModel() ,GetVerifyCodeV2Task.VerifyCodeListener, HandlerTaskManager.CountDownListener{
     val tag = InputCaptchaModule::class.java.name
@@ -127,7 +128,7 @@ class InputCaptchaModule : ViewModel() ,GetVerifyCodeV2Task.VerifyCodeListener, 
         verifyCodeV2Task = GetVerifyCodeV2Task(countryCode,
             phone,
             1,
-            GetVerifyCodeV2Task.KVerifyCodeType.kRegister,
+            GetVerifyCodeTask.KVerifyCodeType.kRegister,
             captchaid,
             captchacode,
             this)

@@ -12,7 +12,7 @@ import com.alvevel.base.utils.PreferenceUtils
 import com.obvalia.account.GetVerifyCodeV2Task
 import com.obvalia.account.RegisterV2Params
 import com.obvalia.account.RegisterV2Task
-import user.UserRoleHelper
+import approle.UserRoleHelper
 
 class LoginModule : ViewModel() ,GetVerifyCodeV2Task.VerifyCodeListener, HandlerTaskManager.CountDownListener{
     val tag = LoginModule::class.java.name

@@ -19,9 +19,9 @@ class CustomerModelButton : LinearLayout, View.OnClickListener {
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         val imageView = ImageView(context)
         imageView.setImageDrawable(resources.getDrawable(R.drawable.login_customer_model))
-        val layoutParams = LinearLayout.LayoutParams(DimensionConfig.dp18.toInt(), DimensionConfig.dp18.toInt())
-        layoutParams.leftMargin = DimensionConfig.dp15.toInt()
-        layoutParams.topMargin = DimensionConfig.dp15.toInt()
+        val layoutParams = LinearLayout.LayoutParams(DimensionConfig.INSTANCE.dp18.toInt(), DimensionConfig.INSTANCE.dp18.toInt())
+        layoutParams.leftMargin = DimensionConfig.INSTANCE.dp15.toInt()
+        layoutParams.topMargin = DimensionConfig.INSTANCE.dp15.toInt()
         imageView.layoutParams = layoutParams
         imageView.setOnClickListener(this)
         addView(imageView)
