@@ -3,6 +3,7 @@ package com.alvevel.yueduying.app
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import app.module.ModuleRegistry
 import cn.cydevex.util.DiskCacheManager
 import cn.cydevex.util.JuniorLauncher
 import cn.cydevex.webimage.UniversalImageLoader
@@ -71,6 +72,9 @@ class AppContext : Application() {
                 return true
             }
         })
+        // The app's route modules.
+        ModuleRegistry.instance().addModule("schemeOpen", SchemeOpenRouteRegister())
+        ModuleRegistry.instance().start()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.alvevel.yueduying.app
 
+import app.module.Module
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +10,7 @@ import com.obvalia.log.JsonMap
 import com.obvalia.router.Router
 import com.obvalia.router.Router.RouteHandler
 
-class CountryCampRouteRegister : ModuleLoader.Module {
+class CountryCampRouteRegister : Module {
     override fun load() {
         Router.instance()
             .register(

@@ -1,5 +1,6 @@
 package com.alvevel.yueduying.app
 
+import app.module.Module
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -9,7 +10,7 @@ import com.obvalia.router.Router
 import com.obvalia.router.Router.RouteHandler
 import java.net.URLDecoder
 
-class SchemeOpenRouteRegister : ModuleLoader.Module {
+class SchemeOpenRouteRegister : Module {
     override fun load() {
         Router.instance()
             .register("/util/schema/open", SchemeOpenRoute())

@@ -1,5 +1,6 @@
 package com.alvevel.yueduying.app
 
+import app.module.Module
 import android.app.Activity
 import cn.cydevex.webview.WebViewActivity
 import com.alvevel.base.ui.web.BaseRouterBridgeRegister
@@ -11,7 +12,7 @@ import com.obvalia.router.Router.RouteHandler
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
-class WebRouteRegister : ModuleLoader.Module {
+class WebRouteRegister : Module {
     override fun load() {
         Router.instance()
             .register("/web", WebPageRoute(WebViewActivity::class.java))
@@ -22,7 +23,7 @@ class WebRouteRegister : ModuleLoader.Module {
             )
         Router.instance()
             .registerSchemePatterns(
-                "appoffline://",
+                "palfishoffline://",
                 OfflineWebRoute(WebViewActivity::class.java)
             )
         Router.instance()
@@ -122,7 +123,7 @@ class WebRouteRegister : ModuleLoader.Module {
             param: JsonMap
         ): Boolean {
             try {
-                BaseRouterBridgeRegister.getBaseRegister()
+                BaseRouterBridgeRegister.baseRegister
                     .refreshAccount()
             } catch (e: Exception) {
                 e.printStackTrace()

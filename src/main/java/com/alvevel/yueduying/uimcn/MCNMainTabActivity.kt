@@ -149,7 +149,7 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
         if (isFromSplash) {
             val flUpdate = findViewById<FrameLayout>(R.id.fl_update)
             val mUpdateView = AppUpdateTipsView(this)
-            mUpdateView.id = R.id.des_update_id
+            mUpdateView.id = R.id.appUpdatetipsView
             mUpdateView.visibility = View.GONE
             flUpdate?.addView(mUpdateView)
 
@@ -271,10 +271,10 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
 
     private fun getTabUrl(tabIndex: Int): String {
         return when (tabIndex) {
-            TAB_HOME -> WebUrlLauncher.mcnMainUrl
-            TAB_MALL -> WebUrlLauncher.mcnMainMallUrl
-            TAB_MY -> WebUrlLauncher.mcnMainMyUrl
-            else -> WebUrlLauncher.mcnMainUrl
+            TAB_HOME -> WebUrlLauncher.getMcnMainUrl()
+            TAB_MALL -> WebUrlLauncher.getMcnMainMallUrl()
+            TAB_MY -> WebUrlLauncher.getMcnMainMyUrl()
+            else -> WebUrlLauncher.getMcnMainUrl()
         }
     }
 

@@ -72,7 +72,7 @@ class MCNPlashActivity : BaseOrientationActivity() {
 
     fun refreshToken() {
         AccountProvider.getAccount().updateAccountData { b, s, i ->
-            val mcnMainUrl = WebUrlLauncher.mcnMainUrl
+            val mcnMainUrl = WebUrlLauncher.getMcnMainUrl()
             // Error code -11 logs out only if the user is still logged in. Every other result with
             // a login syncs cookies for the main URL.
             if (i == -11 && LoginUtils.isLogin()) {

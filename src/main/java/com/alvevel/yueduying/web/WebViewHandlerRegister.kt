@@ -130,7 +130,7 @@ class WebViewHandlerRegister : WebViewActivityDelegate {
         }
 
         mBaseWebView?.registerHandler("account", "refresh") { _, _ ->
-            BaseRouterBridgeRegister.getBaseRegister().refreshAccount()
+            BaseRouterBridgeRegister.baseRegister.refreshAccount()
             true
         }
 

@@ -437,7 +437,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             updateLayout = findViewById(R.id.fl_update);
             AppUpdateTipsView appUpdateTipsView = new AppUpdateTipsView(this);
             // 不要删这里的viewId
-            appUpdateTipsView.setId(626);
+            appUpdateTipsView.setId(R.id.appUpdatetipsView);
             appUpdateTipsView.setVisibility(View.GONE);
             updateLayout.addView(appUpdateTipsView);
             appUpdateCrt = new AppUpdateController(this, updateLayout);
