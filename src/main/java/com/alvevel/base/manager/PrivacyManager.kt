@@ -1,6 +1,6 @@
 package com.alvevel.base.manager
 
-import com.alvevel.base.utils.SpHelper
+import com.alvevel.base.utils.PreferenceUtils
 
 object PrivacyManager {
 
@@ -8,6 +8,6 @@ object PrivacyManager {
      * Reads the stored login_agree_privacy flag; nothing in this object sets it.
      */
     fun hasAgreePrivacy(): Boolean {
-        return SpHelper.getBoolean("login_agree_privacy") //获取当前用户是否有阅读同意隐私协议
+        return PreferenceUtils.getBoolean("login_agree_privacy") //获取当前用户是否有阅读同意隐私协议
     }
 }
