@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
- * server that answers the paths the app's code names (Accounts, Uploads, Chats) in the envelope its
+ * server that answers the paths the app's code names (Accounts, Uploads, Chats, Versions) in the envelope its
  * clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other
  * ret is a failure with ret = code (-11: the token is invalid).
  *
@@ -99,6 +99,7 @@ public class LocalServer {
     final Uploads uploads = new Uploads(this);
     final Accounts accounts = new Accounts(this);
     final Chats chats = new Chats(this);
+    final Versions versions = new Versions(this);
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
@@ -147,6 +148,11 @@ public class LocalServer {
     /** The last SMS code sent to the phone, or null: no SMS can be sent from here. */
     public synchronized String smsCode(String area, String phone) {
         return accounts.smsCode(area, phone);
+    }
+
+    /** Publishes the app's latest release, which the version check offers to older versions. */
+    public synchronized void publishRelease(String ver, String detail, String link, String action) {
+        versions.publish(ver, detail, link, action);
     }
 
     public void stop() {

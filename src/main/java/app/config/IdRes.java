@@ -156,4 +156,15 @@ public final class IdRes {
     public static final int vgCustomRight = R.id.vgCustomRight;
     public static final int vgWebViewContainer = R.id.vgWebViewContainer;
     public static final int wvWebPage = R.id.wvWebPage;
+    public static final int iv_close = R.id.iv_close;
+    public static final int iv_update_pic = R.id.iv_update_pic;
+    public static final int ivNotifyIcon = R.id.ivNotifyIcon;
+    public static final int pb_update = R.id.pb_update;
+    public static final int tv_close = R.id.tv_close;
+    public static final int tv_start_update = R.id.tv_start_update;
+    public static final int tv_start_update_force = R.id.tv_start_update_force;
+    public static final int tv_update_desc = R.id.tv_update_desc;
+    public static final int tv_update_name = R.id.tv_update_name;
+    public static final int tvProgress = R.id.tvProgress;
+    public static final int v_update_bg = R.id.v_update_bg;
 }

@@ -59,4 +59,7 @@ public final class LayoutRes {
     public static final int web_error_view = R.layout.web_error_view;
     public static final int activity_webview_lib = R.layout.activity_webview_lib;
     public static final int view_navigation_bar_lib = R.layout.view_navigation_bar_lib;
+    public static final int dlg_app_download_progress = R.layout.dlg_app_download_progress;
+    public static final int dlg_app_force_update = R.layout.dlg_app_force_update;
+    public static final int notify_download_update_apk = R.layout.notify_download_update_apk;
 }

@@ -2,6 +2,7 @@ package cn.cydevex.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -9,7 +10,11 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.FileProvider;
+
 import com.obvalia.utils.DeviceUtils;
+
+import java.io.File;
 
 /**
  * The UI kit's device facts: those of {@link DeviceUtils}, plus screen, status bar and soft
@@ -41,6 +46,14 @@ public class DeviceUtil extends DeviceUtils {
     public static boolean isBigScreenInDp(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return Math.min(dm.widthPixels, dm.heightPixels) / dm.density >= 600;
+    }
+
+    /** Hands the APK file to the system installer, through the FileProvider of the given authority. */
+    public static void openApk(Context context, String authority, File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(context, authority, apk), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
     }
 
     public static boolean isBuildVersionCompatibleWith(int sdk) {

@@ -107,6 +107,15 @@ public class BitmapHelper {
         return BitmapFactory.decodeFile(path, options);
     }
 
+    /** The decoded file, or null when it can't be decoded (memory included). */
+    public static Bitmap decodeFileUnthrow(String path, BitmapFactory.Options options) {
+        try {
+            return BitmapFactory.decodeFile(path, options);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
     /** The largest centred circle of the bitmap, or null for null; recycle frees the source. */
     public static Bitmap toRoundBitmap(Bitmap bitmap, boolean recycle) {
         if (bitmap == null) {

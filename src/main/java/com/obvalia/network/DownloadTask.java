@@ -26,6 +26,13 @@ public class DownloadTask extends HttpTask {
         this(url, engine, savePath, listener);
     }
 
+    /** With the progress listener given at once; the two flags change nothing here either. */
+    public DownloadTask(String url, HttpEngine engine, String savePath, ProgressListener progressListener,
+                        boolean checkContentType, boolean resume, TaskListener listener) {
+        this(url, engine, savePath, listener);
+        mProgressListener = progressListener;
+    }
+
     public void setProgressListener(ProgressListener listener) {
         mProgressListener = listener;
     }

@@ -17,9 +17,10 @@ import cn.cydevex.webview.ResourceManager;
 
 import com.obvalia.image.BitmapHelper;
 import com.obvalia.utils.AppUtils;
-import com.obvalia.utils.DeviceUtils;
+import cn.cydevex.util.DeviceUtil;
 import com.obvalia.utils.Logger;
 import com.obvalia.utils.RoleChecker;
+import com.weldalor.tongchuangxuetang.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class NotificationHelper {
      * and description but keeps the importance it was first created with.
      */
     public static void createChannel(Context context, String channelKey, String app_name) {
-        if (DeviceUtils.isBuildVersionCompatibleWith(Build.VERSION_CODES.O)) {
+        if (DeviceUtil.isBuildVersionCompatibleWith(Build.VERSION_CODES.O)) {
             sChannelID = "d." + channelKey + ".d";
             sHighImportanceChannelId = "h." + channelKey + ".h";
             if (checkOppo() && context.getPackageName().equals("com.rendavel.reading.camp")) {
@@ -195,7 +196,7 @@ public class NotificationHelper {
         }
         builder.setTicker(tickerText);
         builder.setWhen(System.currentTimeMillis());
-        if (DeviceUtils.isBuildVersionCompatibleWith(Build.VERSION_CODES.JELLY_BEAN_MR1))
+        if (DeviceUtil.isBuildVersionCompatibleWith(Build.VERSION_CODES.JELLY_BEAN_MR1))
             builder.setShowWhen(true);
         // defaults, flags and LED fields are set on the built Notification, after the builder has
         // finished.
@@ -228,7 +229,7 @@ public class NotificationHelper {
         base.ledOffMS = 1000;
         // Priority applies only before O; from O on, importance comes from the channel chosen in
         // getNotificationBuilder.
-        if (!DeviceUtils.isBuildVersionCompatibleWith(Build.VERSION_CODES.O)) {
+        if (!DeviceUtil.isBuildVersionCompatibleWith(Build.VERSION_CODES.O)) {
             if (highImportance) {
                 try {
                     base.priority = 4;
@@ -341,7 +342,7 @@ public class NotificationHelper {
      * no channels.
      */
     public static Notification.Builder getNotificationBuilder(Context context, boolean highImportance) {
-        if (DeviceUtils.isBuildVersionCompatibleWith(Build.VERSION_CODES.O)) {
+        if (DeviceUtil.isBuildVersionCompatibleWith(Build.VERSION_CODES.O)) {
             if (highImportance) {
                 return new Notification.Builder(context, sHighImportanceChannelId);
             } else {

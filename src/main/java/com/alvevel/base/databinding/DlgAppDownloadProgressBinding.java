@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.IdRes;
+import app.config.LayoutRes;
 
 /**
  * Holds the views of dlg_app_download_progress. All six children are required, and each field is
@@ -70,7 +70,7 @@ public final class DlgAppDownloadProgressBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with the parent but not attaching gives the root the parent's layout params. The
     // addView below attaches it when requested.
-    View root = inflater.inflate(LayoutIds.dlg_app_download_progress, parent, false);
+    View root = inflater.inflate(LayoutRes.dlg_app_download_progress, parent, false);
     // attachToParent true with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -85,37 +85,37 @@ public final class DlgAppDownloadProgressBinding implements ViewBinding {
     missingId: {
       // Children are checked in this order, so when several are absent only the first is named in
       // the exception.
-      id = ViewIds.iv_close;
+      id = IdRes.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_update_pic;
+      id = IdRes.iv_update_pic;
       ImageView ivUpdatePic = ViewBindings.findChildViewById(rootView, id);
       if (ivUpdatePic == null) {
         break missingId;
       }
 
-      id = ViewIds.pb_update;
+      id = IdRes.pb_update;
       ProgressBar pbUpdate = ViewBindings.findChildViewById(rootView, id);
       if (pbUpdate == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_update_desc;
+      id = IdRes.tv_update_desc;
       TextView tvUpdateDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_update_name;
+      id = IdRes.tv_update_name;
       TextView tvUpdateName = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateName == null) {
         break missingId;
       }
 
-      id = ViewIds.v_update_bg;
+      id = IdRes.v_update_bg;
       // Typed as plain View, so any view carrying v_update_bg satisfies this lookup.
       View vUpdateBg = ViewBindings.findChildViewById(rootView, id);
       if (vUpdateBg == null) {

@@ -22,9 +22,9 @@ import cn.cydevex.util.DeviceUtil;
 import cn.cydevex.web.WebBridge;
 import cn.weldalor.im.util.NotificationHelper;
 
-import com.alvevel.base.app.AppGlobals;
-import com.alvevel.base.dialog.UpdateAppDialog;
+import com.alvevel.base.dialog.UpdateProgressDialog;
 import com.alvevel.base.manager.AppInfoManager;
+import com.alvevel.business.app.AppComponentHolder;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.widget.standdlg.DialogListenerAdapter;
 import com.alvevel.business.widget.standdlg.OvalButtonPictureDlg;
@@ -37,11 +37,10 @@ import com.obvalia.utils.toast.ToastManager;
 
 import java.io.File;
 
-import appres.DrawableIds;
-import app.res.LayoutIds;
-import appres.StringIds;
-import app.res.ViewIds;
-import configres.ConfigDrawableIds;
+import app.config.IdRes;
+import app.config.LayoutRes;
+import app.res.DrawableIds;
+import app.res.StringRes;
 
 /**
  * app更新管理器
@@ -93,8 +92,8 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
 
                         String fileSize = Formatter.formatFileSize(AppContext2.getContext(), hasRead);
                         String length2 = Formatter.formatShortFileSize(AppContext2.getContext(), length);
-                        mContentView.setTextViewText(ViewIds.tvProgress, fileSize + "/" + length2);
-                        mContentView.setProgressBar(ViewIds.pBar, length, hasRead, false);
+                        mContentView.setTextViewText(IdRes.tvProgress, fileSize + "/" + length2);
+                        mContentView.setProgressBar(IdRes.pBar, length, hasRead, false);
 
                         mNotifyManager.notify(kNotifyId, mNotification);
                     }
@@ -111,7 +110,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
             }
         }
     };
-    private UpdateAppDialog updateAppDialog;
+    private UpdateProgressDialog updateAppDialog;
 
     private void dealDownload(final String downloadUrl, final Activity activity, final WebBridge.BridgeCallback callback) {
         PermissionHelper.instance().requestStoragePermission(activity, new PermissionHelper.SinglePermissionListener() {
@@ -123,7 +122,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
                     hasGranded = true;
                 } else {
                     hasGranded = false;
-                    ToastManager.showLENGTH_SHORT(StringIds.permission_storage_deny_for_install);
+                    ToastManager.showLENGTH_SHORT(StringRes.permission_storage_deny_for_install);
                 }
 
                 if (callback != null) {
@@ -139,8 +138,8 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
         updateManager = AppUpdateChecker.getInstance();
 
         mNotifyManager = (NotificationManager) AppContext2.getContext().getApplicationContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        mContentView = new RemoteViews(AppContext2.getContext().getPackageName(), LayoutIds.notify_download_update_apk);
-        mContentView.setImageViewResource(ViewIds.ivNotifyIcon, DrawableIds.camp_logo);
+        mContentView = new RemoteViews(AppContext2.getContext().getPackageName(), LayoutRes.notify_download_update_apk);
+        mContentView.setImageViewResource(IdRes.ivNotifyIcon, DrawableIds.camp_logo);
     }
 
     private static void installUpdateApk() {
@@ -167,7 +166,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
      * @return 存储地址
      */
     private static String getUpdateApkPath() {
-        return AppGlobals.getPathManager().appStorageDir() + AppContext2.getContext().getApplicationContext().getPackageName() + ".apk";
+        return AppComponentHolder.getAppComponent().getPathManager().persistentDir() + AppContext2.getContext().getApplicationContext().getPackageName() + ".apk";
     }
 
     /**
@@ -203,7 +202,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
             if (granted) {
                 dealDownload(downloadUrl, activity2, callback);
             } else {
-                OvalButtonPictureDlg.showPermissionDlg(frontActivity, ConfigDrawableIds.dlg_permission_second_photo,
+                OvalButtonPictureDlg.showPermissionDlg(frontActivity, DrawableIds.dlg_permission_second_photo,
 
                         new DialogListenerAdapter() {
                             @Override
@@ -229,7 +228,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
 
         if (canInstall) {
             if (updateAppDialog == null) {
-                updateAppDialog = new UpdateAppDialog(mActivity);
+                updateAppDialog = new UpdateProgressDialog(mActivity);
             }
 
             updateAppDialog.show();
@@ -298,7 +297,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
 
 
     public void promptOpenInstallPermission() {
-        SDAlertDlg.showDlg(AppContext2.getContext().getString(StringIds.permission_request_install), BaseActivity.getFrontActivity(), new SDAlertDlg.SDAlertDlgClickListener() {
+        SDAlertDlg.showDlg(AppContext2.getContext().getString(StringRes.permission_request_install), BaseActivity.getFrontActivity(), new SDAlertDlg.SDAlertDlgClickListener() {
             @Override
             public void onAlertDlgClicked(boolean confirm) {
                 openUnknownAppSourceSetting(BaseActivity.getFrontActivity());

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.ColorRes;
+import app.config.IdRes;
+import app.config.LayoutRes;
 
 /**
  * Update prompt overlay. showClose switches between the optional layout and the forced-update
@@ -43,12 +43,12 @@ public class AppUpdateTipsView extends RelativeLayout implements View.OnClickLis
     }
 
     private void initLayout() {
-        View rootLayout = LayoutInflater.from(getContext()).inflate(LayoutIds.dlg_app_force_update, this);
-        ivClose = findViewById(ViewIds.iv_close);
-        tvUpdateDesc = findViewById(ViewIds.tv_update_desc);
-        tvStartUpdate = findViewById(ViewIds.tv_start_update);
-        tvNextUpdate = findViewById(ViewIds.tv_close);
-        tvStartUpdateForce = findViewById(ViewIds.tv_start_update_force);
+        View rootLayout = LayoutInflater.from(getContext()).inflate(LayoutRes.dlg_app_force_update, this);
+        ivClose = findViewById(IdRes.iv_close);
+        tvUpdateDesc = findViewById(IdRes.tv_update_desc);
+        tvStartUpdate = findViewById(IdRes.tv_start_update);
+        tvNextUpdate = findViewById(IdRes.tv_close);
+        tvStartUpdateForce = findViewById(IdRes.tv_start_update_force);
         tvStartUpdate.setOnClickListener(this);
         tvStartUpdateForce.setOnClickListener(this);
         ivClose.setOnClickListener(this);
