@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
- * server that answers the paths the app's code names (Accounts, Uploads, Chats, Versions) in the envelope its
+ * server that answers the paths the app's code names (Accounts, Uploads, Chats, Versions, OfflineProjects) in the envelope its
  * clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other
  * ret is a failure with ret = code (-11: the token is invalid).
  *
@@ -100,6 +100,7 @@ public class LocalServer {
     final Accounts accounts = new Accounts(this);
     final Chats chats = new Chats(this);
     final Versions versions = new Versions(this);
+    final OfflineProjects offlineProjects = new OfflineProjects(this);
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
@@ -153,6 +154,11 @@ public class LocalServer {
     /** Publishes the app's latest release, which the version check offers to older versions. */
     public synchronized void publishRelease(String ver, String detail, String link, String action) {
         versions.publish(ver, detail, link, action);
+    }
+
+    /** Publishes an offline H5 project: its version and the zip of its files. */
+    public synchronized void publishOfflineProject(String project, String ver, byte[] zip) {
+        offlineProjects.publish(project, ver, zip);
     }
 
     public void stop() {

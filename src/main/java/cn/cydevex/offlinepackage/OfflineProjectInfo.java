@@ -1,6 +1,6 @@
 package cn.cydevex.offlinepackage;
 
-import cn.cydevex.offlinepackage.OfflinePackageManager.OfflinePackageListener;
+import cn.cydevex.offlinepackage.OfflinePackageManager.ProjectCallback;
 
 /**
  * Mutable holder tying a project name to its listener, entry string and lane; the constructor
@@ -8,11 +8,11 @@ import cn.cydevex.offlinepackage.OfflinePackageManager.OfflinePackageListener;
  */
 public class OfflineProjectInfo {
     private String mProjectName;
-    private OfflinePackageListener mOPListener;
+    private ProjectCallback mOPListener;
     private String mEntrys;
     private String lane;
 
-    public OfflineProjectInfo(String projectName, OfflinePackageListener listener, String entry, String lane){
+    public OfflineProjectInfo(String projectName, ProjectCallback listener, String entry, String lane){
         this.mProjectName = projectName;
         this.mOPListener = listener;
         this.mEntrys = entry;
@@ -27,7 +27,7 @@ public class OfflineProjectInfo {
         return lane;
     }
 
-    public OfflinePackageListener getOPListener(){
+    public ProjectCallback getOPListener(){
         return mOPListener;
     }
 
@@ -46,7 +46,7 @@ public class OfflineProjectInfo {
         this.lane = lane;
     }
 
-    public void setOPListener(OfflinePackageListener listener){
+    public void setOPListener(ProjectCallback listener){
         mOPListener = listener;
     }
 

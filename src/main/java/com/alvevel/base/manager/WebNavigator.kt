@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.webkit.CookieManager
 import android.widget.Toast
-import res.StringRes
+import app.res.StringRes
 import cn.cydevex.offlinepackage.OfflinePackageManager
 import cn.cydevex.ui.widget.XCProgressHUD
 import cn.cydevex.webview.WebViewActivity
@@ -17,7 +17,7 @@ import com.obvalia.utils.AppContext2
 import com.obvalia.utils.AppState
 import com.obvalia.utils.AppUtils
 import com.obvalia.utils.DeviceUtils
-import role.UserRoleHelper
+import approle.UserRoleHelper
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -168,7 +168,7 @@ object WebNavigator {
      * The params are re-appended when the local file is opened, because the local path alone
      * carries no query.
      */
-    internal class OfflineProjectCallback(private val context: Activity, private val url: String, private val params: String) : OfflinePackageManager.OnProjectListener {
+    internal class OfflineProjectCallback(private val context: Activity, private val url: String, private val params: String) : OfflinePackageManager.ProjectCallback {
 
         override fun onAvailable(project: String, localPath: String) {
             context.runOnUiThread { 

@@ -246,7 +246,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
     }
 
     @Override
-    public void onDownloadProgressUpdate(int length, int hasRead) {
+    public void onDownloadProgressUpdate(int hasRead, int length) {
 
         Message message = mHandler.obtainMessage();
         message.what = kMsgDownloadProgress;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
 
-import app.res.R;
+import com.weldalor.tongchuangxuetang.R;
 import cn.cydevex.util.JuniorLauncher;
 import cn.cydevex.web.WebBridge;
-import cn.cydevex.web.WebResult;
+import cn.cydevex.web.RecordResult;
 
 import com.alvevel.base.manager.AppStorageDirs;
 import com.alvevel.business.util.recorder.MediaRecorderFactory;
@@ -221,30 +221,30 @@ public class WebRecorder implements WebBridge.VoiceRecorder {
     }
 
     /**
-     * Returns null on success, otherwise a WebResult with an error code and message.
+     * Returns null on success, otherwise a RecordResult with an error code and message.
      */
     @Override
-    public WebResult startRecord() {
+    public RecordResult startRecord() {
         File file = new File(tmpFilePath());
         try {
             file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
             handleRecordFail();
-            return new WebResult(kErrorCodeCreateFileFailed, mContext.getString(R.string.start_record_failed));
+            return new RecordResult(kErrorCodeCreateFileFailed, mContext.getString(R.string.start_record_failed));
         }
 
         if (!PermissionHelper.instance().checkMicPhonePermission(mContext)) {
-            return new WebResult(kErrorCodePermissionDenied, mContext.getString(R.string.record_failed));
+            return new RecordResult(kErrorCodePermissionDenied, mContext.getString(R.string.record_failed));
         }
 
         if (!initMediaRecorder(file)) {
             handleRecordFail();
-            return new WebResult(kErrorCodeInitMediaFailed, mContext.getString(R.string.start_record_failed));
+            return new RecordResult(kErrorCodeInitMediaFailed, mContext.getString(R.string.start_record_failed));
         }
 
         if (mStatus == WebBridge.Status.kRecording) {
-            return new WebResult(kErrorCodeIsRecording, mContext.getString(R.string.web_record_is_reccrding));
+            return new RecordResult(kErrorCodeIsRecording, mContext.getString(R.string.web_record_is_reccrding));
         }
 
         // The start time is set only after the recorder is running, so duration and minimum-length
@@ -262,26 +262,26 @@ public class WebRecorder implements WebBridge.VoiceRecorder {
     }
 
     @Override
-    public WebResult stopRecord() {
+    public RecordResult stopRecord() {
         // Releasing first stops the recorder, so the tmp file is finalised before its length is
         // read and it is renamed.
         release();
         if (mStatus == WebBridge.Status.kIdle) {
-            return new WebResult(kErrorCodeNotRecording, mContext.getString(R.string.record_has_not_start));
+            return new RecordResult(kErrorCodeNotRecording, mContext.getString(R.string.record_has_not_start));
         }
 
         // Example: started at 10,000 ms and stopped at 10,400 ms; 10,500 > 10,400, so the
         // recording is too short.
         if (mRecordStartTime + kMinRecordMills > System.currentTimeMillis()) {
             handleRecordFail();
-            return new WebResult(kErrorCodeAudioTooShort, mContext.getString(R.string.record_time_too_short));
+            return new RecordResult(kErrorCodeAudioTooShort, mContext.getString(R.string.record_time_too_short));
         }
 
         File file = new File(tmpFilePath());
         // An empty tmp file means no audio was written.
         if (0 == file.length()) {
             handleRecordFail();
-            return new WebResult(kErrorCodePermissionDenied, mContext.getString(R.string.record_failed));
+            return new RecordResult(kErrorCodePermissionDenied, mContext.getString(R.string.record_failed));
         }
 
         File newFile = new File(recordFilePath());
@@ -290,7 +290,7 @@ public class WebRecorder implements WebBridge.VoiceRecorder {
         newFile.delete();
         if (!file.renameTo(newFile)) {
             handleRecordFail();
-            return new WebResult(kErrorCodeCreateFileFailed, mContext.getString(R.string.rename_file_failed));
+            return new RecordResult(kErrorCodeCreateFileFailed, mContext.getString(R.string.rename_file_failed));
         }
 
         // On success the status ends at kRecordSucc, not kIdle.

@@ -66,13 +66,13 @@ class AppRouterBridgeRegister {
                                         activity.startActivity(intent)
                                     } else {
                                         if (logoffCheck.reason != null) {
-                                            val length: Int = logoffCheck.reason.size
+                                            val length: Int = logoffCheck.reason!!.size
                                             var msg = ""
                                             // Each reason gets a trailing ";", e.g. ["a", "b"]
                                             // gives "a;b;". An empty list leaves msg empty, and no
                                             // toast is shown.
                                             for (i in 0 until length) {
-                                                msg += logoffCheck.reason[i].toString() + ";"
+                                                msg += logoffCheck.reason!![i].toString() + ";"
                                             }
 
                                             if (!TextUtils.isEmpty(msg)) {
@@ -85,10 +85,10 @@ class AppRouterBridgeRegister {
                         })
                     } else {
                         if (result.reason != null) {
-                            val length: Int = result.reason.size
+                            val length: Int = result.reason!!.size
                             var msg = ""
                             for (i in 0 until length) {
-                                msg += result.reason[i].toString() + ";"
+                                msg += result.reason!![i].toString() + ";"
                             }
 
                             if (!TextUtils.isEmpty(msg)) {

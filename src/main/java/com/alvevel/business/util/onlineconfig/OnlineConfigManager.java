@@ -21,4 +21,17 @@ public class OnlineConfigManager {
     public boolean canRecordScreen() {
         return mConfig.optBoolean("can_record_screen", false);
     }
+
+    /** The value of the key, or "" when the config has none. */
+    public String getString(String key) {
+        return mConfig.optString(key);
+    }
+
+    /**
+     * Whether this is the version under app-store review (key "is_safe_version"), during which
+     * pages hide some features; no until the config says so.
+     */
+    public boolean isSafeVersion() {
+        return mConfig.optBoolean("is_safe_version", false);
+    }
 }

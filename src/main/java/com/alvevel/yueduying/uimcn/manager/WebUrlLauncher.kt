@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.webkit.CookieManager
 import android.webkit.WebStorage
 import android.widget.Toast
-import cn.cydevex.offlinepackage.Offline
+import cn.cydevex.offlinepackage.OfflinePackageManager
 import cn.cydevex.ui.widget.XCProgressHUD
 import com.alvevel.business.server.ServerRequests
 import com.alvevel.yueduying.uimcn.home.MCNHomeActivity
@@ -16,7 +16,7 @@ import com.obvalia.utils.AppContext2
 import com.obvalia.utils.AppState
 import com.obvalia.utils.AppUtils
 import com.obvalia.utils.DeviceUtils
-import userrole.UserRoleHelper
+import approle.UserRoleHelper
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -46,7 +46,7 @@ object WebUrlLauncher {
     /**
      * The URL ends at "bookid=", so each caller appends the book id first and then the other
      * parameters. A null bookId or lectureId is appended as the text "null". The palfishoffline
-     * scheme is resolved through Offline.getProject, not loaded directly.
+     * scheme is resolved through OfflinePackageManager.getProject, not loaded directly.
      */
     const val COCOS_PICTURE_BOOK_URL =
         "palfishoffline://cocos-intrdc/web-mobile/index.html" +
@@ -481,7 +481,7 @@ object WebUrlLauncher {
         url: String,
         params: String
     ) {
-        Offline.getProject(url, OfflineProjectCallback(activity, url, params))
+        OfflinePackageManager.getProject(url, OfflineProjectCallback(activity, url, params))
     }
     internal fun open(context: Activity, projectPath: String, params: String) {
         // An empty path returns silently. A path that does not exist on disk shows the open_failed
@@ -501,7 +501,7 @@ object WebUrlLauncher {
         private val context: Activity,
         private val url: String,
         private val params: String
-    ): Offline.ProjectCallback {
+    ): OfflinePackageManager.ProjectCallback {
         override fun onAvailable(project: String, localPath: String) {
             // The HUD and the web view are touched only inside runOnUiThread here.
             context.runOnUiThread {
