@@ -167,4 +167,20 @@ public final class IdRes {
     public static final int tv_update_name = R.id.tv_update_name;
     public static final int tvProgress = R.id.tvProgress;
     public static final int v_update_bg = R.id.v_update_bg;
+    public static final int btn_back = R.id.btn_back;
+    public static final int button_back = R.id.button_back;
+    public static final int category_btn = R.id.category_btn;
+    public static final int commit = R.id.commit;
+    public static final int cover = R.id.cover;
+    public static final int footer = R.id.footer;
+    public static final int image_grid = R.id.image_grid;
+    public static final int imageViewPreview = R.id.imageViewPreview;
+    public static final int indicator = R.id.indicator;
+    public static final int name = R.id.name;
+    public static final int preview = R.id.preview;
+    public static final int rv_grid = R.id.rv_grid;
+    public static final int size = R.id.size;
+    public static final int timeline_area = R.id.timeline_area;
+    public static final int title = R.id.title;
+    public static final int videoplayer = R.id.videoplayer;
 }

@@ -62,4 +62,9 @@ public final class LayoutRes {
     public static final int dlg_app_download_progress = R.layout.dlg_app_download_progress;
     public static final int dlg_app_force_update = R.layout.dlg_app_force_update;
     public static final int notify_download_update_apk = R.layout.notify_download_update_apk;
+    public static final int activity_media_multi_selector = R.layout.activity_media_multi_selector;
+    public static final int activity_media_photo_preview = R.layout.activity_media_photo_preview;
+    public static final int fragment_media_multi_selector = R.layout.fragment_media_multi_selector;
+    public static final int item_media_camera = R.layout.item_media_camera;
+    public static final int item_media_folder = R.layout.item_media_folder;
 }

@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.mitenia.medialib.LayoutIds;
-import com.mitenia.medialib.MediaResourceIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 /**
- * Holds the views of LayoutIds.activity_media_multi_selector. imageGrid is a FrameLayout here, not
+ * Holds the views of LayoutRes.activity_media_multi_selector. imageGrid is a FrameLayout here, not
  * a list widget.
  */
 public final class ActivityMediaMultiSelectorBinding implements ViewBinding {
@@ -57,7 +57,7 @@ public final class ActivityMediaMultiSelectorBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is done manually below, so the inflater is always told not to attach.
     // attachToParent true needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.activity_media_multi_selector, parent, false);
+    View root = inflater.inflate(LayoutRes.activity_media_multi_selector, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +69,19 @@ public final class ActivityMediaMultiSelectorBinding implements ViewBinding {
     int id;
     // Lookups run in a fixed order, so if several views are missing, only the first is reported.
     missingId: {
-      id = MediaResourceIds.btn_back;
+      id = IdRes.btn_back;
       TextView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.commit;
+      id = IdRes.commit;
       Button commit = ViewBindings.findChildViewById(rootView, id);
       if (commit == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.image_grid;
+      id = IdRes.image_grid;
       FrameLayout imageGrid = ViewBindings.findChildViewById(rootView, id);
       if (imageGrid == null) {
         break missingId;

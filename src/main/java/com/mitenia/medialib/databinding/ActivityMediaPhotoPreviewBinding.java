@@ -13,12 +13,12 @@ import androidx.viewbinding.ViewBindings;
 
 import cn.jzvd.JzvdStd;
 
-import com.mitenia.medialib.LayoutIds;
-import com.mitenia.medialib.MediaResourceIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
- * Holds the views of LayoutIds.activity_media_photo_preview. Both imageViewPreview and videoplayer
+ * Holds the views of LayoutRes.activity_media_photo_preview. Both imageViewPreview and videoplayer
  * are required, even though a given preview may use only one.
  */
 public final class ActivityMediaPhotoPreviewBinding implements ViewBinding {
@@ -59,7 +59,7 @@ public final class ActivityMediaPhotoPreviewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the parent supplies layout params. The view is attached only when
     // attachToParent is true, and then parent must be non-null.
-    View root = inflater.inflate(LayoutIds.activity_media_photo_preview, parent, false);
+    View root = inflater.inflate(LayoutRes.activity_media_photo_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,19 +72,19 @@ public final class ActivityMediaPhotoPreviewBinding implements ViewBinding {
     // Every view must be present. A null result jumps past construction, and id keeps the failing
     // ID.
     missingId: {
-      id = MediaResourceIds.button_back;
+      id = IdRes.button_back;
       ImageView buttonBack = ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.imageViewPreview;
+      id = IdRes.imageViewPreview;
       SubsamplingScaleImageView imageViewPreview = ViewBindings.findChildViewById(rootView, id);
       if (imageViewPreview == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.videoplayer;
+      id = IdRes.videoplayer;
       JzvdStd videoplayer = ViewBindings.findChildViewById(rootView, id);
       if (videoplayer == null) {
         break missingId;

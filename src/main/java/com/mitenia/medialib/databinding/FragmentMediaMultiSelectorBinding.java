@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.mitenia.medialib.LayoutIds;
-import com.mitenia.medialib.MediaResourceIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 /**
- * Holds the views of LayoutIds.fragment_media_multi_selector under a RelativeLayout root. All five
+ * Holds the views of LayoutRes.fragment_media_multi_selector under a RelativeLayout root. All five
  * children are required.
  */
 public final class FragmentMediaMultiSelectorBinding implements ViewBinding {
@@ -68,7 +68,7 @@ public final class FragmentMediaMultiSelectorBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches the view, so passing a parent only affects the layout params it
     // builds. If attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(LayoutIds.fragment_media_multi_selector, parent, false);
+    View root = inflater.inflate(LayoutRes.fragment_media_multi_selector, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,31 +80,31 @@ public final class FragmentMediaMultiSelectorBinding implements ViewBinding {
     int id;
     // Views are checked in field order. A null ends the block with that view's ID in id.
     missingId: {
-      id = MediaResourceIds.category_btn;
+      id = IdRes.category_btn;
       Button categoryBtn = ViewBindings.findChildViewById(rootView, id);
       if (categoryBtn == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.footer;
+      id = IdRes.footer;
       RelativeLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.preview;
+      id = IdRes.preview;
       Button preview = ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.rv_grid;
+      id = IdRes.rv_grid;
       RecyclerView rvGrid = ViewBindings.findChildViewById(rootView, id);
       if (rvGrid == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.timeline_area;
+      id = IdRes.timeline_area;
       TextView timelineArea = ViewBindings.findChildViewById(rootView, id);
       if (timelineArea == null) {
         break missingId;

@@ -11,11 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.mitenia.medialib.LayoutIds;
-import com.mitenia.medialib.MediaResourceIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 /**
- * Holds the single title view of LayoutIds.item_media_camera under a ConstraintLayout root.
+ * Holds the single title view of LayoutRes.item_media_camera under a ConstraintLayout root.
  */
 public final class ItemMediaCameraBinding implements ViewBinding {
   @NonNull
@@ -45,7 +45,7 @@ public final class ItemMediaCameraBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so a passed parent still shapes the layout params. attachToParent true
     // with a null parent throws at addView.
-    View root = inflater.inflate(LayoutIds.item_media_camera, parent, false);
+    View root = inflater.inflate(LayoutRes.item_media_camera, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class ItemMediaCameraBinding implements ViewBinding {
     int id;
     // With one lookup, a break always means title was not found.
     missingId: {
-      id = MediaResourceIds.title;
+      id = IdRes.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

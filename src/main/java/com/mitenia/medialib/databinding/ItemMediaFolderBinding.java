@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.mitenia.medialib.LayoutIds;
-import com.mitenia.medialib.MediaResourceIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 /**
- * Holds the views of LayoutIds.item_media_folder. All four children are required and non-null
+ * Holds the views of LayoutRes.item_media_folder. All four children are required and non-null
  * after bind.
  */
 public final class ItemMediaFolderBinding implements ViewBinding {
@@ -60,7 +60,7 @@ public final class ItemMediaFolderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is not attached by the inflater. It is added below only when attachToParent is
     // true, which requires a non-null parent.
-    View root = inflater.inflate(LayoutIds.item_media_folder, parent, false);
+    View root = inflater.inflate(LayoutRes.item_media_folder, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,25 +73,25 @@ public final class ItemMediaFolderBinding implements ViewBinding {
     // Checks follow field order. If more than one view is absent, only the first missing ID is
     // reported.
     missingId: {
-      id = MediaResourceIds.cover;
+      id = IdRes.cover;
       ImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.indicator;
+      id = IdRes.indicator;
       ImageView indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.name;
+      id = IdRes.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.size;
+      id = IdRes.size;
       TextView size = ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
