@@ -44,7 +44,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     // opens, without data.
                     val msg = (baseReq as? ShowMessageFromWX.Req?)
                     if (msg != null && msg.message.messageExt?.isNotEmpty() == true) {
-                        val uri = Uri.parse("exampleapp://app.example/applinks?route=${msg.message.messageExt}")
+                        val uri = Uri.parse("exampleapp://app.example/applinks?route=${Uri.encode(msg.message.messageExt)}")
                         data = uri
                     }
                     startActivity(this)
@@ -54,7 +54,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 Intent(this, MCNPlashActivity::class.java).apply {
                     val msg = (baseReq as? ShowMessageFromWX.Req?)
                     if (msg != null && msg.message.messageExt?.isNotEmpty() == true) {
-                        val uri = Uri.parse("exampleapp://app.example/applinks?route=${msg.message.messageExt}")
+                        val uri = Uri.parse("exampleapp://app.example/applinks?route=${Uri.encode(msg.message.messageExt)}")
                         data = uri
                     }
                     startActivity(this)
