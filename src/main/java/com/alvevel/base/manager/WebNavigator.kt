@@ -168,7 +168,7 @@ object WebNavigator {
      * The params are re-appended when the local file is opened, because the local path alone
      * carries no query.
      */
-    internal class OfflineProjectCallback(private val context: Activity, private val url: String, private val params: String) : OfflinePackageManager.OnProjectListener {
+    internal class OfflineProjectCallback(private val context: Activity, private val url: String, private val params: String) : OfflinePackageManager.ProjectCallback {
 
         override fun onAvailable(project: String, localPath: String) {
             context.runOnUiThread { 

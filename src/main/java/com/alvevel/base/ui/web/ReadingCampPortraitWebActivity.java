@@ -6,13 +6,18 @@ import android.content.Intent;
 import cn.cydevex.webview.WebViewActivity;
 import cn.cydevex.webview.WebViewParam;
 
-/** The web page screen in the device's default orientation (portrait on phones). */
+/**
+ * The web page screen in portrait.
+ */
 public class ReadingCampPortraitWebActivity extends WebViewActivity {
 
     public static void openPortraitWebView(Activity activity, String url) {
-        WebViewParam param = new WebViewParam();
-        param.setUrl(url);
-        param.setbMarkInpalfish(true);
-        activity.startActivity(new Intent(activity, ReadingCampPortraitWebActivity.class).putExtra("ext_webview_param", param));
+        WebViewParam webViewParam = new WebViewParam();
+        webViewParam.setUrl(url);
+        webViewParam.setNeedSetOrigin(false);
+        webViewParam.setbMarkInpalfish(true);
+        webViewParam.setbIsOrientationLandspace(false);
+        activity.startActivity(new Intent(activity, ReadingCampPortraitWebActivity.class)
+                .putExtra("ext_webview_param", webViewParam));
     }
 }
