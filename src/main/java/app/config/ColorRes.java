@@ -30,4 +30,5 @@ public final class ColorRes {
     public static final int black = R.color.black;
     public static final int blue = R.color.blue;
     public static final int title_532C00 = R.color.title_532C00;
+    public static final int white_50 = R.color.white_50;
 }

@@ -59,4 +59,7 @@ public final class LayoutRes {
     public static final int web_error_view = R.layout.web_error_view;
     public static final int activity_webview_lib = R.layout.activity_webview_lib;
     public static final int view_navigation_bar_lib = R.layout.view_navigation_bar_lib;
+    public static final int media_activity_video_player = R.layout.media_activity_video_player;
+    public static final int media_fragment_video_player = R.layout.media_fragment_video_player;
+    public static final int media_view_video_control = R.layout.media_view_video_control;
 }

@@ -36,6 +36,9 @@ public class VideoGestureHandler{
 
     private int mCurrentVolume;
     private float mBrightness = -1;
+    // Position and brightness when the slide began; each move offsets these by its distance.
+    private int mDownPosition;
+    private float mDownBrightness;
 
     // 滑动状态标记
     private boolean isSliding = false;
@@ -159,6 +162,7 @@ public class VideoGestureHandler{
                         mBrightness = 0.5f;
                     }
                 }
+                mDownBrightness = mBrightness;
                 break;
 
 
@@ -190,6 +194,7 @@ public class VideoGestureHandler{
                     if (absDeltaX >= 20 && absDeltaX * 2 > absDeltaY) {
                         // 水平滑动：调整进度
                         mGestureType = GESTURE_PROGRESS;
+                        mDownPosition = mVideoProxy.getCurrentPosition();
                         // Progress wins when horizontal travel is at least 20 px and more than
                         // half the vertical, e.g. dx 30, dy 50. Setting isSliding keeps the
                         // pending single tap from firing.
@@ -272,7 +277,7 @@ public class VideoGestureHandler{
         float gestureDuration = dx * totalDuration / surfaceView.getWidth() / 25f;
 
         // 计算目标位置
-        int targetPosition = (int) gestureDuration + currentPosition;
+        int targetPosition = (int) gestureDuration + mDownPosition;
         // 确保目标位置在有效范围内
         targetPosition = Math.max(0, Math.min(totalDuration, targetPosition));
 
@@ -316,7 +321,7 @@ public class VideoGestureHandler{
         float brightnessPercent = -dy / metrics3.heightPixels;
         // dy is measured from the touch-down point, and a full screen height of upward travel adds
         // 1.0.
-        float newBrightness = mBrightness + brightnessPercent;
+        float newBrightness = mDownBrightness + brightnessPercent;
 
         // 确保亮度在有效范围内
         newBrightness = Math.min(1.0f, newBrightness);

@@ -20,7 +20,7 @@ import com.obvalia.network.HttpEngine;
 import com.obvalia.network.HostSwitcher;
 import com.obvalia.utils.AppContext2;
 
-import backup.UrlList;
+import com.obvalia.network.BackupHostHelper.UrlList;
 import events.PlayerPositionEvent;
 import org.greenrobot.eventbus.EventBus;
 
@@ -277,11 +277,12 @@ public class VideoProxy implements VideoPlayer {
                 } else {
                     mCacheUrl = mUrl;
                 }
+                mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(AppContext2.getContext(), Uri.parse(mCacheUrl));
                 statisticsPrepare(mCacheUrl);
-                mMediaPlayer.prepare();
                 currentState = MediaState.PREPARIING;
                 notifyPlayStatusChange();
+                mMediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
                 if (mOnErrorListener != null) {
@@ -368,11 +369,8 @@ public class VideoProxy implements VideoPlayer {
         } else {
             mCacheUrl = mUrl;
         }
-        // The backup list is built once, from the first URL this instance plays, and reused by
-        // later calls.
-        if (mUrlList == null) {
-            mUrlList = HostSwitcher.instance().backupUrlList(mUrl);
-        }
+        // Each source gets its own backup list, so a failure switches to a copy of this url.
+        mUrlList = HostSwitcher.instance().backupUrlList(mUrl);
 
         try {
             mMediaPlayer.setDataSource(context, Uri.parse(mCacheUrl));

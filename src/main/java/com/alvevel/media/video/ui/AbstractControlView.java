@@ -45,6 +45,7 @@ public abstract class AbstractControlView extends ConstraintLayout implements Pl
     private Runnable hideSeekBarRunnable = new Runnable() {
         @Override
         public void run() {
+            hideOrShowSeekBar(SEEK_BAR_HIDE);
         }
     };
 

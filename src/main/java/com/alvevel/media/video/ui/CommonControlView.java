@@ -18,14 +18,15 @@ import com.alvevel.media.video.model.ChapterDetail;
 import com.obvalia.utils.DeviceUtils;
 
 import com.alvevel.media.video.controller.PlayerControlListener;
+import event.PlaybackProgressEvent;
 import event.ResolutionEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import res.DrawableIds;
-import res.LayoutIds;
+import app.res.DrawableIds;
+import app.config.LayoutRes;
 import app.view.ids.ViewIds;
 
 public class CommonControlView extends AbstractControlView implements View.OnClickListener {
@@ -48,7 +49,7 @@ public class CommonControlView extends AbstractControlView implements View.OnCli
     private View vgBackground, vgBackgroundLand;
     private TextView textFd, textLd, textSd, textHd, textOd;
     private ImageView imgPip, imgPipLand;
-    private PlayerControlListener playEvent;
+    private PlaybackProgressEvent playEvent;
     private boolean isVertical;
 
     private ImageView ivLandScreen, ivSlow, ivFast, ivSlowLand, ivFastLand;
@@ -254,7 +255,7 @@ public class CommonControlView extends AbstractControlView implements View.OnCli
     public void initViews() {
         // Inflates with this view as the attached parent, so every findViewById below searches the
         // inflated layout.
-        LayoutInflater.from(getContext()).inflate(LayoutIds.media_view_video_control, this, true);
+        LayoutInflater.from(getContext()).inflate(LayoutRes.media_view_video_control, this, true);
         imgClose = (ImageView) findViewById(ViewIds.img_close);
         imgClose.setOnClickListener(this);
         imgClosePort = (ImageView) findViewById(ViewIds.img_close_port);
@@ -359,10 +360,10 @@ public class CommonControlView extends AbstractControlView implements View.OnCli
 
         imgClose.setImageBitmap(UniversalImageLoader.getInstance().loadLocalCompatImage(getContext(), DrawableIds.media_icon_close));
         imgClosePort.setImageBitmap(UniversalImageLoader.getInstance().loadLocalCompatImage(getContext(), DrawableIds.media_icon_close));
-        // One listener object is created and reused. onPlayStatusChange overwrites its fields and
+        // One progress event is created and reused. onPlayStatusChange overwrites its fields and
         // posts this same instance on every status change.
         if (playEvent == null) {
-            playEvent = new PlayerControlListener();
+            playEvent = new PlaybackProgressEvent();
         }
     }
 

@@ -16,8 +16,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.view.ids.ColorRes;
-import app.view.ids.DrawableRes;
+import app.config.ColorRes;
+import app.res.DrawableIds;
 
 import cn.cydevex.util.DeviceUtil;
 
@@ -80,11 +80,11 @@ public class PlayProgressView extends View implements VideoProgressController {
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setAntiAlias(true);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
-        mCurrentIcon = ContextCompat.getDrawable(getContext(), DrawableRes.media_video_play_node);
+        mCurrentIcon = ContextCompat.getDrawable(getContext(), DrawableIds.media_video_play_node);
         if (mCurrentIcon != null) {
             mCurrentIcon.setBounds(0, 0, mCurrentIcon.getIntrinsicWidth(), mCurrentIcon.getIntrinsicHeight());
         }
-        mProgressDrawable = ((BitmapDrawable) ContextCompat.getDrawable(getContext(), DrawableRes.media_seekbar_progress_icon));
+        mProgressDrawable = ((BitmapDrawable) ContextCompat.getDrawable(getContext(), DrawableIds.media_seekbar_progress_icon));
         if (mProgressDrawable != null) {
             mProgressDrawable.setBounds(0, 0, mProgressDrawable.getIntrinsicWidth(), mProgressDrawable.getIntrinsicHeight());
             mProgressDrawable.setTileModeX(Shader.TileMode.REPEAT);

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.view.ids.LayoutRes;
+import app.config.LayoutRes;
 import app.view.ids.ViewIds;
 
 import cn.cydevex.util.StatusBarUtils;
@@ -104,7 +104,8 @@ public class VideoPlayActivity extends FragmentActivity implements VideoPlayFrag
         Intent intent = getIntent();
         // The path arrives URL-encoded and is decoded here. An empty result makes onCreate finish
         // the activity.
-        mVideoPath = URLDecoder.decode(intent.getStringExtra(kKeyExtraVideoPath));
+        String path = intent.getStringExtra(kKeyExtraVideoPath);
+        mVideoPath = path == null ? null : URLDecoder.decode(path);
         canFullScreen = intent.getBooleanExtra(CAN_FULL_SCREEN, true);
         preSeekTo = intent.getIntExtra(kKeyExtraSeekTo, 0);
         boolean forceland = intent.getBooleanExtra(kKeyExtraForceLand, false);

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import resource.Layouts;
-import resource.Strings;
+import app.config.LayoutRes;
+import app.res.StringRes;
 import app.view.ids.ViewIds;
 
 import cn.cydevex.ui.widget.LottieFixView;
@@ -50,7 +50,8 @@ public class VideoPlayFragment extends Fragment implements
         VideoProxy.PlayStatusListener, MediaPlayer2.ErrorListener {
 
     /**
-     * Reapplied in onPrepared. Narrowed to int in seekTo, so positions past 2,147,483,647 ms
+     * Applied in the next onPrepared and then cleared, so a later prepare (a backup url) goes on
+     * where VideoProxy resumes it. Narrowed to int in seekTo, so positions past 2,147,483,647 ms
      * (about 24.8 days) wrap around.
      */
     private int mSeekWhenPrepared; // recording the seek position while preparing
@@ -92,7 +93,7 @@ public class VideoPlayFragment extends Fragment implements
         
         try {
             if (getActivity() == null) {
-                ToastManager.showLENGTH_SHORT(Strings.save_failed_please_try_again_later);
+                ToastManager.showLENGTH_SHORT(StringRes.save_failed_please_try_again_later);
                 return;
             }
             
@@ -153,10 +154,10 @@ public class VideoPlayFragment extends Fragment implements
                 boolean saveSuccess = ScreenCaptureUtil.saveBitmapToGallery(getActivity(), correctedBitmap, fileName);
 
                 if (saveSuccess) {
-                    ToastManager.showLENGTH_SHORT(Strings.screenshot_saved_to_album);
+                    ToastManager.showLENGTH_SHORT(StringRes.screenshot_saved_to_album);
                     Logger.d("截屏保存成功: " + fileName);
                 } else {
-                    ToastManager.showLENGTH_SHORT(Strings.save_failed_please_try_again_later);
+                    ToastManager.showLENGTH_SHORT(StringRes.save_failed_please_try_again_later);
                     Logger.e("截屏保存失败");
                 }
 
@@ -166,7 +167,7 @@ public class VideoPlayFragment extends Fragment implements
                 }
                 correctedBitmap.recycle();
             } catch (Exception e) {
-                ToastManager.showLENGTH_SHORT(Strings.save_failed_please_try_again_later);
+                ToastManager.showLENGTH_SHORT(StringRes.save_failed_please_try_again_later);
                 // correctedBitmap is out of scope here, so only the original can be released.
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
@@ -293,7 +294,7 @@ public class VideoPlayFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // This local shadows the field: the inflated layout is returned, while the field holds the
         // inner mediaRootView used for sizing.
-        View rootView = inflater.inflate(Layouts.media_fragment_video_player, container, false);
+        View rootView = inflater.inflate(LayoutRes.media_fragment_video_player, container, false);
         surfaceView = rootView.findViewById(ViewIds.surfaceView);
         imvVideoMask = rootView.findViewById(ViewIds.imvVideoMask);
         imvLoading = rootView.findViewById(ViewIds.imvLoading);
@@ -390,7 +391,10 @@ public class VideoPlayFragment extends Fragment implements
         imvLoading.setVisibility(View.GONE);
         imvLoading.cancelAnimation();
 
-        seekTo(mSeekWhenPrepared);
+        if (mSeekWhenPrepared != 0) {
+            seekTo(mSeekWhenPrepared);
+            mSeekWhenPrepared = 0;
+        }
 
         if (mIsVertical) {
             setFullscreen();
@@ -423,7 +427,7 @@ public class VideoPlayFragment extends Fragment implements
                         if (bNewPermissionGranted) {
                             captureScreen();
                         } else {
-                            ToastManager.showLENGTH_SHORT(Strings.please_open_permission);
+                            ToastManager.showLENGTH_SHORT(StringRes.please_open_permission);
                         }
                     }
                 });

@@ -1,0 +1,5 @@
+package event;
+
+/** The user paused the video from its controls. */
+public class PlaybackPausedEvent {
+}

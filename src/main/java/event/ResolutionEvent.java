@@ -1,0 +1,10 @@
+package event;
+
+/** The user picked another definition (FD, LD, SD, HD or OD) in the video's controls. */
+public class ResolutionEvent {
+    public final String type;
+
+    public ResolutionEvent(String type) {
+        this.type = type;
+    }
+}
