@@ -2,6 +2,6 @@ package event;
 
 /** The video's progress, in whole seconds, sent with each play status the controls show. */
 public class PlaybackProgressEvent {
-    public int currentTime;
-    public int totalTime;
+    public float currentTime;
+    public float totalTime;
 }

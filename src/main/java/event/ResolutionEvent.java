@@ -2,9 +2,13 @@ package event;
 
 /** The user picked another definition (FD, LD, SD, HD or OD) in the video's controls. */
 public class ResolutionEvent {
-    public final String type;
+    private final String type;
 
     public ResolutionEvent(String type) {
         this.type = type;
+    }
+
+    public String getType() {
+        return type;
     }
 }

@@ -2,9 +2,13 @@ package events;
 
 /** The position, in ms, at which the video player failed; the host keeps it to resume there. */
 public class PlayerPositionEvent {
-    public final int errorPosition;
+    private final int errorPosition;
 
     public PlayerPositionEvent(int errorPosition) {
         this.errorPosition = errorPosition;
+    }
+
+    public int getErrorPosition() {
+        return errorPosition;
     }
 }

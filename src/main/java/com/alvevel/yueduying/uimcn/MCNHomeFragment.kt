@@ -19,11 +19,11 @@ import androidx.lifecycle.ViewModelProvider
 import player.PlayerCallback
 import app.video.BandwidthDetector
 import app.video.VideoDataSelector
-import playback.NetworkRestoredEvent
-import playback.PlayerPositionEvent
-import playback.PlaybackPausedEvent
-import playback.PlaybackProgressEvent
-import playback.ResolutionChangeEvent
+import event.NetworkRestoredEvent
+import events.PlayerPositionEvent
+import event.PlaybackPausedEvent
+import event.PlaybackProgressEvent
+import event.ResolutionEvent
 import event.AppResumeEvent
 import event.UserPresentEvent
 import notice.CloseErrorEvent
@@ -1697,7 +1697,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
      * 切换分辨率
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageResolutionEvent(event: ResolutionChangeEvent?) {
+    fun onMessageResolutionEvent(event: ResolutionEvent?) {
         if(event==null)return
         val type = event.type
         // The choice is persisted so that auto mode in chooseSuitableVideoUrl prefers it for later

@@ -105,11 +105,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import playerevent.NetworkRestoredEvent;
-import playerevent.PlaybackPausedEvent;
-import playerevent.PlaybackProgressEvent;
-import playerevent.PlayerPositionEvent;
-import playerevent.ResolutionChangeEvent;
+import event.NetworkRestoredEvent;
+import event.PlaybackPausedEvent;
+import event.PlaybackProgressEvent;
+import events.PlayerPositionEvent;
+import event.ResolutionEvent;
 
 import push.PushRouter;
 
@@ -1962,7 +1962,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void  onMessageResolutionEvent(ResolutionChangeEvent event){
+    public void  onMessageResolutionEvent(ResolutionEvent event){
         if (event == null) {
             return;
         }

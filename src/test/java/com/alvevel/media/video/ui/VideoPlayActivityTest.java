@@ -59,7 +59,7 @@ public class VideoPlayActivityTest {
 
         @Subscribe
         public void on(PlaybackProgressEvent event) {
-            events.add(event.currentTime);
+            events.add((int) event.currentTime);
         }
 
         @Subscribe
@@ -74,12 +74,12 @@ public class VideoPlayActivityTest {
 
         @Subscribe
         public void on(PlayerPositionEvent event) {
-            events.add("failed at " + event.errorPosition);
+            events.add("failed at " + event.getErrorPosition());
         }
 
         @Subscribe
         public void on(ResolutionEvent event) {
-            events.add("picked " + event.type);
+            events.add("picked " + event.getType());
         }
     }
 
