@@ -135,7 +135,7 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void theScreenPlaysTheVideoShowsItsProgressAndItsControlsPauseIt() throws Exception {
+    public void theScreenPlaysTheVideoShowsItsProgressAndItsControlsHideAndPauseIt() throws Exception {
         VideoPlayActivity screen = openVideo(localVideo());
         idle(5100);
 
@@ -144,6 +144,10 @@ public class VideoPlayActivityTest {
         assertEquals("00:05", ((TextView) screen.findViewById(ViewIds.text_current)).getText().toString());
         assertEquals("01:00", ((TextView) screen.findViewById(ViewIds.text_duration)).getText().toString());
         assertTrue(posted.events.contains(5));
+        screen.controlView.onVideoClick();
+        assertEquals(View.VISIBLE, screen.controlView.getVisibility());
+        idle(3100);
+        assertEquals(View.INVISIBLE, screen.controlView.getVisibility());
 
         screen.findViewById(ViewIds.img_pauseOrPlay).performClick();
         idle(1000);
