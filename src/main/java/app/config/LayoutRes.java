@@ -67,4 +67,7 @@ public final class LayoutRes {
     public static final int fragment_media_multi_selector = R.layout.fragment_media_multi_selector;
     public static final int item_media_camera = R.layout.item_media_camera;
     public static final int item_media_folder = R.layout.item_media_folder;
+    public static final int media_activity_video_player = R.layout.media_activity_video_player;
+    public static final int media_fragment_video_player = R.layout.media_fragment_video_player;
+    public static final int media_view_video_control = R.layout.media_view_video_control;
 }
