@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
- * server that answers the paths the app's code names (Accounts, Uploads, Chats) in the envelope its
- * clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other
- * ret is a failure with ret = code (-11: the token is invalid).
+ * server that answers the paths the app's code names (Accounts, Uploads, Chats, Pushes, which
+ * also holds the push gateway) in the envelope its clients parse,
+ * {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other ret is a failure
+ * with ret = code (-11: the token is invalid).
  *
  * Start: mvn -q compile exec:java [-Dexec.args=PORT] (see the README), or LocalServer.start(0) in a
  * test. It serves the self-signed certificate for localhost that the build writes to
@@ -99,9 +100,11 @@ public class LocalServer {
     final Uploads uploads = new Uploads(this);
     final Accounts accounts = new Accounts(this);
     final Chats chats = new Chats(this);
+    final Pushes pushes;
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
+        pushes = new Pushes(this);
         mServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         mServer.setExecutor(Executors.newCachedThreadPool());
@@ -149,8 +152,14 @@ public class LocalServer {
         return accounts.smsCode(area, phone);
     }
 
+    /** The push gateway: its route service, push port and push calls. */
+    public Pushes pushes() {
+        return pushes;
+    }
+
     public void stop() {
         mServer.stop(0);
+        pushes.stop();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -158,6 +167,10 @@ public class LocalServer {
             Request request = new Request();
             request.exchange = exchange;
             request.path = exchange.getRequestURI().getPath().replaceFirst("^/klian/", "/");
+            if (request.path.startsWith("/route/")) {
+                pushes.route(request);
+                return;
+            }
             if ("GET".equals(exchange.getRequestMethod())) {
                 synchronized (this) {
                     uploads.serveFile(request);

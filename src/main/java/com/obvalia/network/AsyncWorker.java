@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -19,6 +20,11 @@ public abstract class AsyncWorker {
     private static final ThreadPoolExecutor sPool = new ThreadPoolExecutor(6, 6, 30, TimeUnit.SECONDS,
             new PriorityBlockingQueue<Runnable>());
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Plain runnables, long ones among them (the push thread), get a pool of their own: the queue
+     * above orders workers only, and a runnable that is no worker can't be put in it.
+     */
+    private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
 
     static {
         sPool.allowCoreThreadTimeOut(true);
@@ -36,7 +42,7 @@ public abstract class AsyncWorker {
     }
 
     public static ExecutorService getExecuterService() {
-        return sPool;
+        return sExecutor;
     }
 
     protected abstract void doInBackground();

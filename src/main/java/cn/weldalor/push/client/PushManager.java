@@ -231,9 +231,10 @@ public enum  PushManager implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName arg0) {
         PushLogger.v("push service disconnected");
+        mPushCommand = null;
 
-        // Rebinds only while hasStarted() still reports true.
-        if (hasStarted()) {
+        // Rebinds while the saved status says push is on.
+        if (getStatusFromSp()) {
             if (sApp != null) {
                 sApp.bindService(new Intent(sApp, PushService.class), this, Context.BIND_AUTO_CREATE);
             }
@@ -308,9 +309,10 @@ public enum  PushManager implements ServiceConnection {
         }
 
         // Saved as false so that init() will not start the service on the next launch. Unbinding
-        // ends this connection.
+        // ends this connection, so a later start() binds anew.
         sSp.edit().putBoolean(SP_KEY_STATUS, false).commit();
         sApp.unbindService(this);
+        mPushCommand = null;
 
         return true;
     }

@@ -123,6 +123,11 @@ public final class PushLogger {
 
 	}
 
+	/** Verbose lines go the way of info lines. */
+	public static void v(String format, Object... args) {
+		info(format, args);
+	}
+
 	public static void exception(Throwable e) {
 		info(Log.getStackTraceString(e));
 	}

@@ -48,8 +48,9 @@ public class PushService extends BaseService {
 
 
   /**
-   * Registered only through LocalBroadcastManager, so it sees broadcasts from this process alone.
-   * Every action is ignored until PushManager is initialized.
+   * Registered through LocalBroadcastManager for the heartbeat checks, and with the service itself
+   * for the network's changes, a system broadcast. Every action is ignored until PushManager is
+   * initialized.
    */
   BroadcastReceiver mReceiver = new BroadcastReceiver() {
     @Override
@@ -155,6 +156,7 @@ public class PushService extends BaseService {
     filter.addAction(ACTION_HEARTBEAT);
     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
+    registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
     File baseFolderFile = new File(PushConstants.BASE_FOLDER);
     if (!baseFolderFile.exists() && !baseFolderFile.mkdirs()) {
@@ -203,6 +205,8 @@ public class PushService extends BaseService {
     }
     if (mMessageThread != null){
       mMessageThread.close();
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+      unregisterReceiver(mReceiver);
     }
 
     // While push is still started, the service restarts itself. On API 27–30 it uses

@@ -9,7 +9,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.push.PushBinderManager;
 import app.push.PushChannels;
-import app.router.PushRouter;
 
 import cn.cydevex.util.JuniorLauncher;
 import cn.weldalor.push.client.PushManager;
@@ -21,6 +20,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashSet;
 
 import org.greenrobot.eventbus.EventBus;
+
+import push.PushRouter;
 
 /**
  * 专门接收 PushManager 发送出来的广播

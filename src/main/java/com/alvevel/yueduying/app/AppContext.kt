@@ -3,10 +3,16 @@ package com.alvevel.yueduying.app
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import app.push.PushInitializer
 import cn.cydevex.util.DiskCacheManager
 import cn.cydevex.util.JuniorLauncher
 import cn.cydevex.webimage.UniversalImageLoader
+import cn.weldalor.push.client.PushManager
 import com.alvevel.base.app.TopActivityTracker
+import com.alvevel.base.manager.ScreenStateManager
+import com.alvevel.base.push.PushBinder
+import com.alvevel.base.push.PushReceiver
+import com.alvevel.base.utils.PreferenceUtils
 import com.alvevel.business.app.AppComponentHolder
 import com.alvevel.business.server.ServerDomainConfig
 import com.alvevel.business.server.ServerRequests
@@ -20,6 +26,7 @@ import com.obvalia.network.HttpEngine
 import com.obvalia.network.NetworkReceiver
 import com.obvalia.router.Router
 import com.obvalia.utils.AppContext2
+import com.obvalia.utils.AppUtils
 import com.obvalia.utils.toast.ToastManager
 
 /**
@@ -74,11 +81,28 @@ class AppContext : Application() {
                 return true
             }
         })
+        // Screen off and unlock, posted as ScreenOffEvent and UserPresentEvent.
+        ScreenStateManager.getInstance(this).registerScreenStateReceiver()
+        // The user agreed on an earlier start (MCNPlashActivity stores it).
+        if (PreferenceUtils.getBoolean("login_agree_privacy")) {
+            afterAgreePrivacy()
+        }
     }
 
     /**
      * Starts what may only run after the user agreed to the privacy terms (MCNPlashActivity).
      */
     fun afterAgreePrivacy() {
+        // The app's own push long connection (app id = package; its route and install id services
+        // under the API server), the receiver of what it delivers, the binding of its client id to
+        // the account, and the phone maker's push.
+        val http = HttpEngine.getHttpEngine(this)
+        PushManager.init(
+            this, packageName, AppUtils.getAppVersionName(this),
+            http.absoluteUrl(ServerRequests.kPushRoute), http.absoluteUrl(ServerRequests.kPushInstallId)
+        )
+        PushReceiver.init(this)
+        PushBinder.instance().init()
+        PushInitializer.init(this)
     }
 }

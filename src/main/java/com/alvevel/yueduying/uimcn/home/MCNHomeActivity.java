@@ -27,7 +27,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import appevent.ForegroundEvent;
-import appevent.UserPresentEvent;
+import event.UserPresentEvent;
 
 import event.TokenExpiredEvent;
 

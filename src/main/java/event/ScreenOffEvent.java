@@ -1,0 +1,5 @@
+package event;
+
+/** The screen went off (ScreenStateReceiver). */
+public class ScreenOffEvent {
+}
