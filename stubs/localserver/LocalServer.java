@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
- * server that answers the paths the app's code names (Accounts, Uploads, Chats, Versions, OfflineProjects) in the envelope its
+ * server that answers the paths the app's code names (Accounts, Uploads, Chats, Versions, OfflineProjects,
+ * Orders) in the envelope its
  * clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other
  * ret is a failure with ret = code (-11: the token is invalid).
  *
@@ -28,8 +29,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
@@ -101,6 +104,7 @@ public class LocalServer {
     final Chats chats = new Chats(this);
     final Versions versions = new Versions(this);
     final OfflineProjects offlineProjects = new OfflineProjects(this);
+    final Orders orders = new Orders(this);
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
@@ -159,6 +163,11 @@ public class LocalServer {
     /** Publishes an offline H5 project: its version and the zip of its files. */
     public synchronized void publishOfflineProject(String project, String ver, byte[] zip) {
         offlineProjects.publish(project, ver, zip);
+    }
+
+    /** The deposit orders created so far, oldest first. */
+    public synchronized List<Orders.Order> orders() {
+        return new ArrayList<>(orders.all());
     }
 
     public void stop() {
