@@ -43,7 +43,9 @@ public final class IdRes {
     public static final int imgSplashImage = R.id.imgSplashImage;
     public static final int img_close = R.id.img_close;
     public static final int img_corner_top = R.id.img_corner_top;
+    public static final int img_icon = R.id.img_icon;
     public static final int img_logo = R.id.img_logo;
+    public static final int img_qr = R.id.img_qr;
     public static final int img_top = R.id.img_top;
     public static final int imvClose = R.id.imvClose;
     public static final int imvIcon = R.id.imvIcon;
@@ -93,6 +95,7 @@ public final class IdRes {
     public static final int textTipNoNetwork = R.id.textTipNoNetwork;
     public static final int textTipReconnect = R.id.textTipReconnect;
     public static final int text_code = R.id.text_code;
+    public static final int text_title = R.id.text_title;
     public static final int text_verify_code = R.id.text_verify_code;
     public static final int tvBtn = R.id.tvBtn;
     public static final int tvCenter = R.id.tvCenter;

@@ -18,6 +18,7 @@ public final class LayoutRes {
     public static final int dlg_no_title = R.layout.dlg_no_title;
     public static final int dlg_normal_pic = R.layout.dlg_normal_pic;
     public static final int dlg_normal_text = R.layout.dlg_normal_text;
+    public static final int dlg_qr_pay = R.layout.dlg_qr_pay;
     public static final int dlg_sd_alert = R.layout.dlg_sd_alert;
     public static final int dlg_wxbind = R.layout.dlg_wxbind;
     public static final int empty_no_data = R.layout.empty_no_data;

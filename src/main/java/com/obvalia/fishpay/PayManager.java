@@ -123,9 +123,8 @@ public class PayManager {
      * @param callback   回调
      */
     public void payNew(final PayRequest request, final OrderResult orderOutput, final PayResultCallback callback) {
-        // Cancels the previous request but does not store this one, so cancel and the WeChat
-        // handlers never reach it.
         cancel();
+        payRequest = request;
         Runnable readRunable = new Runnable() {
             @Override
             public void run() {

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.IdRes;
+import app.config.LayoutRes;
 
 import com.alvevel.base.pay.ui.QrPayDlg;
 
@@ -67,7 +67,7 @@ public final class DlgQrPayBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params during inflation. Attaching happens afterwards through
     // addView, which needs a non-null parent when attachToParent is true.
-    View root = inflater.inflate(LayoutIds.dlg_qr_pay, parent, false);
+    View root = inflater.inflate(LayoutRes.dlg_qr_pay, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,32 +79,32 @@ public final class DlgQrPayBinding implements ViewBinding {
     // Looks up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.img_close;
+      id = IdRes.img_close;
       ImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = ViewIds.img_icon;
+      id = IdRes.img_icon;
       ImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.img_qr;
+      id = IdRes.img_qr;
       ImageView imgQr = ViewBindings.findChildViewById(rootView, id);
       if (imgQr == null) {
         break missingId;
       }
 
-      id = ViewIds.text_title;
+      id = IdRes.text_title;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       // Searched among the root's children only, so the root's own id would not match here.
-      id = ViewIds.vg_body;
+      id = IdRes.vg_body;
       LinearLayout vgBody = ViewBindings.findChildViewById(rootView, id);
       if (vgBody == null) {
         break missingId;

@@ -3,6 +3,9 @@ package com.alvevel.base.utils;
 import com.obvalia.account.Account;
 import com.obvalia.account.AccountEnvironmentImpl;
 import com.obvalia.account.AccountTask;
+import com.alvevel.business.app.AppComponentHolder;
+
+import cn.cydevex.webimage.ImageLoader2;
 
 public class AccountProvider {
     private volatile static Account sAccount;
@@ -21,6 +24,10 @@ public class AccountProvider {
 
     public static AccountTask getAccountTask() {
         return getAccount().getAccountTask();
+    }
+
+    public static ImageLoader2 getImageLoader() {
+        return AppComponentHolder.getAppComponent().getImageLoader();
     }
 
 }

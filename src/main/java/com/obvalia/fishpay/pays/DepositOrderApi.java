@@ -1,6 +1,6 @@
 package com.obvalia.fishpay.pays;
 
-import com.obvalia.fishpay.PayCallback;
+import com.obvalia.fishpay.PayResultCallback;
 import com.obvalia.network.ContextHolder;
 import com.obvalia.network.HttpTask;
 
@@ -19,7 +19,7 @@ public class DepositOrderApi {
     /**
      * Checks a deposit order and retries, 2 seconds apart, while the server has not confirmed it.
      */
-    public static void checkOrder(int payMethod, long orderId, PayCallback callback) {
+    public static void checkOrder(int payMethod, long orderId, PayResultCallback callback) {
         JSONObject input = new JSONObject();
         try {
             input.put("order_id", orderId);
@@ -31,7 +31,7 @@ public class DepositOrderApi {
         innerCheckOrder(input, 1, callback);
     }
 
-    private static void innerCheckOrder(JSONObject input, final int times, final PayCallback callback) {
+    private static void innerCheckOrder(JSONObject input, final int times, final PayResultCallback callback) {
         ContextHolder holder = new ContextHolder(PATH_CHECK_ORDER, null, input, new HttpTask.TaskListener() {
             @Override
             public void onTaskFinish(HttpTask task) {

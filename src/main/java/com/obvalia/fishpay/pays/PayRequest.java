@@ -15,7 +15,10 @@ public abstract class PayRequest {
      * 取消下单
      */
     public void cancel() {
-        request.cancel();
+        // A request paid through PayManager.payNew has placed no order.
+        if (request != null) {
+            request.cancel();
+        }
     }
 
     /**

@@ -6,14 +6,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import res.StringRes;
+import app.res.StringRes;
 
 import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.cydevex.util.DeviceUtil;
 import cn.cydevex.webimage.ImageLoader2;
 
 import com.alipay.sdk.app.PayTask;
-import com.alvevel.base.app.AccountProvider;
+import com.alvevel.base.utils.AccountProvider;
 import com.alvevel.base.pay.ui.QrPayDlg;
 import com.alvevel.business.server.ServerRequests;
 import com.google.gson.Gson;

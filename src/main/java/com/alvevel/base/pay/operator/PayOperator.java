@@ -22,7 +22,7 @@ import com.obvalia.utils.AppState;
 import com.obvalia.utils.EventMessage;
 
 import event.PaySuccessEvent;
-import payment.PayOrderSheet;
+import payorder.PayOrderSheet;
 import payment.PayResult;
 
 import org.greenrobot.eventbus.EventBus;
@@ -119,7 +119,7 @@ public class PayOperator implements PayHelper.PayResultListener, PayHelper.Sheet
 
     private void notifyPaySucc() {
         if (mPayListener != null) {
-            mPayListener.onPaySucc(null);
+            mPayListener.onPaySucc(mPayOrderSheet != null ? mPayOrderSheet.getOrderIdStr() : null);
         }
 
         XCProgressHUD.dismiss(mActivity);

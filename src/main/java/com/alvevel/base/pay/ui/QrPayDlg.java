@@ -16,12 +16,12 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.StringIds;
+import app.config.LayoutRes;
 
 import cn.cydevex.ui.ViewUtils;
 
-import com.alvevel.base.app.AccountProvider;
+import com.alvevel.base.databinding.DlgQrPayBinding;
+import com.alvevel.base.utils.AccountProvider;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.widget.NewStandardDlg;
 import com.obvalia.utils.EventMessage;
@@ -57,6 +57,14 @@ public class QrPayDlg extends NewStandardDlg {
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    public void getView() {
+        DlgQrPayBinding binding = DlgQrPayBinding.bind(this);
+        imgIcon = binding.imgIcon;
+        imgQr = binding.imgQr;
+        textTitle = binding.textTitle;
+    }
+
     /**
      * Keeps the title and icon ids so handleScreenChange can rebuild the same dialog.
      */
@@ -75,7 +83,7 @@ public class QrPayDlg extends NewStandardDlg {
         if (BaseActivity.isDestroy(activity)) return null;
         ViewGroup viewGroup = ViewUtils.getRootView(activity);
         if (viewGroup == null) return null;
-        View view = LayoutInflater.from(activity).inflate(LayoutIds.dlg_qr_pay, viewGroup, false);
+        View view = LayoutInflater.from(activity).inflate(LayoutRes.dlg_qr_pay, viewGroup, false);
         viewGroup.addView(view);
         QrPayDlg qrPayDlg = (QrPayDlg) view;
         qrPayDlg.setQr(qr);
@@ -99,7 +107,7 @@ public class QrPayDlg extends NewStandardDlg {
     }
 
     private void setAliData() {
-        initView(StringIds.ali_qr_pay, DrawableIds.qr_pay_ali_icon);
+        initView(app.res.StringRes.ali_qr_pay, DrawableIds.qr_pay_ali_icon);
     }
 
     private void setQr(Bitmap qr) {
@@ -108,7 +116,7 @@ public class QrPayDlg extends NewStandardDlg {
     }
 
     private void setWeixinData() {
-        initView(StringIds.weixin_qr_pay, DrawableIds.qr_pay_weixin_icon);
+        initView(app.res.StringRes.weixin_qr_pay, DrawableIds.qr_pay_weixin_icon);
     }
 
     /**
