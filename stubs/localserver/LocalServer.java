@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
  * server that answers the paths the app's code names (Accounts, Uploads, Chats, Versions,
- * OfflineProjects, Pushes, which also holds the push gateway) in the envelope its clients parse,
- * {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other ret is a failure
- * with ret = code (-11: the token is invalid).
+ * OfflineProjects, Orders, Pushes, which also holds the push gateway) in the envelope its clients
+ * parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other ret is a
+ * failure with ret = code (-11: the token is invalid).
  *
  * Start: mvn -q compile exec:java [-Dexec.args=PORT] (see the README), or LocalServer.start(0) in a
  * test. It serves the self-signed certificate for localhost that the build writes to
@@ -29,8 +29,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
@@ -103,6 +105,7 @@ public class LocalServer {
     final Versions versions = new Versions(this);
     final OfflineProjects offlineProjects = new OfflineProjects(this);
     final Pushes pushes;
+    final Orders orders = new Orders(this);
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
@@ -167,6 +170,11 @@ public class LocalServer {
     /** The push gateway: its route service, push port and push calls. */
     public Pushes pushes() {
         return pushes;
+    }
+
+    /** The deposit orders created so far, oldest first. */
+    public synchronized List<Orders.Order> orders() {
+        return new ArrayList<>(orders.all());
     }
 
     public void stop() {
