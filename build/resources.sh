@@ -19,7 +19,8 @@ for scope in main test; do
     if [ ! -f $x/.done ] || [ "$aar" -nt $x/.done ]; then
       rm -rf $x; mkdir -p $x; unzip -qo "$aar" -d $x
       out=$T/classes; [ $scope = test ] && out=$T/test-classes
-      for jar in $x/classes.jar $x/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $out -x 'META-INF/*'; done
+      # Kotlin finds a library's top-level functions (e.g. viewModels) through its META-INF/*.kotlin_module.
+      for jar in $x/classes.jar $x/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $out -x 'META-INF/*' && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $out 2>/dev/null || true; }; done
       if [ -d $x/res ] && [ -n "$(ls -A $x/res)" ]; then aapt2 compile --no-crunch --dir $x/res -o $T/flat/$name.zip; fi
       touch $x/.done
     fi

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
- * server that answers the paths the app's code names (Accounts, Uploads, Chats) in the envelope its
- * clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other
- * ret is a failure with ret = code (-11: the token is invalid).
+ * server that answers the paths the app's code names (Accounts, Uploads, Chats, Camp) in the
+ * envelope its clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and
+ * any other ret is a failure with ret = code (-11: the token is invalid).
  *
  * Start: mvn -q compile exec:java [-Dexec.args=PORT] (see the README), or LocalServer.start(0) in a
  * test. It serves the self-signed certificate for localhost that the build writes to
@@ -99,6 +99,7 @@ public class LocalServer {
     final Uploads uploads = new Uploads(this);
     final Accounts accounts = new Accounts(this);
     final Chats chats = new Chats(this);
+    final Camp camp = new Camp(this);
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
@@ -159,6 +160,10 @@ public class LocalServer {
             request.exchange = exchange;
             request.path = exchange.getRequestURI().getPath().replaceFirst("^/klian/", "/");
             if ("GET".equals(exchange.getRequestMethod())) {
+                if (request.path.startsWith("/media/")) {
+                    camp.serveMedia(request);
+                    return;
+                }
                 synchronized (this) {
                     uploads.serveFile(request);
                 }

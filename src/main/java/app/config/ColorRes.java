@@ -30,4 +30,6 @@ public final class ColorRes {
     public static final int black = R.color.black;
     public static final int blue = R.color.blue;
     public static final int title_532C00 = R.color.title_532C00;
+    public static final int c_ff5005 = R.color.c_ff5005;
+    public static final int bg_66 = R.color.bg_66;
 }

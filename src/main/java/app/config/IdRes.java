@@ -156,4 +156,10 @@ public final class IdRes {
     public static final int vgCustomRight = R.id.vgCustomRight;
     public static final int vgWebViewContainer = R.id.vgWebViewContainer;
     public static final int wvWebPage = R.id.wvWebPage;
+    public static final int ll_controller_container = R.id.ll_controller_container;
+    public static final int tvTimeLength = R.id.tvTimeLength;
+    public static final int tvProgress = R.id.tvProgress;
+    public static final int sbProgress = R.id.sbProgress;
+    public static final int iv_fullscreen = R.id.iv_fullscreen;
+    public static final int iv_title_back = R.id.iv_title_back;
 }

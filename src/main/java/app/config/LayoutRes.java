@@ -59,4 +59,8 @@ public final class LayoutRes {
     public static final int web_error_view = R.layout.web_error_view;
     public static final int activity_webview_lib = R.layout.activity_webview_lib;
     public static final int view_navigation_bar_lib = R.layout.view_navigation_bar_lib;
+    public static final int base_media_control_layout = R.layout.base_media_control_layout;
+    public static final int base_media_control_layout_pad = R.layout.base_media_control_layout_pad;
+    public static final int base_back_title_view2 = R.layout.base_back_title_view2;
+    public static final int base_back_title_view_pad2 = R.layout.base_back_title_view_pad2;
 }

@@ -22,4 +22,8 @@ public final class StyleableRes {
     public static final int ArcView_bgColor = R.styleable.ArcView_bgColor;
     public static final int[] PictureView = R.styleable.PictureView;
     public static final int PictureView_square = R.styleable.PictureView_square;
+    public static final int[] MediaBreakPoints = R.styleable.MediaBreakPoints;
+    public static final int MediaBreakPoints_media_break_points_radius = R.styleable.MediaBreakPoints_media_break_points_radius;
+    public static final int MediaBreakPoints_media_break_points_color = R.styleable.MediaBreakPoints_media_break_points_color;
+    public static final int MediaBreakPoints_media_break_points_drawable = R.styleable.MediaBreakPoints_media_break_points_drawable;
 }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 /**
  * Holds the views of base_back_title_view2. Every field is set once in bind and is non-null after
@@ -57,7 +57,7 @@ public final class BaseBackTitleView2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with attach false lets the parent supply layout params, while adding the
     // view stays under this method's control.
-    View root = inflater.inflate(LayoutIds.base_back_title_view2, parent, false);
+    View root = inflater.inflate(LayoutRes.base_back_title_view2, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -70,7 +70,7 @@ public final class BaseBackTitleView2Binding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.iv_title_back;
+      id = IdRes.iv_title_back;
       ImageView ivTitleBack = ViewBindings.findChildViewById(rootView, id);
       if (ivTitleBack == null) {
         break missingId;
@@ -80,7 +80,7 @@ public final class BaseBackTitleView2Binding implements ViewBinding {
       // ClassCastException rather than the missing-view message.
       ConstraintLayout rootBackView = (ConstraintLayout) rootView;
 
-      id = ViewIds.tvTitle;
+      id = IdRes.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

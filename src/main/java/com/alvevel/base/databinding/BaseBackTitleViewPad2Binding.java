@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 /**
  * Holds the views of base_back_title_view_pad2. Every field is assigned once in bind and is
@@ -57,7 +57,7 @@ public final class BaseBackTitleViewPad2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so its layout params apply. Attaching is done below, and only when
     // asked.
-    View root = inflater.inflate(LayoutIds.base_back_title_view_pad2, parent, false);
+    View root = inflater.inflate(LayoutRes.base_back_title_view_pad2, parent, false);
     // attachToParent true with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -70,7 +70,7 @@ public final class BaseBackTitleViewPad2Binding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.iv_title_back;
+      id = IdRes.iv_title_back;
       ImageView ivTitleBack = ViewBindings.findChildViewById(rootView, id);
       if (ivTitleBack == null) {
         break missingId;
@@ -80,7 +80,7 @@ public final class BaseBackTitleViewPad2Binding implements ViewBinding {
       // but only once iv_title_back has been found.
       ConstraintLayout rootBackView = (ConstraintLayout) rootView;
 
-      id = ViewIds.tvTitle;
+      id = IdRes.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

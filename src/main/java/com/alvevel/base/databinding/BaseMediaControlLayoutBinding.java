@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 import com.alvevel.base.widget.MediaBreakPoints;
 
@@ -68,7 +68,7 @@ public final class BaseMediaControlLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching gives correct layout params. The optional
     // addView below then attaches at most once.
-    View root = inflater.inflate(LayoutIds.base_media_control_layout, parent, false);
+    View root = inflater.inflate(LayoutRes.base_media_control_layout, parent, false);
     // Requesting attachment with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -81,7 +81,7 @@ public final class BaseMediaControlLayoutBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.iv_fullscreen;
+      id = IdRes.iv_fullscreen;
       ImageView ivFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (ivFullscreen == null) {
         break missingId;
@@ -92,19 +92,19 @@ public final class BaseMediaControlLayoutBinding implements ViewBinding {
       LinearLayout llControllerContainer = (LinearLayout) rootView;
 
       // The lookup order decides which missing id is reported when several are absent.
-      id = ViewIds.sbProgress;
+      id = IdRes.sbProgress;
       MediaBreakPoints sbProgress = ViewBindings.findChildViewById(rootView, id);
       if (sbProgress == null) {
         break missingId;
       }
 
-      id = ViewIds.tvProgress;
+      id = IdRes.tvProgress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTimeLength;
+      id = IdRes.tvTimeLength;
       TextView tvTimeLength = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeLength == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class AppConstants {
      * A static that every caller shares. It defaults to true and is not saved, so it returns to
      * true when the process restarts.
      */
-    private static boolean useInteraction = true;
+    public static boolean useInteraction = true;
 
     public final boolean getUseInteraction() {
         return useInteraction;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 import cn.cydevex.util.ActivityUtils;
 import cn.cydevex.util.DeviceUtil;
@@ -43,14 +43,14 @@ public class BaseBackTitle2View extends RelativeLayout {
         // The layout is picked once, at construction. A later configuration change takes effect
         // only if the view is recreated.
         if (DeviceUtil.isOver7d5InchDevice(getContext())) {
-            layout = LayoutIds.base_back_title_view_pad2;
+            layout = LayoutRes.base_back_title_view_pad2;
         } else {
-            layout = LayoutIds.base_back_title_view2;
+            layout = LayoutRes.base_back_title_view2;
         }
         LayoutInflater.from(getContext()).inflate(layout, this);
 
-        tvTitle = (TextView) findViewById(ViewIds.tvTitle);
-        ivBack = (ImageView) findViewById(ViewIds.iv_title_back);
+        tvTitle = (TextView) findViewById(IdRes.tvTitle);
+        ivBack = (ImageView) findViewById(IdRes.iv_title_back);
 
         // The whole bar, not just the back icon, takes the click. It calls onBackPressed on the
         // activity resolved from the click's context.

@@ -9,8 +9,8 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatSeekBar
-import app.res.ColorRes
-import app.res.StyleableRes
+import app.config.ColorRes
+import app.config.StyleableRes
 import com.alvevel.base.service.model.MainBookList
 import com.alvevel.base.utils.AppConstants
 import event.InvalidateEvent

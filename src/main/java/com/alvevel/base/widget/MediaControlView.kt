@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import app.res.ColorRes
-import app.res.LayoutIds
-import app.res.ViewIds
+import app.config.ColorRes
+import app.config.IdRes
+import app.config.LayoutRes
 import cn.cydevex.util.DeviceUtil
 import com.alvevel.base.service.model.MainBookList
 import com.alvevel.base.utils.TimeFormatUtils
@@ -43,7 +43,7 @@ class MediaControlView(context: Context, attributeSet: AttributeSet?) :
         val isPad = DeviceUtil.isOver7d5InchDevice(context)
         val view = LayoutInflater.from(context)
             .inflate(
-                if (isPad) LayoutIds.base_media_control_layout_pad else LayoutIds.base_media_control_layout,
+                if (isPad) LayoutRes.base_media_control_layout_pad else LayoutRes.base_media_control_layout,
                 null
             )
         view.layoutParams = LayoutParams(
@@ -51,11 +51,11 @@ class MediaControlView(context: Context, attributeSet: AttributeSet?) :
             LayoutParams.WRAP_CONTENT
         )
         addView(view)
-        container = view.findViewById(ViewIds.ll_controller_container)
-        tvTimeLength = view.findViewById(ViewIds.tvTimeLength)
-        tvProgress = view.findViewById(ViewIds.tvProgress)
-        sbProgress = view.findViewById(ViewIds.sbProgress)
-        fullScreen = view.findViewById(ViewIds.iv_fullscreen)
+        container = view.findViewById(IdRes.ll_controller_container)
+        tvTimeLength = view.findViewById(IdRes.tvTimeLength)
+        tvProgress = view.findViewById(IdRes.tvProgress)
+        sbProgress = view.findViewById(IdRes.sbProgress)
+        fullScreen = view.findViewById(IdRes.iv_fullscreen)
         fullScreen.setOnClickListener {
         }
         sbProgress.setOnSeekBarChangeListener(this)

@@ -24,8 +24,8 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.obvalia.data.EventReporter;
-import com.obvalia.utils.ContextHolder;
-import com.obvalia.utils.Event;
+import com.obvalia.utils.AppContext2;
+import com.obvalia.utils.EventMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -150,11 +150,11 @@ public class VoiceExoPlayer {
         }
 
         if (mStatus == VoicePlayerStatus.kIdle) {
-            EventBus.getDefault().post(new Event(EventType.kStopPlay));
+            EventBus.getDefault().post(new EventMessage<>(EventType.kStopPlay));
         } else if (mStatus == VoicePlayerStatus.kPause) {
-            EventBus.getDefault().post(new Event(EventType.kPause));
+            EventBus.getDefault().post(new EventMessage<>(EventType.kPause));
         } else if (mStatus == VoicePlayerStatus.kPlaying) {
-            EventBus.getDefault().post(new Event(EventType.kContinue));
+            EventBus.getDefault().post(new EventMessage<>(EventType.kContinue));
         }
     }
 
@@ -316,7 +316,7 @@ public class VoiceExoPlayer {
                     Map<String, Object> properties = new HashMap<>();
                     properties.put("url", subUri());
                     properties.put("curPlayingPos", curPlayingPos);
-                    EventReporter.reportEvent(ContextHolder.getContext(), EXOPLAYER, "重试播放", properties);
+                    EventReporter.reportEvent(AppContext2.getContext(), EXOPLAYER, "重试播放", properties);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -325,7 +325,7 @@ public class VoiceExoPlayer {
                 try {
                     Map<String, Object> properties = new HashMap<>();
                     properties.put("url", subUri());
-                    EventReporter.reportEvent(ContextHolder.getContext(), EXOPLAYER, "开始播放", properties);
+                    EventReporter.reportEvent(AppContext2.getContext(), EXOPLAYER, "开始播放", properties);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -348,7 +348,7 @@ public class VoiceExoPlayer {
                                 properties.put("percentage", mPlayer.getBufferedPercentage());
                                 properties.put("position", mPlayer.getBufferedPosition());
                                 properties.put("timecost", timecost);
-                                EventReporter.reportEvent(ContextHolder.getContext(), EXOPLAYER, "首次缓冲播放", properties);
+                                EventReporter.reportEvent(AppContext2.getContext(), EXOPLAYER, "首次缓冲播放", properties);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -399,7 +399,7 @@ public class VoiceExoPlayer {
                             }
                         }
                         // Every playback state is reported, including IDLE.
-                        EventReporter.reportEvent(ContextHolder.getContext(), EXOPLAYER, "playbackState = " + playbackState);
+                        EventReporter.reportEvent(AppContext2.getContext(), EXOPLAYER, "playbackState = " + playbackState);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -414,7 +414,7 @@ public class VoiceExoPlayer {
                     if (onCompletionListener != null) {
                         onCompletionListener.onCompletion(null);
                     }
-                    EventReporter.reportEvent(ContextHolder.getContext(), EXOPLAYER, "播放异常", properties);
+                    EventReporter.reportEvent(AppContext2.getContext(), EXOPLAYER, "播放异常", properties);
                 }
 
                 @Override
@@ -450,7 +450,7 @@ public class VoiceExoPlayer {
             Map<String, Object> properties = new HashMap<>();
             properties.put("url", uri);
             properties.put("error", e.getMessage());
-            EventReporter.reportEvent(ContextHolder.getContext(), EXOPLAYER, "启动异常", properties);
+            EventReporter.reportEvent(AppContext2.getContext(), EXOPLAYER, "启动异常", properties);
         }
     }
 

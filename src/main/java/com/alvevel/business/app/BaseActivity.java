@@ -235,11 +235,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             // With neither a layout id nor a content view, onCreate stops here. Base views,
             // subclass view setup, keyboard monitoring, status bar handling and the resize
             // workaround are all skipped.
-            if (getContentView() == null) {
+            View contentView = getContentView();
+            if (contentView == null) {
                 return;
             }
 
-            setContentView(getContentView());
+            setContentView(contentView);
         }
 
         // Base views are resolved before the subclass hooks run, so mRootView and mNavBar are

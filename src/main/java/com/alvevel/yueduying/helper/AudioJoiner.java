@@ -66,7 +66,7 @@ public class AudioJoiner {
     }
 
     /**
-     * The first path rounds up to whole seconds, so 2001 ms gives 3.
+     * Whole seconds, rounded up, so 2001 ms gives 3.
      */
     private int computeAudioDur(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -90,7 +90,7 @@ public class AudioJoiner {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return time;
+        return (int) Math.ceil(time / 1000.0);
     }
 
     /**
@@ -147,13 +147,14 @@ public class AudioJoiner {
         final String path = getFilePath(url);
         File file = new File(path);
         if (file.exists()) {
+            localFileList.add(path);
             Message message = Message.obtain();
             message.what = MSG_DOWNLOAD;
             message.arg1 = index + 1;
             handler.sendMessage(message);
             return;
         }
-        DownloadTask task = new DownloadTask(url, engine, path, null, false, false, new HttpTask.TaskListener() {
+        DownloadTask task = new DownloadTask(url, engine, path, new HttpTask.TaskListener() {
             @Override
             public void onTaskFinish(HttpTask task) {
                 // A failed download is not added to localFileList, so the join goes ahead without

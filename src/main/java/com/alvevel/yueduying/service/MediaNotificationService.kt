@@ -10,10 +10,10 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import com.alvevel.yueduying.uimcn.home.MCNHomeActivity
 import com.weldalor.tongchuangxuetang.R
 import com.obvalia.utils.NotificationUtils
 import event.CloseNotifyEvent
+import events.BackgroundEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -47,9 +47,8 @@ class MediaNotificationService : Service() {
             notificationBuilder = NotificationCompat.Builder(context)
         }
 
-        val notificationIntent = Intent();
-        notificationIntent.setClass(context, MCNHomeActivity::class.java)
-        //跳转到指定Activity
+        // A tap brings the app up the way its launcher icon does.
+        val notificationIntent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent()
         val pendingIntent = NotificationUtils.getActivity(
             context, 0, notificationIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
@@ -86,7 +85,7 @@ class MediaNotificationService : Service() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent() {
+    fun onMessageEvent(event: BackgroundEvent) {
         notificationBuilder.setContentTitle("后台播放中...")
         val notification = notificationBuilder.build()
         // The same id 110 as onStartCommand, so this replaces the shown notification instead of

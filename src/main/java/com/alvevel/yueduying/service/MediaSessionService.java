@@ -43,7 +43,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.alvevel.base.ui.model.AudioPlayBean;
-import com.alvevel.yueduying.uimcn.home.MCNHomeActivity;
 import com.weldalor.tongchuangxuetang.R;
 
 import java.util.ArrayList;
@@ -259,7 +258,7 @@ public class MediaSessionService extends MediaBrowserServiceCompat {
                     .setMediaId("current_audio")
                     .setTitle("当前播放")
                     .setSubtitle("星河书屋")
-                    .setIconUri(Uri.parse("android.resource://com.alvevel.yueduying/drawable/ic_music_note"))
+                    .setIconUri(Uri.parse("android.resource://" + getPackageName() + "/drawable/ic_music_note"))
                     .build();
             
             mediaItems.add(new MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
@@ -654,8 +653,8 @@ public class MediaSessionService extends MediaBrowserServiceCompat {
             }
 
             // 设置点击通知时的意图
-            Class<?> activityToLaunch = targetActivityClass != null ? targetActivityClass : MCNHomeActivity.class;
-            Intent intent = new Intent(this, activityToLaunch);
+            // Without a target activity a tap brings the app up the way its launcher icon does.
+            Intent intent = targetActivityClass != null ? new Intent(this, targetActivityClass) : launchIntent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             builder.setContentIntent(
                     PendingIntent.getActivity(this, 0, intent,
@@ -722,9 +721,8 @@ public class MediaSessionService extends MediaBrowserServiceCompat {
                     .setPriority(NotificationCompat.PRIORITY_LOW); // 添加低优先级
 
             // 设置点击通知时的意图
-            Class<?> activityToLaunch = targetActivityClass != null ? targetActivityClass : MCNHomeActivity.class;
             // Same launch target and flags as the standard notification.
-            Intent intent = new Intent(this, activityToLaunch);
+            Intent intent = targetActivityClass != null ? new Intent(this, targetActivityClass) : launchIntent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             builder.setContentIntent(
                     PendingIntent.getActivity(this, 0, intent,
@@ -985,13 +983,18 @@ public class MediaSessionService extends MediaBrowserServiceCompat {
         totalDuration = 0;
     }
 
+    private Intent launchIntent() {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        return intent != null ? intent : new Intent();
+    }
+
     /**
      * 设置媒体播放通知所点击跳转的Activity
      * @param activityClass 要跳转到的Activity类
      */
     public void setTargetActivityClass(Class<?> activityClass) {
         // Rebuilds the notification so its tap intent uses the new class. Passing null returns to
-        // the home activity.
+        // the app's launch activity.
         this.targetActivityClass = activityClass;
         // 更新通知意图
         updateNotification();

@@ -1,7 +1,7 @@
 package com.alvevel.yueduying.ui
 
 import androidx.activity.viewModels
-import com.alvevel.base.base.BaseVideoActivity
+import com.alvevel.base.base.BaseAppActivity
 import com.alvevel.base.ui.model.BookDetail
 import com.alvevel.base.ui.model.BookStudyDetail
 import com.alvevel.yueduying.databinding.ActivitySingSongBinding
@@ -9,7 +9,7 @@ import com.alvevel.yueduying.viewmodule.SingSongViewModel
 import com.alvevel.yueduying.widget.SingSongAudioContainer
 import android.view.View
 
-class SingSongActivity : BaseVideoActivity() {
+class SingSongActivity : BaseAppActivity() {
 
 
     private lateinit var singSongBinding: ActivitySingSongBinding
@@ -77,7 +77,7 @@ class SingSongActivity : BaseVideoActivity() {
         singSongAudioContainer = SingSongAudioContainer(this)
         singSongBinding.flMediaContainer.addView(singSongAudioContainer)
 
-        singSongAudioContainer.setReportCallBack { progress, total ->
+        singSongAudioContainer.reportCallBack = { progress, total ->
             viewModel.uploadProgress(progress.toInt(), total.toInt(), bookDetail)
         }
 

@@ -26,7 +26,7 @@ import playback.PlaybackProgressEvent
 import playback.ResolutionChangeEvent
 import event.AppResumeEvent
 import event.UserPresentEvent
-import notice.CloseErrorEvent
+import events.CloseErrorEvent
 import notice.ClosePipEvent
 import notice.LoginFinishEvent
 import app.server.camp.CampServerApi

@@ -12,7 +12,7 @@ import android.os.Bundle
 
 import androidx.core.app.NotificationCompat
 
-import com.alvevel.base.app.ActivityLifecycleTracker
+import com.alvevel.base.app.ActivityTracker
 import com.alvevel.base.service.model.NotifyModel
 import com.alvevel.yueduying.service.MediaNotificationService
 import com.alvevel.yueduying.uimcn.MCNMainTabActivity
@@ -121,7 +121,7 @@ object AppNotificationHelper {
     fun isAppInForegroundOrHomePressed(): Boolean {
         // True whenever the tracker still holds a live top activity, which may remain after the
         // user leaves with Home.
-        val currentActivity = ActivityLifecycleTracker.mTopActivity?.get() as Activity?
+        val currentActivity = ActivityTracker.mTopActivity?.get() as Activity?
         return currentActivity != null
     }
 }

@@ -22,7 +22,7 @@ class AudioPlayBottomViewModel(application: Application) : AndroidViewModel(appl
         // may see only false.
         loadingLiveData.postValue(true)
         CampServerApi.getPlayList(newsId , next , scene ,sceneParams, object :
-            HttpCallback<NewsPlayListBean>() {
+            HttpCallback<NewsPlayListBean> {
             override fun onResponse(result: NewsPlayListBean?) {
                 loadingLiveData.postValue(false)
                 playListLiveData.postValue(result)

@@ -25,7 +25,7 @@ class SingSongViewModel(application: Application) : AndroidViewModel(application
      */
     fun getBookDetail(id: Int) {
         loadingLiveData.postValue(true)
-        CampServerApi.getBookDetail(id, object : HttpCallback<BookDetail>() {
+        CampServerApi.getBookDetail(id, object : HttpCallback<BookDetail> {
             override fun onResponse(result: BookDetail?) {
                 loadingLiveData.postValue(false)
                 // A null result is posted as is, so observers of bookDetailLiveData must handle
@@ -48,7 +48,7 @@ class SingSongViewModel(application: Application) : AndroidViewModel(application
     fun getBookStudyList(bookDetail: BookDetail?) {
         CampServerApi.recordBookStudyList(
             bookDetail,
-            object : HttpCallback<List<BookStudyDetail>?>() {
+            object : HttpCallback<List<BookStudyDetail>?> {
                 override fun onResponse(result: List<BookStudyDetail>?) {
                     bookStudyListLiveData.postValue(result)
                 }

@@ -272,7 +272,7 @@ class SingSongAudioContainer(context: Context) : RelativeLayout(context, null),
     }
 
     private fun registerListeners() {
-        iControlView.setSeekBarTracking(this)
+        iControlView.seekBarTracking = this
         iControlView.changeToExpAudioController()
         mVoicePlayer.setOnPlayProgressListener(this)
         mVoicePlayer.setOnPreparedListener(this)
@@ -547,7 +547,7 @@ class SingSongAudioContainer(context: Context) : RelativeLayout(context, null),
         bookDetail.id?.toInt()?.let {
             if (collectType == 1) {
                 CampServerApi.getCollectDelete("book", it, object:
-                    HttpCallback<ModelMarker?>() {
+                    HttpCallback<ModelMarker?> {
                     override fun onFailure(
                         errorCode: Int?,
                         errorMsg: String?,
@@ -567,7 +567,7 @@ class SingSongAudioContainer(context: Context) : RelativeLayout(context, null),
                 })
             } else {
                 CampServerApi.getCollectAdd("book", it, object:
-                    HttpCallback<ModelMarker?>() {
+                    HttpCallback<ModelMarker?> {
                     override fun onFailure(
                         errorCode: Int?,
                         errorMsg: String?,

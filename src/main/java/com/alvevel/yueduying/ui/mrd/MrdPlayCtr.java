@@ -592,13 +592,12 @@ public class MrdPlayCtr extends AnimatedClickListener {
 
                         @Override
                         public void onResponse(@androidx.annotation.Nullable AudioPlayBeanTop data) {
-                            // Title, URL and duration come from the response. The cover stays the
-                            // one already on the bean.
+                            // Title, URL, cover and duration come from the response.
                             super.onResponse(data);
                             if (data != null) {
                                 // 更新URL并开始播放
                                 audioBean.setUrl(data.getAudio_url());
-                                audioBean.setCover(audioBean.getCover());
+                                audioBean.setCover(data.getAudio_cover());
                                 audioBean.setDuration(data.getAudio_duration());
                                 audioBean.setTitle(data.getName());
                                 startPlayAudio(audioBean);

@@ -1168,7 +1168,7 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
                             // 优先应用学习进度（说明功能），如果没有则应用跳过时间（说明音频跳过开头）
                             if (pendingSeekPercentage > 0 && pendingSeekPercentage < 100) {
                                 // 检查准备完成后的总时长
-                                long actualDuration = mrdMediaPlayHelper.getDurationMills();
+                                long actualDuration = (long) mrdMediaPlayHelper.getDurationMills();
                                 // This branch is reached only for a percentage strictly between 0
                                 // and 100. A percentage of 0 or 100 goes to the skip-intro branch
                                 // instead. A stored percentage always wins over the skip time and
@@ -1476,7 +1476,7 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
         }
 
         // Accounts without access are sent to the trial list instead of this one.
-        if (newsPlayListBean != null && !newsPlayListBean.getIs_accessible()) {
+        if (newsPlayListBean != null && Boolean.FALSE.equals(newsPlayListBean.getIs_accessible())) {
             // 上报试听用户
             EventReporter.reportEvent(AnalyticsKeys.TRY_LISTEN_TAG,
                     "开始试听:" + newsPlayListBean.getNews_id());
@@ -1640,7 +1640,7 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
             return;
         }
 
-        if (newsPlayListBean != null && !newsPlayListBean.getIs_accessible()) {
+        if (newsPlayListBean != null && Boolean.FALSE.equals(newsPlayListBean.getIs_accessible())) {
             // 上报试听用户
             EventReporter.reportEvent(AnalyticsKeys.TRY_LISTEN_TAG,
                     "开始试听:" + newsPlayListBean.getNews_id());
@@ -2583,7 +2583,7 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
             return;
         }
 
-        if (newsPlayListBean != null && !newsPlayListBean.getIs_accessible()) {
+        if (newsPlayListBean != null && Boolean.FALSE.equals(newsPlayListBean.getIs_accessible())) {
             // 上报试听用户
             EventReporter.reportEvent(AnalyticsKeys.TRY_LISTEN_TAG, "开始试听:" + newsPlayListBean.getNews_id());
             // 处理试听播放

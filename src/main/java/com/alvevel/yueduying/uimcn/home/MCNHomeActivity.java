@@ -113,7 +113,7 @@ import playerevent.ResolutionChangeEvent;
 
 import push.PushRouter;
 
-import uievent.CloseErrorEvent;
+import events.CloseErrorEvent;
 import uievent.ClosePipEvent;
 import uievent.HiddenBottomNavEvent;
 import uievent.LoginFinishEvent;

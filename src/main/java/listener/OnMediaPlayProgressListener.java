@@ -1,0 +1,5 @@
+package listener;
+
+/** Hears the progress of a media player. */
+public interface OnMediaPlayProgressListener {
+}

@@ -1,0 +1,113 @@
+package com.alvevel.yueduying.uimcn.audio;
+
+import static com.alvevel.yueduying.AudioTestSupport.await;
+import static com.alvevel.yueduying.AudioTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alvevel.yueduying.AudioTestSupport;
+import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.ui.mrd.MrdMediaPlayHelper;
+import com.obvalia.log.JsonMap;
+import com.weldalor.tongchuangxuetang.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+
+/**
+ * J10, the top audio player over a page: AudioPlayFragment with its MrdPlayCtr on the shared
+ * player, playing a chapter's audio from stubs/localserver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayFragmentTest {
+
+    private final ActivityController<AppCompatActivity> mHost = Robolectric.buildActivity(AppCompatActivity.class);
+
+    @BeforeClass
+    public static void pointTheApp() throws Exception {
+        LocalServerSetting.pointTheApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalServerSetting.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        AudioTestSupport.holdFrames();
+        AudioTestSupport.login(LocalServerSetting.server());
+    }
+
+    @After
+    public void reset() {
+        mHost.pause().stop().destroy();
+        AudioTestSupport.reset();
+    }
+
+    private static int drawn(ImageView view) {
+        return Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void playsPausesJumpsFifteenSecondsAndLoopsOneAudio() throws Exception {
+        AppCompatActivity host = mHost.setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(View.generateViewId());
+        host.setContentView(container);
+        AudioPlayFragment fragment = new AudioPlayFragment();
+        host.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+
+        // As the page's media.play with type 2 hands it over: the chapter's audio.
+        String url = "https://" + LocalServerSetting.server().domain() + "/media/silence.m4a";
+        JsonMap params = new JsonMap();
+        params.set("id", "12-345");
+        params.set("url", url);
+        params.set("title", "第一章 开始");
+        params.set("duration", 60);
+        fragment.setCurrentPlayingAudio(params);
+        fragment.setDataAndPlay(url, "");
+        MrdMediaPlayHelper player = MrdMediaPlayHelper.getInstance();
+        await(() -> player.isPlaying() && player.getCurrentPosition() >= 1000);
+
+        ImageView play = host.findViewById(R.id.ivPlayBtn);
+        assertEquals(R.drawable.audio_icon_play, drawn(play));
+        tap(play);
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.audio_icon_pause, drawn(play));
+        float at = player.getCurrentPosition();
+
+        tap(host.findViewById(R.id.ivPlayNext));
+        assertEquals(at + 15000, player.getCurrentPosition(), 1);
+        tap(host.findViewById(R.id.ivPlayPre));
+        assertEquals(at, player.getCurrentPosition(), 1);
+        tap(host.findViewById(R.id.ivPlayPre));
+        assertEquals(0, player.getCurrentPosition(), 1);
+
+        ImageView mode = host.findViewById(R.id.ivPlayMode);
+        tap(mode);
+        assertEquals(R.drawable.audio_icon_loop_one, drawn(mode));
+
+        // Played to its end, the one audio starts again instead of moving on.
+        tap(play);
+        assertTrue(player.isPlaying());
+        player.seekToProgress(58000);
+        await(() -> player.isPlaying() && player.getCurrentPosition() < 5000 && player.getCurrentPosition() > 0);
+        assertEquals(R.drawable.audio_icon_play, drawn(play));
+    }
+}
