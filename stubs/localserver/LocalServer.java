@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
- * server that answers the paths the app's code names (Accounts, Uploads, Chats, Versions,
+ * server that answers the paths the app's code names (Accounts, Uploads, Chats, Camp, Versions,
  * OfflineProjects, Orders, Pushes, which also holds the push gateway) in the envelope its clients
  * parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other ret is a
  * failure with ret = code (-11: the token is invalid).
@@ -106,6 +106,7 @@ public class LocalServer {
     final OfflineProjects offlineProjects = new OfflineProjects(this);
     final Pushes pushes;
     final Orders orders = new Orders(this);
+    final Camp camp = new Camp(this);
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
@@ -192,6 +193,10 @@ public class LocalServer {
                 return;
             }
             if ("GET".equals(exchange.getRequestMethod())) {
+                if (request.path.startsWith("/media/")) {
+                    camp.serveMedia(request);
+                    return;
+                }
                 synchronized (this) {
                     uploads.serveFile(request);
                 }

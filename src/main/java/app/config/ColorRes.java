@@ -32,4 +32,6 @@ public final class ColorRes {
     public static final int title_532C00 = R.color.title_532C00;
     public static final int black_60 = R.color.black_60;
     public static final int white_50 = R.color.white_50;
+    public static final int c_ff5005 = R.color.c_ff5005;
+    public static final int bg_66 = R.color.bg_66;
 }

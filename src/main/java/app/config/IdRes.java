@@ -186,4 +186,9 @@ public final class IdRes {
     public static final int timeline_area = R.id.timeline_area;
     public static final int title = R.id.title;
     public static final int videoplayer = R.id.videoplayer;
+    public static final int ll_controller_container = R.id.ll_controller_container;
+    public static final int tvTimeLength = R.id.tvTimeLength;
+    public static final int sbProgress = R.id.sbProgress;
+    public static final int iv_fullscreen = R.id.iv_fullscreen;
+    public static final int iv_title_back = R.id.iv_title_back;
 }

@@ -71,4 +71,8 @@ public final class LayoutRes {
     public static final int media_activity_video_player = R.layout.media_activity_video_player;
     public static final int media_fragment_video_player = R.layout.media_fragment_video_player;
     public static final int media_view_video_control = R.layout.media_view_video_control;
+    public static final int base_media_control_layout = R.layout.base_media_control_layout;
+    public static final int base_media_control_layout_pad = R.layout.base_media_control_layout_pad;
+    public static final int base_back_title_view2 = R.layout.base_back_title_view2;
+    public static final int base_back_title_view_pad2 = R.layout.base_back_title_view_pad2;
 }
