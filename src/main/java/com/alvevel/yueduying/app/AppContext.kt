@@ -9,6 +9,7 @@ import cn.cydevex.util.DiskCacheManager
 import cn.cydevex.util.JuniorLauncher
 import cn.cydevex.webimage.UniversalImageLoader
 import cn.weldalor.push.client.PushManager
+import com.alvevel.base.app.ActivityTracker
 import com.alvevel.base.app.TopActivityTracker
 import com.alvevel.base.manager.ScreenStateManager
 import com.alvevel.base.push.PushBinder
@@ -74,6 +75,8 @@ class AppContext : Application() {
         AppLifecycleMonitor.init(this)
         // The resumed activity that dialogs without an activity of their own attach to (one-key login).
         registerActivityLifecycleCallbacks(TopActivityTracker())
+        // Back to the foreground after all activities stopped: events.ForegroundEvent (the web hosts reload a failed page).
+        registerActivityLifecycleCallbacks(ActivityTracker())
         ToastManager.init(this)
         // Sharing into the app's own chats (SocialShareManager, RendaVelShareActivity.open).
         Router.instance().register("/share/rendavel", object : Router.RouteHandler(RendaVelShareActivity::class.java) {

@@ -24,7 +24,7 @@ import events.PlayerPositionEvent
 import event.PlaybackPausedEvent
 import event.PlaybackProgressEvent
 import event.ResolutionEvent
-import event.AppResumeEvent
+import events.ForegroundEvent
 import event.UserPresentEvent
 import notice.CloseErrorEvent
 import notice.ClosePipEvent
@@ -1883,7 +1883,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAppResumeEvent(event: AppResumeEvent) {
+    fun onAppResumeEvent(event: ForegroundEvent) {
         //不在主Tab页，或者是当前显示的Tab时，才重置错误状态
         if (!isInMainTabActivity() || isCurrentTabInMainActivity()) {
             resetWebViewErrorState()

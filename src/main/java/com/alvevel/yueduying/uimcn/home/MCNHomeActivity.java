@@ -26,7 +26,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import appevent.ForegroundEvent;
+import events.ForegroundEvent;
 import event.UserPresentEvent;
 
 import event.TokenExpiredEvent;
