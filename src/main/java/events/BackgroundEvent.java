@@ -1,5 +1,5 @@
 package events;
 
-/** The app went to the background: no activity of it is started any more. */
+/** The last started activity stopped: the app went to the background (ActivityTracker). */
 public class BackgroundEvent {
 }
