@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
- * server that answers the paths the app's code names (Accounts, Uploads, Chats, Versions, OfflineProjects) in the envelope its
+ * server that answers the paths the app's code names (Accounts, Uploads, Chats, Classes, Versions,
+ * OfflineProjects, TinyUrls) in the envelope its
  * clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other
  * ret is a failure with ret = code (-11: the token is invalid).
  *
@@ -101,6 +102,8 @@ public class LocalServer {
     final Chats chats = new Chats(this);
     final Versions versions = new Versions(this);
     final OfflineProjects offlineProjects = new OfflineProjects(this);
+    final Classes classes = new Classes(this);
+    final TinyUrls tinyUrls = new TinyUrls(this);
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
@@ -161,6 +164,11 @@ public class LocalServer {
         offlineProjects.publish(project, ver, zip);
     }
 
+    /** Makes a class (group chat) of the owner and the members; answers its dialog id. */
+    public synchronized long createClass(long owner, String name, boolean shutup, Long... members) {
+        return classes.create(owner, name, shutup, members);
+    }
+
     public void stop() {
         mServer.stop(0);
     }
@@ -172,7 +180,9 @@ public class LocalServer {
             request.path = exchange.getRequestURI().getPath().replaceFirst("^/klian/", "/");
             if ("GET".equals(exchange.getRequestMethod())) {
                 synchronized (this) {
-                    uploads.serveFile(request);
+                    if (!tinyUrls.redirect(request)) {
+                        uploads.serveFile(request);
+                    }
                 }
                 return;
             }

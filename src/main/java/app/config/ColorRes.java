@@ -8,6 +8,7 @@ import com.weldalor.tongchuangxuetang.R;
 public final class ColorRes {
     private ColorRes() { }
 
+    public static final int bg_picture_catalog_pressed = R.color.bg_picture_catalog_pressed;
     public static final int black_20 = R.color.black_20;
     public static final int black_70 = R.color.black_70;
     public static final int c32d2ff = R.color.c32d2ff;
@@ -20,6 +21,7 @@ public final class ColorRes {
     public static final int main_orange = R.color.main_orange;
     public static final int main_red = R.color.main_red;
     public static final int navigator_color = R.color.navigator_color;
+    public static final int text_color_92 = R.color.text_color_92;
     public static final int text_color_99 = R.color.text_color_99;
     public static final int text_red = R.color.text_red;
     public static final int white = R.color.white;

@@ -9,6 +9,7 @@ public final class DimenRes {
     private DimenRes() { }
 
     public static final int bar_height = R.dimen.bar_height;
+    public static final int dp_5 = R.dimen.dp_5;
     public static final int space_144 = R.dimen.space_144;
     public static final int space_30 = R.dimen.space_30;
     public static final int space_33 = R.dimen.space_33;

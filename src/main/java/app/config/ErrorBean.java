@@ -5,10 +5,10 @@ package app.config;
  */
 public class ErrorBean {
     public final int code;
-    public final String msg;
+    public final String errorMsg;
 
     public ErrorBean(int code, String msg) {
         this.code = code;
-        this.msg = msg;
+        this.errorMsg = msg;
     }
 }

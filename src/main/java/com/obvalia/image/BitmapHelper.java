@@ -12,6 +12,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
+import com.obvalia.utils.AssetImageLoader;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -131,6 +133,15 @@ public class BitmapHelper {
         paint.setShader(shader);
         new Canvas(output).drawCircle(side / 2f, side / 2f, side / 2f, paint);
         if (recycle && output != bitmap) {
+            bitmap.recycle();
+        }
+        return output;
+    }
+
+    /** A copy with its corners rounded by radius pixels, or null for null; recycle frees the source. */
+    public static Bitmap toRoundCorner(Bitmap bitmap, int radius, boolean recycle) {
+        Bitmap output = AssetImageLoader.getRoundedCornerBitmap(bitmap, radius);
+        if (recycle && output != null && output != bitmap) {
             bitmap.recycle();
         }
         return output;

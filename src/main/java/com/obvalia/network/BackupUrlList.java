@@ -20,14 +20,14 @@ public class BackupUrlList implements BackupHostHelper.UrlList {
     public BackupUrlList(BackupHostHelper.BackupHostProvider provider, String url) {
         mProvider = provider;
         mUrl = url;
-        mHost = Uri.parse(url).getHost();
+        mHost = url == null ? null : Uri.parse(url).getHost();
         mTried.add(mHost);
     }
 
     @Override
     public void updateInitUrl(String url) {
         mUrl = url;
-        mHost = Uri.parse(url).getHost();
+        mHost = url == null ? null : Uri.parse(url).getHost();
         mTried.add(mHost);
     }
 
@@ -62,11 +62,17 @@ public class BackupUrlList implements BackupHostHelper.UrlList {
 
     @Override
     public void markUrlLoadFail(String url, Throwable error) {
+        if (url == null) {
+            return;
+        }
         mProvider.markHostAvailable(Uri.parse(url).getHost(), false);
     }
 
     @Override
     public void markUrlLoadSuccess(String url) {
+        if (url == null) {
+            return;
+        }
         mProvider.markHostAvailable(Uri.parse(url).getHost(), true);
     }
 }

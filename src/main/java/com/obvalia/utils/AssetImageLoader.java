@@ -10,6 +10,8 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -47,5 +49,35 @@ public class AssetImageLoader {
             bitmap.recycle();
         }
         return out.toByteArray();
+    }
+
+    /**
+     * A JPEG copy ("<path>.jpg") of the WebP picture at the path, for receivers that read no WebP;
+     * null when the file is no WebP or can't be converted.
+     */
+    public static String getJpgFromWebp(String path) {
+        if (path == null) {
+            return null;
+        }
+        byte[] head = new byte[12];
+        try (InputStream in = new FileInputStream(path)) {
+            if (in.read(head) < head.length || !"RIFF".equals(new String(head, 0, 4))
+                    || !"WEBP".equals(new String(head, 8, 4))) {
+                return null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
+        String jpgPath = path + ".jpg";
+        try (FileOutputStream out = new FileOutputStream(jpgPath)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return jpgPath;
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

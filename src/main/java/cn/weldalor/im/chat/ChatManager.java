@@ -3,6 +3,7 @@ package cn.weldalor.im.chat;
 import android.content.Context;
 
 import cn.cydevex.data.list.ObservableList;
+import cn.weldalor.im.base.Group;
 import cn.weldalor.im.comment.PodcastCommentMessageManager;
 import cn.weldalor.im.util.HttpRequestManager;
 
@@ -96,6 +97,24 @@ public class ChatManager extends ObservableList implements ChatEventDispatcher, 
             mSessions.put(key, session);
         }
         return session;
+    }
+
+    /** The group's chat: the one in the list, else a new one with the group's name and avatar. */
+    public ChatInfo getChatInfoWithGroup(Group group) {
+        for (ChatInfo info : mChatInfos) {
+            if (info.chatType() == ChatType.kGroupChat && info.chatId() == group.id()) {
+                return info;
+            }
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", group.id());
+            json.put("name", group.name());
+            json.put("cover", group.avatarString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return new ChatInfo(ChatType.kGroupChat, json);
     }
 
     /** A message of a chat (one sent, or one of its history): the chat's latest if it is newer. */

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 /**
  * Binding for the dlg_image_viewer layout. It holds the root ConstraintLayout and three image
@@ -56,7 +56,7 @@ public final class DlgImageViewerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated with attachToParent false, so parent only supplies layout params. The
     // addView below does the attaching, and a true flag with a null parent throws there.
-    View root = inflater.inflate(LayoutIds.dlg_image_viewer, parent, false);
+    View root = inflater.inflate(LayoutRes.dlg_image_viewer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +68,19 @@ public final class DlgImageViewerBinding implements ViewBinding {
     // Looks up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.iv_close;
+      id = IdRes.iv_close;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_image_button;
+      id = IdRes.iv_image_button;
       AppCompatImageView ivImageButton = ViewBindings.findChildViewById(rootView, id);
       if (ivImageButton == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_image_content;
+      id = IdRes.iv_image_content;
       AppCompatImageView ivImageContent = ViewBindings.findChildViewById(rootView, id);
       if (ivImageContent == null) {
         break missingId;

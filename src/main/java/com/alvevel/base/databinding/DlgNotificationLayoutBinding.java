@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 /**
  * Binding for dlg_notification_layout. rootView and vgBody are the same LinearLayout instance.
@@ -59,7 +59,7 @@ public final class DlgNotificationLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed only for layout params. The view is added by hand when attachToParent is
     // true, and that needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.dlg_notification_layout, parent, false);
+    View root = inflater.inflate(LayoutRes.dlg_notification_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,19 +71,19 @@ public final class DlgNotificationLayoutBinding implements ViewBinding {
     // Looks up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.textCancel;
+      id = IdRes.textCancel;
       TextView textCancel = ViewBindings.findChildViewById(rootView, id);
       if (textCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.textConfirm;
+      id = IdRes.textConfirm;
       TextView textConfirm = ViewBindings.findChildViewById(rootView, id);
       if (textConfirm == null) {
         break missingId;
       }
 
-      id = ViewIds.textDesc;
+      id = IdRes.textDesc;
       TextView textDesc = ViewBindings.findChildViewById(rootView, id);
       if (textDesc == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 /**
  * Binding for growup_dialog_fold_comment: a ConstraintLayout root with a Group, three text views
@@ -70,7 +70,7 @@ public final class GrowupDialogFoldCommentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added by hand if requested. attachToParent true with a
     // null parent throws NullPointerException at addView.
-    View root = inflater.inflate(LayoutIds.growup_dialog_fold_comment, parent, false);
+    View root = inflater.inflate(LayoutRes.growup_dialog_fold_comment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,7 +82,7 @@ public final class GrowupDialogFoldCommentBinding implements ViewBinding {
     // Looks up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.groupFold;
+      id = IdRes.groupFold;
       // A ConstraintLayout Group is itself a View with an id, so it is found like any other child.
       // If it is missing, binding aborts as well.
       Group groupFold = ViewBindings.findChildViewById(rootView, id);
@@ -90,32 +90,32 @@ public final class GrowupDialogFoldCommentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.tvCancel;
+      id = IdRes.tvCancel;
       AppCompatTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.tvFold;
+      id = IdRes.tvFold;
       AppCompatTextView tvFold = ViewBindings.findChildViewById(rootView, id);
       if (tvFold == null) {
         break missingId;
       }
 
-      id = ViewIds.tvReport;
+      id = IdRes.tvReport;
       AppCompatTextView tvReport = ViewBindings.findChildViewById(rootView, id);
       if (tvReport == null) {
         break missingId;
       }
 
-      id = ViewIds.vline1;
+      id = IdRes.vline1;
       // Typed as a plain View, so any view class carrying this id satisfies the lookup.
       View vline1 = ViewBindings.findChildViewById(rootView, id);
       if (vline1 == null) {
         break missingId;
       }
 
-      id = ViewIds.vline2;
+      id = IdRes.vline2;
       View vline2 = ViewBindings.findChildViewById(rootView, id);
       if (vline2 == null) {
         break missingId;

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 /**
  * Binding for include_no_wechat_qrcode. clParent and clLl are descendant ConstraintLayouts,
@@ -79,7 +79,7 @@ public final class IncludeNoWechatQrcodeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is used only for layout params. The root is attached through addView afterwards, so
     // attachToParent true needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.include_no_wechat_qrcode, parent, false);
+    View root = inflater.inflate(LayoutRes.include_no_wechat_qrcode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,7 +91,7 @@ public final class IncludeNoWechatQrcodeBinding implements ViewBinding {
     // Looks up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.cl_ll;
+      id = IdRes.cl_ll;
       ConstraintLayout clLl = ViewBindings.findChildViewById(rootView, id);
       if (clLl == null) {
         break missingId;
@@ -99,31 +99,31 @@ public final class IncludeNoWechatQrcodeBinding implements ViewBinding {
 
       // findChildViewById searches only below rootView, so cl_parent cannot refer to the root
       // itself here.
-      id = ViewIds.cl_parent;
+      id = IdRes.cl_parent;
       ConstraintLayout clParent = ViewBindings.findChildViewById(rootView, id);
       if (clParent == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_close;
+      id = IdRes.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_no_wechat_code;
+      id = IdRes.iv_no_wechat_code;
       ImageView ivNoWechatCode = ViewBindings.findChildViewById(rootView, id);
       if (ivNoWechatCode == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_no_wechat_code;
+      id = IdRes.ll_no_wechat_code;
       RelativeLayout llNoWechatCode = ViewBindings.findChildViewById(rootView, id);
       if (llNoWechatCode == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_tips;
+      id = IdRes.tv_tips;
       // The generic result of findChildViewById is cast on assignment, so a view of the wrong type
       // surfaces as ClassCastException rather than as null.
       ImageView tvTips = ViewBindings.findChildViewById(rootView, id);
@@ -131,7 +131,7 @@ public final class IncludeNoWechatQrcodeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.tv_top;
+      id = IdRes.tv_top;
       TextView tvTop = ViewBindings.findChildViewById(rootView, id);
       if (tvTop == null) {
         break missingId;

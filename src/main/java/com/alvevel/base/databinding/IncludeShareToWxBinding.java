@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.LayoutRes;
+import app.config.IdRes;
 
 /**
  * Binding for include_share_to_wx: a ConstraintLayout root with two required TextViews.
@@ -50,7 +50,7 @@ public final class IncludeShareToWxBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation itself never attaches. addView below does when asked, and it throws
     // NullPointerException if parent is null.
-    View root = inflater.inflate(LayoutIds.include_share_to_wx, parent, false);
+    View root = inflater.inflate(LayoutRes.include_share_to_wx, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,13 +62,13 @@ public final class IncludeShareToWxBinding implements ViewBinding {
     // Looks up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = ViewIds.tv_wx_circle;
+      id = IdRes.tv_wx_circle;
       TextView tvWxCircle = ViewBindings.findChildViewById(rootView, id);
       if (tvWxCircle == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_wx_friend;
+      id = IdRes.tv_wx_friend;
       TextView tvWxFriend = ViewBindings.findChildViewById(rootView, id);
       if (tvWxFriend == null) {
         break missingId;

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d0_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -38,7 +38,7 @@ public class ImageLoader2 {
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .load(uri)
-                .into(new com.bumptech.glide.request.target.c_2<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
@@ -61,6 +61,6 @@ public class ImageLoader2 {
     }
 
     public static RequestOptions setRoundCoroners(int radio) {
-        return new RequestOptions().transform(new k_2(), new d0_2(radio));
+        return new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radio));
     }
 }

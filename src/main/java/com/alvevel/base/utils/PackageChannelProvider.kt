@@ -1,10 +1,10 @@
 package com.alvevel.base.utils
 
-import com.alvevel.base.app.AppHelperProvider
+import com.obvalia.utils.AppState
 
 object PackageChannelProvider {
     fun packageChannel(): String? {
         // May return null.
-        return AppHelperProvider.getAppHelper().packageChannel()
+        return AppState.getAppHelper().packageChannel()
     }
 }

@@ -12,9 +12,10 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.res.ColorRes;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.config.ColorRes;
+import app.config.IdRes;
+import app.config.LayoutRes;
+
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -55,10 +56,10 @@ public class ImageDialogView extends RelativeLayout implements View.OnClickListe
     }
 
     private void initLayout() {
-        rootLayout = LayoutInflater.from(getContext()).inflate(LayoutIds.dlg_image_viewer, this);
-        ivImageContent = findViewById(ViewIds.iv_image_content);
-        ivImageButton = findViewById(ViewIds.iv_image_button);
-        ivClose = findViewById(ViewIds.iv_close);
+        rootLayout = LayoutInflater.from(getContext()).inflate(LayoutRes.dlg_image_viewer, this);
+        ivImageContent = findViewById(IdRes.iv_image_content);
+        ivImageButton = findViewById(IdRes.iv_image_button);
+        ivClose = findViewById(IdRes.iv_close);
         ivImageContent.setOnClickListener(this);
         ivClose.setOnClickListener(this);
         rootLayout.setBackgroundResource(ColorRes.black_60);

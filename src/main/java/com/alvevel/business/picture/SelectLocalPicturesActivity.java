@@ -32,8 +32,6 @@ import androidx.fragment.app.FragmentActivity;
 import cn.cydevex.ui.widget.XCProgressHUD;
 import cn.cydevex.util.DeviceUtil;
 
-import capability.AppCapabilityProvider;
-
 import com.alvevel.business.util.onlineconfig.OnlineConfigManager;
 import com.alvevel.business.widget.standdlg.DialogListenerAdapter;
 import com.alvevel.business.widget.standdlg.OvalButtonPictureDlg;
@@ -52,7 +50,7 @@ import app.config.DimenRes;
 import app.config.DrawableIds;
 import app.config.IdRes;
 import app.config.LayoutRes;
-import app.config.StringRes;
+import app.res.StringRes;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -146,7 +144,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity
                     if (Build.VERSION.SDK_INT >= 24) {
                         uri = FileProvider
                                 .getUriForFile(SelectLocalPicturesActivity.this,
-                                        getPackageName(),
+                                        getPackageName() + ".provider",
                                         file);
                     } else {
                         uri = Uri.fromFile(file);
@@ -700,11 +698,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity
                     public void onClick(View view) {
                         if (_selectedPictures.size() < mOption.mSelectCount) {
                             pictureView.viewPictureFlag.performClick();
-                            if (!mOption.bIsSelectImage) {
-                                AppCapabilityProvider.getAppCapability();
-                                String filePath = pictureView.getPicture().path;
-                                throw null;
-                            } else {
+                            if (mOption.bIsSelectImage) {
                                 if (mOption.bNeedConfirmSelect) {
                                     // 如果需要显示大图列表
                                     ShowBigPictureActivity.open(

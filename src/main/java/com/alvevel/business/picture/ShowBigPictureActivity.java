@@ -29,7 +29,7 @@ import com.alvevel.business.app.AppComponentHolder;
 import com.alvevel.business.app.BaseActivity;
 import com.alvevel.business.share.ViewModuleShare;
 import com.alvevel.business.widget.banner.RoundDotIndicatorView;
-import com.alvevel.business.widget.standdlg.DialogDismissAdapter;
+import com.alvevel.business.widget.standdlg.DialogListenerAdapter;
 import com.alvevel.business.widget.standdlg.OvalButtonPictureDlg;
 import com.obvalia.data.EventReporter;
 import com.obvalia.data.SocialConfig;
@@ -44,7 +44,7 @@ import com.obvalia.utils.toast.ToastManager;
 import app.config.DrawableIds;
 import app.config.IdRes;
 import app.config.LayoutRes;
-import app.config.StringRes;
+import app.res.StringRes;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class ShowBigPictureActivity extends BaseActivity implements androidx.vie
         if (PermissionHelper.instance().checkStoragePermission(this)) {
             dealDownloadCurPicture();
         } else {
-            OvalButtonPictureDlg.showPermissionDlg(this, DrawableIds.dlg_permission_second_photo, new DialogDismissAdapter() {
+            OvalButtonPictureDlg.showPermissionDlg(this, DrawableIds.dlg_permission_second_photo, new DialogListenerAdapter() {
                 @Override
                 public void onDialogDismiss() {
                     super.onDialogDismiss();

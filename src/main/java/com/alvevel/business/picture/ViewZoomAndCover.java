@@ -17,7 +17,7 @@ import cn.cydevex.ui.widget.XCEditSheet;
 import cn.cydevex.util.DeviceUtil;
 
 import com.alvevel.business.app.BaseActivity;
-import com.alvevel.business.widget.standdlg.DialogDismissAdapter;
+import com.alvevel.business.widget.standdlg.DialogListenerAdapter;
 import com.alvevel.business.widget.standdlg.OvalButtonPictureDlg;
 import com.obvalia.image.Picture;
 import com.obvalia.utils.permission.MediaSaver;
@@ -27,7 +27,7 @@ import com.obvalia.utils.toast.ToastManager;
 import app.config.DrawableIds;
 import app.config.IdRes;
 import app.config.LayoutRes;
-import app.config.StringRes;
+import app.res.StringRes;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class ViewZoomAndCover extends FrameLayout implements Picture.PictureDown
                         requestPermission(activity);
                     } else {
                         OvalButtonPictureDlg.showPermissionDlg((androidx.fragment.app.FragmentActivity) activity,
-                                DrawableIds.dlg_permission_second_photo, new DialogDismissAdapter() {
+                                DrawableIds.dlg_permission_second_photo, new DialogListenerAdapter() {
                                     @Override
                                     public void onDialogDismiss() {
                                         super.onDialogDismiss();

@@ -2,15 +2,13 @@ package com.alvevel.business.share;
 
 import app.config.ErrorBean;
 import app.config.ErrorListener;
-import app.config.Initializer;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Callback for a class-list request, with the shared cancel and error hooks.
  */
-public interface ShareClassListListener extends Initializer, ErrorListener {
-    @Override
+public interface ShareClassListListener extends ErrorListener {
     void cancel();
 
     @Override

@@ -15,6 +15,7 @@ import cn.cydevex.ui.ViewUtils;
 import cn.cydevex.util.ActivityUtils;
 
 import com.alvevel.business.util.platfrom.PlatformConfigManager;
+import com.weldalor.tongchuangxuetang.R;
 
 /**
  * Share panel shown as an overlay view added to the activity's root view. It is removed from its
@@ -168,8 +169,8 @@ public class ShareDlg extends FrameLayout {
         });
 
         if (!ShareSdkManager.isQQClientAvailable(getContext())) {
-            ShareConfigProvider.getShareConfig();
-            throw null;
+            textQQ.setVisibility(GONE);
+            return;
         }
         textQQ.setOnClickListener(new OnClickListener() {
             @Override

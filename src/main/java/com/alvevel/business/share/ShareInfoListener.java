@@ -2,7 +2,6 @@ package com.alvevel.business.share;
 
 import app.config.ErrorBean;
 import app.config.ErrorListener;
-import app.config.Initializer;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -10,8 +9,7 @@ import org.json.JSONObject;
 /**
  * Callback for a share-info request; the info arrives as a non-null JSONObject.
  */
-public interface ShareInfoListener extends Initializer, ErrorListener {
-    @Override
+public interface ShareInfoListener extends ErrorListener {
     void cancel();
 
     @Override

@@ -3,6 +3,9 @@ package com.alvevel.business.share;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.res.DrawableIds;
 
 import cn.cydevex.web.WebBridge;
 
@@ -114,8 +117,6 @@ public class SocialShareManager implements ShareHelper {
             boolean isPallishSession,
             RendaVelShareContent shareContent,
             WebBridge.ShareListener listener) {
-        // These are stored before the thumbnail checks, so they stay replaced even when the method
-        // throws below.
         mOnShareReturnListener = listener;
         mType = type;
         ShareEvent event = new ShareEvent();
@@ -123,14 +124,11 @@ public class SocialShareManager implements ShareHelper {
 
         // 没有可用的缩略图
         if (null == thumbBitmap) {
-            activity.getResources();
-            ShareConfigProvider.getShareConfig();
-            throw new NullPointerException();
+            thumbBitmap = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.camp_logo);
         }
 
         if (null == thumbUrl) {
-            ShareConfigProvider.getShareConfig();
-            throw new NullPointerException();
+            thumbUrl = "";
         }
 
         if (mOnShareReturnListener != null) {
@@ -195,9 +193,7 @@ public class SocialShareManager implements ShareHelper {
 
             // 没有可用的缩略图
             if (null == bitmap) {
-                activity.getResources();
-                ShareConfigProvider.getShareConfig();
-                throw new NullPointerException();
+                bitmap = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.camp_logo);
             }
 
             if (mOnShareReturnListener != null) {
@@ -212,8 +208,6 @@ public class SocialShareManager implements ShareHelper {
         } else {
             event.setShareTo("WECHAT_MOMENTS");
 
-            // The fallback can throw the same NullPointerException if params lacks a thumbnail or
-            // thumbUrl.
             shareWebPage(params.type, activity, params.title, params.msg, params.targetUrl, params.thumbBitmap, params.thumbUrl, isPallishSession, null, listener);
         }
         EventReporter.reportEventBuried(true, event, null);
@@ -275,14 +269,11 @@ public class SocialShareManager implements ShareHelper {
 
         // 没有可用的缩略图
         if (null == thumbBitmap) {
-            activity.getResources();
-            ShareConfigProvider.getShareConfig();
-            throw new NullPointerException();
+            thumbBitmap = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.camp_logo);
         }
 
         if (null == thumbUrl) {
-            ShareConfigProvider.getShareConfig();
-            throw new NullPointerException();
+            thumbUrl = "";
         }
 
         if (mOnShareReturnListener != null) {
@@ -329,14 +320,11 @@ public class SocialShareManager implements ShareHelper {
 
         // 没有可用的缩略图
         if (null == thumbBitmap) {
-            activity.getResources();
-            ShareConfigProvider.getShareConfig();
-            throw new NullPointerException();
+            thumbBitmap = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.camp_logo);
         }
 
         if (null == thumbUrl) {
-            ShareConfigProvider.getShareConfig();
-            throw new NullPointerException();
+            thumbUrl = "";
         }
 
         if (mOnShareReturnListener != null) {
@@ -398,8 +386,7 @@ public class SocialShareManager implements ShareHelper {
     }
 
     /**
-     * A plain holder for shareMiniProgram. thumbBitmap stands in for a null bitmap, and the web
-     * page fallback needs both thumbBitmap and thumbUrl non-null.
+     * A plain holder for shareMiniProgram. thumbBitmap stands in for a null bitmap.
      */
     public static class ShareParams {
         public SocialConfig.SocialType type;

@@ -16,8 +16,7 @@ import cn.weldalor.im.chat.ChatMessageType;
 import cn.weldalor.im.picture.PictureMessageContent;
 
 import app.config.DrawableIds;
-import app.config.StringRes;
-import role.UserRoleHelper;
+import app.res.StringRes;
 
 import com.alvevel.business.app.AppComponentHolder;
 import com.alvevel.business.server.ServerRequests;
@@ -31,6 +30,7 @@ import com.obvalia.network.HttpEngine;
 import com.obvalia.network.HttpTask;
 import com.obvalia.utils.AppContext2;
 import com.obvalia.utils.AssetImageLoader;
+import com.obvalia.utils.RoleChecker;
 import com.obvalia.utils.dialog.AppDialog;
 import com.obvalia.utils.toast.ToastManager;
 
@@ -251,7 +251,7 @@ public class ViewModuleShare implements ShareDlg.ShareItemListener {
         // 上报分享到外部渠道事件
         if (mAdditionalContent != null) {
             EventReporter.reportEvent(AppContext2.getContext(),
-                    UserRoleHelper.isServicer() ? "group_servicer" : "group_customer", "分享给外部渠道");
+                    RoleChecker.isServicer() ? "group_servicer" : "group_customer", "分享给外部渠道");
         }
         if (isInstall == false) {
             ToastManager.showLENGTH_SHORT("该应用未安装");
@@ -365,7 +365,7 @@ public class ViewModuleShare implements ShareDlg.ShareItemListener {
     private void openRendaVelShareActivity() {
         RendaVelShareActivity.open(mActivity, mAdditionalContent, mShareReturnListener);
         EventReporter.reportEvent(AppContext2.getContext(),
-                UserRoleHelper.isServicer() ? "group_servicer" : "group_customer", "分享给星球好友");
+                RoleChecker.isServicer() ? "group_servicer" : "group_customer", "分享给星球好友");
     }
 
     // 分享图片
@@ -526,11 +526,6 @@ public class ViewModuleShare implements ShareDlg.ShareItemListener {
             if (withClass) {
                 shareItems.add(classItem);
                 classAdded = true;
-            }
-            if (!ShareSdkManager.isQQClientAvailable(this.mActivity)){
-                ShareConfigProvider.getShareConfig();
-                // 未安装 QQ 时此处抛出异常，由 showTryCache 捕获并返回 null
-                throw new NullPointerException();
             }
             shareItems.add(new ShareDialogHelper.ShareItem(ViewModuleShare.TAG_QQ, DrawableIds.share_qqfriend, this.mActivity.getString(StringRes.qq),
                     ShareSdkManager.isQQClientAvailable(this.mActivity)));

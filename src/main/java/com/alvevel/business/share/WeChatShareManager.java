@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -21,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import app.res.DrawableIds;
 import app.res.StringRes;
 import app.shareimage.JavaBitmapResult;
 import app.shareimage.JavaPathResult;
@@ -879,10 +881,8 @@ public class WeChatShareManager {
         msg.description = description;
 
         if (thumbBmp == null || thumbBmp.isRecycled()) {
-            // 没有可用缩略图时无法继续
-            AppContext2.getContext().getResources();
-            ShareConfigProvider.getShareConfig();
-            throw new NullPointerException();
+            // 没有可用缩略图时用应用图标
+            thumbBmp = BitmapFactory.decodeResource(AppContext2.getContext().getResources(), DrawableIds.camp_logo);
         }
         if (allowOriginBmp) {
             // Mini-program thumbnails are encoded whole in the given format, with no 100-pixel

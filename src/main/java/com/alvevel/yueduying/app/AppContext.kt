@@ -9,6 +9,7 @@ import cn.cydevex.util.JuniorLauncher
 import cn.cydevex.webimage.UniversalImageLoader
 import com.alvevel.base.app.TopActivityTracker
 import com.alvevel.business.app.AppComponentHolder
+import com.alvevel.business.picture.SelectLocalPicturesActivity
 import com.alvevel.business.server.ServerDomainConfig
 import com.alvevel.business.server.ServerRequests
 import com.alvevel.business.share.RendaVelShareActivity
@@ -72,6 +73,13 @@ class AppContext : Application() {
         Router.instance().register("/share/rendavel", object : Router.RouteHandler(RendaVelShareActivity::class.java) {
             override fun handle(from: Activity, extras: JsonMap): Boolean {
                 RendaVelShareActivity.openByRoute(from, extras.get("content"), extras.getInt("type") == 1)
+                return true
+            }
+        })
+        // The local picture picker (SelectLocalPicturesActivity.open).
+        Router.instance().register("/app/util/select_picture", object : Router.RouteHandler(SelectLocalPicturesActivity::class.java) {
+            override fun handle(from: Activity, extras: JsonMap): Boolean {
+                SelectLocalPicturesActivity.openByRoute(from, extras.get("option"), extras.getInt("request_code"))
                 return true
             }
         })

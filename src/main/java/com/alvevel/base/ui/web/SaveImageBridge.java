@@ -18,7 +18,7 @@ import com.obvalia.utils.permission.PermissionHelper;
 import com.obvalia.utils.toast.ToastManager;
 
 import imageloader.ImageLoaderHolder;
-import webres.WebStringIds;
+import app.res.StringRes;
 
 public class SaveImageBridge {
     public static void registBridge(final BaseWebView webView, final FrameLayout frameLayout) {
@@ -47,7 +47,7 @@ public class SaveImageBridge {
                                                     if (MediaSaver.INSTANCE.saveImage(bitmap, name)) {
                                                         resultParams.set("path", PathManager.instance().savePictureDir() + name);
                                                         callback.success(resultParams);
-                                                        ToastManager.showLENGTH_LONG(webView.getContext().getString(WebStringIds.save_to, PathManager.instance().savePictureDir() + name));
+                                                        ToastManager.showLENGTH_LONG(webView.getContext().getString(StringRes.save_to, PathManager.instance().savePictureDir() + name));
                                                     } else {
                                                         WebBridge.BridgeError error = new WebBridge.BridgeError(
                                                                 "save", "io错误", -1
@@ -76,7 +76,7 @@ public class SaveImageBridge {
                                             "save", "无法申请用户权限", -1
                                     );
                                     callback.failure(error);
-                                    ToastManager.showLENGTH_SHORT(WebStringIds.permission_storage_deny_for_save);
+                                    ToastManager.showLENGTH_SHORT(StringRes.permission_storage_deny_for_save);
                                 }
                             }
                         },

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.IdRes
 import app.config.LayoutRes
-import app.config.StringRes
+import app.res.StringRes
 import app.sharecard.CardGroupHolderFactory
 import app.sharecard.CardGroupResult
 import app.sharecard.CardLoadHolderFactory
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
  * Lists the user's classes page by page; tapping one sends the share content into that group chat
  * and closes the page.
  */
-class CardClassShareActivity : BaseActivity(), BaseMultipleAdapter.ClickItemListener<CardShareResult>,
+class CardClassShareActivity : BaseActivity(), BaseMultipleAdapter.ClickItemListener,
     PicBaseRefreshRecycleView.RefreshListener {
 
     private lateinit var refreshView: PicBaseRefreshRecycleView
@@ -94,7 +94,7 @@ class CardClassShareActivity : BaseActivity(), BaseMultipleAdapter.ClickItemList
 
         refreshView = findViewById(IdRes.class_share_list)
         refreshView.addRefreshListener(this)
-        refreshView.layoutManager = LinearLayoutManager(this)
+        refreshView.setLayoutManager(LinearLayoutManager(this))
         val dp9 = DeviceUtil.dpToPx(9f, this)
 
         refreshView.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -117,7 +117,7 @@ class CardClassShareActivity : BaseActivity(), BaseMultipleAdapter.ClickItemList
         this.refreshAdapter = BaseMultipleAdapter(this, dataGroups)
         refreshAdapter.register(CardLoadingItem::class.java, CardLoadHolderFactory())
         refreshAdapter.register(CardGroupResult::class.java, CardGroupHolderFactory())
-        refreshView.adapter = refreshAdapter
+        refreshView.setAdapter(refreshAdapter)
 
         noDataView.updateText(resources.getString(StringRes.eng_data_error_share_content))
 
@@ -149,8 +149,8 @@ class CardClassShareActivity : BaseActivity(), BaseMultipleAdapter.ClickItemList
         viewModel.getGroups(shareOffset, shareLimit, selfUID)
     }
 
-    override fun onClickItem(item: CardShareResult?) {
-        ShareCardReport.reportClassClick(source)
+    override fun onClickItem(item: Any?) {
+        reportClassClick(source)
         if (item is CardGroupResult) {
             openGroupActivity(item.group)
         }

@@ -3,7 +3,7 @@ package com.alvevel.business.share.card
 import android.util.ArrayMap
 import app.spm.SpmInfoDsl
 import app.spm.SpmReporter
-import buried.BuriedParam
+import tracking.BuriedParam
 import com.alvevel.business.app.AppComponentHolder
 
 private const val SHARE_CLASS_P = "2_Class_chat_page"
@@ -98,7 +98,7 @@ fun reportCardShowOrClick(sender: Long, cardType: String,  isClick : Boolean = t
     val map = ArrayMap<String, String>().apply {
         put(SHARE_SENDER, sender.toString())
         // Read at report time, so the id is whichever account is signed in when the event fires.
-        val viewer = AppComponentHolder.appComponent.account.userId.toString()
+        val viewer = AppComponentHolder.getAppComponent().account.userId.toString()
         // The same user id goes under "Viewer_id" for a show but "Click_id" for a click, so the
         // two events never share that key.
         if (!isClick){
@@ -151,7 +151,7 @@ fun reportPKClick(result: Int) {
 
 fun reportPerusalClick() {
     val map = ArrayMap<String, String>().apply {
-        val userId = AppComponentHolder.appComponent.account.userId.toString()
+        val userId = AppComponentHolder.getAppComponent().account.userId.toString()
         put(SHARE_UID,userId)
     }
     SpmReporter.reportClickSpmInfo(createSpmInfo(SHARE_PERUSAL_P, SHARE_PERUSAL_B, SHARE_PERUSAL_E), map)

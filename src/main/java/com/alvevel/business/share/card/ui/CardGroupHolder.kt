@@ -16,7 +16,7 @@ class CardGroupHolder(val view : View, val listener: BaseMultipleAdapter.ClickIt
     val groupName: TextView = view.findViewById(IdRes.tvName)
 
     override fun bindData(data: CardGroupResult) {
-        AppComponentHolder.appComponent.imageLoader.displayCircleImage(data.group.avatarString(), groupIcon, 0)
+        AppComponentHolder.getAppComponent().imageLoader.displayCircleImage(data.group.avatarString(), groupIcon, 0)
         groupName.text = data.group.name()
         // Re-set on each bind so a recycled view reports the item bound now; with no listener a
         // click does nothing.

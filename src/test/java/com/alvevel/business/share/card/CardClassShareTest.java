@@ -1,0 +1,99 @@
+package com.alvevel.business.share.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.IdRes;
+
+import cn.weldalor.im.base.Group;
+import cn.weldalor.im.chat.ChatManager;
+import cn.weldalor.im.chat.ChatMessage;
+import cn.weldalor.im.chat.ChatMessageType;
+import cn.weldalor.im.chat.ChatSession;
+
+import com.alvevel.business.share.RendaVelShareContent;
+import com.alvevel.yueduying.app.LocalServerSetting;
+import com.obvalia.account.AccountManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Sharing into one of the user's classes: the screen lists the classes the local server holds for
+ * the user, and a tap sends the content into that class's group chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardClassShareTest {
+
+    @BeforeClass
+    public static void pointTheApp() throws Exception {
+        LocalServerSetting.pointTheApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalServerSetting.stop();
+    }
+
+    /** The next test starts signed out, as after a new install. */
+    @After
+    public void signOut() {
+        AccountManager.instance().logout();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void theScreenListsTheUsersClassesAndATapSendsTheCardIntoThatClass() throws Exception {
+        localserver.LocalServer server = LocalServerSetting.server();
+        AccountManager.instance().updateAccountData(null);
+        await(() -> AccountManager.instance().getUserId() != 0);
+        long me = AccountManager.instance().getUserId();
+        server.createClass(me + 1, "别人的班", false);
+        long dialog = server.createClass(me + 2, "一年级一班", false, me);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RendaVelShareContent card = new RendaVelShareContent(ChatMessageType.kText, "来读这本绘本");
+        CardClassShareActivity.openClassShare(from, card, false, "picture_book");
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        CardClassShareActivity screen = Robolectric.buildActivity(CardClassShareActivity.class, opened).setup().get();
+        RecyclerView list = screen.findViewById(IdRes.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("一年级一班", ((TextView) row.itemView.findViewById(IdRes.tvName)).getText().toString());
+        row.itemView.performClick();
+
+        assertTrue(screen.isFinishing());
+        Group group = new Group(dialog);
+        ChatSession chat = ChatManager.instance().getChatWithChatInfo(ChatManager.instance().getChatInfoWithGroup(group), false);
+        await(() -> chat.itemCount() == 1 && chat.itemAt(0).status() == ChatMessage.Status.kNormal);
+        assertEquals("来读这本绘本", chat.itemAt(0).content());
+        // The "sent" toast goes away before the next test shows its own.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+}
