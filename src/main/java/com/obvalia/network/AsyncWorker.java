@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public abstract class AsyncWorker {
     private static final AtomicLong sSequence = new AtomicLong();
     private static final ThreadPoolExecutor sPool = new ThreadPoolExecutor(6, 6, 30, TimeUnit.SECONDS,
-            new PriorityBlockingQueue<Runnable>());
+            new PriorityBlockingQueue<Runnable>(11, AsyncWorker::compareQueued));
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     static {
@@ -33,6 +33,16 @@ public abstract class AsyncWorker {
 
     public AsyncWorker(int priority) {
         mPriority = priority;
+    }
+
+    /**
+     * Workers by priority; the plain runnables handed to getExecuterService() wait behind them.
+     */
+    private static int compareQueued(Runnable a, Runnable b) {
+        if (a instanceof AsyncWorker.Job && b instanceof AsyncWorker.Job) {
+            return ((AsyncWorker.Job) a).compareTo((AsyncWorker.Job) b);
+        }
+        return a instanceof AsyncWorker.Job ? -1 : b instanceof AsyncWorker.Job ? 1 : 0;
     }
 
     public static ExecutorService getExecuterService() {

@@ -1,0 +1,141 @@
+package com.alvevel.business.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.IdRes;
+import app.server.camp.CampServerApi;
+
+import com.alvevel.base.databinding.IncludeNoWechatQrcodeBinding;
+import com.alvevel.base.service.HttpCallback;
+import com.alvevel.base.service.model.ShortUrl;
+import com.alvevel.base.utils.QrCodeBitmaps;
+import com.alvevel.business.picture.LoadPictureTask;
+import com.alvevel.business.picture.ShowBigPictureActivity;
+import com.alvevel.yueduying.app.LocalServerSetting;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * The share sheet of the picture viewer, and the way a share goes where WeChat is not installed:
+ * a QR code of the short URL that the local server makes for the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareSheetTest {
+
+    @BeforeClass
+    public static void pointTheApp() throws Exception {
+        LocalServerSetting.pointTheApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalServerSetting.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void theViewersShareSheetOffersItsChannelsAndTellsWhenWeChatIsMissing() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(from.getCacheDir(), "page.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<LoadPictureTask.Picture> pictures = new ArrayList<>();
+        pictures.add(new LoadPictureTask.Picture(file.getAbsolutePath()));
+        ShowBigPictureActivity.open(from, pictures, 0, false, false, null, 0, 0);
+        FragmentActivity viewer = Robolectric.buildActivity(ShowBigPictureActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        viewer.findViewById(IdRes.ivShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) viewer.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView channels = sheet.getDialog().findViewById(IdRes.share_recycle);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1080, 300);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            names.add(((TextView) channels.getChildAt(i)).getText().toString());
+        }
+        assertEquals(List.of("朋友圈", "微信好友", "QQ"), names);
+
+        channels.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) shadowOf(viewer.getWindowManager())).getViews();
+        View toast = windows.get(windows.size() - 1);
+        assertEquals("该应用未安装", ((TextView) toast.findViewById(android.R.id.message)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    @Test
+    public void withoutWeChatThePanelShowsTheQrCodeOfTheShortUrl() throws Exception {
+        LocalServerSetting.server();
+        String page = "https://localhost/book/detail?id=42&from=share_page_of_the_picture_book";
+        ShortUrl[] answer = new ShortUrl[1];
+        CampServerApi.INSTANCE.changeShortUrl(page, new HttpCallback.SimpleHttpCallback<ShortUrl>() {
+            @Override
+            public void onResponse(ShortUrl result) {
+                answer[0] = result;
+            }
+        });
+        await(() -> answer[0] != null);
+        String shortUrl = answer[0].getInfo().getEncodedUrl();
+        assertNotEquals(page, shortUrl);
+        HttpURLConnection link = (HttpURLConnection) new URL(shortUrl).openConnection();
+        link.setInstanceFollowRedirects(false);
+        assertEquals(302, link.getResponseCode());
+        assertEquals(page, link.getHeaderField("Location"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        IncludeNoWechatQrcodeBinding panel = IncludeNoWechatQrcodeBinding.inflate(activity.getLayoutInflater(), container, true);
+        panel.ivNoWechatCode.setImageBitmap(QrCodeBitmaps.createBitmapFromUrlWithRoundedBackground(shortUrl, 200, 200, 8f));
+        Bitmap code = ((BitmapDrawable) panel.ivNoWechatCode.getDrawable()).getBitmap();
+        int[] pixels = new int[200 * 200];
+        code.getPixels(pixels, 0, 200, 0, 0, 200, 200);
+        String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(200, 200, pixels)))).getText();
+        assertEquals(shortUrl, scanned);
+    }
+}
