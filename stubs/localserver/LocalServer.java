@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
  * server that answers the paths the app's code names (Accounts, Uploads, Chats, Classes, Versions,
- * OfflineProjects, TinyUrls) in the envelope its
+ * OfflineProjects, TinyUrls, Devices) in the envelope its
  * clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other
  * ret is a failure with ret = code (-11: the token is invalid).
  *
@@ -104,6 +104,7 @@ public class LocalServer {
     final OfflineProjects offlineProjects = new OfflineProjects(this);
     final Classes classes = new Classes(this);
     final TinyUrls tinyUrls = new TinyUrls(this);
+    final Devices devices = new Devices(this);
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
@@ -167,6 +168,11 @@ public class LocalServer {
     /** Makes a class (group chat) of the owner and the members; answers its dialog id. */
     public synchronized long createClass(long owner, String name, boolean shutup, Long... members) {
         return classes.create(owner, name, shutup, members);
+    }
+
+    /** The latest device report of the device with this android_id, or null. */
+    public synchronized JsonObject deviceReport(String androidId) {
+        return devices.latest(androidId);
     }
 
     public void stop() {

@@ -6,12 +6,13 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import com.alvevel.base.app.AccountProvider;
 import com.alvevel.business.util.HardwareUtil;
 import com.obvalia.utils.AppContext2;
 import com.obvalia.utils.AppUtils;
 import com.obvalia.utils.DeviceInfoUploader;
 import com.obvalia.utils.permission.PermissionHelper;
+
+import app.res.StringRes;
 
 import cn.cydevex.util.DeviceUtil;
 import cn.cydevex.util.JuniorLauncher;
@@ -23,7 +24,6 @@ import java.util.Arrays;
 import oaid.OaidHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
-import res.Strings;
 
 /**
  * Singleton that collects device and app details once, when it is created, and sends them through
@@ -140,7 +140,7 @@ public class DeviceInfoReporter implements DeviceInfoUploader {
             carrier = DeviceUtil.netTypeMobile(context);
         }
 
-        appName = context.getString(Strings.reading_camp_name);//应用的名称
+        appName = context.getString(StringRes.reading_camp_name);//应用的名称
         appVer = AppUtils.getAppVersionName(context);//应用的版本
         appPackage = JuniorLauncher.getContext().getPackageName();//应用的路径包名
 
@@ -287,7 +287,7 @@ public class DeviceInfoReporter implements DeviceInfoUploader {
             setup.put("app_name", appName);
             setup.put("app_ver", appVer);
             setup.put("package", appPackage);
-            setup.put("channel", AppChannel.INSTANCE.packageChannel());
+            setup.put("channel", PackageChannelProvider.INSTANCE.packageChannel());
 
             object.put(STR_DEVICE, deviceNode);
             object.put("app_setup", setup);

@@ -15,7 +15,7 @@ class ClassShareViewModel : ViewModel() {
      */
     private val listener = ShareInfoLiveListener(mutableShareData)
     fun getShareStringInfo(param: JSONObject){
-        ClassShareNet.getShareInfo(
+        getShareInfo(
             listener,
             param
         )

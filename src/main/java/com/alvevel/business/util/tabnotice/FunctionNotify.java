@@ -54,7 +54,7 @@ public class FunctionNotify implements Serializable{
     loadCache();
     String url = "/base/configuration/picturebook/notify/list";
     ServerRequests.post(AppContext2.getContext(), url, new JSONObject(),
-        new HttpTask.Listener() {
+        new HttpTask.TaskListener() {
           @Override
           public void onTaskFinish(HttpTask task) {
             if (task.m_result._succ) {
