@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
- * server that answers the paths the app's code names (Accounts, Uploads, Chats, Camp, Versions,
- * OfflineProjects, Orders, Pushes, which also holds the push gateway) in the envelope its clients
- * parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is success and any other ret is a
- * failure with ret = code (-11: the token is invalid).
+ * server that answers the paths the app's code names (Accounts, Uploads, Chats, Classes, Camp,
+ * Versions, OfflineProjects, TinyUrls, Devices, Orders, Pushes, which also holds the push gateway)
+ * in the envelope its clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is
+ * success and any other ret is a failure with ret = code (-11: the token is invalid).
  *
  * Start: mvn -q compile exec:java [-Dexec.args=PORT] (see the README), or LocalServer.start(0) in a
  * test. It serves the self-signed certificate for localhost that the build writes to
@@ -107,6 +107,9 @@ public class LocalServer {
     final Pushes pushes;
     final Orders orders = new Orders(this);
     final Camp camp = new Camp(this);
+    final Classes classes = new Classes(this);
+    final TinyUrls tinyUrls = new TinyUrls(this);
+    final Devices devices = new Devices(this);
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
@@ -178,6 +181,16 @@ public class LocalServer {
         return new ArrayList<>(orders.all());
     }
 
+    /** Makes a class (group chat) of the owner and the members; answers its dialog id. */
+    public synchronized long createClass(long owner, String name, boolean shutup, Long... members) {
+        return classes.create(owner, name, shutup, members);
+    }
+
+    /** The latest device report of the device with this android_id, or null. */
+    public synchronized JsonObject deviceReport(String androidId) {
+        return devices.latest(androidId);
+    }
+
     public void stop() {
         mServer.stop(0);
         pushes.stop();
@@ -198,7 +211,9 @@ public class LocalServer {
                     return;
                 }
                 synchronized (this) {
-                    uploads.serveFile(request);
+                    if (!tinyUrls.redirect(request)) {
+                        uploads.serveFile(request);
+                    }
                 }
                 return;
             }
