@@ -191,6 +191,11 @@ public class LocalServer {
         return devices.latest(androidId);
     }
 
+    /** The progress the user last submitted for the chapter (/study-record/submit), or null. */
+    public synchronized JsonObject chapterRecord(long user, long course, long chapter) {
+        return camp.chapterRecords.get(user + ":" + course + ":" + chapter);
+    }
+
     public void stop() {
         mServer.stop(0);
         pushes.stop();

@@ -64,6 +64,13 @@ public class AccountJobsTest {
     public void forgetAccount() {
         EventBus.getDefault().unregister(Account.sAccount);
         Account.sAccount = null;
+        try {
+            java.lang.reflect.Field provided = com.alvevel.base.utils.AccountProvider.class.getDeclaredField("sAccount");
+            provided.setAccessible(true);
+            provided.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         AppState.sAccount = null;
         AppState.sAppHelper = null;
     }

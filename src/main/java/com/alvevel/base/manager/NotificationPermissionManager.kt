@@ -288,7 +288,7 @@ object NotificationPermissionManager {
      * @param permissions 权限数组
      * @param grantResults 授权结果数组
      */
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == REQUEST_CODE_NOTIFICATION_PERMISSION) {
             // An empty grantResults, as when the request is interrupted, counts as denied.
             val isGranted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED

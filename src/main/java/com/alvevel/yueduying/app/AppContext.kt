@@ -8,6 +8,7 @@ import app.push.PushInitializer
 import cn.cydevex.util.DiskCacheManager
 import cn.cydevex.util.JuniorLauncher
 import cn.cydevex.webimage.UniversalImageLoader
+import cn.cydevex.webview.WebViewManager
 import cn.weldalor.push.client.PushManager
 import com.alvevel.base.app.ActivityTracker
 import com.alvevel.base.app.TopActivityTracker
@@ -31,6 +32,8 @@ import com.obvalia.router.Router
 import com.obvalia.utils.AppContext2
 import com.obvalia.utils.AppUtils
 import com.obvalia.utils.toast.ToastManager
+import com.alvevel.yueduying.web.AppWebViewBridge
+import com.alvevel.yueduying.web.WebViewHandlerRegister
 
 /**
  * The app's Application: sets up the app's parts at start, and the SDKs once the user agrees to
@@ -79,6 +82,8 @@ class AppContext : Application() {
         // Back to the foreground after all activities stopped: events.ForegroundEvent (the web hosts reload a failed page).
         registerActivityLifecycleCallbacks(ActivityTracker())
         ToastManager.init(this)
+        // Every web page's bridge commands (WebViewHandlerRegister) and its fragment's helper (AppWebViewBridge).
+        WebViewManager.getInstance().init(WebViewHandlerRegister(), AppWebViewBridge(null, null), WebViewManager.WebViewConfig())
         // Sharing into the app's own chats (SocialShareManager, RendaVelShareActivity.open).
         Router.instance().register("/share/rendavel", object : Router.RouteHandler(RendaVelShareActivity::class.java) {
             override fun handle(from: Activity, extras: JsonMap): Boolean {
@@ -95,6 +100,8 @@ class AppContext : Application() {
         })
         // The app's route modules.
         ModuleRegistry.instance().addModule("schemeOpen", SchemeOpenRouteRegister())
+        ModuleRegistry.instance().addModule("web", WebRouteRegister())
+        ModuleRegistry.instance().addModule("countryCamp", CountryCampRouteRegister())
         ModuleRegistry.instance().start()
         // Screen off and unlock, posted as ScreenOffEvent and UserPresentEvent.
         ScreenStateManager.getInstance(this).registerScreenStateReceiver()

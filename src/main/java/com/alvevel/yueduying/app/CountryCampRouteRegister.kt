@@ -2,10 +2,9 @@ package com.alvevel.yueduying.app
 
 import app.module.Module
 import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
 import com.alvevel.business.widget.input.CountryActivity
 import com.alvevel.yueduying.uimcn.home.MCNHomeActivity
+import com.alvevel.yueduying.uimcn.manager.WebUrlLauncher
 import com.obvalia.log.JsonMap
 import com.obvalia.router.Router
 import com.obvalia.router.Router.RouteHandler
@@ -36,11 +35,8 @@ class CountryCampRouteRegister : Module {
 
     class McnHomeRoute(c: Class<MCNHomeActivity>) : RouteHandler(c) {
         override fun handle(activity: Activity, param: JsonMap): Boolean {
-            val bd = Bundle()
-            bd.putBoolean("from_notify", true)
-            val intent = Intent(activity, MCNHomeActivity::class.java)
-            intent.putExtra("activity_extra", bd)
-            activity.startActivity(intent)
+            // The feedback notice opens the user's own page (机构课用户页), the "my" page.
+            WebUrlLauncher.openPortraitWeb(activity, WebUrlLauncher.getMcnMainMyUrl(), "")
             return true
         }
     }

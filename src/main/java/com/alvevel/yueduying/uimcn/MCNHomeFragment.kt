@@ -11,12 +11,13 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
-import player.PlayerCallback
+import listener.McnAccountListener
 import app.video.BandwidthDetector
 import app.video.VideoDataSelector
 import event.NetworkRestoredEvent
@@ -27,8 +28,8 @@ import event.ResolutionEvent
 import events.ForegroundEvent
 import event.UserPresentEvent
 import events.CloseErrorEvent
-import notice.ClosePipEvent
-import notice.LoginFinishEvent
+import uievent.ClosePipEvent
+import event.LoginFinishEvent
 import app.server.camp.CampServerApi
 import com.obvalia.utils.AppContext2
 import cn.cydevex.webview.BaseWebView
@@ -79,7 +80,7 @@ import java.util.Objects
 import kotlin.math.ceil
 
 class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragment.PlaybackCallback,
-    PlayerCallback,
+    McnAccountListener,
     OneKeyLogin.PhoneInfoListener {
     private fun getShanYanStatus() {
         OneKeyLogin.getPhoneInfo { code, _ ->
@@ -241,6 +242,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
         }
         baseWebView = null
         this.mCNWebRegister?.release()
+        this.mCNWebRegister = null
         this.mcnWebViewHelper?.release()
         mcnWebViewHelper = null
         //清空引用对象，防止持有
@@ -273,10 +275,37 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
         super.onConfigurationChanged(newConfig)
     }
 
+    /** The camera photo of utils.openPhotoLibrary, handed on by MCNMainTabActivity. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val register = mCNWebRegister ?: return
+        if (requestCode == register.REQUEST_TAKE_PHOTO_CODE) {
+            register.dialog?.dismiss()
+            val imageFile = register.imageFile ?: return
+            val callback = register.photoCallback ?: return
+            mcnHomeViewModel?.uploadCameraImgToWeb(callback, imageFile.absolutePath)
+        }
+    }
+
+    /**
+     * The page with this tab's player containers over it: the players are this fragment's children,
+     * and the page's root hides alone while a video plays full screen.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = FrameLayout(inflater.context)
+        root.addView(super.onCreateView(inflater, root, savedInstanceState))
+        root.addView(FrameLayout(inflater.context).apply { id = R.id.fl_video },
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        root.addView(FrameLayout(inflater.context).apply { id = R.id.fl_bottom },
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+        return root
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        flVideo = activity?.findViewById(R.id.fl_video)
-        flBottom = activity?.findViewById(R.id.fl_bottom)
+        flVideo = view.findViewById(R.id.fl_video)
+        flBottom = view.findViewById(R.id.fl_bottom)
         flContainer = activity?.findViewById(R.id.fl_update)
         //初始化视频数据的ViewModel
         mcnHomeViewModel = ViewModelProvider(this).get(MCNHomeViewModel::class.java)
@@ -1384,6 +1413,8 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
                     val newParams: JsonMap = JsonMap()
                     newParams["url"] = nextVideoBean.url
                     newParams["type"] = 1 // 视频类型
+                    newParams["id"] = nextVideoBean.id
+                    newParams["duration"] = nextVideoBean.duration
                     // 安全地填充字段
                     nextVideoBean.title?.let { newParams["title"] = it }
                     nextVideoBean.cover?.let { newParams["cover"] = it }

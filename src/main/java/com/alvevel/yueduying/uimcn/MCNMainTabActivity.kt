@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import push.PushRouter
-import event.HiddenBottomNavEvent
-import event.SwitchTabEvent
+import uievent.HiddenBottomNavEvent
+import uievent.SwitchTabEvent
 
 class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMessageHandler {
 
@@ -423,6 +423,13 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         NotificationPermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The photo sheet of a tab's page starts the camera from this activity.
+        currentFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

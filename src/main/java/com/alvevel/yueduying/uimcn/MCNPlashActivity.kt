@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.view.View
-import com.alvevel.base.app.AccountProvider
+import com.alvevel.base.utils.AccountProvider
 import com.alvevel.base.base.BaseOrientationActivity
 import com.alvevel.base.manager.PrivacyManager
 import com.alvevel.base.service.model.NotifyModel
 import com.alvevel.base.utils.PreferenceUtils
 import com.alvevel.base.utils.SignatureUtils
 import com.alvevel.yueduying.app.AppContext
-import com.alvevel.yueduying.databinding.ActivitySplashBinding
+import com.alvevel.yueduying.databinding.OsActSplashBinding
 import com.alvevel.yueduying.dialog.PrivacyDialog
 import com.alvevel.yueduying.uimcn.manager.WebUrlLauncher
 import com.alvevel.yueduying.utils.LoginUtils
@@ -21,7 +21,7 @@ import com.weldalor.tongchuangxuetang.R
 
 class MCNPlashActivity : BaseOrientationActivity() {
 
-    private lateinit var splashBinding : ActivitySplashBinding
+    private lateinit var splashBinding : OsActSplashBinding
     private var hasHandledDeepLink = false
     private var deepLinkRoute: String? = null
 
@@ -53,7 +53,7 @@ class MCNPlashActivity : BaseOrientationActivity() {
     }
 
     override fun getLayoutResId(): Int {
-        return R.layout.os_act_splash
+        return DEFAULT_LAYOUT_ID
     }
 
 
@@ -95,7 +95,7 @@ class MCNPlashActivity : BaseOrientationActivity() {
             // cleared so it is used only once.
             if (!TextUtils.isEmpty(deepLinkRoute)) {
                 mainNotifyData = NotifyModel()
-                mainNotifyData.setRoute(deepLinkRoute.toString())
+                mainNotifyData.route = deepLinkRoute.toString()
                 deepLinkRoute = null
             }
             val targetNotifyData = mainNotifyData ?: notifyData
@@ -122,7 +122,7 @@ class MCNPlashActivity : BaseOrientationActivity() {
     }
 
     override fun getContentView(): View {
-        splashBinding = ActivitySplashBinding.inflate(layoutInflater)
+        splashBinding = OsActSplashBinding.inflate(layoutInflater)
         return splashBinding.root
     }
 

@@ -62,7 +62,7 @@ import com.obvalia.network.HttpEngine
 import com.obvalia.router.Router
 import com.obvalia.utils.AppContext2
 import com.obvalia.utils.DeviceUtils
-import com.obvalia.utils.FileChooser
+import com.obvalia.utils.FileOpenUtils as FileChooser
 import com.obvalia.utils.dialog.AppDialog
 import com.obvalia.utils.dialog.BYDialog
 import com.obvalia.utils.permission.PermissionHelper
@@ -213,7 +213,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
         baseWebView.registerHandler("utils", "statusBarHeight") { actionParams, callback ->
             val result = JsonMap()
             val barHeight = DeviceUtil.getStatusBarHeight(activity)
-            val barHeightDp = DeviceUtils.pxToDp(barHeight, activity)
+            val barHeightDp = DeviceUtil.pxToDp(barHeight.toFloat(), activity)
             result.set("barHeight", FloatRoundUtil.round(barHeightDp, 2))
             callback.success(result)
             return@registerHandler true
@@ -359,7 +359,6 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                                         1
                                     )
                                 )
-                                callback.success(actionParam)
                             }
                         },
                         ImageStoragePermission()
@@ -380,6 +379,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
             val fileUrl = actionParam.getString("miniprogram_id") ?: "not_mini"
             if (fileUrl != "not_mini") {
                 shareToMinniProgram(actionParam, activity)
+                shareCallBack(channel, callback)
             } else {
                 when (mediaType) {
                     5 -> {
@@ -607,7 +607,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
 
     private fun shareToMinniProgram(actionParam: JsonMap, activity: Activity) {
         val miniProgramObj = WXMiniProgramObject()
-        miniProgramObj.webpageUrl = actionParam.getString("miniprogram_path", "")
+        miniProgramObj.webpageUrl = actionParam.getString("url", "")
         miniProgramObj.userName = actionParam.getString("miniprogram_id", "")
         miniProgramObj.path = actionParam.getString("miniprogram_path", "")
         miniProgramObj.miniprogramType = actionParam.getInt("miniprogram_type")
@@ -889,6 +889,9 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                     // 使用系统查看器打开
                     openFileWithSystemViewer(activity, File(filepath), dTask.m_result._contentType)
                     callback.success(actionParam)
+                } else {
+                    TCProgressHUD.dismiss(activity)
+                    callback.failure(WebBridge.BridgeError("preview", "下载失败", 1))
                 }
             },
             true

@@ -9,12 +9,12 @@ import cn.cydevex.web.WebBridge
 import cn.cydevex.webview.BaseWebView
 import cn.cydevex.webview.WebViewActivityDelegate
 import com.alvevel.base.manager.WebNavigator
+import com.alvevel.base.pay.operator.PayOperator
 import com.alvevel.base.ui.web.BaseRouterBridgeRegister
 import com.alvevel.base.utils.AppConstants
 import com.alvevel.base.widget.WebRecorder
 import com.alvevel.business.model.im.Action
 import com.alvevel.business.util.onlineconfig.OnlineConfigManager
-import com.weldalor.tongchuangxuetang.R
 import com.obvalia.data.SocialConfig
 import com.obvalia.log.JsonMap
 import com.obvalia.utils.DeviceUtils
@@ -24,6 +24,7 @@ class WebViewHandlerRegister : WebViewActivityDelegate {
 
     private var mBaseWebView: BaseWebView? = null
     private var mActivity: Activity? = null
+    private var pay: PayOperator? = null
     override fun newInstance(
         activity: Activity?,
         baseWebView: BaseWebView?
@@ -80,13 +81,9 @@ class WebViewHandlerRegister : WebViewActivityDelegate {
     }
 
     override fun registerPayHandler() {
-        val bridge = mBaseWebView?.getmBridge()
-        if (bridge != null) {
-            bridge.registerHandlers(
-                R.string.permission_grant_audio_prompt,
-                R.string.permission_require
-            )
-        }
+        val activity = mActivity ?: return
+        pay = PayOperator(activity)
+        mBaseWebView?.registerPayHandler(pay)
     }
 
     override fun setEnableDebug() {
@@ -107,7 +104,7 @@ class WebViewHandlerRegister : WebViewActivityDelegate {
     }
 
     override fun release() {
-
+        pay?.release()
     }
 
     override fun registerInterface() {

@@ -61,6 +61,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 }
             }
         }
+        // The splash takes over; this entry leaves no empty screen behind it.
+        finish()
     }
 
     /**

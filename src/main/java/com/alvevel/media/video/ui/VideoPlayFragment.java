@@ -40,8 +40,8 @@ import event.NetworkRestoredEvent;
 import event.PlaybackPausedEvent;
 
 /**
- * Hosts one video player and its controls; the activity receives control events only if it
- * implements PlaybackCallback, and is skipped otherwise.
+ * Hosts one video player and its controls; the host (the parent fragment, else the activity)
+ * receives control events only if it implements PlaybackCallback, and is skipped otherwise.
  */
 public class VideoPlayFragment extends Fragment implements
         MediaPlayer2.OnPreparedListener,
@@ -264,17 +264,25 @@ public class VideoPlayFragment extends Fragment implements
         }
     }
 
+    /** The host that hears the player: the web tab that added it as its child, else the activity. */
+    private PlaybackCallback playbackCallback() {
+        if (getParentFragment() instanceof PlaybackCallback) {
+            return (PlaybackCallback) getParentFragment();
+        }
+        return getActivity() instanceof PlaybackCallback ? (PlaybackCallback) getActivity() : null;
+    }
+
     @Override
     public void onClose() {
-        if (getActivity() instanceof PlaybackCallback) {
-            ((PlaybackCallback) getActivity()).onClose();
+        if (playbackCallback() != null) {
+            playbackCallback().onClose();
         }
     }
 
     @Override
     public void onCompletion(MediaPlayer2 mediaPlayer) {
-        if (getActivity() instanceof PlaybackCallback) {
-            ((PlaybackCallback) getActivity()).onComplete();
+        if (playbackCallback() != null) {
+            playbackCallback().onComplete();
         }
 
         if (vgController != null) {
@@ -335,15 +343,15 @@ public class VideoPlayFragment extends Fragment implements
 
     @Override
     public void onFullScreen() {
-        if (getActivity() instanceof PlaybackCallback) {
-            ((PlaybackCallback) getActivity()).onFullScreen();
+        if (playbackCallback() != null) {
+            playbackCallback().onFullScreen();
         }
     }
 
     @Override
     public void onLandScreen() {
-        if (getActivity() instanceof PlaybackCallback) {
-            ((PlaybackCallback) getActivity()).onLandScreen();
+        if (playbackCallback() != null) {
+            playbackCallback().onLandScreen();
         }
     }
 
@@ -363,8 +371,8 @@ public class VideoPlayFragment extends Fragment implements
 
     @Override
     public void onPicInPicture() {
-        if (getActivity() instanceof PlaybackCallback) {
-            ((PlaybackCallback) getActivity()).onPicInPicture();
+        if (playbackCallback() != null) {
+            playbackCallback().onPicInPicture();
         }
     }
 
@@ -374,8 +382,8 @@ public class VideoPlayFragment extends Fragment implements
             vgController.setPlayStatus(playStatus);
         }
 
-        if (getActivity() instanceof PlaybackCallback) {
-            ((PlaybackCallback) getActivity()).onPlayStatusChange(playStatus);
+        if (playbackCallback() != null) {
+            playbackCallback().onPlayStatusChange(playStatus);
         }
     }
 
@@ -627,8 +635,8 @@ public class VideoPlayFragment extends Fragment implements
     }
 
     public void showNetErrorStatusUI() {
-        if (netErrorStatus && getActivity() instanceof PlaybackCallback) {
-            ((PlaybackCallback) getActivity()).showPlayErrorView();
+        if (netErrorStatus && playbackCallback() != null) {
+            playbackCallback().showPlayErrorView();
         }
     }
 

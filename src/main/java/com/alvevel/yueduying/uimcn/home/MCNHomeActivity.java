@@ -39,7 +39,7 @@ import cn.cydevex.webview.WebViewActivity;
 import cn.cydevex.webview.WebViewFragment;
 import cn.cydevex.webview.WebViewParam;
 
-import com.alvevel.base.app.AccountProvider;
+import com.alvevel.base.utils.AccountProvider;
 import com.alvevel.base.helper.NotificationPermissionHelper;
 import com.alvevel.base.manager.NotificationPermissionManager;
 import com.alvevel.base.service.HttpCallback;
@@ -116,20 +116,20 @@ import push.PushRouter;
 import events.CloseErrorEvent;
 import uievent.ClosePipEvent;
 import uievent.HiddenBottomNavEvent;
-import uievent.LoginFinishEvent;
+import event.LoginFinishEvent;
 import uievent.SwitchTabEvent;
 
 import app.video.BandwidthDetector;
 import app.video.VideoDataSelector;
 
-import webpage.WebPageListener;
+import listener.McnAccountListener;
 
 /**
  * Hosts a WebView page with native players on top of it. Video, audio, seat and error fragments
  * share the fl_video container, and the bottom audio bar uses fl_bottom. Web bridge callbacks
  * arrive through the implemented interfaces, and app-wide events arrive through EventBus.
  */
-public class MCNHomeActivity extends WebViewActivity implements VideoControlCallback, VideoPlayFragment.PlaybackCallback, WebPageListener,
+public class MCNHomeActivity extends WebViewActivity implements VideoControlCallback, VideoPlayFragment.PlaybackCallback, McnAccountListener,
         OneKeyLogin.PhoneInfoListener, PushRouter.PushMessageHandler, CancelAdapt {
     private static final String WEBVIEW_PARAM = "ext_webview_param";
     private static final String IS_FROM_SPLASH = "is_from_splash";

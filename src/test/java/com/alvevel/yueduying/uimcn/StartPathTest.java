@@ -1,0 +1,169 @@
+package com.alvevel.yueduying.uimcn;
+
+import static com.alvevel.yueduying.AudioTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import app.server.camp.CampServerApi;
+
+import com.alvevel.base.manager.PrivacyManager;
+import com.alvevel.base.service.HttpCallback;
+import com.alvevel.base.service.model.LogoffCheck;
+import com.alvevel.base.service.model.NotifyModel;
+import com.alvevel.base.utils.PreferenceUtils;
+import com.alvevel.base.utils.SignatureUtils;
+import com.alvevel.yueduying.AudioTestSupport;
+import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.dialog.PrivacyDialog;
+import com.obvalia.account.AccountManager;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.weldalor.tongchuangxuetang.R;
+import com.weldalor.tongchuangxuetang.wxapi.WXEntryActivity;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J1 and J18, the start path: the splash with its licence check, and what lies behind it (the
+ * privacy dialog, the token refresh, the main tab screen), and the WeChat entry that opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    @BeforeClass
+    public static void pointTheApp() throws Exception {
+        LocalServerSetting.pointTheApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalServerSetting.stop();
+    }
+
+    @Before
+    public void signedOutWithFramesHeld() {
+        AccountManager.instance().logout();
+        // The splash's animation would otherwise run the clock past the check at once.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void reset() {
+        AudioTestSupport.reset();
+    }
+
+    static MCNPlashActivity splash(Intent intent) {
+        return Robolectric.buildActivity(MCNPlashActivity.class, intent).setup().get();
+    }
+
+    /** What the splash does once the signature check and the privacy agreement are passed. */
+    static void jump(MCNPlashActivity splash) throws Exception {
+        Method jump = MCNPlashActivity.class.getDeclaredMethod("jump", boolean.class, String.class);
+        jump.setAccessible(true);
+        jump.invoke(splash, false, "");
+    }
+
+    @Test
+    public void theSignatureCheckFailsHereSoTheSplashFinishesWithoutGoingOn() {
+        MCNPlashActivity splash = splash(null);
+        assertFalse(SignatureUtils.verifySignature(splash));
+        assertFalse(splash.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void behindTheCheckAgreeingStoresTheFlagAndOpensTheTabs() {
+        MCNPlashActivity splash = splash(null);
+        // The splash's answer to "agree" (its check passed).
+        PrivacyDialog dialog = new PrivacyDialog(splash, v -> {
+            PreferenceUtils.putBoolean("login_agree_privacy", true);
+            try {
+                jump(splash);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        dialog.show();
+        dialog.findViewById(R.id.textConfirm).performClick();
+
+        assertTrue(PrivacyManager.INSTANCE.hasAgreePrivacy());
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MCNMainTabActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("is_from_splash", false));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSignedInUsersTokenIsRefreshedAtStartAndAMinus11SignsOut() throws Exception {
+        AudioTestSupport.login(LocalServerSetting.server());
+        String token = AccountManager.instance().getToken();
+        MCNPlashActivity splash = splash(null);
+        jump(splash);
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MCNMainTabActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNotEquals(token, AccountManager.instance().getToken());
+        assertNotEquals(0, AccountManager.instance().getUserId());
+
+        // The account is gone from the server (deleted elsewhere): the refresh is answered -11.
+        AtomicReference<LogoffCheck> deleted = new AtomicReference<>();
+        CampServerApi.INSTANCE.logoff(new HttpCallback.SimpleHttpCallback<LogoffCheck>() {
+            @Override
+            public void onResponse(LogoffCheck result) {
+                deleted.set(result);
+            }
+        });
+        await(() -> deleted.get() != null);
+        MCNPlashActivity again = splash(null);
+        jump(again);
+        await(() -> shadowOf(again).peekNextStartedActivity() != null && AccountManager.instance().getUserId() == 0);
+        assertEquals(MCNMainTabActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWeChatMessageOpensTheSplashWhichHandsItsRouteToTheTabs() throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        ShowMessageFromWX.Req request = new ShowMessageFromWX.Req();
+        request.message = new WXMediaMessage();
+        request.message.messageExt = "/web?url=https%3A%2F%2Flocalhost%2Fa%3Fb%3D1";
+
+        entry.onReq(request);
+
+        Intent toSplash = shadowOf(entry).getNextStartedActivity();
+        assertEquals(MCNPlashActivity.class.getName(), toSplash.getComponent().getClassName());
+        assertEquals(request.message.messageExt, toSplash.getData().getQueryParameter("route"));
+        assertTrue(entry.isFinishing());
+        MCNPlashActivity splash = splash(toSplash);
+        jump(splash);
+        Bundle handedOn = shadowOf(splash).getNextStartedActivity().getBundleExtra("activity_extra");
+        assertEquals(request.message.messageExt,
+                ((NotifyModel) handedOn.getSerializable("activity_extra_params_key")).getRoute());
+    }
+}
