@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.layout.LayoutIds;
+import app.view.ids.ViewIds;
 
 /**
  * 自定义权限申请弹窗视图横屏布局
