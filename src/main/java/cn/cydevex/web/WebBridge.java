@@ -1048,6 +1048,7 @@ public class WebBridge {
     if (result != null) {
       callback.failure(new BridgeError(MODULE_NAME_AUDIO, result.getErrorMessage(), result.getErrorCode()));
       EventReporter.reportEvent("recordError", result.getErrorMessage() + " : " + result.getErrorCode());
+      return;
     }
     mVoiceRecorder.setOnStatusChangeListener(new RecordStatusListener() {
       @Override
@@ -1116,8 +1117,7 @@ public class WebBridge {
       @Override
       public boolean handle(JsonMap argument, final BridgeCallback callback) {
         argument.getInt("location", 0);
-        // achieveCallback is never set, so this call always fails
-        throw new NullPointerException();
+        return false;
       }
     });
   }

@@ -808,7 +808,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                     File file = new File(path);
                     Uri uri;
                     if (DeviceUtil.isBuildVersionCompatibleWith(24)) {
-                        uri = FileProvider.getUriForFile(activity, AppContext2.getContext().getPackageName(), file);
+                        uri = FileProvider.getUriForFile(activity, AppContext2.getContext().getPackageName() + ".provider", file);
                     } else {
                         uri = Uri.fromFile(file);
                     }

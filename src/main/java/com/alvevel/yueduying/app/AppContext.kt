@@ -8,10 +8,14 @@ import app.push.PushInitializer
 import cn.cydevex.util.DiskCacheManager
 import cn.cydevex.util.JuniorLauncher
 import cn.cydevex.webimage.UniversalImageLoader
+import cn.cydevex.web.WeChatBinder
+import cn.cydevex.web.WxBinder
 import cn.cydevex.webview.WebViewManager
+import cn.weldalor.im.util.NotificationHelper
 import cn.weldalor.push.client.PushManager
 import com.alvevel.base.app.ActivityTracker
 import com.alvevel.base.app.TopActivityTracker
+import com.alvevel.base.manager.AppInfoManager
 import com.alvevel.base.manager.ScreenStateManager
 import com.alvevel.base.push.PushBinder
 import com.alvevel.base.push.PushReceiver
@@ -82,8 +86,12 @@ class AppContext : Application() {
         // Back to the foreground after all activities stopped: events.ForegroundEvent (the web hosts reload a failed page).
         registerActivityLifecycleCallbacks(ActivityTracker())
         ToastManager.init(this)
+        // The notification channels the app posts to (the update download's progress among them).
+        NotificationHelper.createChannel(this, packageName, AppInfoManager.getAppName(this).toString())
         // Every web page's bridge commands (WebViewHandlerRegister) and its fragment's helper (AppWebViewBridge).
         WebViewManager.getInstance().init(WebViewHandlerRegister(), AppWebViewBridge(null, null), WebViewManager.WebViewConfig())
+        // A page's weixin.bind (stubs/: WeChat sign-in is not rebuilt, the binding always fails).
+        WxBinder.instance = WeChatBinder()
         // Sharing into the app's own chats (SocialShareManager, RendaVelShareActivity.open).
         Router.instance().register("/share/rendavel", object : Router.RouteHandler(RendaVelShareActivity::class.java) {
             override fun handle(from: Activity, extras: JsonMap): Boolean {
@@ -126,5 +134,7 @@ class AppContext : Application() {
         PushReceiver.init(this)
         PushBinder.instance().init()
         PushInitializer.init(this)
+        // The log records' device, app and user fields (LogFacade.preInit in onCreate leaves them to this).
+        LogFacade.delayInit()
     }
 }

@@ -40,6 +40,7 @@ import com.obvalia.account.AccountManager
 import com.obvalia.router.Router
 import com.obvalia.utils.AppContext2
 import com.obvalia.utils.DeviceUtils
+import com.obvalia.utils.permission.PermissionHelper
 import com.obvalia.utils.toast.ToastManager
 import me.jessyan.autosize.internal.CancelAdapt
 import org.greenrobot.eventbus.EventBus
@@ -423,6 +424,7 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         NotificationPermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionHelper.instance().permissionRequestResult(permissions, grantResults)
     }
 
     @Deprecated("Deprecated in Java")

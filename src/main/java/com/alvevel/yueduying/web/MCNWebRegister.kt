@@ -41,6 +41,7 @@ import com.alvevel.base.ui.web.MediaVideoBridge
 import com.alvevel.base.ui.web.SaveImageBridge
 import com.alvevel.base.ui.web.ScreenCaptureBridge
 import com.alvevel.base.ui.web.WideScreenPlatformCallback
+import com.alvevel.base.utils.DeviceInfoReporter
 import com.alvevel.base.utils.FileUtils
 import com.alvevel.base.utils.ImageLoader2
 import com.alvevel.base.utils.ImageUtils
@@ -306,6 +307,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
             pay = PayOperator(activity)
             baseWebView.registerPayHandler(pay)
         }
+        baseWebView.setUpLoadDeviceInfoImp(DeviceInfoReporter.getInstance(activity))
         baseWebView.registerHandler("camp", "enableNotification")
         { actionParams, callback ->
             actionParams.getBool("enable")

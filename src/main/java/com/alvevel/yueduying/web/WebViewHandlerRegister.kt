@@ -12,6 +12,7 @@ import com.alvevel.base.manager.WebNavigator
 import com.alvevel.base.pay.operator.PayOperator
 import com.alvevel.base.ui.web.BaseRouterBridgeRegister
 import com.alvevel.base.utils.AppConstants
+import com.alvevel.base.utils.DeviceInfoReporter
 import com.alvevel.base.widget.WebRecorder
 import com.alvevel.business.model.im.Action
 import com.alvevel.business.util.onlineconfig.OnlineConfigManager
@@ -84,6 +85,7 @@ class WebViewHandlerRegister : WebViewActivityDelegate {
         val activity = mActivity ?: return
         pay = PayOperator(activity)
         mBaseWebView?.registerPayHandler(pay)
+        mBaseWebView?.setUpLoadDeviceInfoImp(DeviceInfoReporter.getInstance(activity))
     }
 
     override fun setEnableDebug() {

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +38,7 @@ import com.alvevel.yueduying.app.LocalServerSetting;
 import com.alvevel.yueduying.ui.LoginActivity;
 import com.google.gson.JsonObject;
 import com.obvalia.account.AccountManager;
+import com.obvalia.utils.permission.PermissionHelper;
 import com.weldalor.tongchuangxuetang.R;
 
 import java.io.File;
@@ -58,7 +64,8 @@ import push.PushRouter;
 
 /**
  * J2, J3, J5 and J17: the main tab screen with its three web tabs, what their pages ask of the
- * app through the bridge, the player a page opens over itself, and a feedback push.
+ * app through the bridge, the player a page opens over itself, a feedback push, a turn of the
+ * screen, a page's photo and the permissions it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
@@ -205,6 +212,8 @@ public class MainTabTest {
         assertEquals(statusBar, (float) answer(page, "statusBarHeight").getDouble("barHeight"), 0.01);
         call(page, "core", "isSafeVersion", new JSONObject());
         assertFalse(answer(page, "isSafeVersion").getBoolean("isAppStoreReviewVersion"));
+        call(page, "core", "device", new JSONObject());
+        assertEquals(Build.MODEL, answer(page, "device").getJSONObject("device").getString("model"));
 
         // Signed out, account.login opens the login screen (one-key login is not to be had here).
         call(page, "account", "login", new JSONObject());
@@ -214,6 +223,31 @@ public class MainTabTest {
         AudioTestSupport.login(LocalServerSetting.server());
         call(page, "account", "logout", new JSONObject().put("backToMainPage", false));
         await(() -> AccountManager.instance().getUserId() == 0);
+    }
+
+    @Test
+    public void aTurnedScreenKeepsItsPagesAPhotoGoesThroughTheProviderAndPermissionsAreAnswered() throws Exception {
+        MCNMainTabActivity tabs = openTabs();
+        Configuration landscape = new Configuration(tabs.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        tabs.onConfigurationChanged(landscape);
+        assertTrue(page(tabs, 0).isShown());
+
+        // A page's camera input: the camera is asked for a photo it writes through the app's provider.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        page(tabs, 0).dealTakePhotoPermission(tabs);
+        Intent capture = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals(tabs.getPackageName() + ".provider", ((Uri) capture.getParcelableExtra("output")).getAuthority());
+
+        // A permission asked for over the tabs is answered when the user has chosen.
+        boolean[] granted = new boolean[1];
+        PermissionHelper.instance().requestStoragePermission(tabs, result -> granted[0] = result);
+        String[] media = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(media);
+        tabs.onRequestPermissionsResult(PermissionHelper.PERMISSION_REQUEST, media,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(granted[0]);
     }
 
     @Test
