@@ -164,6 +164,18 @@ public class AccountJobsTest {
         assertFalse(restored.isGuest());
     }
 
+    /** Signed out, a refresh (as CampServerApi asks one on -11) registers a guest. */
+    @Test
+    public void guestRegistration() throws InterruptedException {
+        AccountManager account = AccountManager.instance();
+        assertEquals(0, account.getUserId());
+        account.updateAccountData(null);
+        await(() -> account.getUserId() != 0);
+        assertTrue(account.getUserId() > 0);
+        assertTrue(account.isGuest());
+        assertFalse(account.getToken().isEmpty());
+    }
+
     @Test
     public void tokenIsRefreshedAndAnUnknownAccountAnswersMinus11() throws InterruptedException {
         login();
