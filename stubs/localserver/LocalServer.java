@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's own API and upload servers, which can't be had: one small local HTTPS
  * server that answers the paths the app's code names (Accounts, Uploads, Chats, Classes, Camp,
- * Versions, OfflineProjects, TinyUrls, Devices, Orders, Pushes, which also holds the push gateway)
- * in the envelope its clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1 is
- * success and any other ret is a failure with ret = code (-11: the token is invalid).
+ * Versions, OfflineProjects, TinyUrls, Devices, Orders, Logs, Pushes, which also holds the push
+ * gateway) in the envelope its clients parse, {"ret":1,"code":0,"msg":"","data":{...}}, where ret 1
+ * is success and any other ret is a failure with ret = code (-11: the token is invalid).
  *
  * Start: mvn -q compile exec:java [-Dexec.args=PORT] (see the README), or LocalServer.start(0) in a
  * test. It serves the self-signed certificate for localhost that the build writes to
@@ -110,6 +110,7 @@ public class LocalServer {
     final Classes classes = new Classes(this);
     final TinyUrls tinyUrls = new TinyUrls(this);
     final Devices devices = new Devices(this);
+    final Logs logs = new Logs(this);
     private final HttpsServer mServer;
 
     private LocalServer(int port) throws Exception {
