@@ -1,10 +1,11 @@
 /*
  * Stand-in for the log server and the backup-host list: /report/log/config answers the log
- * config (every log type, on any network, every record) with the caller's IP as clientip;
+ * config with no overrides (each log type keeps the app's own strategy) and the caller's IP as
+ * clientip;
  * /report/log/data and /report/realtime/log/data (gzipped JSON {logtype, data:[records], header})
  * append each record as a line to <logtype>.log in a folder (target/localserver/logs, or the
- * system property localserver.logs); /appconfig/resource/reserve/domain/list answers one host
- * list holding this server's own host:port.
+ * system property localserver.logs); /appconfig/resource/reserve/domain/list answers no host
+ * list, as this one server has no backup hosts.
  */
 package localserver;
 
@@ -24,10 +25,8 @@ import localserver.LocalServer.Request;
 
 class Logs {
     private final File mDir = new File(System.getProperty("localserver.logs", "target/localserver/logs"));
-    private final LocalServer mServer;
 
     Logs(LocalServer server) {
-        mServer = server;
         mDir.mkdirs();
         server.routes.put("/report/log/config", this::config);
         server.routes.put("/report/log/data", this::store);
@@ -35,17 +34,10 @@ class Logs {
         server.routes.put("/appconfig/resource/reserve/domain/list", this::domains);
     }
 
-    /** {ent:{items:[config], clientip}}: type 0 (all) delayed, mobile networks allowed, rate 100. */
+    /** {ent:{items:[], clientip}}. */
     private JsonObject config(Request r) {
-        JsonObject all = new JsonObject();
-        all.addProperty("logtype", 0);
-        all.addProperty("strategy", 0);
-        all.addProperty("netcontrol", 1);
-        all.addProperty("rate", 100);
-        JsonArray items = new JsonArray();
-        items.add(all);
         JsonObject ent = new JsonObject();
-        ent.add("items", items);
+        ent.add("items", new JsonArray());
         ent.addProperty("clientip", r.exchange.getRemoteAddress().getAddress().getHostAddress());
         return wrap(ent);
     }
@@ -68,16 +60,10 @@ class Logs {
         return wrap(new JsonObject());
     }
 
-    /** {ent:{items:[{domainlist:[host:port]}]}}. */
+    /** {ent:{items:[]}}. */
     private JsonObject domains(Request r) {
-        JsonArray hosts = new JsonArray();
-        hosts.add(mServer.domain());
-        JsonObject list = new JsonObject();
-        list.add("domainlist", hosts);
-        JsonArray items = new JsonArray();
-        items.add(list);
         JsonObject ent = new JsonObject();
-        ent.add("items", items);
+        ent.add("items", new JsonArray());
         return wrap(ent);
     }
 
