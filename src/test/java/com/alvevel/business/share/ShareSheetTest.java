@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,19 +19,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.IdRes;
-import app.server.camp.CampServerApi;
 
-import com.alvevel.base.databinding.IncludeNoWechatQrcodeBinding;
-import com.alvevel.base.service.HttpCallback;
-import com.alvevel.base.service.model.ShortUrl;
-import com.alvevel.base.utils.QrCodeBitmaps;
+import cn.cydevex.webview.BaseWebView;
+
 import com.alvevel.business.picture.LoadPictureTask;
 import com.alvevel.business.picture.ShowBigPictureActivity;
+import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.uimcn.MCNMainTabActivity;
+import com.alvevel.yueduying.uimcn.MainTabTest;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.weldalor.tongchuangxuetang.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * The share sheet of the picture viewer, and the way a share goes where WeChat is not installed:
+ * The share sheet of the picture viewer, and the way a page's share goes where WeChat is not installed:
  * a QR code of the short URL that the local server makes for the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,11 @@ public class ShareSheetTest {
     @AfterClass
     public static void stopServer() {
         LocalServerSetting.stop();
+    }
+
+    @After
+    public void reset() {
+        AudioTestSupport.reset();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -111,31 +120,27 @@ public class ShareSheetTest {
     @Test
     public void withoutWeChatThePanelShowsTheQrCodeOfTheShortUrl() throws Exception {
         LocalServerSetting.server();
-        String page = "https://localhost/book/detail?id=42&from=share_page_of_the_picture_book";
-        ShortUrl[] answer = new ShortUrl[1];
-        CampServerApi.INSTANCE.changeShortUrl(page, new HttpCallback.SimpleHttpCallback<ShortUrl>() {
-            @Override
-            public void onResponse(ShortUrl result) {
-                answer[0] = result;
-            }
-        });
-        await(() -> answer[0] != null);
-        String shortUrl = answer[0].getInfo().getEncodedUrl();
-        assertNotEquals(page, shortUrl);
+        MCNMainTabActivity tabs = MainTabTest.openTabs();
+        BaseWebView page = MainTabTest.page(tabs, 0);
+        String url = "https://localhost/book/detail?id=42&from=share_page_of_the_picture_book";
+        MainTabTest.call(page, "social", "share", new JSONObject().put("channel", 2).put("media_type", 0)
+                .put("url", url).put("title", "绘本"));
+
+        // The long URL becomes a short one on the server; the tab's share container shows its QR code.
+        FrameLayout container = tabs.findViewById(R.id.fl_update);
+        await(() -> container.findViewById(IdRes.iv_no_wechat_code) != null);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        ImageView panel = container.findViewById(IdRes.iv_no_wechat_code);
+        Bitmap code = ((BitmapDrawable) panel.getDrawable()).getBitmap();
+        int[] pixels = new int[200 * 200];
+        code.getPixels(pixels, 0, 200, 0, 0, 200, 200);
+        String shortUrl = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(200, 200, pixels)))).getText();
+        assertNotEquals(url, shortUrl);
         HttpURLConnection link = (HttpURLConnection) new URL(shortUrl).openConnection();
         link.setInstanceFollowRedirects(false);
         assertEquals(302, link.getResponseCode());
-        assertEquals(page, link.getHeaderField("Location"));
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        IncludeNoWechatQrcodeBinding panel = IncludeNoWechatQrcodeBinding.inflate(activity.getLayoutInflater(), container, true);
-        panel.ivNoWechatCode.setImageBitmap(QrCodeBitmaps.createBitmapFromUrlWithRoundedBackground(shortUrl, 200, 200, 8f));
-        Bitmap code = ((BitmapDrawable) panel.ivNoWechatCode.getDrawable()).getBitmap();
-        int[] pixels = new int[200 * 200];
-        code.getPixels(pixels, 0, 200, 0, 0, 200, 200);
-        String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(200, 200, pixels)))).getText();
-        assertEquals(shortUrl, scanned);
+        assertEquals(url, link.getHeaderField("Location"));
+        assertEquals(0, MainTabTest.answer(page, "share").getInt("channel"));
     }
 }

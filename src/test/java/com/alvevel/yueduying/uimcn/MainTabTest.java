@@ -92,7 +92,7 @@ public class MainTabTest {
     }
 
     /** The tab screen as the splash opens it. */
-    static MCNMainTabActivity openTabs() {
+    public static MCNMainTabActivity openTabs() {
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
         MCNMainTabActivity.start(splash, true);
         MCNMainTabActivity tabs = Robolectric.buildActivity(MCNMainTabActivity.class,
@@ -105,12 +105,12 @@ public class MainTabTest {
         return (MCNHomeFragment) tabs.getSupportFragmentManager().getFragments().get(index);
     }
 
-    static BaseWebView page(MCNMainTabActivity tabs, int index) {
+    public static BaseWebView page(MCNMainTabActivity tabs, int index) {
         return ((WebViewFragment) tab(tabs, index)).wvWebPage;
     }
 
     /** A page's bridge call, as RendavelBridgeAndroid.call receives it. */
-    static void call(BaseWebView page, String module, String method, JSONObject param) throws Exception {
+    public static void call(BaseWebView page, String module, String method, JSONObject param) throws Exception {
         ((WebBridge.JavascriptBridge) shadowOf(page).getJavascriptInterface("RendavelBridgeAndroid")).call(
                 new JSONObject().put("callId", method).put("module", module).put("method", method)
                         .put("param", param).toString());
@@ -118,7 +118,7 @@ public class MainTabTest {
     }
 
     /** The answer the app evaluated back in the page for the call. */
-    static JSONObject answer(BaseWebView page, String method) throws Exception {
+    public static JSONObject answer(BaseWebView page, String method) throws Exception {
         String script = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith(PREFIX));
         JSONObject answer = new JSONObject(script.substring(PREFIX.length(), script.length() - 1));
