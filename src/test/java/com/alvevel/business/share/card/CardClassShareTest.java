@@ -20,9 +20,15 @@ import cn.weldalor.im.chat.ChatMessageType;
 import cn.weldalor.im.chat.ChatSession;
 
 import com.alvevel.business.share.RendaVelShareContent;
+import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
 import com.obvalia.account.AccountManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +72,16 @@ public class CardClassShareTest {
         }
     }
 
+    /** What the log server stored in the file after its first bytes. */
+    private static String read(File file, long from) {
+        try {
+            byte[] all = Files.readAllBytes(file.toPath());
+            return new String(all, (int) from, all.length - (int) from, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Test
     public void theScreenListsTheUsersClassesAndATapSendsTheCardIntoThatClass() throws Exception {
         localserver.LocalServer server = LocalServerSetting.server();
@@ -86,6 +102,8 @@ public class CardClassShareTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("一年级一班", ((TextView) row.itemView.findViewById(IdRes.tvName)).getText().toString());
+        File clicks = new File(System.getProperty("localserver.logs", "target/localserver/logs"), "16.log");
+        long before = clicks.length();
         row.itemView.performClick();
 
         assertTrue(screen.isFinishing());
@@ -93,6 +111,10 @@ public class CardClassShareTest {
         ChatSession chat = ChatManager.instance().getChatWithChatInfo(ChatManager.instance().getChatInfoWithGroup(group), false);
         await(() -> chat.itemCount() == 1 && chat.itemAt(0).status() == ChatMessage.Status.kNormal);
         assertEquals("来读这本绘本", chat.itemAt(0).content());
+        // The tap's click report reaches the log server with the buried logs sent at once (after
+        // the logger's few seconds on the main looper).
+        AudioTestSupport.await(() -> clicks.length() > before && read(clicks, before).contains("2_Class_choose_class_ele"));
+        assertTrue(read(clicks, before).contains("picture_book"));
         // The "sent" toast goes away before the next test shows its own.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
