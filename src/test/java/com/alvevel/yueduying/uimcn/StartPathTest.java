@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.uimcn;
 
 import static com.alvevel.yueduying.AudioTestSupport.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,12 +9,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 
 import app.server.camp.CampServerApi;
 
+import com.alvevel.base.helper.NotificationPermissionHelper;
 import com.alvevel.base.manager.PrivacyManager;
 import com.alvevel.base.service.HttpCallback;
 import com.alvevel.base.service.model.LogoffCheck;
@@ -41,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -165,5 +170,36 @@ public class StartPathTest {
         Bundle handedOn = shadowOf(splash).getNextStartedActivity().getBundleExtra("activity_extra");
         assertEquals(request.message.messageExt,
                 ((NotifyModel) handedOn.getSerializable("activity_extra_params_key")).getRoute());
+    }
+
+    @Test
+    public void theTabsAskForNotificationsFirstOfTheSystemThenAWeekLaterThroughThePreAuthDialog() {
+        // As after a new install: never asked.
+        NotificationPermissionHelper.INSTANCE.resetPermissionStateForTesting();
+        MCNMainTabActivity tabs = Robolectric.buildActivity(MCNMainTabActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(tabs).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.POST_NOTIFICATIONS}, asked.requestedPermissions);
+        assertNull(ShadowDialog.getLatestDialog());
+        tabs.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(2, PreferenceUtils.getInt("sp_notification_permission_status"));
+
+        // Within the week the next start asks nothing.
+        MCNMainTabActivity next = Robolectric.buildActivity(MCNMainTabActivity.class).setup().get();
+        assertNull(shadowOf(next).getLastRequestedPermission());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // A week on (the app's clock is the machine's: the stored time of the answer goes back a week),
+        // the pre-auth dialog comes first; its confirm goes on to the system.
+        String last = "sp_notification_last_request_time";
+        PreferenceUtils.putLong(last, PreferenceUtils.getLong(last) - Duration.ofDays(7).toMillis());
+        MCNMainTabActivity later = Robolectric.buildActivity(MCNMainTabActivity.class).setup().get();
+        assertNull(shadowOf(later).getLastRequestedPermission());
+        ShadowDialog.getLatestDialog().findViewById(R.id.textConfirm).performClick();
+        asked = shadowOf(later).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+        later.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, PreferenceUtils.getInt("sp_notification_permission_status"));
     }
 }
