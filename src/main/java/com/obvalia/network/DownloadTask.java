@@ -1,5 +1,8 @@
 package com.obvalia.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Downloads a url into a file; m_result._downFilePath is the file once it succeeded.
  */
@@ -37,8 +40,12 @@ public class DownloadTask extends HttpTask {
         mProgressListener = listener;
     }
 
+    /** The progress reaches the listener on the main thread, as the result does. */
     @Override
     protected void run() {
-        m_result = m_engine.download(m_url, mSavePath, mProgressListener);
+        ProgressListener listener = mProgressListener;
+        Handler main = new Handler(Looper.getMainLooper());
+        m_result = m_engine.download(m_url, mSavePath, listener == null ? null
+                : (downloaded, total) -> main.post(() -> listener.onDownloadProgressUpdate(downloaded, total)));
     }
 }

@@ -1,13 +1,21 @@
 package com.alvevel.yueduying.uimcn.home.ctr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.IdRes;
 
@@ -15,6 +23,10 @@ import com.alvevel.base.widget.AppUpdateTipsView;
 import com.alvevel.yueduying.app.LocalServerSetting;
 import com.weldalor.tongchuangxuetang.R;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -26,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The update check of the main tab screen, against stubs/localserver's version server. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +71,10 @@ public class AppUpdateControllerTest {
         }
     }
 
-    @Test
-    public void aForcedReleaseTheServerOffersShowsTheTipsViewWithoutNextTime() throws Exception {
-        sServer.publishRelease("99.0.0", "修复了若干问题", "https://localhost/files/app.apk", "force");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The main tab screen's update check, the server offering a forced release of the given apk. */
+    private static AppUpdateTipsView forcedReleaseOffered(String link) throws Exception {
+        sServer.publishRelease("99.0.0", "修复了若干问题", link, "force");
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         // As the main tab screen puts the tips view into its update container.
         FrameLayout flUpdate = new FrameLayout(home);
         home.setContentView(flUpdate);
@@ -71,9 +85,55 @@ public class AppUpdateControllerTest {
 
         new AppUpdateController(home, flUpdate).checkUpdate();
         await(() -> tips.getVisibility() == View.VISIBLE);
+        return tips;
+    }
+
+    @Test
+    public void aForcedReleaseTheServerOffersShowsTheTipsViewWithoutNextTime() throws Exception {
+        AppUpdateTipsView tips = forcedReleaseOffered("https://localhost/files/app.apk");
 
         assertEquals("修复了若干问题", ((TextView) tips.findViewById(IdRes.tv_update_desc)).getText().toString());
         assertEquals(View.VISIBLE, tips.findViewById(IdRes.tv_start_update_force).getVisibility());
         assertEquals(View.GONE, tips.findViewById(IdRes.tv_close).getVisibility());
+    }
+
+    @Test
+    public void updatingDownloadsTheApkWithProgressOnTheAppsChannelThenOpensTheInstaller() throws Exception {
+        // The release's apk in the server's file store, as an upload leaves it.
+        byte[] apk = new byte[100 * 1024];
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        File store = new File(System.getProperty("localserver.files", "target/localserver/files"));
+        Files.write(new File(store, md5).toPath(), apk);
+        Application app = RuntimeEnvironment.getApplication();
+        // Storage and unknown apps granted.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        AppUpdateTipsView tips = forcedReleaseOffered("https://" + sServer.domain() + "/files/" + md5);
+
+        tips.findViewById(IdRes.tv_start_update_force).performClick();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification progress = null;
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        // One task at a time: the progress notification is taken down once the download is done.
+        while (shadowOf(app).peekNextStartedActivity() == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+            if (manager.getActiveNotifications().length > 0) {
+                progress = manager.getActiveNotifications()[0].getNotification();
+            }
+        }
+        assertNotNull(manager.getNotificationChannel(progress.getChannelId()));
+        assertEquals(0, manager.getActiveNotifications().length);
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(app.getPackageName() + ".provider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith(".apk"));
     }
 }
