@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import app.config.IdRes;
 
@@ -24,9 +25,12 @@ import com.alvevel.yueduying.app.LocalServerSetting;
 import com.weldalor.tongchuangxuetang.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -110,6 +114,11 @@ public class AppUpdateControllerTest {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         AppUpdateTipsView tips = forcedReleaseOffered("https://" + sServer.domain() + "/files/" + md5);
 
+        // FileProvider keeps the roots it first read for the process: here another test's folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+
         tips.findViewById(IdRes.tv_start_update_force).performClick();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         Notification progress = null;
@@ -135,5 +144,6 @@ public class AppUpdateControllerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".provider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith(".apk"));
+        main.idleFor(Duration.ofMillis(2500)); // the "download done" toast goes; the toast queue is shared
     }
 }
