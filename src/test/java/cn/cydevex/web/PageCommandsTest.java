@@ -28,6 +28,7 @@ import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
 import com.alvevel.yueduying.ui.LoginActivity;
 import com.alvevel.yueduying.uimcn.MCNMainTabActivity;
+import com.alvevel.yueduying.uimcn.MainTabTest;
 import com.alvevel.yueduying.uimcn.home.MCNHomeActivity;
 import com.obvalia.account.AccountManager;
 import com.weldalor.tongchuangxuetang.R;
@@ -75,13 +76,9 @@ public class PageCommandsTest {
         AudioTestSupport.reset();
     }
 
-    /** The tab screen as the splash opens it. */
+    /** The tab screen as the splash opens it, without the screens it starts on its own. */
     private static MCNMainTabActivity openTabs() {
-        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
-        MCNMainTabActivity.start(splash, true);
-        MCNMainTabActivity tabs = Robolectric.buildActivity(MCNMainTabActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MCNMainTabActivity tabs = MainTabTest.openTabs();
         while (shadowOf(tabs).getNextStartedActivity() != null) {
             continue; // what the tabs started at start
         }
@@ -89,15 +86,7 @@ public class PageCommandsTest {
     }
 
     private static BaseWebView homePage(MCNMainTabActivity tabs) {
-        return ((WebViewFragment) tabs.getSupportFragmentManager().getFragments().get(0)).wvWebPage;
-    }
-
-    /** A page's bridge call, as RendavelBridgeAndroid.call receives it. */
-    private static void call(BaseWebView page, String module, String method, JSONObject param) throws Exception {
-        ((WebBridge.JavascriptBridge) shadowOf(page).getJavascriptInterface("RendavelBridgeAndroid")).call(
-                new JSONObject().put("callId", method).put("module", module).put("method", method)
-                        .put("param", param).toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return MainTabTest.page(tabs, 0);
     }
 
     /** The app's answer to the call, once it has evaluated it back in the page: {callId, data} or {callId, error}. */
@@ -127,18 +116,18 @@ public class PageCommandsTest {
         MCNMainTabActivity tabs = openTabs();
         BaseWebView page = homePage(tabs);
 
-        call(page, "core", "info", new JSONObject());
+        MainTabTest.call(page, "core", "info", new JSONObject());
         JSONObject info = answer(page, "info").getJSONObject("data");
         assertEquals(AccountManager.instance().getToken(), info.getString("token"));
         assertEquals(AccountManager.instance().getUserId(), info.getLong("h_m"));
         assertTrue(info.getJSONArray("methods").toString().contains("kvStore.getData"));
 
-        call(page, "kvStore", "saveData", new JSONObject().put("key", "lastBook").put("value", "12"));
-        call(page, "kvStore", "getData", new JSONObject().put("key", "lastBook"));
+        MainTabTest.call(page, "kvStore", "saveData", new JSONObject().put("key", "lastBook").put("value", "12"));
+        MainTabTest.call(page, "kvStore", "getData", new JSONObject().put("key", "lastBook"));
         assertEquals("12", answer(page, "getData").getJSONObject("data").getString("lastBook"));
 
         String url = "https://" + LocalServerSetting.server().domain() + "/video-study/pages/book/index";
-        call(page, "navigator", "open", new JSONObject().put("url", "/web?url=" + URLEncoder.encode(url, "utf-8")));
+        MainTabTest.call(page, "navigator", "open", new JSONObject().put("url", "/web?url=" + URLEncoder.encode(url, "utf-8")));
         Intent opened = shadowOf(tabs).getNextStartedActivity();
         assertEquals(MCNHomeActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(((WebViewParam) opened.getSerializableExtra("ext_webview_param")).getUrl().startsWith(url));
@@ -151,7 +140,7 @@ public class PageCommandsTest {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         BaseWebView page = homePage(openTabs());
 
-        call(page, "download", "downloadResource", new JSONObject().put("url", url).put("type", 1));
+        MainTabTest.call(page, "download", "downloadResource", new JSONObject().put("url", url).put("type", 1));
         JSONObject answer = answer(page, "downloadResource").getJSONObject("data");
         assertEquals(0, answer.getInt("code"));
         assertEquals(url, answer.getString("url"));
@@ -170,12 +159,12 @@ public class PageCommandsTest {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         // audio.start plays on the app's one voice player, audio.startv2 on a player of the page's own.
-        call(page, "audio", "start", new JSONObject().put("url", voice));
+        MainTabTest.call(page, "audio", "start", new JSONObject().put("url", voice));
         assertEquals(VoicePlayerStatus.kPlaying, VoicePlayer.instance().status());
         answer(page, "start");
         assertEquals(VoicePlayerStatus.kIdle, VoicePlayer.instance().status());
 
-        call(page, "audio", "startv2", new JSONObject().put("url", voice).put("playId", "word"));
+        MainTabTest.call(page, "audio", "startv2", new JSONObject().put("url", voice).put("playId", "word"));
         answer(page, "startv2");
     }
 
@@ -191,7 +180,7 @@ public class PageCommandsTest {
                 ((WebViewParam) opened.getSerializableExtra("ext_webview_param")).getUrl());
         BaseWebView page = webPage(opened);
 
-        call(page, "core", "isSafeVersion", new JSONObject());
+        MainTabTest.call(page, "core", "isSafeVersion", new JSONObject());
         assertFalse(answer(page, "isSafeVersion").getJSONObject("data").getBoolean("isAppStoreReviewVersion"));
     }
 
