@@ -26,6 +26,7 @@ import cn.cydevex.webview.WebViewParam;
 import com.alvevel.base.manager.WebNavigator;
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.alvevel.yueduying.ui.LoginActivity;
 import com.alvevel.yueduying.uimcn.MCNMainTabActivity;
 import com.alvevel.yueduying.uimcn.MainTabTest;
@@ -41,8 +42,6 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,19 +56,9 @@ import org.robolectric.shadows.util.DataSource;
  * app link.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PageCommandsTest {
+public class PageCommandsTest extends LocalServerTest {
     private static final String PREFIX =
             "window.RendavelBridgeWeb&&window.RendavelBridgeWeb.response&&window.RendavelBridgeWeb.response(";
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
 
     @After
     public void reset() {

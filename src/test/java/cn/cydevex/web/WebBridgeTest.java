@@ -9,10 +9,9 @@ import android.os.Looper;
 import cn.cydevex.webview.BaseWebView;
 
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
  * and the script the app evaluates back with the answer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebBridgeTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class WebBridgeTest extends LocalServerTest {
 
     /** http.post: the page's request goes through the app's engine to the API server. */
     @Test

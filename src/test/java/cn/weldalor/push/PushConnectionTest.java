@@ -11,6 +11,7 @@ import cn.weldalor.push.client.PushManager;
 
 import com.alvevel.yueduying.app.AppContext;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.obvalia.account.AccountManager;
 
 import java.time.Duration;
@@ -23,9 +24,7 @@ import localserver.Pushes;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +38,10 @@ import push.PushRouter;
  * (robolectric.bindRealServices, the pom's argLine).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushConnectionTest {
+public class PushConnectionTest extends LocalServerTest {
     private static final String FEEDBACK = "{\"route\":\"/camp/feedback\",\"type\":3,\"title\":\"老师回复了你的反馈\"}";
     private Pushes mPushes;
     private long mUid;
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
 
     /** A signed-in (guest) user, then push as MCNPlashActivity starts it after the agreement. */
     @Before

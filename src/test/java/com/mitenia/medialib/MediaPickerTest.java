@@ -5,14 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.IdRes;
 
+import com.alvevel.yueduying.MediaStoreProvider;
 import com.mitenia.medialib.utils.MediaPicker;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,59 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickerTest {
-    /** The device's media store, holding the pictures the test puts on the device. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static final List<Object[]> sRows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
-                for (Object[] row : sRows) {
-                    cursor.addRow(row);
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static String picture(File dir, String name, long id) throws Exception {
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        MediaStoreProvider.sRows.add(new Object[]{id, file.getAbsolutePath(), name, 1000 - id});
-        return file.getAbsolutePath();
+        String path = MediaStoreProvider.file(dir, name);
+        MediaStoreProvider.sRows.add(new Object[]{id, path, name, 1000 - id});
+        return path;
     }
 
     @Test
     public void theAlbumListsTheStoresPicturesAndHandsBackTheMarkedOnesUpToTheMaximum() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        MediaStoreProvider.install();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         File camera = new File(page.getFilesDir(), "DCIM/Camera");
         camera.mkdirs();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 
 import java.io.File;
 import java.io.InputStream;
@@ -14,8 +15,6 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * for the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PicsUploadTaskTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class PicsUploadTaskTest extends LocalServerTest {
 
     @Test
     public void theFileIsUploadedAndTheServersAnswerHandedOn() throws Exception {

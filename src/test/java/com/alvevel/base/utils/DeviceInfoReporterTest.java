@@ -9,13 +9,12 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.google.gson.JsonObject;
 import com.obvalia.utils.DeviceUtils;
 
 import localserver.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * reach the statistics server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceInfoReporterTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class DeviceInfoReporterTest extends LocalServerTest {
 
     @Test
     public void theDevicesReportReachesTheServer() throws Exception {

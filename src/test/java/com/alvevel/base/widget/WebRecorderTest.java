@@ -12,6 +12,7 @@ import cn.cydevex.web.WebBridge;
 import cn.cydevex.webview.BaseWebView;
 
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.weldalor.tongchuangxuetang.R;
 
 import java.io.InputStream;
@@ -20,8 +21,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
  * and the page gets its url and length.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebRecorderTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class WebRecorderTest extends LocalServerTest {
 
     private static JSONObject call(BaseWebView webView, String method) throws Exception {
         ShadowWebView shadow = shadowOf(webView);

@@ -6,22 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import app.config.IdRes;
 
+import com.alvevel.yueduying.MediaStoreProvider;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,59 +29,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLocalPicturesTest {
-    /** The device's media store, holding the pictures the test puts on the device. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static final List<Object[]> sRows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                sRows.forEach(cursor::addRow);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static String picture(File dir, String name, long id) throws Exception {
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        MediaStoreProvider.sRows.add(
-                new Object[]{id, file.getAbsolutePath(), 1000 + id, 7, "Camera", "image/jpeg"});
-        return file.getAbsolutePath();
+        String path = MediaStoreProvider.file(dir, name);
+        MediaStoreProvider.sRows.add(new Object[]{id, path, 1000 + id, 7, "Camera", "image/jpeg"});
+        return path;
     }
 
     @Test
     public void thePickerHandsBackThePictureTapped() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        MediaStoreProvider.sRows.clear();
+        MediaStoreProvider.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.obvalia.network.HttpEngine;
 import com.obvalia.utils.FileUtils;
 
@@ -18,8 +19,6 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,7 @@ import org.robolectric.Shadows;
 
 /** An upload through ServerRequests, as the share sheet sends a picture, to stubs/localserver. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerRequestsTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class ServerRequestsTest extends LocalServerTest {
 
     @Test
     public void uploadStoresTheFileAndAnswersItsMd5() throws Exception {

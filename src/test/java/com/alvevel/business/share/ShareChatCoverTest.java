@@ -23,6 +23,7 @@ import cn.weldalor.im.chat.SingleChatInfo;
 import com.alvevel.business.app.AppComponentHolder;
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.obvalia.image.MemberInfo;
 import com.obvalia.image.Picture;
 import com.weldalor.tongchuangxuetang.R;
@@ -38,8 +39,6 @@ import java.util.List;
 import localserver.LocalServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +50,7 @@ import org.robolectric.RuntimeEnvironment;
  * later row with the same cover shows it from the cache at once.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareChatCoverTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class ShareChatCoverTest extends LocalServerTest {
 
     @After
     public void reset() {

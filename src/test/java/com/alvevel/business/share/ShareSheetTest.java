@@ -26,6 +26,7 @@ import com.alvevel.business.picture.LoadPictureTask;
 import com.alvevel.business.picture.ShowBigPictureActivity;
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.alvevel.yueduying.uimcn.MCNMainTabActivity;
 import com.alvevel.yueduying.uimcn.MainTabTest;
 import com.google.zxing.BinaryBitmap;
@@ -45,8 +46,6 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,17 +57,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * a QR code of the short URL that the local server makes for the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareSheetTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class ShareSheetTest extends LocalServerTest {
 
     @After
     public void reset() {

@@ -20,6 +20,7 @@ import com.alvevel.base.ui.model.BookDetail;
 import com.alvevel.base.ui.model.BookStudyDetail;
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.weldalor.tongchuangxuetang.R;
 
 import java.time.Duration;
@@ -27,9 +28,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +42,8 @@ import org.robolectric.android.controller.ActivityController;
  * study record, plays, pauses, reports where the user is and collects the book.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SingSongActivityTest {
+public class SingSongActivityTest extends LocalServerTest {
     private static final String BOOK_NAME = "好饿的毛毛虫";
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
 
     @Before
     public void signIn() throws Exception {

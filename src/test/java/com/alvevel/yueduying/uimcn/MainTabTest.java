@@ -35,6 +35,7 @@ import com.alvevel.base.service.model.NotifyModel;
 import com.alvevel.media.video.ui.VideoPlayFragment;
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.alvevel.yueduying.ui.LoginActivity;
 import com.google.gson.JsonObject;
 import com.obvalia.account.AccountManager;
@@ -49,8 +50,6 @@ import localserver.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,19 +67,9 @@ import push.PushRouter;
  * screen, a page's photo and the permissions it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabTest {
+public class MainTabTest extends LocalServerTest {
     private static final String PREFIX =
             "window.RendavelBridgeWeb&&window.RendavelBridgeWeb.response&&window.RendavelBridgeWeb.response(";
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
 
     @After
     public void reset() {

@@ -10,6 +10,7 @@ import cn.cydevex.webview.WebViewActivity;
 import cn.cydevex.webview.WebViewParam;
 
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,25 +20,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J: a page opens an offline H5 project, which the app fetches from the server and unpacks. */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineProjectTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class OfflineProjectTest extends LocalServerTest {
 
     @Test
     public void enterLectureCocosDownloadsAndUnpacksTheProjectAndOpensItsPage() throws Exception {

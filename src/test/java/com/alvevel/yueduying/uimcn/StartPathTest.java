@@ -26,6 +26,7 @@ import com.alvevel.base.utils.PreferenceUtils;
 import com.alvevel.base.utils.SignatureUtils;
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.alvevel.yueduying.dialog.PrivacyDialog;
 import com.obvalia.account.AccountManager;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
@@ -38,9 +39,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,17 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
  * privacy dialog, the token refresh, the main tab screen), and the WeChat entry that opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartPathTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class StartPathTest extends LocalServerTest {
 
     @Before
     public void signedOutWithFramesHeld() {

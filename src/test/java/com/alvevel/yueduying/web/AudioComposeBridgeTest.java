@@ -11,6 +11,7 @@ import cn.cydevex.webview.BaseWebView;
 
 import com.alvevel.business.server.ServerRequests;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
 import com.googlecode.mp4parser.util.Path;
@@ -25,8 +26,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +41,8 @@ import org.robolectric.shadows.ShadowWebView;
  * page gets back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AudioComposeBridgeTest {
+public class AudioComposeBridgeTest extends LocalServerTest {
     private static final String RESPONSE = "window.RendavelBridgeWeb&&window.RendavelBridgeWeb.response&&window.RendavelBridgeWeb.response(";
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
 
     /** Uploads the bytes as a page's recording would be, and answers their url. */
     private static String upload(byte[] audio) throws Exception {

@@ -15,6 +15,7 @@ import cn.cydevex.webview.WebViewFragment;
 
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.alvevel.yueduying.uimcn.MCNMainTabActivity;
 import com.alvevel.yueduying.uimcn.home.MCNHomeActivity;
 import com.alvevel.yueduying.uimcn.manager.WebUrlLauncher;
@@ -25,8 +26,6 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,7 @@ import org.robolectric.RobolectricTestRunner;
  * page's logout finishes them all and opens the main page again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutBackToMainPageTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class LogoutBackToMainPageTest extends LocalServerTest {
 
     @After
     public void reset() {

@@ -22,6 +22,7 @@ import cn.weldalor.im.chat.ChatSession;
 import com.alvevel.business.share.RendaVelShareContent;
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.obvalia.account.AccountManager;
 
 import java.io.File;
@@ -33,8 +34,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +44,7 @@ import org.robolectric.RobolectricTestRunner;
  * the user, and a tap sends the content into that class's group chat.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CardClassShareTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class CardClassShareTest extends LocalServerTest {
 
     /** The next test starts signed out, as after a new install. */
     @After

@@ -20,6 +20,7 @@ import com.alvevel.base.ui.web.MediaVideoBridge;
 import com.alvevel.media.video.controller.VideoControlCallback;
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.obvalia.log.JsonMap;
 import com.weldalor.tongchuangxuetang.R;
 
@@ -30,9 +31,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,20 +45,10 @@ import org.robolectric.Shadows;
  * hears freeAuditionEnd through its media.listen callback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AudioPlayBottomFragmentTest {
+public class AudioPlayBottomFragmentTest extends LocalServerTest {
     private static final String RESPONSE = "window.RendavelBridgeWeb&&window.RendavelBridgeWeb.response&&window.RendavelBridgeWeb.response(";
 
     private final ActivityController<AppCompatActivity> mHost = Robolectric.buildActivity(AppCompatActivity.class);
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
 
     @Before
     public void signIn() throws Exception {

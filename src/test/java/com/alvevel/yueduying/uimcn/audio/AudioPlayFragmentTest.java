@@ -18,15 +18,14 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.alvevel.yueduying.ui.mrd.MrdMediaPlayHelper;
 import com.obvalia.log.JsonMap;
 import com.weldalor.tongchuangxuetang.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +40,9 @@ import java.time.Duration;
  * player, playing a chapter's audio from stubs/localserver.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AudioPlayFragmentTest {
+public class AudioPlayFragmentTest extends LocalServerTest {
 
     private final ActivityController<AppCompatActivity> mHost = Robolectric.buildActivity(AppCompatActivity.class);
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
 
     @Before
     public void signIn() throws Exception {

@@ -7,28 +7,17 @@ import android.webkit.CookieManager;
 
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
+import com.alvevel.yueduying.app.LocalServerTest;
 import com.obvalia.account.AccountManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J16: the signed-in user's cookies go to the allowed web hosts only. */
 @RunWith(RobolectricTestRunner.class)
-public class WebUrlLauncherTest {
-
-    @BeforeClass
-    public static void pointTheApp() throws Exception {
-        LocalServerSetting.pointTheApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServerSetting.stop();
-    }
+public class WebUrlLauncherTest extends LocalServerTest {
 
     @After
     public void reset() {
