@@ -2,6 +2,7 @@ package com.alvevel.yueduying;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 
@@ -37,14 +38,45 @@ public final class AudioTestSupport {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
+            settle();
         }
     }
 
-    /** A tap on a control: its press animation plays, then the control acts. */
-    public static void tap(View view) {
+    /**
+     * A tap on a control: its press animation plays, then the control acts. The players' thread
+     * handles each step before the clock moves on, so it pauses or seeks where the tap was.
+     */
+    public static void tap(View view) throws InterruptedException {
         view.performClick();
+        settle();
         for (int i = 0; i < 10; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+        }
+    }
+
+    /**
+     * Without moving the clock: lets each ExoPlayer's playback thread handle all that is due, and
+     * the main looper take what it answers, until both have nothing left to do.
+     */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof HandlerThread && thread.getName().equals("ExoPlayer:Playback")) {
+                    Looper looper = ((HandlerThread) thread).getLooper();
+                    while (thread.isAlive() && looper != null && !Shadows.shadowOf(looper).isIdle()) {
+                        assertTrue("player busy", System.currentTimeMillis() < end);
+                        busy = true;
+                        Thread.sleep(1);
+                    }
+                }
+            }
+            if (!busy && Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
         }
     }
 

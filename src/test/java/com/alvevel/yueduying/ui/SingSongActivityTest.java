@@ -107,8 +107,10 @@ public class SingSongActivityTest extends LocalServerTest {
         assertFalse("playing", play.isSelected());
         play.performClick();
         assertTrue("paused", play.isSelected());
+        AudioTestSupport.settle();
         int paused = bar.getProgress();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AudioTestSupport.settle();
         assertEquals(paused, bar.getProgress());
 
         // The user drags to the middle: the screen seeks there and reports it at once.

@@ -141,7 +141,7 @@ public class AudioPlayFragmentTest extends LocalServerTest {
         for (int second = 1; second <= 61; second++) {
             assertTrue("paused at " + second + " s", second > 58 || player.isPlaying());
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
+            AudioTestSupport.settle();
         }
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.audio_icon_pause, drawn(host.findViewById(R.id.ivPlayBtn)));
