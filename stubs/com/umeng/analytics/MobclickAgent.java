@@ -24,4 +24,12 @@ public class MobclickAgent {
     public static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
         Log.d(TAG, eventId + " " + map + " " + value);
     }
+
+    public static void onResume(Context context) {
+        Log.d(TAG, "onResume " + context.getClass().getName());
+    }
+
+    public static void onPause(Context context) {
+        Log.d(TAG, "onPause " + context.getClass().getName());
+    }
 }
