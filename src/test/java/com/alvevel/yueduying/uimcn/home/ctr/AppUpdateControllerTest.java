@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.uimcn.home.ctr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import androidx.core.content.FileProvider;
 
 import app.config.IdRes;
 
+import com.alvevel.base.utils.CheckUpdateManagerWrapper;
 import com.alvevel.base.widget.AppUpdateTipsView;
 import com.alvevel.yueduying.app.LocalServerSetting;
 import com.weldalor.tongchuangxuetang.R;
@@ -31,6 +33,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -90,6 +93,22 @@ public class AppUpdateControllerTest {
         new AppUpdateController(home, flUpdate).checkUpdate();
         await(() -> tips.getVisibility() == View.VISIBLE);
         return tips;
+    }
+
+    /** Whether the server offers the given release to this app (its manifest's version, 1.0.0). */
+    private static boolean offered(String ver) throws InterruptedException {
+        sServer.publishRelease(ver, "", "", "force");
+        AtomicReference<Boolean> update = new AtomicReference<>();
+        CheckUpdateManagerWrapper.getInstance().checkUpdate((succ, offer, info, errMsg) -> update.set(offer));
+        await(() -> update.get() != null);
+        return update.get();
+    }
+
+    @Test
+    public void onlyANewerReleaseIsOffered() throws Exception {
+        assertFalse(offered("0.0.1"));
+        assertFalse(offered("1.0.0"));
+        assertTrue(offered("1.0.1"));
     }
 
     @Test
