@@ -1392,7 +1392,7 @@ public class WebBridge {
               if (array == null) {
                 Logger.d("get url json array is null");
                 callback.failure(new BridgeError(MODULE_NAME_DOWNLOAD, "downloadResources", 1));
-                return false;
+                return true;
               }
               ConcurrentHashMap<String, String> map = new ConcurrentHashMap<>();
               int count = 0;
@@ -1411,7 +1411,7 @@ public class WebBridge {
                 } catch (Exception e) {
                   Logger.d("get url json array error");
                   callback.failure(new BridgeError(MODULE_NAME_DOWNLOAD, "downloadResources", 1));
-                  return false;
+                  return true;
                 }
               }
               Iterator iterator = map.entrySet().iterator();
@@ -1503,12 +1503,12 @@ public class WebBridge {
               try {
                 JSONObject item = new JSONObject(array.get(i).toString());
                 EventReporter.reportBuriedForBirdge(item.optInt("logtype"), item.optString("content"));
-                callback.success(null);
               } catch (Exception e) {
                 callback.failure(new BridgeError(MODULE_NAME_USERTRACK, STR_USERTRACK_BATCHLOG, 1));
-                return false;
+                return true;
               }
             }
+            callback.success(null);
             return true;
           }
         });
@@ -1686,12 +1686,10 @@ public class WebBridge {
         callback.success(null);
 
         Activity activity = getActivity(navigationCallback);
-        if (activity == null) {
-          return false;
-        } else {
+        if (activity != null) {
           activity.finish();
-          return true;
         }
+        return true;
       }
     });
     registerHandler(MODULE_NAME_NAVIGATOR, "enableBack", new JsHandler() {
@@ -2100,7 +2098,7 @@ public class WebBridge {
                     }
                   });
         }
-        return false;
+        return webView != null;
       }
     });
   }
@@ -2125,7 +2123,7 @@ public class WebBridge {
           return true;
         }
         callback.failure(new BridgeError(MODULE_NAME_SCHEME, "没有安装APP", 2));
-        return false;
+        return true;
       }
     });
   }
@@ -2176,7 +2174,7 @@ public class WebBridge {
           return true;
         }
         callback.failure(null);
-        return false;
+        return true;
       }
     });
   }
@@ -2972,7 +2970,8 @@ public class WebBridge {
 
     @Override
     public void unsupport(String detail) {
-
+      Logger.d(detail);
+      failure(BridgeError.unsupportError());
     }
   }
 

@@ -26,6 +26,24 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest extends LocalServerTest {
 
+    /** The answer the app evaluates back for a page's call (the JSON RendavelBridgeAndroid.call gets). */
+    private static JSONObject answer(BaseWebView webView, JSONObject call) throws Exception {
+        webView.loadUrl("https://localhost/page.html");
+        ShadowWebView shadow = Shadows.shadowOf(webView);
+        ((WebBridge.JavascriptBridge) shadow.getJavascriptInterface("RendavelBridgeAndroid")).call(call.toString());
+        long end = System.currentTimeMillis() + 10000;
+        while (shadow.getLastEvaluatedJavascript() == null) {
+            assertTrue("no answer", System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+
+        String script = shadow.getLastEvaluatedJavascript();
+        String prefix = "window.RendavelBridgeWeb&&window.RendavelBridgeWeb.response&&window.RendavelBridgeWeb.response(";
+        assertTrue(script, script.startsWith(prefix));
+        return new JSONObject(script.substring(prefix.length(), script.length() - 1));
+    }
+
     /** http.post: the page's request goes through the app's engine to the API server. */
     @Test
     public void aPageRequestIsAnsweredWithTheServersData() throws Exception {
@@ -42,25 +60,23 @@ public class WebBridgeTest extends LocalServerTest {
                             String codeToken, String orderString) {
             }
         });
-        webView.loadUrl("https://localhost/page.html");
-        ShadowWebView shadow = Shadows.shadowOf(webView);
-        ((WebBridge.JavascriptBridge) shadow.getJavascriptInterface("RendavelBridgeAndroid")).call(new JSONObject()
+        JSONObject answer = answer(webView, new JSONObject()
                 .put("callId", "7").put("module", "http").put("method", "post")
                 .put("param", new JSONObject().put("url", "/account/phone/exist")
-                        .put("param", new JSONObject().put("area", "86").put("phone", "13900000000")))
-                .toString());
-        long end = System.currentTimeMillis() + 10000;
-        while (shadow.getLastEvaluatedJavascript() == null) {
-            assertTrue("no answer", System.currentTimeMillis() < end);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-
-        String script = shadow.getLastEvaluatedJavascript();
-        String prefix = "window.RendavelBridgeWeb&&window.RendavelBridgeWeb.response&&window.RendavelBridgeWeb.response(";
-        assertTrue(script, script.startsWith(prefix));
-        JSONObject answer = new JSONObject(script.substring(prefix.length(), script.length() - 1));
+                        .put("param", new JSONObject().put("area", "86").put("phone", "13900000000"))));
         assertEquals("7", answer.getString("callId"));
         assertEquals(false, answer.getJSONObject("data").getJSONObject("ent").getBoolean("exist"));
+    }
+
+    /** A command no handler takes is answered with the unsupported error. */
+    @Test
+    public void anUnknownCommandIsAnsweredAsUnsupported() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject answer = answer(new BaseWebView(activity), new JSONObject()
+                .put("callId", "8").put("module", "core").put("method", "noSuchMethod").put("param", new JSONObject()));
+        assertEquals("8", answer.getString("callId"));
+        JSONObject error = answer.getJSONObject("error");
+        assertEquals("core", error.getString("domain"));
+        assertEquals(1, error.getInt("code"));
     }
 }

@@ -344,7 +344,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                     Toast.makeText(activity, "没有可用的多媒体播放器", Toast.LENGTH_SHORT).show()
                 }
                 callback.success(actionParam)
-                return@registerHandler false
+                return@registerHandler true
             }
             if (!PermissionHelper.instance().checkStoragePermission(activity)) {
                 PermissionHelper.instance()
@@ -369,7 +369,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
             } else {
                 downloadMediaMaterial(activity, path, callback, actionParam)
             }
-            return@registerHandler false
+            return@registerHandler true
         }
 
         baseWebView.registerHandler("social", "share") { actionParam, callback ->

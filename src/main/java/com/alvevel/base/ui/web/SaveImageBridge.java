@@ -83,7 +83,7 @@ public class SaveImageBridge {
                         new ImageStoragePermission()
                 );
 
-                return false;
+                return true;
             }
         });
 
