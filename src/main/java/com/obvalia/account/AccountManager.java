@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.obvalia.account.PasswordAuthLogin.AuthFinishListener;
+import com.obvalia.image.MemberInfo;
 import com.obvalia.image.Picture;
 import com.obvalia.network.NetlibEventType;
 import com.obvalia.utils.CryptoUtils;
@@ -290,6 +291,19 @@ public class AccountManager extends Account implements AuthFinishListener {
                 updateAccountData(this);
             }
         }
+    }
+
+    // The member info a page's account.refresh fetched (BaseRouterBridgeRegister.refreshAccount)
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MemberInfo info) {
+        if (info.id() != mUserId) {
+            return;
+        }
+        try {
+            parseAccountInfo(new JSONObject().put("member_info", info.toJson().put("agelevel", mAgelevel)));
+        } catch (JSONException ignored) {
+        }
+        saveToPreference();
     }
 
     private void loadFromPreference() {

@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -281,25 +281,22 @@ public class AccountJobsTest {
         assertEquals(true, got.get()[0]);
     }
 
-    private final AtomicReference<MemberInfo> mRefreshed = new AtomicReference<>();
-
-    @Subscribe
-    public void onMemberInfo(MemberInfo info) {
-        mRefreshed.set(info);
-    }
-
-    /** A page's account.refresh: the member info from the server, posted to the app. */
+    /** account.refresh after a page changed the nickname on the server: the account takes and keeps it. */
     @Test
-    public void memberInfoRefresh() throws InterruptedException {
+    public void memberInfoRefresh() throws Exception {
         login();
-        AccountManager.instance().getAccountTask().modifyNickName("小红", null);
-        await(() -> "小红".equals(AccountManager.instance().getNickName()));
-        EventBus.getDefault().register(this);
+        AtomicReference<Boolean> changed = new AtomicReference<>();
+        AccountManager.helper().post(AccountUrlSuffix.kModifyNickName.value(), new JSONObject()
+                .put("token", AccountManager.instance().getToken()).put("name", "小红"),
+                task -> changed.set(task.m_result._succ));
+        await(() -> changed.get() != null);
+        assertTrue(changed.get());
+        assertNotEquals("小红", AccountManager.instance().getNickName());
+
         BaseRouterBridgeRegister.Companion.getBaseRegister().refreshAccount();
-        await(() -> mRefreshed.get() != null);
-        EventBus.getDefault().unregister(this);
-        assertEquals(AccountManager.instance().getUserId(), mRefreshed.get().id());
-        assertEquals("小红", mRefreshed.get().name());
+        await(() -> "小红".equals(AccountManager.instance().getNickName()));
+        forgetAccount();
+        assertEquals("小红", Account.createInstance(new AccountEnvironmentImpl()).getNickName());
     }
 
     /** Account deletion as AppRouterBridgeRegister.unRegister asks it: check, then log off. */
