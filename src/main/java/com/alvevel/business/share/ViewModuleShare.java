@@ -20,6 +20,7 @@ import app.res.StringRes;
 
 import com.alvevel.business.app.AppComponentHolder;
 import com.alvevel.business.server.ServerRequests;
+import com.alvevel.business.share.card.CardClassShareActivity;
 import com.alvevel.business.util.ClipboardUtil;
 import com.alvevel.business.util.platfrom.PlatformConfigManager;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -173,8 +174,7 @@ public class ViewModuleShare implements ShareDlg.ShareItemListener {
      * @param item 选中的分享类型
      */
     public void share(SocialConfig.SocialType item) {
-        // A null type is ignored; onEditItemSelected passes null for the class tag and for unknown
-        // tags.
+        // A null type is ignored; onEditItemSelected passes null for unknown tags.
         if (item == null){
             return;
         }
@@ -219,8 +219,7 @@ public class ViewModuleShare implements ShareDlg.ShareItemListener {
 
     @Override
     public void onEditItemSelected(int tag, boolean isInstall) {
-        // The type stays null for TAG_PAL_FISH_CLASS and for unknown tags; share() then returns
-        // without doing anything.
+        // The type stays null for unknown tags; share() then returns without doing anything.
         SocialConfig.SocialType type = null;
         switch (tag) {
             case TAG_WX:
@@ -246,7 +245,14 @@ public class ViewModuleShare implements ShareDlg.ShareItemListener {
                 handleItemSelectShare(tag, isInstall);
                 return;
             case TAG_PAL_FISH_CLASS:
-                break;
+                // Like the in-app item, the class item does nothing without additional content;
+                // the source is the sheet's event name, "" when it has none (openClassShare takes
+                // no null).
+                if (mAdditionalContent != null) {
+                    CardClassShareActivity.openClassShare(mActivity, mAdditionalContent, false,
+                            mEventName != null ? mEventName : "");
+                }
+                return;
         }
         // 上报分享到外部渠道事件
         if (mAdditionalContent != null) {

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.IdRes;
@@ -20,6 +21,7 @@ import cn.weldalor.im.chat.ChatMessageType;
 import cn.weldalor.im.chat.ChatSession;
 
 import com.alvevel.business.share.RendaVelShareContent;
+import com.alvevel.business.share.ViewModuleShare;
 import com.alvevel.yueduying.AudioTestSupport;
 import com.alvevel.yueduying.app.LocalServerSetting;
 import com.alvevel.yueduying.app.LocalServerTest;
@@ -40,8 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Sharing into one of the user's classes: the screen lists the classes the local server holds for
- * the user, and a tap sends the content into that class's group chat.
+ * Sharing into one of the user's classes: the share sheet's class item opens the screen with the
+ * sheet's content, the screen lists the classes the local server holds for the user, and a tap
+ * sends the content into that class's group chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardClassShareTest extends LocalServerTest {
@@ -72,7 +75,7 @@ public class CardClassShareTest extends LocalServerTest {
     }
 
     @Test
-    public void theScreenListsTheUsersClassesAndATapSendsTheCardIntoThatClass() throws Exception {
+    public void theSheetsClassItemListsTheUsersClassesAndATapSendsTheCardIntoThatClass() throws Exception {
         localserver.LocalServer server = LocalServerSetting.server();
         AccountManager.instance().updateAccountData(null);
         await(() -> AccountManager.instance().getUserId() != 0);
@@ -80,9 +83,17 @@ public class CardClassShareTest extends LocalServerTest {
         server.createClass(me + 1, "别人的班", false);
         long dialog = server.createClass(me + 2, "一年级一班", false, me);
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        RendaVelShareContent card = new RendaVelShareContent(ChatMessageType.kText, "来读这本绘本");
-        CardClassShareActivity.openClassShare(from, card, false, "picture_book");
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewModuleShare share = new ViewModuleShare(from);
+        share.setAdditionalContent(new RendaVelShareContent(ChatMessageType.kText, "来读这本绘本"));
+        share.setEventName("picture_book");
+        share.showClassOnly(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) from.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView items = sheet.getDialog().findViewById(IdRes.share_recycle);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 300);
+        items.getChildAt(0).performClick();
         Intent opened = shadowOf(from).getNextStartedActivity();
         CardClassShareActivity screen = Robolectric.buildActivity(CardClassShareActivity.class, opened).setup().get();
         RecyclerView list = screen.findViewById(IdRes.recycler_view);
