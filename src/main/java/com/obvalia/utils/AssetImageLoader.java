@@ -41,10 +41,13 @@ public class AssetImageLoader {
         }
     }
 
-    /** The bitmap encoded in the format at full quality; recycle frees the bitmap afterwards. */
+    /**
+     * The bitmap encoded in the format (null: JPEG) at full quality; recycle frees the bitmap
+     * afterwards.
+     */
     public static byte[] bmpToByteArray(Bitmap bitmap, boolean recycle, Bitmap.CompressFormat format) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(format, 100, out);
+        bitmap.compress(format != null ? format : Bitmap.CompressFormat.JPEG, 100, out);
         if (recycle) {
             bitmap.recycle();
         }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,6 +37,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.weldalor.tongchuangxuetang.R;
 
 import java.io.File;
@@ -50,11 +56,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * The share sheet of the picture viewer, and the way a page's share goes where WeChat is not installed:
- * a QR code of the short URL that the local server makes for the page.
+ * The share sheet of the picture viewer, the way a page's share goes where WeChat is not installed
+ * (a QR code of the short URL that the local server makes for the page), and a page's mini-program
+ * share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest extends LocalServerTest {
@@ -131,5 +139,29 @@ public class ShareSheetTest extends LocalServerTest {
         assertEquals(302, link.getResponseCode());
         assertEquals(url, link.getHeaderField("Location"));
         assertEquals(0, MainTabTest.answer(page, "share").getInt("channel"));
+    }
+
+    @Test
+    public void aPagesMiniProgramShareReachesWeChatWithTheAppsLogoAsItsThumbnail() throws Exception {
+        LocalServerSetting.server();
+        MCNMainTabActivity tabs = MainTabTest.openTabs();
+        BaseWebView page = MainTabTest.page(tabs, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+
+        MainTabTest.call(page, "social", "share", new JSONObject().put("channel", 2).put("media_type", 0)
+                .put("url", "https://localhost/book/detail?id=42").put("miniprogram_id", "gh_reader")
+                .put("miniprogram_path", "pages/book?id=42").put("miniprogram_type", 0));
+
+        SendMessageToWX.Req sent = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
+        assertEquals("https://localhost/book/detail?id=42", ((WXMiniProgramObject) sent.message.mediaObject).webpageUrl);
+        assertTrue(sent.message.thumbData.length > 0);
+        assertEquals(2, MainTabTest.answer(page, "share").getInt("channel"));
     }
 }
