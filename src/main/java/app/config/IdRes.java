@@ -235,4 +235,7 @@ public final class IdRes {
     public static final int iv_fullscreen = R.id.iv_fullscreen;
     public static final int iv_title_back = R.id.iv_title_back;
     public static final int zoom_image_view = R.id.zoom_image_view;
+    public static final int clipImage = R.id.clipImage;
+    public static final int clipImageRoot = R.id.clipImageRoot;
+    public static final int testIv = R.id.testIv;
 }

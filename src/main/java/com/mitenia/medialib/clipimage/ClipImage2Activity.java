@@ -11,13 +11,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mitenia.medialib.MediaResourceIds;
-import com.mitenia.medialib.LayoutIds;
 import com.mitenia.medialib.utils.ImageUtils;
 import com.mitenia.medialib.utils.WindowUtils;
 import com.obvalia.utils.toast.ToastManager;
 
-import io.reactivex.z_2;
+import app.config.IdRes;
+import app.config.LayoutRes;
+
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -41,7 +42,7 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
     private ImageView imageView;
 
     private String saveCropBitmap(Bitmap bitmap) throws Exception {
-        String outFileName = getCacheDir().getAbsolutePath() + System.currentTimeMillis() + ".png";
+        String outFileName = getCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
         ImageUtils.savePhotoToSDCard(bitmap, outFileName);
         File file = ImageUtils.compress(outFileName);
         if (null != file) {
@@ -61,11 +62,11 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
     }
 
     protected void initView() {
-        TextView btn_back = findViewById(MediaResourceIds.btn_back);
-        Button btn_commit = findViewById(MediaResourceIds.commit);
-        mClipImage = findViewById(MediaResourceIds.clipImage);
-        clipRoot = findViewById(MediaResourceIds.clipImageRoot);
-        imageView = findViewById(MediaResourceIds.testIv);
+        TextView btn_back = findViewById(IdRes.btn_back);
+        Button btn_commit = findViewById(IdRes.commit);
+        mClipImage = findViewById(IdRes.clipImage);
+        clipRoot = findViewById(IdRes.clipImageRoot);
+        imageView = findViewById(IdRes.testIv);
         btn_commit.setOnClickListener(this);
         btn_back.setOnClickListener(this);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +125,7 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == MediaResourceIds.commit) {
+        if (v.getId() == IdRes.commit) {
             loadingDialog.setMessage("正在剪切...");
             loadingDialog.show();
 
@@ -141,11 +142,11 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
             }
             // Saving and compressing run on the io scheduler; the result comes back to the main
             // thread because finishWithResult touches the dialog and the activity.
-            observeOnDataChange = z_2.just(bitmap).subscribeOn(Schedulers.io())
+            observeOnDataChange = Observable.just(bitmap).subscribeOn(Schedulers.io())
                     .map(bitmapObject -> saveCropBitmap((Bitmap) bitmapObject)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(outFileName -> finishWithResult((String) outFileName));
 
-        } else if (v.getId() == MediaResourceIds.btn_back) {
+        } else if (v.getId() == IdRes.btn_back) {
             finish();
         }
     }
@@ -156,7 +157,7 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
 
         WindowUtils.setStatusBarColor(this, 0xFF505153);
 
-        setContentView(LayoutIds.activity_media_clip_image2);
+        setContentView(LayoutRes.activity_media_clip_image2);
         initView();
     }
 

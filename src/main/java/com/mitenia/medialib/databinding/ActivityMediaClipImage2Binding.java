@@ -15,11 +15,12 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.mitenia.medialib.clipimage.CropImageView;
-import com.mitenia.medialib.LayoutIds;
-import com.mitenia.medialib.MediaResourceIds;
+
+import app.config.IdRes;
+import app.config.LayoutRes;
 
 /**
- * Holds the views of LayoutIds.activity_media_clip_image2 under a LinearLayout root. All five
+ * Holds the views of LayoutRes.activity_media_clip_image2 under a LinearLayout root. All five
  * views are required and non-null after bind.
  */
 public final class ActivityMediaClipImage2Binding implements ViewBinding {
@@ -68,7 +69,7 @@ public final class ActivityMediaClipImage2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the parent only supplies layout params. If attachToParent is true,
     // parent must be non-null.
-    View root = inflater.inflate(LayoutIds.activity_media_clip_image2, parent, false);
+    View root = inflater.inflate(LayoutRes.activity_media_clip_image2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,31 +82,31 @@ public final class ActivityMediaClipImage2Binding implements ViewBinding {
     // Views are checked in field order. The first missing one ends the block with its ID still in
     // id.
     missingId: {
-      id = MediaResourceIds.btn_back;
+      id = IdRes.btn_back;
       TextView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.clipImage;
+      id = IdRes.clipImage;
       CropImageView clipImage = ViewBindings.findChildViewById(rootView, id);
       if (clipImage == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.clipImageRoot;
+      id = IdRes.clipImageRoot;
       RelativeLayout clipImageRoot = ViewBindings.findChildViewById(rootView, id);
       if (clipImageRoot == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.commit;
+      id = IdRes.commit;
       Button commit = ViewBindings.findChildViewById(rootView, id);
       if (commit == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.testIv;
+      id = IdRes.testIv;
       ImageView testIv = ViewBindings.findChildViewById(rootView, id);
       if (testIv == null) {
         break missingId;
