@@ -91,4 +91,5 @@ public final class LayoutRes {
     public static final int base_back_title_view_pad2 = R.layout.base_back_title_view_pad2;
     public static final int zoom_image_layout = R.layout.zoom_image_layout;
     public static final int activity_media_clip_image2 = R.layout.activity_media_clip_image2;
+    public static final int activity_custom_camera = R.layout.activity_custom_camera;
 }

@@ -27,6 +27,7 @@ import com.mitenia.medialib.widget.CircleProgressButtonView
 import com.alvevel.base.manager.MediaFileManager
 import com.alvevel.business.util.onlineconfig.OnlineConfigManager
 import cn.cydevex.util.StatusBarUtils
+import com.weldalor.tongchuangxuetang.R
 import kotlinx.coroutines.launch
 
 @SuppressLint("RestrictedApi")

@@ -14,12 +14,13 @@ import androidx.camera.view.PreviewView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.mitenia.medialib.LayoutIds;
-import com.mitenia.medialib.MediaResourceIds;
 import com.mitenia.medialib.widget.CircleProgressButtonView;
 
+import app.config.IdRes;
+import app.config.LayoutRes;
+
 /**
- * Holds the views of LayoutIds.activity_custom_camera so callers skip repeated lookups. Once bind
+ * Holds the views of LayoutRes.activity_custom_camera so callers skip repeated lookups. Once bind
  * returns, every field is non-null.
  */
 public final class ActivityCustomCameraBinding implements ViewBinding {
@@ -98,7 +99,7 @@ public final class ActivityCustomCameraBinding implements ViewBinding {
     // The inflater gets false here and the view is added below. The parent can still supply layout
     // params, while attachment follows the caller's flag. If attachToParent is true and parent is
     // null, addView throws.
-    View root = inflater.inflate(LayoutIds.activity_custom_camera, parent, false);
+    View root = inflater.inflate(LayoutRes.activity_custom_camera, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -111,31 +112,31 @@ public final class ActivityCustomCameraBinding implements ViewBinding {
     // Each step stores its ID in id before searching. A break therefore leaves the ID of the first
     // missing view for the error message.
     missingId: {
-      id = MediaResourceIds.btn_close;
+      id = IdRes.btn_close;
       ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.btn_finish_record;
+      id = IdRes.btn_finish_record;
       ImageButton btnFinishRecord = ViewBindings.findChildViewById(rootView, id);
       if (btnFinishRecord == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.btn_record;
+      id = IdRes.btn_record;
       CircleProgressButtonView btnRecord = ViewBindings.findChildViewById(rootView, id);
       if (btnRecord == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.btn_restart_record;
+      id = IdRes.btn_restart_record;
       ImageButton btnRestartRecord = ViewBindings.findChildViewById(rootView, id);
       if (btnRestartRecord == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.btn_switch_camera;
+      id = IdRes.btn_switch_camera;
       ImageButton btnSwitchCamera = ViewBindings.findChildViewById(rootView, id);
       if (btnSwitchCamera == null) {
         break missingId;
@@ -145,25 +146,25 @@ public final class ActivityCustomCameraBinding implements ViewBinding {
       // not a FrameLayout.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = MediaResourceIds.fl_finish_Container;
+      id = IdRes.fl_finish_Container;
       FrameLayout flFinishContainer = ViewBindings.findChildViewById(rootView, id);
       if (flFinishContainer == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.iv_last_pic;
+      id = IdRes.iv_last_pic;
       ImageView ivLastPic = ViewBindings.findChildViewById(rootView, id);
       if (ivLastPic == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.previewView;
+      id = IdRes.previewView;
       PreviewView previewView = ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }
 
-      id = MediaResourceIds.tv_record_tip;
+      id = IdRes.tv_record_tip;
       TextView tvRecordTip = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordTip == null) {
         break missingId;

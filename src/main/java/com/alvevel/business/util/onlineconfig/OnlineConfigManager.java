@@ -22,6 +22,11 @@ public class OnlineConfigManager {
         return mConfig.optBoolean("can_record_screen", false);
     }
 
+    /** The value of the key, or 0 when the config has none. */
+    public int getInt(String key) {
+        return mConfig.optInt(key);
+    }
+
     /** The value of the key, or "" when the config has none. */
     public String getString(String key) {
         return mConfig.optString(key);
