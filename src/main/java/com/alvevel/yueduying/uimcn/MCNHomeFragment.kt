@@ -1406,6 +1406,9 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
 
                 // 重置回调时间
                 resetLastPlayingCallbackTime()
+                // A position kept from a definition switch belongs to the finished video: the
+                // next one starts at the beginning.
+                resetLastTime()
 
                 // 调用视频播放接口
                 if (videoFragment != null) {

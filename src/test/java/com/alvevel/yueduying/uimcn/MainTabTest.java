@@ -23,8 +23,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
+
+import app.view.ids.ViewIds;
 
 import cn.cydevex.util.DeviceUtil;
 import cn.cydevex.web.WebBridge;
@@ -44,10 +45,12 @@ import com.weldalor.tongchuangxuetang.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -167,26 +170,42 @@ public class MainTabTest extends LocalServerTest {
     }
 
     @Test
-    public void aPagesVideoPlaysOverItsTabAndItsProgressReachesTheServer() throws Exception {
+    public void aPagesVideoPlaysOverItsTabItsNextChapterFromItsStartAndItsProgressReachesTheServer() throws Exception {
         LocalServer server = LocalServerSetting.server();
         AudioTestSupport.login(server);
         MCNMainTabActivity tabs = openTabs();
         String video = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp4")).toString();
+        String next = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson2.mp4")).toString();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video)),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        DataSource nextSource = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(next));
+        ShadowMediaPlayer.addMediaInfo(nextSource, new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
 
         call(page(tabs, 0), "media", "play", new JSONObject().put("type", 1).put("url", video)
-                .put("id", "12-345").put("title", "第一章 开始").put("duration", 60)
+                .put("id", "12-345").put("title", "第一章 开始").put("duration", 3)
                 .put("rect", "{\"width\":375,\"height\":211}")
                 .put("biz_params", "{\"course_id\":12,\"id\":345}")
                 .put("reportParams", new JSONObject().put("course_id", 12).put("chapter_id", 345)));
-        Fragment player = tab(tabs, 0).getChildFragmentManager().findFragmentById(R.id.fl_video);
-        assertTrue(player instanceof VideoPlayFragment);
+        call(page(tabs, 0), "media", "setPlaylist", new JSONObject().put("playList", new JSONArray()
+                .put(new JSONObject().put("id", "12-345").put("url", video))
+                .put(new JSONObject().put("id", "12-346").put("url", next).put("duration", 60)
+                        .put("reportParams", new JSONObject().put("course_id", 12).put("chapter_id", 346)))));
+        VideoPlayFragment player = (VideoPlayFragment) tab(tabs, 0).getChildFragmentManager().findFragmentById(R.id.fl_video);
         assertTrue(tab(tabs, 0).requireView().findViewById(R.id.fl_video).isShown());
+
+        // A definition the user picks goes on from where the video was; at its end the page's
+        // list plays the next chapter, from its start.
+        await(() -> player.getCurrentPosition() >= 1000);
+        player.requireView().findViewById(ViewIds.text_hd).performClick();
+        await(() -> players.stream().anyMatch(p -> nextSource.equals(p.getDataSource())
+                && p.getState() == ShadowMediaPlayer.State.STARTED));
+        assertTrue(player.getCurrentPosition() < 1000);
 
         // Every 5 s of play the chapter's progress (in percent) is submitted.
         await(() -> {
-            JsonObject record = server.chapterRecord(AccountManager.instance().getUserId(), 12, 345);
+            JsonObject record = server.chapterRecord(AccountManager.instance().getUserId(), 12, 346);
             return record != null && record.get("progress").getAsInt() > 0;
         });
     }

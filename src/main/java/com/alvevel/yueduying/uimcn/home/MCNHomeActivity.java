@@ -2112,6 +2112,9 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             // Resetting the throttle lets the first progress callback for the new item go out
             // immediately.
             resetLastPlayingCallbackTime();
+            // A position kept from a definition switch belongs to the finished video: the next
+            // one starts at the beginning.
+            resetLastTime();
             if (videoFragment != null) {
                 // 构造下一个视频的播放参数
                 JsonMap playParams = new JsonMap();
