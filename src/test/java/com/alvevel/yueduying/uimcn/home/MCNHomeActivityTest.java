@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -43,13 +44,13 @@ public class MCNHomeActivityTest {
     private static final String PAGE = "https://m.tutor.example/rdc-app/course/index.html?id=8";
 
     /** The page as openPortraitWeb opens it. */
-    private static MCNHomeActivity openPage() {
+    private static ActivityController<MCNHomeActivity> openPage() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         WebUrlLauncher.INSTANCE.openPortraitWeb(from, PAGE, "");
 
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(MCNHomeActivity.class.getName(), intent.getComponent().getClassName());
-        MCNHomeActivity page = Robolectric.buildActivity(MCNHomeActivity.class, intent).setup().visible().get();
+        ActivityController<MCNHomeActivity> page = Robolectric.buildActivity(MCNHomeActivity.class, intent).setup().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return page;
     }
@@ -60,7 +61,7 @@ public class MCNHomeActivityTest {
 
     @Test
     public void openPortraitWebShowsThePage() {
-        MCNHomeActivity page = openPage();
+        MCNHomeActivity page = openPage().get();
 
         WebViewFragment fragment = web(page);
         assertTrue(shadowOf(fragment.wvWebPage).getLastLoadedUrl(),
@@ -88,7 +89,8 @@ public class MCNHomeActivityTest {
         assertTrue(declared.supportsPictureInPicture());
         assertTrue((declared.configChanges & ActivityInfo.CONFIG_SMALLEST_SCREEN_SIZE) != 0);
         shadowOf(packages).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
-        MCNHomeActivity page = openPage();
+        ActivityController<MCNHomeActivity> opened = openPage();
+        MCNHomeActivity page = opened.get();
         String video = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp4")).toString();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -99,5 +101,6 @@ public class MCNHomeActivityTest {
         await(player::isPrepared);
         player.requireView().findViewById(ViewIds.img_pip).performClick();
         assertTrue(page.isInPictureInPictureMode());
+        opened.pause().stop().destroy(); // closed, it hears no later test's player events
     }
 }
