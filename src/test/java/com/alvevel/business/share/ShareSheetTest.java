@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -147,13 +144,7 @@ public class ShareSheetTest extends LocalServerTest {
         MCNMainTabActivity tabs = MainTabTest.openTabs();
         BaseWebView page = MainTabTest.page(tabs, 0);
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        WeChatPictureShareTest.installWeChat();
 
         MainTabTest.call(page, "social", "share", new JSONObject().put("channel", 2).put("media_type", 0)
                 .put("url", "https://localhost/book/detail?id=42").put("miniprogram_id", "gh_reader")

@@ -34,6 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatPictureShareTest {
 
+    /** A WeChat 7.0.13+ on the phone, as the SDK checks for it. */
+    static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
     @Test
     public void aBigPictureGoesToANewWeChatAsAContentUriOfTheCachedFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -41,13 +52,7 @@ public class WeChatPictureShareTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        installWeChat();
 
         // 500 x 500 ARGB takes 1 000 000 bytes, over the 800 KiB that a bitmap may take.
         WeChatShareManager.instance().shareSessionImage(Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888));
