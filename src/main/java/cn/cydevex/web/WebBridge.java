@@ -1344,7 +1344,7 @@ public class WebBridge {
           @Override
           public boolean handle(JsonMap argument, final BridgeCallback callback) {
             toWeChatScan();
-            return false;
+            return true;
           }
         });
   }

@@ -36,7 +36,7 @@ public class ScreenCaptureBridge {
             public boolean handle(final JsonMap params, final WebBridge.BridgeCallback callback) {
                 captureWithPerCheck(webView, params, frameLayout);
 
-                return false;
+                return true;
             }
         });
     }

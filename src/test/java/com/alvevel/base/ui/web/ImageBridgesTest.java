@@ -1,6 +1,7 @@
 package com.alvevel.base.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,8 @@ public class ImageBridgesTest {
         List<View> windows = ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews();
         assertEquals("已保存到相册", ((TextView) windows.get(windows.size() - 1)
                 .findViewById(android.R.id.message)).getText().toString());
+        String answer = ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
+        assertFalse(answer, String.valueOf(answer).contains("not support"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 }
