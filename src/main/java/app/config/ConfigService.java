@@ -45,9 +45,7 @@ public abstract class ConfigService implements Initializer, Iterable<Object> {
      * @param config config
      */
     public void addConfig(Object config) {
-        if (!mConfigs.contains(config)) {
-            mConfigs.add(config);
-        }
+        mConfigs.addIfAbsent(config);
     }
 
     /**
