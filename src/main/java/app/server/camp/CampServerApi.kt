@@ -52,9 +52,8 @@ object CampServerApi {
             // Only ret 1 counts as success; a response with no ret parses as -1 and fails.
             if (meta.ret == 1) {
                 if (TextUtils.isEmpty(meta.data)) {
-                    // Unlike the other outcomes, this null result is delivered on the current
-                    // thread, not posted through mMainHandler.
-                    callback.onResponse(null)
+                    // Like the other outcomes, this null result is posted through mMainHandler.
+                    response(null, callback)
                 } else {
                     if (TextUtils.equals(String::class.java.name, generic)) {
                         response(meta.data, callback)
