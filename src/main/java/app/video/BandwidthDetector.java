@@ -69,6 +69,13 @@ public class BandwidthDetector {
         long currentTime = System.currentTimeMillis();
         long timeDiff = currentTime - lastUpdateTime;
 
+        // The first call only records the baseline, as there is no earlier sample to compare to.
+        if (lastUpdateTime == 0) {
+            lastTotalRxBytes = totalRxBytes;
+            lastUpdateTime = currentTime;
+            return 0;
+        }
+
         // Avoids dividing by zero when two calls land in the same millisecond.
         if (timeDiff == 0) {
             return 0;
