@@ -50,7 +50,7 @@ public class OfflinePackageManager {
         Uri uri = Uri.parse(url);
         final String project = uri.getHost();
         final File dir = new File(PathManager.instance().dataDir() + "offline", String.valueOf(project));
-        final File entry = new File(dir, TextUtils.isEmpty(uri.getPath()) ? "index.html" : uri.getPath());
+        final File entry = new File(dir, TextUtils.isEmpty(uri.getPath()) || "/".equals(uri.getPath()) ? "index.html" : uri.getPath());
         final String localVer = readVersion(dir);
         JSONObject param = new JSONObject();
         try {
