@@ -214,9 +214,13 @@ public class SplashManager {
                         // The first frame is saved as path + "img", JPEG quality 30. getBitmap
                         // reads that same path.
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
-                        media.setDataSource(path);
-                        Bitmap bitmap = media.getFrameAtTime();
-                        BitmapUtil.saveBitmap2file(bitmap,new File(path+"img"),Bitmap.CompressFormat.JPEG,30);
+                        try {
+                            media.setDataSource(path);
+                            Bitmap bitmap = media.getFrameAtTime();
+                            BitmapUtil.saveBitmap2file(bitmap,new File(path+"img"),Bitmap.CompressFormat.JPEG,30);
+                        } finally {
+                            media.release();
+                        }
                         // Flags are set only after the frame is written; if anything above throws,
                         // the video still counts as not downloaded.
                         AppState.getAppHelper().getCommonPreferences().edit().putBoolean(generateFileName(url), true).apply();
