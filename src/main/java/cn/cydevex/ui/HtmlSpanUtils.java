@@ -157,13 +157,17 @@ public class HtmlSpanUtils {
                 int start1 = matcher.start(1);
                 int end1 = matcher.end(1);
                 String colorStr = tagString.substring(start1, end1);
-                color = parseColor(colorStr);
-                ForegroundColorSpan span = new ForegroundColorSpan(color);
-                SpanRange spanRange = new SpanRange();
-                spanRange.what = span;
-                spanRange.start = sb.length();
-                spanRange.end = spanRange.start + content.length();
-                spans.add(spanRange);
+                try {
+                    color = parseColor(colorStr);
+                    ForegroundColorSpan span = new ForegroundColorSpan(color);
+                    SpanRange spanRange = new SpanRange();
+                    spanRange.what = span;
+                    spanRange.start = sb.length();
+                    spanRange.end = spanRange.start + content.length();
+                    spans.add(spanRange);
+                } catch (IllegalArgumentException e) {
+                    // Unrecognised color: the text keeps its default color.
+                }
             }
 
             matcher = FONT_STYLE.matcher(tagString);
@@ -366,8 +370,8 @@ public class HtmlSpanUtils {
     }
 
     /**
-     * Returns null for empty input, http or https URLs, empty decoded bytes, or data that does not
-     * decode to a bitmap. Malformed base64 makes Base64.decode throw instead.
+     * Returns null for empty input, http or https URLs, malformed base64, empty decoded bytes, or
+     * data that does not decode to a bitmap.
      */
     private static BitmapDrawable decodeBitmapDrawable(Context c, final String imageString) {
         if (null == imageString || imageString.length() == 0
@@ -378,7 +382,12 @@ public class HtmlSpanUtils {
 
         // Skips everything up to the first comma, dropping a "data:...;base64," prefix. Without a
         // comma, indexOf gives -1 and the whole string is decoded.
-        byte[] decode = Base64.decode(imageString.substring(imageString.indexOf(',') + 1), Base64.DEFAULT);
+        byte[] decode;
+        try {
+            decode = Base64.decode(imageString.substring(imageString.indexOf(',') + 1), Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         if (null == decode || decode.length == 0) {
             return null;
         }
@@ -464,9 +473,9 @@ public class HtmlSpanUtils {
             int ascent = paint.getFontMetricsInt().ascent;
             int descent = paint.getFontMetricsInt().descent;
             int mTop = paint.getFontMetricsInt().top;
-            // Centers the image on the ascent-to-descent band, offset by the top metric. Example:
-            // ascent -30, descent 10, top -35, height 20 gives (40 - 20) / 2 - 30 + 35 = 15.
-            transY = (descent - ascent - height) / 2 + ascent - mTop;
+            // Centers the image on the ascent-to-descent band around the line's baseline y.
+            // Example: ascent -30, descent 10, baseline 35, height 20 gives (40 - 20) / 2 - 30 + 35 = 15.
+            transY = (descent - ascent - height) / 2 + ascent + y;
 
             canvas.translate(x, transY);
             b.draw(canvas);
