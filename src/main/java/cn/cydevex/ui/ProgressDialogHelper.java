@@ -52,7 +52,7 @@ public class ProgressDialogHelper {
      * false afterwards.
      */
     public static boolean isShowing(Activity activity, int id) {
-        return getActivityView(activity, id) != null;
+        return getActivityView(ViewUtils.getRootActivity(activity), id) != null;
     }
 
     public static BaseProgressDialogView showProgressDialog(Activity activity,
