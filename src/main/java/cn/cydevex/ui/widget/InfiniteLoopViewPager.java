@@ -388,12 +388,12 @@ public class InfiniteLoopViewPager extends ViewPager {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mAdapter.getPageTitle(position);
+            return mAdapter.getPageTitle(mAdapterCount==0?position:position%mAdapterCount);
         }
 
         @Override
         public float getPageWidth(int position) {
-            return mAdapter.getPageWidth(position);
+            return mAdapter.getPageWidth(mAdapterCount==0?position:position%mAdapterCount);
         }
         public PagerAdapter getWrappedAdapter(){
             return mAdapter;
@@ -418,6 +418,9 @@ public class InfiniteLoopViewPager extends ViewPager {
             }
             mObserver=new AdapterDataObserver();
             mAdapter.registerDataSetObserver(mObserver);
+            if(mAdapterCount!=mAdapter.getCount()){
+                mObserver.onChanged();
+            }
         }
         protected void onDetachedFromWindow(){
             if(mAdapter==null|| mObserver==null){
