@@ -72,24 +72,32 @@ public class PictureView extends ImageView implements Picture.PictureDownloadLis
     }
 
     private void asyncSetBlurBitmap(final Bitmap bitmap) {
+        final Picture target = mPicture;
         AsyncWorker work = new AsyncWorker() {
+            private Bitmap mResult;
+
             @Override
             protected void doInBackground() {
                 // The blur runs off the main thread; the result is only applied in onPostExecute.
-                mBlurBitmap = BitmapHelper.fastBlur(bitmap, 50, false);
+                mResult = BitmapHelper.fastBlur(bitmap, 50, false);
             }
 
             @Override
             protected void onPostExecute() {
                 // clear() resets mIsBlur, so a blur that finishes after clearing is recycled, not
                 // shown.
-                if (!mIsBlur) {
+                if (!mIsBlur || mPicture != target) {
                     Logger.i("has clear when blur finish");
-                    // the view was cleared while blurring
-                    recycleBlurBitmap();
+                    // the view was cleared or given another picture while blurring
+                    if (mResult != null) {
+                        mResult.recycle();
+                        mResult = null;
+                    }
                 }
-                else if (mBlurBitmap != null) {
+                else if (mResult != null) {
                     // blur finished
+                    recycleBlurBitmap();
+                    mBlurBitmap = mResult;
                     setImageBitmap(mBlurBitmap);
                 }
             }
