@@ -55,6 +55,7 @@ public class SDAlertDlg extends FrameLayout implements View.OnClickListener {
 
     /** Closes the alert without telling its listener; true when there was one. */
     public static boolean onBackPressed(Activity activity) {
+        activity = ViewUtils.getRootActivity(activity);
         SDAlertDlg dlg = find(activity);
         if (dlg == null) {
             return false;
