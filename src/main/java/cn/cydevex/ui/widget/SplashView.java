@@ -671,7 +671,7 @@ public class SplashView extends RelativeLayout implements MediaPlayer.OnPrepared
 
             // mDisableSound defaults to true, so video starts silent and the mute icon is set to
             // match isMute, which also starts true.
-            if (mDisableSound) {
+            if (mDisableSound && isMute) {
                 mMediaPlayer.setVolume(0, 0);
                 tvSplashMute.setBackground(getContext().getResources().getDrawable(DrawableRes2.splash_view_mute));
             }
