@@ -51,6 +51,7 @@ public class TextViewFixTouchConsume extends TextView {
 
         private int _start;
         private int _end;
+        private BackgroundColorSpan _highlight;
 
         /**
          * One shared instance, so _start and _end belong to whichever widget was touched last. It
@@ -67,11 +68,13 @@ public class TextViewFixTouchConsume extends TextView {
         }
 
         private void tryClearSpanBackgroundColor(Spannable buffer) {
-            // Lays a span of color 0 over the recorded link range, then empties the range, so a
+            // Removes the highlight span from the recorded link range, then empties the range, so a
             // repeat call does nothing.
             if (_start < _end) {
-                BackgroundColorSpan span = new BackgroundColorSpan(0);
-                buffer.setSpan(span, _start, _end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (_highlight != null) {
+                    buffer.removeSpan(_highlight);
+                    _highlight = null;
+                }
 
                 _start = 0;
                 _end = 0;
@@ -116,8 +119,12 @@ public class TextViewFixTouchConsume extends TextView {
                             link[0].onClick(widget);
                             tryClearSpanBackgroundColor(buffer);
                         } else if (action == MotionEvent.ACTION_DOWN) {
+                            if (_highlight != null) {
+                                buffer.removeSpan(_highlight);
+                            }
                             BackgroundColorSpan span = new BackgroundColorSpan(Color.parseColor("#d6f0fa"));
                             buffer.setSpan(span, _start, _end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            _highlight = span;
                         } else {
                             tryClearSpanBackgroundColor(buffer);
                         }
