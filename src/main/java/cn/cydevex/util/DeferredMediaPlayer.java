@@ -44,7 +44,6 @@ public class DeferredMediaPlayer extends MediaPlayer {
             // two set.
             if ((mWaitOperations & kMaskWaitSeek) != 0) {
                 mWaitOperations &= ~kMaskWaitSeek;
-                DeferredMediaPlayer.super.seekTo(mWaitSeekMS);
                 supperSeekTo();
             }
 
