@@ -204,7 +204,11 @@ public class DiskCacheManager {
             try {
                 String key = hashKeyForDisk(url);
                 DiskLruCache.Snapshot s = mDiskLruCache.get(key);
-                return s!= null;
+                boolean cached = s != null;
+                if (cached) {
+                    s.close();
+                }
+                return cached;
             } catch (IOException e) {
                 return false;
             }
@@ -227,7 +231,7 @@ public class DiskCacheManager {
             return null;
         }
 
-        DiskLruCache.Snapshot snapshot;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             final String key = hashKeyForDisk(url);
             snapshot = mDiskLruCache.get(key);
@@ -249,6 +253,10 @@ public class DiskCacheManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (snapshot != null) {
+                snapshot.close();
+            }
         }
 
         return null;
@@ -287,6 +295,7 @@ public class DiskCacheManager {
         try {
             DiskLruCache.Snapshot snapshot = mDiskLruCache.get(key);
             if (snapshot != null) {
+                snapshot.close();
                 notifyCacheFinished(url);
                 return;
             }
@@ -363,6 +372,7 @@ public class DiskCacheManager {
         try {
             DiskLruCache.Snapshot snapshot = mDiskLruCache.get(key);
             if (snapshot != null) {
+                snapshot.close();
                 notifyCacheFinished(url);
                 return;
             }
@@ -408,7 +418,9 @@ public class DiskCacheManager {
 
         try {
             String key = hashKeyForDisk(url);
-            if (mDiskLruCache.get(key) != null) {
+            DiskLruCache.Snapshot snapshot = mDiskLruCache.get(key);
+            if (snapshot != null) {
+                snapshot.close();
                 mDiskLruCache.remove(key);
             }
         } catch (IOException e) {
@@ -449,7 +461,6 @@ public class DiskCacheManager {
         } catch (final IOException e) {
             Logger.e("DiskLruCacheUtils downloadUrlToStream exception:" + e.getMessage());
         } finally {
-            Message.obtain(handler, MESSAGE_DOWNLOAD_FINISH, urlString).sendToTarget();
             try {
                 if (responseInput != null) {
                     responseInput.close();
