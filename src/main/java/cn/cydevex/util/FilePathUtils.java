@@ -172,6 +172,9 @@ public class FilePathUtils {
             // 5. 获取父目录并创建新文件
             File parentDir = originalFile.getParentFile();
             File newFile = new File(parentDir, fullNewFileName);
+            if (!newFile.getAbsolutePath().equals(originalFile.getAbsolutePath())) {
+                newFile = handleFileNameConflict(newFile);
+            }
 
             // 6. 重命名文件
             if (originalFile.renameTo(newFile)) {

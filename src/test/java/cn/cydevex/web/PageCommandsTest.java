@@ -141,6 +141,25 @@ public class PageCommandsTest extends LocalServerTest {
     }
 
     @Test
+    public void aDownloadNamedLikeAFileInTheDownloadsKeepsThatFile() throws Exception {
+        String url = "https://" + LocalServerSetting.server().domain() + "/media/cover.png";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        File mine = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.png");
+        mine.getParentFile().mkdirs();
+        Files.write(mine.toPath(), new byte[] {1, 2, 3});
+        BaseWebView page = homePage(openTabs());
+
+        MainTabTest.call(page, "download", "downloadResource",
+                new JSONObject().put("url", url).put("type", 1).put("name", "notes"));
+        String local = Uri.parse(answer(page, "downloadResource").getJSONObject("data").getString("localUrl")).getPath();
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(mine.toPath()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/localserver/media/cover.png")),
+                Files.readAllBytes(Paths.get(local)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000)); // the toast's time runs out, so that the next one shows
+    }
+
+    @Test
     public void aPagesVoicesPlayToTheEndAndAreAnswered() throws Exception {
         BaseWebView page = homePage(openTabs());
         String voice = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "word.m4a")).toString();
