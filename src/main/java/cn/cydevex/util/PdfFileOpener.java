@@ -115,7 +115,7 @@ public class PdfFileOpener {
             for (String packageName : fileManagerPackages) {
                 try {
                     packageManager.getPackageInfo(packageName, 0);
-                    fileManagerIntent.setComponent(new android.content.ComponentName(packageName, ""));
+                    fileManagerIntent.setPackage(packageName);
                     foundFileManager = true;
                     break;
                 } catch (Exception e) {
@@ -186,7 +186,7 @@ public class PdfFileOpener {
             for (String packageName : fileManagerPackages) {
                 try {
                     packageManager.getPackageInfo(packageName, 0);
-                    fileManagerIntent.setComponent(new android.content.ComponentName(packageName, ""));
+                    fileManagerIntent.setPackage(packageName);
                     foundFileManager = true;
                     break;
                 } catch (Exception e) {
