@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 /**
@@ -19,6 +20,10 @@ public class SoundPlayer {
      * Maps a raw resource id to its SoundPool sample id. -1 means not loaded yet.
      */
     private static final SparseIntArray mAudioEffectIds = new SparseIntArray();
+    /**
+     * Maps a SoundPool sample id that is still loading to the action to run when it completes.
+     */
+    private static final SparseArray<SoundPool.OnLoadCompleteListener> sPendingLoads = new SparseArray<>();
 
     private static SoundPool getSoundPool() {
         if (sSoundPool != null) {
@@ -32,6 +37,16 @@ public class SoundPlayer {
                 .setMaxStreams(5)
                 .setAudioAttributes(audioAttributes)
                 .build();
+        sSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                SoundPool.OnLoadCompleteListener pending = sPendingLoads.get(sampleId);
+                if (pending != null) {
+                    sPendingLoads.remove(sampleId);
+                    pending.onLoadComplete(soundPool, sampleId, status);
+                }
+            }
+        });
 
         return sSoundPool;
     }
@@ -118,9 +133,9 @@ public class SoundPlayer {
         if (mAudioEffectIds.get(soundResId, -1) == -1) {
             final int audioEffectId = pool.load(context, soundResId, 100);
             mAudioEffectIds.put(soundResId, audioEffectId);
-            // The pool holds only one load listener. Each new load replaces it, and it is cleared
-            // after its first callback.
-            pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            // The pool holds one load listener, which runs the pending action registered for the
+            // sample that finished loading.
+            sPendingLoads.put(audioEffectId, new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool1, int sampleId, int status) {
                     // Full volume on both channels, priority 101, the caller's loop count (0 plays
@@ -129,7 +144,6 @@ public class SoundPlayer {
                     if (streamIdGet != null) {
                         streamIdGet.onStreamIdGot(streamId);
                     }
-                    pool.setOnLoadCompleteListener(null);
                 }
             });
 
