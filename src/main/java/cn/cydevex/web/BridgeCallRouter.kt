@@ -8,8 +8,8 @@ class BridgeCallRouter(
     override fun newCallBack(): WebBridge.JsCallbackImpl {
         val packageName = "${call.getmModule()}.${call.getmMethod()}"
         // packageName is "module.method". The timed callback is used only while switchOn is set,
-        // and "http.post" always gets the plain one.
-        return if (switchOn && packageName != "http.post") {
+        // and only for calls listed in addTimeSet.
+        return if (switchOn && inAddTimeSet(packageName)) {
             TimedBridgeCallFactory(mBridge, call).newCallBack()
         } else {
             PlainBridgeCallFactory(mBridge, call).newCallBack()
