@@ -36,6 +36,8 @@ public class NavigatorHandlerRegistrar {
                             callback.success(null);
                         }
                     });
+                } else {
+                    callback.success(null);
                 }
                 return true;
             }
