@@ -231,7 +231,8 @@ public class VoicePlayer implements AudioManager.OnAudioFocusChangeListener {
 
     /**
      * Does nothing if the status is unchanged, so listeners and events fire only on real
-     * transitions. Every transition clears mHasComplete and mHasErr.
+     * transitions. Every transition except the one to kIdle clears mHasComplete and mHasErr, so
+     * listeners of kIdle and later callers see why playback stopped.
      */
     private void setStatus(VoicePlayerStatus status) {
         if (status.equals(mStatus)) {
@@ -253,8 +254,10 @@ public class VoicePlayer implements AudioManager.OnAudioFocusChangeListener {
             EventBus.getDefault().post(new EventMessage<>(EventType.kContinue));
         }
 
-        mHasComplete = false;
-        mHasErr = false;
+        if (mStatus != VoicePlayerStatus.kIdle) {
+            mHasComplete = false;
+            mHasErr = false;
+        }
     }
 
     /**
@@ -267,6 +270,7 @@ public class VoicePlayer implements AudioManager.OnAudioFocusChangeListener {
             mPlayer = null;
         }
         setStatus(VoicePlayerStatus.kIdle);
+        mSaveState = null;
         if (voiceFile != null) {
             FileUtils.recursionDeleteFile(voiceFile);
         }
