@@ -20,8 +20,10 @@ public class WebVoicePlayer {
         if (mOnStatusChangedListener != null) {
             mOnStatusChangedListener.onStatusChanged(status);
         }
-        mHasComplete = false;
-        mHasErr = false;
+        if (status != VoicePlayerStatus.kIdle) {
+            mHasComplete = false;
+            mHasErr = false;
+        }
         mVoicePlayerStatus = status;
     }
 
@@ -39,6 +41,10 @@ public class WebVoicePlayer {
 
     public void play(final Context context, String url, final int loopCount) {
         final String finalUri = VoicePlayer.adjustUrl(url);
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
         if (mPlayer == null) {
             mPlayer = new DeferredMediaPlayer();
             mPlayer.init(context.getApplicationContext(), Uri.parse(finalUri));
