@@ -579,16 +579,20 @@ public class UniversalImageLoader implements ImageLoader2{
             int pos = url.indexOf('?');
             if (pos >= 0) {
                 String param = url.substring(pos);
-                // Only the part of the query after the process key is searched for an existing
-                // webp format.
+                // Only the process parameter itself is searched for an existing webp format.
                 int posOssConn = param.indexOf("x-oss-process=image");
                 if (posOssConn >= 0) {
                     param = param.substring(posOssConn);
+                    int posEnd = param.indexOf('&');
+                    if (posEnd >= 0) {
+                        param = param.substring(0, posEnd);
+                    }
                     if (param.contains("/format,webp")) {
                         return url;
                     }
                     else {
-                        return url + "/format,webp";
+                        int insertPos = pos + posOssConn + param.length();
+                        return url.substring(0, insertPos) + "/format,webp" + url.substring(insertPos);
                     }
                 }
                 else {
