@@ -160,7 +160,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
         WebBridge.setCommonWebSetting(settings, cacheDir);
         this.initWebChromeClient();
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         this.setOnLongClickListener(this);
         this.setWebChromeClient(this.mWebChromeClient);
@@ -285,7 +285,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                 super.onShowCustomView(view, orientation, callback);
                 Activity activity = ViewUtils.getActivityFromView(BaseWebView.this);
                 if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
-                    activity.getRequestedOrientation();
+                    this.requestedOrientation = activity.getRequestedOrientation();
                     this.videoView = view;
                     ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
                     decorView.addView(view);
@@ -997,10 +997,10 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
             JsonMap info = new JsonMap();
             info.set("method", "onReceivedError");
             info.set("errorCode", errorCode);
-            info.set(BaseWebView.DESCRIPTION, BaseWebView.DESCRIPTION);
+            info.set(BaseWebView.DESCRIPTION, description);
             info.set("url", failingUrl);
             BaseWebView.this.logE(info);
-            WebPageTimer.reportFail(view, failingUrl, errorCode, BaseWebView.DESCRIPTION);
+            WebPageTimer.reportFail(view, failingUrl, errorCode, description);
             String contextName = view.getContext().getClass().getName();
             if (BaseWebView.this.mOnErrorListener != null) {
                 BaseWebView.this.mOnErrorListener.onReceivedError(errorCode, description);
