@@ -162,7 +162,7 @@ public abstract class BaseWebViewActivity extends FragmentActivity implements We
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (null == mWebViewActivityImplHelper) {
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
         // The helper gets the key first, and super runs only when the helper did not consume it.
         boolean ret = mWebViewActivityImplHelper.onKeyDown(keyCode, event);
