@@ -29,11 +29,11 @@ public class ErrorViewHelper {
     }
 
     /**
-     * isShown also needs every ancestor to be visible and the view to be attached. A view under a
-     * hidden parent is therefore not set to GONE here, and showErrorView sets it VISIBLE again.
+     * Checks the view's own visibility, so the view is set to GONE even when a parent is hidden
+     * or the view is not yet attached.
      */
     public void hideErrorView() {
-        if (mErrorView.isShown()) {
+        if (mErrorView.getVisibility() != View.GONE) {
             mErrorView.setVisibility(View.GONE);
         }
     }
