@@ -174,7 +174,9 @@ public class ResourceManager {
 
         // 先去缓存寻找已经下载的资源文件
         String cacheKey = getCacheKeyForUrl(url);
-        ArrayList<PendingRequest> pendingRequests = mDownloadingRequests.get(cacheKey);
+        // Keyed by the full save path so it never joins a fetch into the cache directory.
+        final String savePath = getDownLoadFilePath(cacheKey);
+        ArrayList<PendingRequest> pendingRequests = mDownloadingRequests.get(savePath);
         if (pendingRequests != null) {   // 已经在下载的资源
             PendingRequest pendingRequest = new PendingRequest(url, callback);
             pendingRequests.add(pendingRequest);
@@ -182,11 +184,10 @@ public class ResourceManager {
             pendingRequests = new ArrayList<>();
             PendingRequest pendingRequest = new PendingRequest(url, callback);
             pendingRequests.add(pendingRequest);
-            mDownloadingRequests.put(cacheKey, pendingRequests);
+            mDownloadingRequests.put(savePath, pendingRequests);
 
-            final String savePath = getDownLoadFilePath(cacheKey);
             if (new File(savePath).exists()) {
-                notifyDownloadSuccess(true, cacheKey, savePath);
+                notifyDownloadSuccess(true, savePath, savePath);
             } else {                                    // 缓存中没有这个文件，那就下载
                 downloadFilesFromNetwork(url, savePath);
             }
@@ -251,6 +252,11 @@ public class ResourceManager {
             return mDownLoadPath + cacheKeyForUrl;
         }
         return mDownLoadPath + File.separator + cacheKeyForUrl;
+    }
+
+    private String getPendingKey(String url, String savePath) {
+        String cacheKey = getCacheKeyForUrl(url);
+        return savePath.equals(getCacheFilePath(cacheKey)) ? cacheKey : savePath;
     }
 
     private String getCacheKeyForUrl(String url) {
@@ -318,14 +324,14 @@ public class ResourceManager {
             public void onTaskFinish(HttpTask task) {
                 if (task.m_result._succ) {
                     logD("downloadingFilesFromNetwork success url: " + url + " to:  " + savePath);
-                    // Recomputed from the URL. It matches the caller's key because the mapping
-                    // depends on the URL alone.
-                    final String cacheKey = getCacheKeyForUrl(url);
+                    // Recomputed from the URL and save path, matching the key the caller registered.
+                    final String cacheKey = getPendingKey(url, savePath);
                     notifyDownloadSuccess(false, cacheKey, savePath);
                 } else {
                     logD("downloadingFilesFromNetwork fail url: " + url + " to: " + savePath + " error: "
                             + task.m_result.errMsg());
-                    notifyDownloadFail(url, task.m_result._errorCode, task.m_result.errMsg());
+                    notifyDownloadFail(url, getPendingKey(url, savePath), task.m_result._errorCode,
+                            task.m_result.errMsg());
                 }
             }
         }, !UrlSuffixUtil.hasUrlSuffix(url));
@@ -373,7 +379,10 @@ public class ResourceManager {
     }
 
     private void notifyDownloadFail(String url, int errorCode, String errMsg) {
-        final String cacheKey = getCacheKeyForUrl(url);
+        notifyDownloadFail(url, getCacheKeyForUrl(url), errorCode, errMsg);
+    }
+
+    private void notifyDownloadFail(String url, String cacheKey, int errorCode, String errMsg) {
         // Every waiter gets the same error. Removing the key lets the next request try the network
         // again.
         ArrayList<PendingRequest> requests = mDownloadingRequests.remove(cacheKey);
