@@ -229,6 +229,11 @@ public class WebNavigationBar extends RelativeLayout {
     }
 
     public void enableBack(boolean isCanBack) {
+        mCanBack = isCanBack;
+        if (!isCanBack) {
+            getBackView().setOnClickListener(null);
+            return;
+        }
         getBackView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
