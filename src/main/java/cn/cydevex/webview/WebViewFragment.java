@@ -305,7 +305,9 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        wvWebPage.loadUrl(mWebViewParam.getUrl());
+                                        if (wvWebPage != null) {
+                                            wvWebPage.loadUrl(mWebViewParam.getUrl());
+                                        }
                                     }
                                 }, 300);
                                 return;
@@ -648,6 +650,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
             }
             String[] mimages = new String[]{wvWebPage.takePhotoPath()};
             if (mimages[0] == null) {
+                wvWebPage.finishUpload(null);
                 return;
             }
             new MediaScanner(getActivity(), new File(mimages[0]));
