@@ -367,7 +367,11 @@ public class WebViewParam implements Serializable {
                 if (maps.containsKey(kWebViewBackGround)) {
                     // Color.parseColor takes "#RRGGBB", "#AARRGGBB" or a colour name, and throws
                     // IllegalArgumentException for anything else.
-                    mBackGroundColor  = Color.parseColor(maps.get(kWebViewBackGround));
+                    try {
+                        mBackGroundColor  = Color.parseColor(maps.get(kWebViewBackGround));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
 
 

@@ -70,6 +70,17 @@ public class MCNHomeActivityTest {
     }
 
     @Test
+    public void aPageWhoseBackgroundColourIsNotAColourStillOpens() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebUrlLauncher.INSTANCE.openPortraitWeb(from, PAGE + "&bg_color=f5f5f5", "");
+
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        MCNHomeActivity page = Robolectric.buildActivity(MCNHomeActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web(page).wvWebPage).getLastLoadedUrl().startsWith(PAGE + "&bg_color=f5f5f5"));
+    }
+
+    @Test
     public void theWebRouteOpensThePageWithItsUrl() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
