@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetEncoder;
 import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -193,11 +195,32 @@ public class FileUtils {
 
     private static boolean saveToFile(String text, File file, String charset) {
         try (OutputStream out = new FileOutputStream(file)) {
-            out.write(text.getBytes(charset));
+            out.write(escapeUnencodable(text, charset).getBytes(charset));
             return true;
         } catch (java.io.IOException e) {
             Logger.e("saveToFile " + file + ": " + e);
             return false;
         }
+    }
+
+    /**
+     * The JSON text with each character the charset can't hold (an emoji in GBK) written as a JSON
+     * unicode escape, which reads back as the same character.
+     */
+    private static String escapeUnencodable(String json, String charset) {
+        CharsetEncoder encoder = Charset.forName(charset).newEncoder();
+        StringBuilder builder = new StringBuilder(json.length());
+        for (int i = 0; i < json.length(); ++i) {
+            char c = json.charAt(i);
+            if (Character.isHighSurrogate(c) && i + 1 < json.length()
+                    && encoder.canEncode(json.substring(i, i + 2))) {
+                builder.append(c).append(json.charAt(++i));
+            } else if (encoder.canEncode(c)) {
+                builder.append(c);
+            } else {
+                builder.append(String.format("\\u%04x", (int) c));
+            }
+        }
+        return builder.toString();
     }
 }

@@ -103,4 +103,19 @@ public class ShareToChatTest {
         assertEquals("看看这本绘本", last(session).content());
         assertEquals(ChatMessageType.kText, last(session).type());
     }
+
+    @Test
+    public void aChatsLastMessageWithAnEmojiReadsBackFromTheStoredList() throws Exception {
+        AccountManager.instance().updateAccountData(null);
+        await(() -> AccountManager.instance().getUserId() != 0);
+        ChatManager chats = (ChatManager) AppComponentHolder.getAppComponent().getChatManager();
+        ChatSession session = chats.getChatWithChatInfo(new SingleChatInfo(new MemberInfo(43)), false);
+        session.sendText("好的\uD83D\uDE00", 1);
+        await(() -> last(session).status() == ChatMessage.Status.kNormal);
+
+        chats.onUserChanged(); // the list is read back from its file
+        assertEquals(1, chats.itemCount());
+        assertEquals("好的\uD83D\uDE00", chats.itemAt(0).lastMessage().content());
+    }
+
 }
