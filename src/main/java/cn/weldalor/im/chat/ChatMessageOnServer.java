@@ -65,13 +65,14 @@ public class ChatMessageOnServer {
 
     private HashMap<Long, ChatMessageInfo> mListChatMessageInfo = new HashMap<>();
 
+    private String mCachePath;
+
     public ChatMessageOnServer() {
         loadCache();
     }
 
     /**
-     * The user id is read on every call. The in-memory map, however, is loaded once, when the
-     * singleton is built.
+     * The user id is read on every call. The in-memory map is reloaded when the path changes.
      */
     private String getHasMCachePath() {
         return PathManager.instance().dataDir() + AccountManager.instance().getUserId() + "_chat_server_has_more.dat";
@@ -88,7 +89,8 @@ public class ChatMessageOnServer {
     }
 
     private void loadCache() {
-        File file = new File(getHasMCachePath());
+        mCachePath = getHasMCachePath();
+        File file = new File(mCachePath);
         JSONArray jsContent = com.obvalia.utils.FileUtils.loadJsonArrayFromFile(file, "GBK");
         if (null != jsContent) {
             for (int i = 0; i < jsContent.length(); ++i) {
@@ -106,6 +108,10 @@ public class ChatMessageOnServer {
      * save, so callers must call saveCache afterwards.
      */
     public ChatMessageInfo findByChatIdAndSaveIfNotExists(long chatId) {
+        if (!getHasMCachePath().equals(mCachePath)) {
+            mListChatMessageInfo.clear();
+            loadCache();
+        }
         if (mListChatMessageInfo.containsKey(chatId)) {
             return mListChatMessageInfo.get(chatId);
         }
@@ -121,7 +127,7 @@ public class ChatMessageOnServer {
         for (ChatMessageInfo info : mListChatMessageInfo.values()) {
             js.put(info.toJson());
         }
-        File file = new File(getHasMCachePath());
+        File file = new File(mCachePath);
         FileUtils.saveToFile(js, file, "GBK");
     }
 }
