@@ -372,7 +372,7 @@ public abstract class ChatSession extends ObservableList implements ChatIdentity
                 // Member info from "ext" is written to the member cache before the messages are
                 // parsed.
                 JSONObject extention = result._data.optJSONObject("ext");
-                JSONArray users = extention.optJSONArray("users");
+                JSONArray users = null != extention ? extention.optJSONArray("users") : null;
                 if (null != users) {
                     for (int i = 0; i < users.length(); ++i) {
                         MemberInfo member = new MemberInfo().parse(users.optJSONObject(i));
@@ -439,11 +439,14 @@ public abstract class ChatSession extends ObservableList implements ChatIdentity
 
     public void deleteMessage(final ChatMessage message) {
         Pair<ChatSession, ChatMessage> sending = sSendingMessage;
-        // The message in flight is cancelled and removed locally, with no server call. Any other
-        // message is deleted on the server first. It is removed locally only on success; on
-        // failure it stays and the error is shown.
-        if (null != sending && sending.second == message) {
-            cancelSendingMessage();
+        // The message in flight is cancelled, and a queued one is dequeued; either is removed
+        // locally, with no server call. Any other message is deleted on the server first. It is
+        // removed locally only on success; on failure it stays and the error is shown.
+        boolean inFlight = null != sending && sending.second == message;
+        if (inFlight || removeWaitingMessage(message)) {
+            if (inFlight) {
+                cancelSendingMessage();
+            }
             message.deleteFromDb(mContext);
             mMessages.remove(message);
             notifyDeleteMsg(message);
@@ -504,6 +507,16 @@ public abstract class ChatSession extends ObservableList implements ChatIdentity
         mMessages.add(msg);
         notifyAddMsg(msg);
         notifyListUpdate();
+    }
+
+    private static boolean removeWaitingMessage(ChatMessage message) {
+        for (int i = 0; i < sWaitingSendMessages.size(); ++i) {
+            if (sWaitingSendMessages.get(i).second == message) {
+                sWaitingSendMessages.remove(i);
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void sendWaitingMessage() {
