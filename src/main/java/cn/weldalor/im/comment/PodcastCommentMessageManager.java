@@ -67,11 +67,11 @@ public class PodcastCommentMessageManager implements UserAccount.OnUserChangedLi
 
   /**
    * Clears the list before reading, so a user switch never keeps the previous user's messages. The
-   * unread count is set only when the file has a messages array, so otherwise the previous value
-   * stays.
+   * unread count is reset to 0 and read only when the file has a messages array.
    */
   private void loadCache() {
     mPodcastCommentMessages.clear();
+    mUnreadMessageCount = 0;
     JSONObject json = FileUtils.loadFromFile(new File(getCachePath()), "GBK");
     if (json == null) {
       return;
