@@ -84,28 +84,51 @@ public class ChatMessageDb {
     }
 
     /**
-     * Up to limit messages of the chat older than maxTime (0: the newest), newest first.
+     * Up to limit messages of the chat older than maxTime (0: the newest), and any more that share
+     * the oldest time on the page, newest first.
      */
     public static ChatMessagePage queryPageByChatIdOrderByTimeDesc(Context context, String table,
                                                                   long chatId, long maxTime, int limit) {
         List<ChatMessageRecord> records = new ArrayList<>();
         boolean hasMore = false;
         long lastTime = maxTime;
+        long boundaryTime = 0;
+        long lastReadId = 0;
         try (Cursor cursor = db(context).rawQuery("SELECT _id, time, data FROM " + table
-                        + " WHERE chat_id = ? AND (? = 0 OR time < ?) ORDER BY time DESC, _id DESC LIMIT ?",
+                        + " WHERE chat_id = ? AND (CAST(? AS INTEGER) = 0 OR time < ?) ORDER BY time DESC, _id DESC LIMIT ?",
                 new String[]{String.valueOf(chatId), String.valueOf(maxTime), String.valueOf(maxTime),
                         String.valueOf(limit + 1)})) {
             while (cursor.moveToNext()) {
                 if (records.size() == limit) {
                     hasMore = true;
+                    boundaryTime = cursor.getLong(1);
                     break;
                 }
+                lastReadId = cursor.getLong(0);
                 try {
                     records.add(new ChatMessageRecord(cursor.getLong(0), new JSONObject(cursor.getString(2))));
                     lastTime = cursor.getLong(1);
                 } catch (JSONException e) {
                     // a row that doesn't parse is left out
                 }
+            }
+        }
+        if (hasMore && boundaryTime == lastTime) {
+            try (Cursor ties = db(context).rawQuery("SELECT _id, data FROM " + table
+                            + " WHERE chat_id = ? AND time = ? AND _id < ? ORDER BY _id DESC",
+                    new String[]{String.valueOf(chatId), String.valueOf(lastTime), String.valueOf(lastReadId)})) {
+                while (ties.moveToNext()) {
+                    try {
+                        records.add(new ChatMessageRecord(ties.getLong(0), new JSONObject(ties.getString(1))));
+                    } catch (JSONException e) {
+                        // a row that doesn't parse is left out
+                    }
+                }
+            }
+            try (Cursor older = db(context).rawQuery("SELECT 1 FROM " + table
+                            + " WHERE chat_id = ? AND time < ? LIMIT 1",
+                    new String[]{String.valueOf(chatId), String.valueOf(lastTime)})) {
+                hasMore = older.moveToFirst();
             }
         }
         return new ChatMessagePage(records, hasMore, lastTime);

@@ -118,4 +118,18 @@ public class ShareToChatTest {
         assertEquals("好的\uD83D\uDE00", chats.itemAt(0).lastMessage().content());
     }
 
+    @Test
+    public void aChatOpenedAgainShowsItsStoredMessages() throws Exception {
+        AccountManager.instance().updateAccountData(null);
+        await(() -> AccountManager.instance().getUserId() != 0);
+        ChatManager chats = (ChatManager) AppComponentHolder.getAppComponent().getChatManager();
+        ChatSession session = chats.getChatWithChatInfo(new SingleChatInfo(new MemberInfo(44)), false);
+        session.sendText("你好", 1);
+        await(() -> last(session).status() == ChatMessage.Status.kNormal);
+
+        chats.onUserChanged(); // drops the open sessions
+        ChatSession again = chats.getChatWithChatInfo(new SingleChatInfo(new MemberInfo(44)), true);
+        assertEquals(1, again.itemCount());
+        assertEquals("你好", last(again).content());
+    }
 }
