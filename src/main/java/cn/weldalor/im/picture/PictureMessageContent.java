@@ -50,8 +50,8 @@ public class PictureMessageContent implements Serializable {
                 origin = Origin.parse(jsonObject.getJSONObject("origin"));
                 tiny = Tiny.parse(jsonObject.getJSONObject("tiny"));
                 // drop the "file://" scheme to get local paths
-                thumbnail = tiny.getUri().substring(7);
-                src = origin.getUri().substring(7);
+                thumbnail = tiny.getUri().startsWith("file://") ? tiny.getUri().substring(7) : tiny.getUri();
+                src = origin.getUri().startsWith("file://") ? origin.getUri().substring(7) : origin.getUri();
             } else {
                 origin = new Origin();
                 tiny = new Tiny();
@@ -124,7 +124,7 @@ public class PictureMessageContent implements Serializable {
         // Bounds-only decode reads the image size without allocating pixels. If decoding fails,
         // Android leaves outWidth and outHeight at -1, and those values are stored.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(thumbPath, options);
+        BitmapFactory.decodeFile(thumbnail, options);
         src = path;
 
         tiny = new Tiny();
