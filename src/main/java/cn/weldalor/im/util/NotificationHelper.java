@@ -62,8 +62,9 @@ public class NotificationHelper {
     private static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -77,6 +78,9 @@ public class NotificationHelper {
                 } catch (IOException e) {
                     Logger.e("Exception while closing InputStream");
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
