@@ -71,14 +71,14 @@ public class PushThread extends Thread {
 
     private String mInstallId;
     String mClientId;
-    Route mRoute = null;
+    volatile Route mRoute = null;
     File mMsgIdDir;
     static final int PUSHING = 1;
 
-    public boolean mIsPushReady;
+    public volatile boolean mIsPushReady;
 
     final AtomicInteger mStatus = new AtomicInteger(END);
-    private boolean mClosed;
+    private volatile boolean mClosed;
 
     private long mLastReceivePushRealtime;
     private long mLastSendHeartbeatRealtime;
@@ -110,12 +110,13 @@ public class PushThread extends Thread {
             }
         }
 
-        if (!mIsPushReady) {
+        Route route = mRoute;
+        if (!mIsPushReady || route == null) {
             return;
         }
 
         if (force
-                || (mLastSendHeartbeatRealtime + mRoute.mHeartbeatInterval * 0.6 <= curRealtime)) {
+                || (mLastSendHeartbeatRealtime + route.mHeartbeatInterval * 0.6 <= curRealtime)) {
             PushLogger.info("MessageThread.checkHeartbeat, send heartbeat");
             mLastSendHeartbeatRealtime = curRealtime;
             sendHeartbeat();
@@ -153,7 +154,7 @@ public class PushThread extends Thread {
                     if (talk.getZiptype() == 1) {
                         GZIPInputStream gzipInputStream = new GZIPInputStream(
                                 new ByteArrayInputStream(data));
-                        data = readByteStream(gzipInputStream);
+                        data = readGzipStream(gzipInputStream);
                     }
 
                     //向UI发消息
@@ -321,6 +322,16 @@ public class PushThread extends Thread {
             e.printStackTrace();
         }
 
+        return bos.toByteArray();
+    }
+
+    private static byte[] readGzipStream(InputStream inStream) throws IOException {
+        byte[] buffer = new byte[1024];
+        int len;
+        ByteArrayBuffer bos = new ByteArrayBuffer(1024);
+        while ((len = inStream.read(buffer)) != -1) {
+            bos.append(buffer, 0, len);
+        }
         return bos.toByteArray();
     }
 
