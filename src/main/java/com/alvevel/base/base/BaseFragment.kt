@@ -12,7 +12,7 @@ abstract class BaseFragment : Fragment() {
     private var contentView: View? = null
 
     /**
-     * 此变量用于标记当前Fragment是否存活，在onCreate()方法中会将此字段置为true，在onDestroyView()方法中
+     * 此变量用于标记当前Fragment是否存活，在onCreate()和onCreateView()方法中会将此字段置为true，在onDestroyView()方法中
      * 会将此字段置为false。
      * 在Fragment当中可先判断此字段的值，如果是true的话再去使用activity进行后续的操作
      *
@@ -31,6 +31,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        isAlive = true
         // A new view is built every time onCreateView runs. onContentViewCreated gets it before it
         // is returned.
         contentView = createContentView()
