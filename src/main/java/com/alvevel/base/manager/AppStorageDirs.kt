@@ -57,9 +57,9 @@ object AppStorageDirs {
     }
 
     fun audioRecordDir(context: Context?): String {
-        // Always under the app-specific external files dir, whatever the API level or storage
-        // state, unlike the getSDPath-based dirs.
-        var sdPath = context?.getExternalFilesDir(null)?.absolutePath
+        // Under the app-specific external files dir (the app files dir when that is unavailable),
+        // whatever the API level, unlike the getSDPath-based dirs.
+        var sdPath = appFilesDir(context)?.absolutePath
 
         sdPath = sdPath + "/ReadingCamp/"
         val audioDir = sdPath + "audiorecord/"
@@ -72,7 +72,7 @@ object AppStorageDirs {
     }
 
     fun audioWorkDir(context: Context?): String {
-        var sdPath = context?.getExternalFilesDir(null)?.absolutePath
+        var sdPath = appFilesDir(context)?.absolutePath
 
         sdPath = sdPath + "/ReadingCamp/"
         val audioDir = sdPath + "myaudio/"
@@ -100,7 +100,7 @@ object AppStorageDirs {
     }
 
     fun speakingAudioRecordDir(context: Context?): String {
-        var sdPath = context?.getExternalFilesDir(null)?.absolutePath
+        var sdPath = appFilesDir(context)?.absolutePath
 
         sdPath = sdPath + "/ReadingCamp/"
         val audioDir = sdPath + "speakingAudio/"
@@ -113,7 +113,7 @@ object AppStorageDirs {
     }
 
     fun picWorkDir(context: Context?): String {
-        var sdPath = context?.getExternalFilesDir(null)?.absolutePath
+        var sdPath = appFilesDir(context)?.absolutePath
 
         sdPath = sdPath + "/ReadingCamp/"
         // On Q and later with storage mounted this resolves to the same folder as pictureDir.
@@ -126,9 +126,15 @@ object AppStorageDirs {
         return audioDir
     }
 
+    /** The app-specific external files dir, else the app files dir; a null context takes the app's. */
+    private fun appFilesDir(context: Context?): File? {
+        val ctx = context ?: JuniorLauncher.getContext()
+        return ctx?.getExternalFilesDir(null) ?: ctx?.filesDir
+    }
+
     /**
      * Picks the base dir from storage state: app-specific external files dir on Q and later, the
-     * public external root before Q, and the system root when external storage is not mounted.
+     * public external root before Q, and the app files dir when external storage is not mounted.
      * Always ends with "/ReadingCamp/".
      */
     fun getSDPath(context: Context?): String {
@@ -140,7 +146,7 @@ object AppStorageDirs {
                 Environment.getExternalStorageDirectory()
             }
         } else {
-            Environment.getRootDirectory()
+            context?.filesDir
         }
         return sdDir?.absolutePath + "/ReadingCamp/"
     }
