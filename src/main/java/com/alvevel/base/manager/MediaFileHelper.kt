@@ -55,12 +55,12 @@ object MediaFileHelper {
         val fileName = System.currentTimeMillis().toString() + ".png"
         val myCaptureFile = File(picFile, fileName)
         return try {
-            val bos = FileOutputStream(myCaptureFile)
-            // PNG is lossless, so the quality value is ignored. With a null bitmap an empty file
-            // is still created and true returned.
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, bos)
-            bos.flush()
-            bos.close()
+            FileOutputStream(myCaptureFile).use { bos ->
+                // PNG is lossless, so the quality value is ignored. With a null bitmap an empty file
+                // is still created and true returned.
+                bitmap?.compress(Bitmap.CompressFormat.PNG, 100, bos)
+                bos.flush()
+            }
             // Called after close, so the whole PNG is on disk before the path is passed on.
             ImageUtils.insertMediaPic(context, myCaptureFile.absolutePath)
             true
@@ -76,10 +76,10 @@ object MediaFileHelper {
      */
     fun saveToFile(bitmap: Bitmap?, file: File): Boolean {
         return try {
-            val bos = FileOutputStream(file)
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, bos)
-            bos.flush()
-            bos.close()
+            FileOutputStream(file).use { bos ->
+                bitmap?.compress(Bitmap.CompressFormat.PNG, 100, bos)
+                bos.flush()
+            }
             true
         } catch (e: Exception) {
             e.printStackTrace()
