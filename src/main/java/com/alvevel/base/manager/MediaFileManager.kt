@@ -74,16 +74,17 @@ object MediaFileManager {
         val outFile = File(picDir, fileName)
 
         try {
-            val fos = FileOutputStream(outFile)
-            // A null bitmap writes nothing. The empty file is kept and true is still returned.
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(outFile).use { fos ->
+                // A null bitmap writes nothing. The empty file is kept and true is still returned.
+                bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
             // This runs only after the stream is closed, so the path passed on points at a
             // complete file.
             ImageUtils.insertMediaPic(context, outFile.absolutePath)
             return true
         } catch (e: Exception) {
+            outFile.delete()
             e.printStackTrace()
             return false
         }
@@ -99,10 +100,10 @@ object MediaFileManager {
         try {
             // No directory is created here. A missing parent makes FileOutputStream throw, and
             // false is returned.
-            val fos = FileOutputStream(file)
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
