@@ -17,11 +17,10 @@ object StorageDirs {
      * 音频文件夹,用于录制音频
      */
     fun audioRecordDir(context: Context?): String {
-        // With a null context or no external files dir, path stays null, and the template below
-        // yields the relative path "null/ReadingCamp/audiorecord/". audioWorkDir, picWorkDir and
-        // speakingAudioRecordDir behave the same.
+        // Under the app-specific external files dir, else the app files dir, as are audioWorkDir,
+        // picWorkDir and speakingAudioRecordDir.
         var path: String? = null
-        context?.getExternalFilesDir(null)?.also {
+        appFilesDir(context)?.also {
             path = it.absolutePath
         }
         path = "${path}/ReadingCamp/"
@@ -39,7 +38,7 @@ object StorageDirs {
      */
     fun audioWorkDir(context: Context?): String {
         var path: String? = null
-        context?.getExternalFilesDir(null)?.also {
+        appFilesDir(context)?.also {
             path = it.absolutePath
         }
         path = "${path}/ReadingCamp/"
@@ -105,9 +104,15 @@ object StorageDirs {
     }
 
 
+    /** The app-specific external files dir, else the app files dir; a null context takes the app's. */
+    private fun appFilesDir(context: Context?): File? {
+        val ctx = context ?: AppContext2.getContext()
+        return ctx?.getExternalFilesDir(null) ?: ctx?.filesDir
+    }
+
     /**
      * Before Android Q this uses the shared external storage root; from Q on, the app's own
-     * external files dir. When storage is not mounted, it uses the read-only system root.
+     * external files dir. When storage is not mounted, it uses the app's internal files dir.
      */
     fun getSDPath(context: Context?): String {
         val sdDir: File? = if (Environment.getExternalStorageState()
@@ -119,7 +124,7 @@ object StorageDirs {
                 Environment.getExternalStorageDirectory()
             }
         } else {
-            Environment.getRootDirectory()
+            context?.filesDir
         }
         // Always ends in "/ReadingCamp/". A null dir gives "null/ReadingCamp/".
         return sdDir?.absolutePath + "/ReadingCamp/"
@@ -142,7 +147,7 @@ object StorageDirs {
      */
     fun picWorkDir(context: Context?): String {
         var path: String? = null
-        context?.getExternalFilesDir(null)?.also {
+        appFilesDir(context)?.also {
             path = it.absolutePath
         }
         path = "${path}/ReadingCamp/"
@@ -172,7 +177,7 @@ object StorageDirs {
      */
     fun speakingAudioRecordDir(context: Context?): String {
         var path: String? = null
-        context?.getExternalFilesDir(null)?.also {
+        appFilesDir(context)?.also {
             path = it.absolutePath
         }
         path = "${path}/ReadingCamp/"
