@@ -3,6 +3,7 @@ package com.alvevel.base.pay.operator;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -146,15 +147,16 @@ public class PayHelper {
                         } else if (statusCode == -1) {
                             // Only the first query (checkTime 1) retries: it waits 2000 ms and
                             // queries once more with checkTime 2, so a chain makes at most two
-                            // requests. If the wait is interrupted, neither the retry nor the
-                            // listener runs.
+                            // requests. The retry is posted to the main thread, and the listener
+                            // is not called for the first query.
                             if (checkTime == 1) {
                                 // first check: wait and query once more
-                                try {
-                                    Thread.sleep(2000L);
-                                    checkSheetStatus(activity, 2, orderId, payMethod, listener);
-                                } catch (InterruptedException e) {
-                                }
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        checkSheetStatus(activity, 2, orderId, payMethod, listener);
+                                    }
+                                }, 2000L);
                                 return;
                             }
                             // Reached only when checkTime is not 1, so needRepair is always false
@@ -163,11 +165,12 @@ public class PayHelper {
                         } else if (statusCode == 0) {
                             if (checkTime == 1) {
                                 // first check: wait and query once more
-                                try {
-                                    Thread.sleep(2000L);
-                                    checkSheetStatus(activity, 2, orderId, payMethod, listener);
-                                } catch (InterruptedException e) {
-                                }
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        checkSheetStatus(activity, 2, orderId, payMethod, listener);
+                                    }
+                                }, 2000L);
                                 return;
                             }
                             // Reached only when checkTime is not 1, so needRepair is always false
@@ -305,6 +308,7 @@ public class PayHelper {
             }
         });
         payThread.start();
+        XCProgressHUD.dismiss(activity);
     }
 
 
@@ -457,12 +461,13 @@ public class PayHelper {
                     sheet.setmOrderId(result.getOrderId());
 
                     PayOrderSheet.saveLastOrderId(sheet.getOrderId());
+                    XCProgressHUD.dismiss(activity);
 
                     if (payMethod == kPayMethodAliQrPay) {
                         showQrPayDlg(activity, sheet, listener, false);
                     }
 
-                    // Success goes to payMiddleGroundFinish, but failure below goes to onResult.
+                    // Success and failure both go to payMiddleGroundFinish.
                     if (null != listener) {
                         listener.payMiddleGroundFinish(sheet, true, "");
                     }
@@ -470,9 +475,10 @@ public class PayHelper {
 
                 @Override
                 public void onFailed(int code, String errorMessage) {
+                    XCProgressHUD.dismiss(activity);
                     ToastManager.showLENGTH_SHORT(errorMessage);
                     if (null != listener) {
-                        listener.onResult(null, false, errorMessage);
+                        listener.payMiddleGroundFinish(null, false, errorMessage);
                     }
                 }
             });
