@@ -55,6 +55,11 @@ public class SaveImageBridge {
                                                         callback.failure(error);
                                                     }
                                                     bitmap.recycle();
+                                                } else {
+                                                    WebBridge.BridgeError error = new WebBridge.BridgeError(
+                                                            "save", "图片下载失败", -1
+                                                    );
+                                                    callback.failure(error);
                                                 }
                                             }
                                         });
@@ -70,6 +75,11 @@ public class SaveImageBridge {
                                             );
                                             callback.failure(error);
                                         }
+                                    } else {
+                                        WebBridge.BridgeError error = new WebBridge.BridgeError(
+                                                "save", "图片地址不支持", -1
+                                        );
+                                        callback.failure(error);
                                     }
                                 } else {
                                     WebBridge.BridgeError error = new WebBridge.BridgeError(
