@@ -49,6 +49,7 @@ object FileUtils {
             fos.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } finally {
             try {
                 fos?.close()
