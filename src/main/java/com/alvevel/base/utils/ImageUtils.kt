@@ -26,9 +26,9 @@ object ImageUtils {
         // Errors, including invalid base64 or an unwritable path, are logged and swallowed.
         try {
             val buffer = Base64.decode(base64Code, Base64.DEFAULT)
-            val out = FileOutputStream(targetPath)
-            out.write(buffer)
-            out.close()
+            FileOutputStream(targetPath).use { out ->
+                out.write(buffer)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
