@@ -164,7 +164,7 @@ object TimeFormatUtils {
         }
     }
     fun getNumUnit(num: Int): String {
-        return if (num > 10000) {
+        return if (num >= 10000) {
             "万"
         } else {
             ""
@@ -179,7 +179,7 @@ object TimeFormatUtils {
     }
 
     fun getNumUnitEn(num: Int): String {
-        return if (num > 10000) {
+        return if (num >= 10000) {
             "w"
         } else {
             ""
