@@ -72,6 +72,10 @@ class MediaBreakPoints : AppCompatSeekBar {
             paint.strokeWidth = 10f
         }
         typeArray.recycle()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         // Unregistered in onDetachedFromWindow. Each InvalidateEvent redraws the bar on the main
         // thread.
         EventBus.getDefault().register(this)
