@@ -70,7 +70,7 @@ public class VoiceExoPlayer {
     private ExoPlayer mPlayer;
     private MediaPlayer2.OnPreparedListener mOnPreparedListener;
     private OnPlayProgressListener mOnPlayProgressListener;
-    private final String mUri = "";
+    private String mUri = "";
     private Handler mHandler;
     private OnLoadingChangedListener iLoadingChangedListener;
     private boolean autoplay;
@@ -271,6 +271,7 @@ public class VoiceExoPlayer {
             return;
         }
         curUri = uri;
+        mUri = uri;
         curContext = context;
         if (mPlayer != null) {
             mPlayer.stop();
