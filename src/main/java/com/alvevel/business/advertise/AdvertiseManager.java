@@ -406,8 +406,8 @@ public class AdvertiseManager {
     }
 
     /**
-     * Acts only when the timer feature is on. mHasSetTimed is not reset here, so setAdvertiseTimer
-     * will not post the counter again.
+     * Acts only when the timer feature is on. mHasSetTimed is reset here, so the next request
+     * arms the timer again.
      */
     public void removeAdvertiseCall() {  //移除handler
         if (!getUseAdverConfig()) {
@@ -420,6 +420,7 @@ public class AdvertiseManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mHasSetTimed = false;
         }
     }
 
@@ -428,7 +429,7 @@ public class AdvertiseManager {
     }
 
     /**
-     * Arms the periodic check at most once per process, with the first run after 20 s.
+     * Arms the periodic check once until removeAdvertiseCall, with the first run after 20 s.
      */
     private void setAdvertiseTimer() {
         if(getUseAdverConfig() && !mHasSetTimed) {
