@@ -118,18 +118,19 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
     }
 
     /**
-     * The callback reads mLocation when the response arrives. If this is called again before then,
-     * the older response is looked up under the newer location. A failure leaves the view
+     * The callback keeps the location it was requested for. If this is called again before the
+     * response arrives, the older response is ignored. A failure leaves the view
      * unchanged.
      */
-    public void setPictureData(String location) {
+    public void setPictureData(final String location) {
         mLocation = location;
         List<String> locationList = new ArrayList<>();
         locationList.add(mLocation);
         AdvertiseManager.getInstance().getPositionAdvertise(locationList, new AdvertiseCallback() {
             @Override
             public void advertiseSuccess(Map<String, List<AdvertiseBaseModel>> positionAdData) {
-                List<AdvertiseBaseModel> bannerModelList = positionAdData.get(mLocation);
+                if (!TextUtils.equals(location, mLocation)) return;
+                List<AdvertiseBaseModel> bannerModelList = positionAdData.get(location);
                 dealAdData(bannerModelList);
             }
 
@@ -143,14 +144,15 @@ public class AdvertiseVipBottomView extends ConstraintLayout {
      * This is the cached counterpart of setPictureData. If both are called, dealAdData runs for
      * each result, and the later one wins.
      */
-    public void setVipPageCacheData(String location) {
+    public void setVipPageCacheData(final String location) {
         mLocation = location;
         List<String> locationList = new ArrayList<>();
         locationList.add(mLocation);
         AdvertiseManager.getInstance().getCacheData(locationList, new AdvertiseCallback() {
             @Override
             public void advertiseSuccess(Map<String, List<AdvertiseBaseModel>> positionAdData) {
-                List<AdvertiseBaseModel> bannerModelList = positionAdData.get(mLocation);
+                if (!TextUtils.equals(location, mLocation)) return;
+                List<AdvertiseBaseModel> bannerModelList = positionAdData.get(location);
                 dealAdData(bannerModelList);
             }
 
