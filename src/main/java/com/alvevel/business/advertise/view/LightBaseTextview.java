@@ -35,6 +35,7 @@ public class LightBaseTextview extends AppCompatTextView {
     private int mSpeed = DEFAULT_SPEED;
     private int mLeft = 0;
     private boolean isAnimationStart;
+    private boolean mStepPosted;
 
     public LightBaseTextview(Context context) {
         this(context, null);
@@ -72,9 +73,12 @@ public class LightBaseTextview extends AppCompatTextView {
         // onLayout, which runs before the first draw.
         canvas.clipPath(mPath);
         canvas.drawBitmap(mSweepBitmap, mLeft, 0, mPaint);
-        // Posting from every draw is what drives the sweep: each step invalidates, which draws
-        // again and posts the next step.
-        post(runnable);
+        // Posting from a draw while running is what drives the sweep: each step invalidates, which
+        // draws again and posts the next step.
+        if (isAnimationStart && !mStepPosted) {
+            mStepPosted = true;
+            post(runnable);
+        }
     }
 
     @Override
@@ -93,6 +97,7 @@ public class LightBaseTextview extends AppCompatTextView {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            mStepPosted = false;
             // Past the right edge, the sweep restarts after mDuration. With a width of 300 and a
             // speed of 6, that is 50 frames, then a 3000 ms pause. The flag is set again after
             // stopAnimation clears it, so startAnimation cannot post a second loop during the
@@ -101,6 +106,7 @@ public class LightBaseTextview extends AppCompatTextView {
                 mLeft = 0;
                 stopAnimation();
                 isAnimationStart = true;
+                mStepPosted = true;
                 postDelayed(this, mDuration);
             } else {
                 mLeft = mLeft + mSpeed;
@@ -117,12 +123,14 @@ public class LightBaseTextview extends AppCompatTextView {
         // The guard stops a second runnable from being posted, which would double the sweep speed.
         if (!isAnimationStart) {
             isAnimationStart = true;
+            mStepPosted = true;
             post(runnable);
         }
     }
 
     public void stopAnimation() {
         isAnimationStart = false;
+        mStepPosted = false;
         removeCallbacks(runnable);
     }
 }
