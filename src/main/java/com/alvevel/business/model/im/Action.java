@@ -225,8 +225,14 @@ public class Action implements Serializable {
             return;
         }
 
-        int type = Integer.parseInt(typeStr);
-        long id = Long.parseLong(uri.getQueryParameter("id"));
+        int type;
+        long id;
+        try {
+            type = Integer.parseInt(typeStr);
+            id = Long.parseLong(uri.getQueryParameter("id"));
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         String refer = uri.getQueryParameter("refer");
 
