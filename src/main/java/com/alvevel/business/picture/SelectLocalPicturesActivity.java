@@ -491,8 +491,17 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("take_photo_path", _takePhotoPath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            _takePhotoPath = savedInstanceState.getString("take_photo_path");
+        }
         // mOption is null when initData found no option extra. The activity finishes before
         // anything dereferences it.
         if (mOption == null) {
@@ -696,7 +705,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (_selectedPictures.size() < mOption.mSelectCount) {
+                        if (mOption.mSelectCount <= 0 || _selectedPictures.size() < mOption.mSelectCount) {
                             pictureView.viewPictureFlag.performClick();
                             if (mOption.bIsSelectImage) {
                                 if (mOption.bNeedConfirmSelect) {

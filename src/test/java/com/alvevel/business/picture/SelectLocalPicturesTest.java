@@ -70,4 +70,37 @@ public class SelectLocalPicturesTest {
         assertEquals(1, picked.size());
         assertEquals(newest, picked.get(0).getPath());
     }
+
+    @Test
+    public void withoutALimitThePickerHandsBackThePictureTapped() throws Exception {
+        MediaStoreProvider.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        File camera = new File(from.getFilesDir(), "DCIM/Camera");
+        camera.mkdirs();
+        String only = picture(camera, "a.jpg", 1);
+
+        SelectLocalPictureOption option = new SelectLocalPictureOption();
+        option.mSelectCount = 0;
+        option.bNeedConfirmSelect = false;
+        SelectLocalPicturesActivity.open(from, option, 1000);
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        SelectLocalPicturesActivity picker =
+                Robolectric.buildActivity(SelectLocalPicturesActivity.class, opened).setup().get();
+        GridView grid = picker.findViewById(IdRes.viewPictures);
+        long end = System.currentTimeMillis() + 10000;
+        while (grid.getAdapter().getCount() < 2) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        grid.getAdapter().getView(1, null, grid).performClick();
+
+        assertTrue(picker.isFinishing());
+        ArrayList<LoadPictureTask.Picture> picked = (ArrayList<LoadPictureTask.Picture>)
+                shadowOf(picker).getResultIntent().getSerializableExtra(SelectLocalPicturesActivity.kKeySelectedPictures);
+        assertEquals(1, picked.size());
+        assertEquals(only, picked.get(0).getPath());
+    }
 }
