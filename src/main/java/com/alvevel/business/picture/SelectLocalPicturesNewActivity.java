@@ -104,6 +104,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
     private View ll_bottom_bar;
 
     private SelectLocalPictureOption mOption;
+    private int _takenPhotoCount;
     private String _takePhotoPath;
     private String _takeVideoPath;
 
@@ -436,7 +437,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
                 MediaScannerConnection.scanFile(this, fileArray, null, null);
 
                 LoadPictureTask.Picture picture = new LoadPictureTask.Picture(_takePhotoPath);
-                picture.mediaID = _selectedPictures.size();
+                picture.mediaID = -(++_takenPhotoCount);
                 _selectedPictures.add(picture);
                 _allPictures.add(0, picture);
                 updateTextConform();
@@ -522,8 +523,19 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
      * still applies, and it skips loading media.
      */
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("take_photo_path", _takePhotoPath);
+        outState.putString("take_video_path", _takeVideoPath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            _takePhotoPath = savedInstanceState.getString("take_photo_path");
+            _takeVideoPath = savedInstanceState.getString("take_video_path");
+        }
         if (mOption == null) {
             finish();
             return;
@@ -701,7 +713,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
             } else {
                 if (mOption.bIsSelectImage) {
                     if (mOption.bNeedBlankWhiteBoard) {
-                        return 3;
+                        return 4;
                     } else {
                         return 2;
                     }
@@ -802,16 +814,16 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
                             return;
                         }
 
-                        // Below the limit, a tap toggles through the flag's own click handler and
-                        // then either opens the large viewer or confirms. When mSelectCount is 0
-                        // or less this branch never runs, so the tap only toggles the flag.
-                        if (_selectedPictures.size() < mOption.mSelectCount) {
+                        // Below the limit, or with no limit (mSelectCount 0 or less), a tap
+                        // toggles through the flag's own click handler and then either opens the
+                        // large viewer or confirms.
+                        if (mOption.mSelectCount <= 0 || _selectedPictures.size() < mOption.mSelectCount) {
                             view.viewPictureFlag.performClick();
                             if (p.isImage()) {
                                 if (mOption.bNeedConfirmSelect) {
                                     ShowBigPictureActivity.open(SelectLocalPicturesNewActivity.this,
                                             _selectedBucketPictures,
-                                            mOption.bNeedBlankWhiteBoard ? position - 2 : position - 1,
+                                            index,
                                             true,
                                             mOption.bIsScreenOrientationLandScape,
                                             _selectedPictures,
@@ -835,7 +847,7 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
                                         if (mOption.bNeedConfirmSelect) {
                                             ShowBigPictureActivity.open(SelectLocalPicturesNewActivity.this,
                                                     _selectedBucketPictures,
-                                                    mOption.bNeedBlankWhiteBoard ? position - 2 : position - 1,
+                                                    index,
                                                     true,
                                                     mOption.bIsScreenOrientationLandScape,
                                                     _selectedPictures,
