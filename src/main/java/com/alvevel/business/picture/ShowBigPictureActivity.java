@@ -361,7 +361,7 @@ public class ShowBigPictureActivity extends BaseActivity implements androidx.vie
         // of treating it as a user toggle.
         ignoreCheckChange = true;
         mCurrentIndex = position;
-        // mSelectedPictures is null when the caller passed no selected list.
+        // initData supplies an empty list when the caller passed no selected list.
         if (mSelectedPictures != null && isSelected(sPics.get(position))) {
             // If the box already has the right state, setChecked fires no callback, so the flag
             // must be cleared here or the next real tap would be swallowed.
@@ -401,8 +401,11 @@ public class ShowBigPictureActivity extends BaseActivity implements androidx.vie
     @Override
     protected boolean initData() {
         _maxSelectCount = getIntent().getIntExtra(kKeyMaxSelectCount, 0);
-        // May be null if the caller passed no selected list.
+        // Replaced by an empty list if the caller passed no selected list.
         mSelectedPictures = (ArrayList<LoadPictureTask.Picture>)(getIntent().getSerializableExtra(kSelectedPictures));
+        if (mSelectedPictures == null) {
+            mSelectedPictures = new ArrayList<>();
+        }
         mCurrentIndex = getIntent().getIntExtra(kObjectCurrentIndex, 0);
         mSelectAble = getIntent().getBooleanExtra(kObjectSelectAble, false);
         bIsScreenOrientationLandScape = getIntent().getBooleanExtra(kObjectLandScape, false);
@@ -535,6 +538,12 @@ public class ShowBigPictureActivity extends BaseActivity implements androidx.vie
                                 mSelectedPictures.add(sPics
                                         .get(mCurrentIndex));
                             }
+                        } else if (!isSelected(sPics.get(mCurrentIndex))) {
+                            // setChecked called from this listener fires no callback, so the flag
+                            // is cleared again at once.
+                            ignoreCheckChange = true;
+                            checkBox.setChecked(false);
+                            ignoreCheckChange = false;
                         }
                     }
                 } else {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -108,6 +109,54 @@ public class ShareSheetTest extends LocalServerTest {
         List<View> windows = ((ShadowWindowManagerImpl) shadowOf(viewer.getWindowManager())).getViews();
         View toast = windows.get(windows.size() - 1);
         assertEquals("该应用未安装", ((TextView) toast.findViewById(android.R.id.message)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /** Pictures for the viewer, written to the cache folder. */
+    private static ArrayList<LoadPictureTask.Picture> pictures(Activity from, String... names) throws Exception {
+        ArrayList<LoadPictureTask.Picture> pictures = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(from.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pictures.add(new LoadPictureTask.Picture(file.getAbsolutePath()));
+        }
+        return pictures;
+    }
+
+    @Test
+    public void theViewerOpenedToSelectWithoutASelectedListCountsTheTickedPicture() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ShowBigPictureActivity.open(from, pictures(from, "a.png", "b.png"), 0, true, false, null, 1, 0);
+        FragmentActivity viewer = Robolectric.buildActivity(ShowBigPictureActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        CheckBox box = viewer.findViewById(IdRes.checkBox);
+        box.performClick();
+        assertTrue(box.isChecked());
+        String label = ((TextView) viewer.findViewById(IdRes.bnSend)).getText().toString();
+        assertTrue(label, label.endsWith("(1/1)"));
+    }
+
+    @Test
+    public void atTheLimitTheViewersTickOfAnotherPictureIsTakenBack() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<LoadPictureTask.Picture> all = pictures(from, "a.png", "b.png", "c.png");
+        ArrayList<LoadPictureTask.Picture> selected = new ArrayList<>(all.subList(0, 2));
+        ShowBigPictureActivity.open(from, all, 2, true, false, selected, 2, 0);
+        FragmentActivity viewer = Robolectric.buildActivity(ShowBigPictureActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        CheckBox box = viewer.findViewById(IdRes.checkBox);
+        assertTrue(!box.isChecked());
+
+        box.performClick();
+        assertTrue(!box.isChecked());
+        box.performClick();
+        assertTrue(!box.isChecked());
+        String label = ((TextView) viewer.findViewById(IdRes.bnSend)).getText().toString();
+        assertTrue(label, label.endsWith("(2/2)"));
+        // The limit's toasts go away before the next test shows its own.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
