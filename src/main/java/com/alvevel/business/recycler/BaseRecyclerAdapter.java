@@ -149,14 +149,8 @@ public class BaseRecyclerAdapter<T extends RecyclerItem> extends RecyclerView.Ad
     }
 
     public synchronized void removeRange(int startIndex, int count, boolean notify) {
-        // removeAll drops every element equal to a collected item, including equal elements
-        // outside the range.
-        List<T> toRemove = new ArrayList<>(count);
-        for (int i = 0; i < count; i++) {
-            toRemove.add(this.getItem(startIndex + i));
-        }
-
-        mDatas.removeAll(toRemove);
+        // Only the positions inside the range are dropped; equal elements elsewhere stay.
+        mDatas.subList(startIndex, startIndex + count).clear();
         if (notify) {
             notifyItemRangeRemoved(startIndex, count);
         }
