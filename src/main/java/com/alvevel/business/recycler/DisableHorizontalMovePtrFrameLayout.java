@@ -13,13 +13,16 @@ public class DisableHorizontalMovePtrFrameLayout extends PtrFrameLayout {
 
     public DisableHorizontalMovePtrFrameLayout(Context context) {
         super(context);
+        disableWhenHorizontalMove(true);
     }
 
     public DisableHorizontalMovePtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        disableWhenHorizontalMove(true);
     }
 
     public DisableHorizontalMovePtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        disableWhenHorizontalMove(true);
     }
 }
