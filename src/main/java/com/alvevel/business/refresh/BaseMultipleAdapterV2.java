@@ -74,7 +74,9 @@ public class BaseMultipleAdapterV2<T, E> extends RecyclerView.Adapter<BaseViewHo
 
     public BaseMultipleAdapterV2(ItemClickListener clickItemListener, List<? extends T> dataLists, DataHolder dataHolder) {
         super();
+        this.clickItemListener = clickItemListener;
         this.data = dataLists;
+        this.dataHolder = dataHolder;
     }
 
     @Override
