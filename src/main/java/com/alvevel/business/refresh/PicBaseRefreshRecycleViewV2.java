@@ -94,10 +94,10 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
                 // calls until finishRequest.
                 if (canLoadMore()) {
                     Logger.i("XPJ student union begin pull net data.");
+                    mIsUpdateFinished = false;
                     for (RefreshListener refreshListener : mRefreshListeners) {
                         refreshListener.loadMore();
                     }
-                    mIsUpdateFinished = false;
                 }
             }
 
@@ -183,9 +183,9 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // While the list is shown, a pull only starts when the list is already at the top.
         if (mRecyclerView.getVisibility() == View.VISIBLE) {
-            return mIsPullToRefresh && !mRecyclerView.canScrollVertically(-1);
+            return isSupportPullRefresh && mIsPullToRefresh && !mRecyclerView.canScrollVertically(-1);
         }
-        return mIsPullToRefresh;
+        return isSupportPullRefresh && mIsPullToRefresh;
     }
 
     /**
@@ -272,7 +272,8 @@ public class PicBaseRefreshRecycleViewV2 extends FrameLayout implements PtrHandl
 
     public void setIsSupportPullRefresh(boolean isSupportPullRefresh) {
         this.isSupportPullRefresh = isSupportPullRefresh;
-        // Passing false leaves any header in place and only stops pullRefresh.
+        // Passing false leaves any header in place; pulls then no longer start and pullRefresh
+        // does nothing.
         if (isSupportPullRefresh) {
             mRefreshView.setHeaderView((View) ptrHeader);
         }
