@@ -91,10 +91,10 @@ object ClassShareApi {
     private fun transNet2ClassList(origin: JSONObject, result: ErrorBean): ClassShareListBean {
         // The ent payload is read as text and parsed again, as is items below.
         val response = origin.optString("ent")
-        response ?: return ClassShareListBean(null, null, null, result)
+        if (response.isNullOrEmpty()) return ClassShareListBean(null, null, null, result)
         val endObj = JSONObject(response)
         val itemArray = endObj.optString(K_CARD_ITEMS)
-        itemArray ?: return ClassShareListBean(null, null, null, result)
+        if (itemArray.isNullOrEmpty()) return ClassShareListBean(null, null, null, result)
         // Absent more and offset default to false and 0.
         val more = endObj.optBoolean(K_CARD_MORE)
         val offset = endObj.optInt("offset")
