@@ -91,13 +91,13 @@ fun getShareInfo(listener: ShareInfoListener, info: JSONObject?, host:String? = 
  */
 private fun transNet2ClassList(info: JSONObject, error: ErrorBean): ClassShareListBean {
     val cardInfoStr = info.optString("ent")
-    if (null == cardInfoStr) {
+    if (cardInfoStr.isEmpty()) {
         return ClassShareListBean(error = error)
     }
 
     val cardInfo = JSONObject(cardInfoStr)
     val dataStr = cardInfo.optString(K_CARD_ITEMS)
-    if (null == dataStr) {
+    if (dataStr.isEmpty()) {
         return ClassShareListBean(error = error)
     }
 
