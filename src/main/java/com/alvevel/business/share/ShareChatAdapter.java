@@ -111,6 +111,13 @@ class ShareChatAdapter extends BaseAdapter {
                 if (mSelectedChatInfos.size() >= 10 && !finalHolder.rbSelection.isChecked()) {
                     ToastManager.showLENGTH_SHORT(StringRes.share_count_limit);
                 } else {
+                    if (!bMultiSelectMode) {
+                        // The hidden check may still be set from an earlier tap or chat, so each
+                        // single-select tap starts unchecked.
+                        mIgnoreCheckChanged = true;
+                        finalHolder.rbSelection.setChecked(false);
+                        mIgnoreCheckChanged = false;
+                    }
                     finalHolder.rbSelection.setChecked(!finalHolder.rbSelection.isChecked());
                 }
             }
