@@ -84,8 +84,7 @@ public class SocialShareManager implements ShareHelper {
      * shareGif only sends for kWeiXin, so a kQQ GIF share triggers onShareClick and nothing else.
      */
     public static boolean canShareGif(SocialConfig.SocialType type) {
-        return SocialConfig.SocialType.kWeiXin == type ||
-                SocialConfig.SocialType.kQQ == type;
+        return SocialConfig.SocialType.kWeiXin == type;
     }
 
     /**
@@ -167,8 +166,8 @@ public class SocialShareManager implements ShareHelper {
 
     /**
      * Only kWeiXin sends a mini program. Any other type falls back to a web page share built from
-     * params, ignoring bitmap and bitmapFormat. That fallback reports two events: one from
-     * shareWebPage and one here labelled WECHAT_MOMENTS whatever the type. miniProgramObject must
+     * params, ignoring bitmap and bitmapFormat. That fallback reports only the event from
+     * shareWebPage. miniProgramObject must
      * be non-null on both paths because its path is read first.
      */
     public void shareMiniProgram(
@@ -206,9 +205,8 @@ public class SocialShareManager implements ShareHelper {
 
             WeChatShareManager.instance().shareMiniProgram(params.title, params.msg, bitmap, miniProgramObject, bitmapFormat);
         } else {
-            event.setShareTo("WECHAT_MOMENTS");
-
             shareWebPage(params.type, activity, params.title, params.msg, params.targetUrl, params.thumbBitmap, params.thumbUrl, isPallishSession, null, listener);
+            return;
         }
         EventReporter.reportEventBuried(true, event, null);
     }
