@@ -301,15 +301,19 @@ public class ViewModuleShare implements ShareDlg.ShareItemListener {
 
                         try {
                             FileOutputStream out = new FileOutputStream(file);
-                            // The bitmap is written as JPEG at full quality to match the
-                            // "image/jpeg" part type used for the upload.
-                            mThumb.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            out.close();
+                            try {
+                                // The bitmap is written as JPEG at full quality to match the
+                                // "image/jpeg" part type used for the upload.
+                                mThumb.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            } finally {
+                                out.close();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
 
-                        // The message is sent even when writing failed, so the handler still
+                        // The message is sent only when writing succeeded, so the handler
                         // receives the File and starts an upload.
                         Message msg = Message.obtain();
                         msg.obj = file;
