@@ -308,7 +308,7 @@ public class WeChatShareManager {
 
                     }
                 } else {
-                    throw new NullPointerException("获取授权信息失败，" + task.m_result.errMsg());
+                    Log.e("WeChatShareManager", "获取授权信息失败，" + task.m_result.errMsg());
                 }
             }
         });
@@ -761,8 +761,9 @@ public class WeChatShareManager {
         // different folders share one cache entry.
         File privateFile = new File(shareDir, sourceFile.getName());
         
-        // 检查文件是否已存在且大小相同
-        if (privateFile.exists() && privateFile.length() == sourceFile.length()) {
+        // 检查文件是否已存在且大小和修改时间相同
+        if (privateFile.exists() && privateFile.length() == sourceFile.length()
+                && privateFile.lastModified() == sourceFile.lastModified()) {
             return privateFile;
         }
         
@@ -778,6 +779,7 @@ public class WeChatShareManager {
                 fos.write(buffer, 0, bytesRead);
             }
             fos.flush();
+            privateFile.setLastModified(sourceFile.lastModified());
             
             return privateFile;
         } catch (IOException e) {
