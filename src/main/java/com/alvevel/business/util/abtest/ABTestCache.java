@@ -30,8 +30,7 @@ public class ABTestCache {
     // 清理未使用的sp缓存前的延迟
     private static final int DURATION = 10 *1000;
     /**
-     * keys is indexed by clientId, but results and extraInfoResults are indexed by AB key only.
-     * The same key under two clients therefore shares one cached value.
+     * keys is indexed by clientId, results and extraInfoResults by AB key and clientId.
      */
     private HashMap<String, MultiParam> keys = new HashMap<>();
     private HashMap<String, String> results = new HashMap<>();
@@ -42,6 +41,7 @@ public class ABTestCache {
      */
     private final ArrayList<String> usedKeys = new ArrayList<>();
     private boolean hasCleanSP;
+    private boolean hasRunCleanup;
 
     private static class SingletonHolder {
         private static final ABTestCache sInstance = new ABTestCache();
@@ -132,6 +132,7 @@ public class ABTestCache {
             for (String key : needRemoveKeys) {
                 sharedPreferences.edit().remove(key).apply();
             }
+            hasRunCleanup = true;
             //return true到下次the queue becomes empty时将再次处理该IdleHandler
             return false;
         }
@@ -160,13 +161,15 @@ public class ABTestCache {
     }
 
     /**
-     * This empties usedKeys too. If it happens before cleanup runs, cleanup removes every cached
-     * SP entry.
+     * This empties usedKeys too, but only after cleanup has run, so cleanup keeps the SP entries
+     * in use.
      */
     public void clearCache() {
         this.results.clear();
         this.extraInfoResults.clear();
-        this.usedKeys.clear();
+        if (hasRunCleanup) {
+            this.usedKeys.clear();
+        }
     }
 
     /**
@@ -180,7 +183,7 @@ public class ABTestCache {
         String variant = getVariant(key, clientId);
         if (variant != null) {
             saveVariantToSp(key, clientId, variant);
-            results.put(key, variant);
+            results.put(getKeyForVariant(key, clientId), variant);
             return variant;
         }
         variant = getVariantFromSp(key, clientId);
@@ -224,7 +227,7 @@ public class ABTestCache {
         String extraInfo = ABTest.getExtraInfo(key, this.keys.get(clientId));
         if (extraInfo != null) {
             saveExtraInfoToSp(key, clientId, extraInfo);
-            this.extraInfoResults.put(key, extraInfo);
+            this.extraInfoResults.put(getKeyForExtraInfo(key, clientId), extraInfo);
         } else {
             extraInfo = getExtraInfoFromSp(key, clientId);
         }
@@ -236,10 +239,10 @@ public class ABTestCache {
             return STR_UNKNOWN;
         }
         // A null variant is stored as null, so the next call asks ABTest again.
-        if (this.results.get(key) == null) {
-            this.results.put(key, ABTest.getVariant(key, this.keys.get(clientId)));
+        if (this.results.get(getKeyForVariant(key, clientId)) == null) {
+            this.results.put(getKeyForVariant(key, clientId), ABTest.getVariant(key, this.keys.get(clientId)));
         }
-        return this.results.get(key);
+        return this.results.get(getKeyForVariant(key, clientId));
     }
 
     /**
@@ -250,7 +253,7 @@ public class ABTestCache {
             return STR_UNKNOWN;
         }
         String variants = ABTest.getVariant(key, this.keys.get(clientId));
-        this.results.put(key, variants);
+        this.results.put(getKeyForVariant(key, clientId), variants);
         return variants;
     }
 
@@ -258,10 +261,10 @@ public class ABTestCache {
         if (this.keys.get(clientId) == null) {
             return "";
         }
-        if (this.extraInfoResults.get(key) == null) {
-            this.extraInfoResults.put(key, ABTest.getExtraInfo(key, this.keys.get(clientId)));
+        if (this.extraInfoResults.get(getKeyForExtraInfo(key, clientId)) == null) {
+            this.extraInfoResults.put(getKeyForExtraInfo(key, clientId), ABTest.getExtraInfo(key, this.keys.get(clientId)));
         }
-        return this.extraInfoResults.get(key);
+        return this.extraInfoResults.get(getKeyForExtraInfo(key, clientId));
     }
 
     public String getExtraInfoNoCache(@NonNull String key, @NonNull String clientId) {
@@ -269,7 +272,7 @@ public class ABTestCache {
             return "";
         }
         String extraInfo = ABTest.getExtraInfo(key, this.keys.get(clientId));
-        this.extraInfoResults.put(key, extraInfo);
+        this.extraInfoResults.put(getKeyForExtraInfo(key, clientId), extraInfo);
         return extraInfo;
     }
 
