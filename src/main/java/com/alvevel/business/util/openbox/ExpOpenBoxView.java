@@ -212,6 +212,10 @@ public class ExpOpenBoxView extends ConstraintLayout {
 
         ivShareOpenTX.setVisibility(View.GONE);
         //停止关闭
+        if (mStreamId !=null) {
+            SoundPlayer.stopSound(mStreamId);
+            mStreamId =null;
+        }
         SoundPlayer.playSound(getContext(), RawRes.box_get);
 
         ivBoxClose.pauseAnimation();
@@ -235,6 +239,10 @@ public class ExpOpenBoxView extends ConstraintLayout {
      */
     private void playCloseAnimation(){
         /***设置box的声音**/
+        if (mStreamId !=null) {
+            SoundPlayer.stopSound(mStreamId);
+            mStreamId =null;
+        }
         SoundPlayer.playSoundLoop(getContext(), RawRes.box_shake, -1, new SoundPlayer.StreamIdListener() {
             @Override
             public void onStreamIdGot(int streamId) {
@@ -476,6 +484,8 @@ public class ExpOpenBoxView extends ConstraintLayout {
      */
     public void reSet() {
         mState = INIT;
+        ivBoxClose.setVisibility(VISIBLE);
+        vResultContainer.setVisibility(GONE);
         initView();
         if (mScaleYAnimator != null){
             mScaleYAnimator.cancel();
