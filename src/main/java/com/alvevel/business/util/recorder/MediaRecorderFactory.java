@@ -74,6 +74,7 @@ public class MediaRecorderFactory {
             if (!setMediaRecorderEncoder(EncoderType.kAac, recorder, adtsFormat)) {
                 if (!setMediaRecorderEncoder(EncoderType.kAmrWb, recorder, adtsFormat)) {
                     if (!setMediaRecorderEncoder(EncoderType.kAmrNb, recorder, adtsFormat)) {
+                        recorder.release();
                         return null;
                     }
                 }
@@ -82,6 +83,7 @@ public class MediaRecorderFactory {
             if (!setMediaRecorderEncoder(EncoderType.kAmrWb, recorder, adtsFormat)) {
                 if (!setMediaRecorderEncoder(EncoderType.kAac, recorder, adtsFormat)) {
                     if (!setMediaRecorderEncoder(EncoderType.kAmrNb, recorder, adtsFormat)) {
+                        recorder.release();
                         return null;
                     }
                 }
