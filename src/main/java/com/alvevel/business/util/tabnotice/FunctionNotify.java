@@ -95,10 +95,9 @@ public class FunctionNotify implements Serializable{
 
   private void loadCache() {
     JSONObject json = FileUtils.loadFromFile(new File(getCachePathClient()), kCharSet);
-    if (null == json) {
-      return;
+    if (null != json) {
+      mClientNotifyList.parse(json);
     }
-    mClientNotifyList.parse(json);
 
     json = FileUtils.loadFromFile(new File(getCachePathServer()), kCharSet);
     if (null == json) {
