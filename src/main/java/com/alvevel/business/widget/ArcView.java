@@ -38,6 +38,7 @@ public class ArcView extends View {
 
   public ArcView(Context context) {
     super(context);
+    initAttrs(context, null);
   }
 
   public ArcView(Context context, @Nullable AttributeSet attrs) {
@@ -77,6 +78,7 @@ public class ArcView extends View {
     mRect.set(0, 0, mWidth, mHeight - mArcHeight);
     canvas.drawRect(mRect, mPaint);
     if (mArcHeight > 0) {
+      mPath.reset();
       mPath.moveTo(0, mHeight-mArcHeight);
       // Example: width 300, height 200, arc 40. The rect ends at y=160, and the curve runs from
       // (0,160) to (300,160) with its lowest point at y=180.
