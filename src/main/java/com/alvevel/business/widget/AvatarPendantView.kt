@@ -51,8 +51,9 @@ class AvatarPendantView @JvmOverloads constructor(
                     view.playAnimation()
                 }
             } else {
-                // Same URL: only resumes playback, for example after detaching cancelled the loop.
+                // Same URL: shows the view again and resumes playback, for example after detaching cancelled the loop.
                 lottiePendant?.let { view ->
+                    view.visibility = View.VISIBLE
                     if (!view.isAnimating) {
                         view.playAnimation()
                     }
