@@ -57,9 +57,10 @@ class ClickGestureDetector {
                 mListener.onDown(event);
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {
-            if (mListener != null) {
+            if (!mTouchCanceled && mListener != null) {
                 mListener.onCancel(event);
             }
+            mTouchCanceled = true;
         } else if (action == MotionEvent.ACTION_UP) {
             if (!mTouchCanceled && mListener != null) {
                 mListener.onClick(event);
