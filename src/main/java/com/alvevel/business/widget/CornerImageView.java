@@ -41,6 +41,7 @@ public class CornerImageView extends AppCompatImageView {
       return;
     }
     mRect.set(0, 0, getWidth(), getHeight());
+    mPath.reset();
     mPath.addRoundRect(mRect, mRound, Path.Direction.CCW);
 
     try {
