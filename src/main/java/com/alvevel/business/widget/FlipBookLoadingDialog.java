@@ -132,7 +132,7 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
             dialog.setAlpha(0f);
             dialog.setButtonText(text);
             dialog.setHiding(false);
-            dialog.animate().alpha(1f).setDuration(300).start();
+            dialog.animate().setListener(null).alpha(1f).setDuration(300).start();
             return dialog;
         }
     }
