@@ -78,10 +78,10 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
                             Log.d("Kevin", "55555:");
                             break;
                         }
-                        width -= (childWidth + layoutParams.leftMargin + layoutParams.rightMargin);
                         View lastRemoveView = lineViews.remove(lineViews.size() - 1);
                         childWidth = lastRemoveView.getMeasuredWidth();
                         layoutParams = (MarginLayoutParams) lastRemoveView.getLayoutParams();
+                        width -= (childWidth + layoutParams.leftMargin + layoutParams.rightMargin);
                         Log.d("Kevin", "4444 view:" + i + " curChildWidth:" + childWidth + " size:" + lineViews.size() + " width:" + getContentWidth());
 
                         if (lastViewWidth + width <= getContentWidth()) break;
@@ -89,7 +89,9 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
                 }
                 // The trailing label goes after the kept children and the scan stops, so later
                 // children are not laid out.
-                lineViews.add(lastView);
+                if (lastView != null) {
+                    lineViews.add(lastView);
+                }
                 break;
             }
 
@@ -138,8 +140,8 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
     }
 
     /**
-     * Width is the sum of child widths plus margins plus padding unless EXACTLY; height is only
-     * the padding unless EXACTLY.
+     * Width is the sum of child widths plus margins plus padding unless EXACTLY; height is the
+     * tallest child plus margins plus padding unless EXACTLY.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -149,6 +151,7 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
         int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
 
         int width = 0;
+        int maxChildHeight = 0;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
@@ -159,6 +162,7 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
             MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
             width += childWidth;
+            maxChildHeight = Math.max(maxChildHeight, child.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin);
             // If the last child is GONE, lastView keeps the value from an earlier pass, which may
             // be null.
             if (i == childCount - 1) {
@@ -168,7 +172,7 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
             width = Math.max(width, width);
         }
         width = modeWidth == MeasureSpec.EXACTLY ? sizeWidth : width + getPaddingLeft() + getPaddingRight();
-        int height = modeHeight == MeasureSpec.EXACTLY ? sizeHeight : getPaddingTop() + getPaddingBottom();
+        int height = modeHeight == MeasureSpec.EXACTLY ? sizeHeight : maxChildHeight + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(width, height);
     }
 }
