@@ -289,7 +289,7 @@ public abstract class NewStandardDlg extends ConstraintLayout {
         matrix.postScale(scale, scale);
 
         if (scaleWidth > scaleHeight) {
-            float translateY = (scaleHeight * nBitmapHeight - nContainerHeight) / 2.0f;
+            float translateY = (nContainerHeight - scaleWidth * nBitmapHeight) / 2.0f;
             matrix.postTranslate(0, translateY);
         }
 
