@@ -53,6 +53,10 @@ class PictureBookLikeButton @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCallbacks(setLikeTask)
+        if (isAniming) {
+            isAniming = false
+            setLiked(true)
+        }
     }
 
     fun setLiked(liked: Boolean) {
