@@ -272,6 +272,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
     }
 
     public void setStrokeWidth(int strokeWidth) {
+        mStrokeWidth = strokeWidth;
         mPaint.setStrokeWidth(strokeWidth);
         invalidate();
     }
