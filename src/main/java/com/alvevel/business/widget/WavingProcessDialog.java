@@ -119,8 +119,9 @@ public class WavingProcessDialog extends RelativeLayout implements BaseActivity.
         wavingProcessDialog.setAlpha(0);
         wavingProcessDialog.setButtonText(displayText);
         wavingProcessDialog.setHiding(false);
+        wavingProcessDialog.lottieProgress.resumeAnimation();
         ViewPropertyAnimator animator = wavingProcessDialog.animate();
-        animator.alpha(1).setDuration(300).start();
+        animator.setListener(null).alpha(1).setDuration(300).start();
         return wavingProcessDialog;
     }
 

@@ -68,4 +68,20 @@ public class OverlaysTest {
         assertFalse(XCProgressHUD.isShowing(screen));
         assertEquals(View.VISIBLE, screen.findViewById(IdRes.navBar).getVisibility());
     }
+
+    @Test
+    public void aLoadingOverlayShownAgainWhileFadingOutStays() {
+        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+        WavingProcessDialog.show(screen, "上传中");
+        FlipBookLoadingDialog.show(screen);
+        idle();
+
+        assertTrue(WavingProcessDialog.hide(screen));
+        assertTrue(FlipBookLoadingDialog.hide(screen));
+        WavingProcessDialog.show(screen, "上传中");
+        FlipBookLoadingDialog.show(screen);
+        idle();
+        assertFalse(WavingProcessDialog.hasHide(screen));
+        assertFalse(FlipBookLoadingDialog.hasHide(screen));
+    }
 }
