@@ -145,6 +145,11 @@ public class BannerAdapter<T extends BannerContent> extends PagerAdapter impleme
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public void onListUpdate() {
         notifyDataSetChanged();
     }
