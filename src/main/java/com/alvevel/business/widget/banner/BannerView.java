@@ -158,7 +158,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
             }
         }
         if (mIndicatorView != null) {
-            mIndicatorView.setPosition(0, mList.itemCount());
+            mIndicatorView.setPosition(mCurrent, mList.itemCount());
         }
     }
 
