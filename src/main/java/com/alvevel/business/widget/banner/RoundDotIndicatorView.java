@@ -91,7 +91,7 @@ public class RoundDotIndicatorView extends View implements ValueAnimator.Animato
     private void animateFixRange(boolean backward) {
         if (backward) {
             mDirection = -1;
-            mTransAnimator.setObjectValues(mDotDistance, 0f);
+            mTransAnimator.setObjectValues(0f, mDotDistance);
             mTransAnimator.reverse();
         } else {
             mDirection = 1;
