@@ -23,7 +23,7 @@ public class DefaultHintStyle extends HintStyleAdapter {
 
         // Positions the hint by ratio. With width 200, hint width 20 and ratio 0.5: 100 - 10 = 90,
         // so the hint is centred.
-        float x = canvas.getWidth() * builder.mHintLocationByRadio - builder.mHint.getIntrinsicWidth() * (1 - builder.mHintLocationByRadio);
+        float x = canvas.getWidth() * builder.mHintLocationByRadio - builder.mHint.getIntrinsicWidth() * builder.mHintLocationByRadio;
         // The hint sits at the bottom, raised by mHintOffset px so it meets the background edge.
         float y = canvas.getHeight() - builder.mHint.getIntrinsicHeight() - builder.mHintOffset;
         canvas.translate(x, y);
