@@ -15,14 +15,14 @@ public abstract class HintStyleAdapter {
 
     /**
      * An unbounded layout width means lines break only at explicit newlines. Returns the widest
-     * line in px, truncated to int.
+     * line in px, rounded up to int.
      */
     private int measureLines(HintBuilder builder, CharSequence text, TextPaint textPaint) {
         mLayout = new StaticLayout(text, textPaint, Integer.MAX_VALUE, Layout.Alignment.ALIGN_NORMAL, 1.f, builder.mLineSpace, true);
         int lineCount = mLayout.getLineCount();
         int maxLineLength = 0;
         for (int i = 0; i < lineCount; i++) {
-            int length = (int) mLayout.getLineWidth(i);
+            int length = (int) Math.ceil(mLayout.getLineWidth(i));
             if (length > maxLineLength) {
                 maxLineLength = length;
             }
