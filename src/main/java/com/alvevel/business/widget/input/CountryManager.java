@@ -73,6 +73,7 @@ public class CountryManager implements OnlineResourceManager.OnResourceDownloadL
      */
     private void parseCountryData(JSONArray array, String[] flags) {
         mCountryList.clear();
+        mLastLetter = "A";
         //筛选国家信息
         Country country = new Country();
         country.setCountry(mLastLetter);
