@@ -39,7 +39,9 @@ public class DialogManager {
     public static DialogManager getInstance() {
         if (null == byDialogsManager) {
             synchronized (DialogManager.class) {
-                byDialogsManager = new DialogManager();
+                if (null == byDialogsManager) {
+                    byDialogsManager = new DialogManager();
+                }
             }
         }
 
