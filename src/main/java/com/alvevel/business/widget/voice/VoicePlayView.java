@@ -174,6 +174,9 @@ public class VoicePlayView extends FrameLayout implements WebBridge.VoicePlayerS
         // Unregisters so the shared player stops calling back into a detached view. Playback
         // itself is not stopped here.
         stop();
+        if (null != mHandler) {
+            mHandler.removeCallbacks(mUpdateViewPlayStatusRunnable);
+        }
     }
 
     @Override
@@ -255,6 +258,9 @@ public class VoicePlayView extends FrameLayout implements WebBridge.VoicePlayerS
      * cancels any pending frame.
      */
     private void setData(String voiceUri, String durationFormat) {
+        if (null != mUri) {
+            stop();
+        }
         mUri = voiceUri;
         tvDuration.setText(durationFormat);
         mPlayStatusResIndex = 0;
@@ -264,6 +270,9 @@ public class VoicePlayView extends FrameLayout implements WebBridge.VoicePlayerS
         if (mVoicePlayer.status() == VoicePlayerStatus.kPlaying && mVoicePlayer.getTag().equals(mUri)) {
             mIsCurrentVoice = true;
             mVoicePlayer.registerOnStatusChangedListener(mUri, this);
+            if (null != mHandler) {
+                mHandler.removeCallbacks(mUpdateViewPlayStatusRunnable);
+            }
             updateViewPlayStatus();
         } else if (mVoicePlayer.status() == VoicePlayerStatus.kPreparing && mVoicePlayer.getTag().equals(mUri)) {
             mIsCurrentVoice = true;
