@@ -237,6 +237,7 @@ public class VideoGestureHandler{
                 mDownX = -1;
                 mDownY = -1;
                 mLastClickTime = 0;
+                mHandler.removeCallbacks(mSingleTapRunnable);
                 // Clearing the origin and tap time means neither a slide nor a double tap can
                 // continue from this touch stream.
                 return false;
@@ -304,7 +305,7 @@ public class VideoGestureHandler{
         newVolume = Math.max(0, newVolume);
 
         // 设置新的音量
-        if (newVolume != mCurrentVolume) {
+        if (newVolume != mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
             // Flags 0 change the stream without showing the system volume panel.
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
         }
