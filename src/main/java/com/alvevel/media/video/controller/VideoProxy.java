@@ -269,6 +269,7 @@ public class VideoProxy implements VideoPlayer {
             try {
                 mHandler.removeCallbacks(mUpdateTimeRunnable);
                 mUrl = path;
+                mUrlList = HostSwitcher.instance().backupUrlList(mUrl);
                 HttpEngine.getInstance();
                 // The PlayerProxy URL is used only when HttpEngine detects no proxy; otherwise the
                 // raw URL is played.
@@ -441,7 +442,9 @@ public class VideoProxy implements VideoPlayer {
                         mSeekWhenPrepared = (int) mp.getCurrentPosition();
                         mUrl = mUrlList.nextUrl();
                         statisticsSwitchSource(mUrl);
+                        UrlList urlList = mUrlList;
                         prepare(mUrl);
+                        mUrlList = urlList;
                         return true;
                     }
                 }
