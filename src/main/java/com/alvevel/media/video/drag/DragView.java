@@ -673,6 +673,10 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Vide
     public void destroy() {
         if (mHoldingActivity != null) {
             mHoldingActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            mHoldingActivity.unregisterComponentCallbacks(this);
+        }
+        if (AppContext2.getContext() instanceof Application) {
+            ((Application) AppContext2.getContext()).unregisterActivityLifecycleCallbacks(this);
         }
         if (mVideoView != null) {
             mVideoView.onVideoDestroy();
@@ -722,9 +726,10 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Vide
             return;
         }
         // changeBig and changeSmall set this before requesting an orientation, so the rotation
-        // they cause is not handled a second time as a device rotation. Nothing shown sets it back
-        // to false.
+        // they cause is not handled a second time as a device rotation. It is set back to false
+        // when that rotation arrives.
         if (isChangeFromClick) {
+            isChangeFromClick = false;
             return;
         }
         configurationChanged(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
