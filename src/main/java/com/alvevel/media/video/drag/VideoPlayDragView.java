@@ -42,6 +42,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
   private int mSeekWhenPrepared;
   private long mLastResetTime = 0;
   private SurfaceHolder mSurfaceHolder;
+  private SurfaceHolder.Callback mSurfaceCallback;
   SurfaceView surfaceView;
   ImageView imvVideoMask;
   LottieFixView imvLoading;
@@ -177,9 +178,11 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
     mLastResetTime = System.currentTimeMillis();
     // The new proxy needs the surface callback and listeners attached again before the last URL is
     // reloaded. It is then left paused.
+    mVideoProxy.release();
     mVideoProxy = new VideoProxy();
     initViews();
     registerListeners();
+    setDisplay();
     setDataAndPlay(mUrl);
     pause();
 
@@ -218,7 +221,10 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
    * 初始化view
    */
   protected void initViews() {
-    surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+    if (mSurfaceCallback != null) {
+      surfaceView.getHolder().removeCallback(mSurfaceCallback);
+    }
+    mSurfaceCallback = new SurfaceHolder.Callback() {
       @Override
       public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Recomputes the layout only when the surface size differs from the last fitted size. Once
@@ -241,7 +247,8 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
         mVideoProxy.setDisplay(null);
         mSurfaceHolder = null;
       }
-    });
+    };
+    surfaceView.getHolder().addCallback(mSurfaceCallback);
     imvLoading.setAnimation("media_loading.json");
     imvLoading.loop(true);
   }
@@ -353,7 +360,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
     imvLoading.cancelAnimation();
     setVideoFullScreen(0);
 
-    // Reapplies the last position passed to seekTo, or 0 if seekTo was never called. The layout is
+    // Applies the start position given to setDataAndPlay, or a later position passed to seekTo. The layout is
     // refit here as well, using the prepared stream's dimensions.
     seekTo(mSeekWhenPrepared);
   }
@@ -468,6 +475,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
       // The proxy is reset before new data is set. The mask and loading animation stay visible
       // until onPrepared hides them.
       mVideoProxy.reset();
+      mSeekWhenPrepared = (int) currentPosition;
       mUrl = mediaPath;
       mVideoProxy.setDataAndPlay(getContext(), mediaPath);
       imvVideoMask.setVisibility(VISIBLE);
