@@ -117,11 +117,17 @@ public class CommonControlView extends AbstractControlView implements View.OnCli
 
     public CommonControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
         initViews();
     }
 
     public CommonControlView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
         initViews();
     }
 
@@ -375,7 +381,9 @@ public class CommonControlView extends AbstractControlView implements View.OnCli
             onClose();
 
         } else if (v.getId() == ViewIds.img_close_port) {
-            activity.finish();
+            if (activity != null) {
+                activity.finish();
+            }
         } else if (v.getId() == ViewIds.img_pauseOrPlay || v.getId() == ViewIds.img_pauseOrPlay_land) {
             clickPauseOrPlay(getPlayStatus().mIsPlaying);
         } else if (v.getId() == ViewIds.iv_fullscreen) {
