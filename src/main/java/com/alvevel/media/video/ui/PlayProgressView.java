@@ -167,13 +167,13 @@ public class PlayProgressView extends View implements VideoProgressController {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 int downX = (int) event.getX();
-                int progressX = (int) (mProgress * getWidth());
+                int progressX = (int) (mProgress * getProgressWidth()) + getInvalidWidth();
                 // A drag starts only when the press lands within 15 dp of the current thumb
                 // position; otherwise the gesture changes nothing.
                 if (Math.abs(downX - progressX) < DeviceUtil.dpToPx(15.0F, getContext())) {
                     mIsDraging = true;
                     if (getWidth() != 0) {
-                        mDragProgress = ((float) (progressX - getInvalidWidth())) / getProgressWidth();
+                        mDragProgress = mProgress;
                     }
                 } else {
                     mIsDraging = false;
@@ -223,6 +223,10 @@ public class PlayProgressView extends View implements VideoProgressController {
                         mIsDraging = false;
                     }
                 });
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                mIsDraging = false;
+                invalidate();
                 break;
             default:
                 break;

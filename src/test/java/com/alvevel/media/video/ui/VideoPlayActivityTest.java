@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -161,6 +162,27 @@ public class VideoPlayActivityTest {
         idle(2000);
         assertTrue(screen.controlView.getPlayStatus().mIsPlaying);
         assertTrue(screen.controlView.getPlayStatus().mCurrentMills >= pausedAt + 1900);
+    }
+
+    @Test
+    public void aTapOnTheProgressThumbLeavesThePlaceWhereItIs() throws Exception {
+        VideoPlayActivity screen = openVideo(localVideo());
+        idle(10000);
+        screen.findViewById(ViewIds.img_pauseOrPlay).performClick();
+        idle(1000);
+        int pausedAt = screen.controlView.getPlayStatus().mCurrentMills;
+
+        PlayProgressView bar = screen.findViewById(ViewIds.pv_progress);
+        int node = 12; // media_video_play_node's width
+        float thumbX = pausedAt / 60000f * (bar.getWidth() - node) + node / 2f;
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, thumbX, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, thumbX, y, 0));
+        screen.findViewById(ViewIds.img_pauseOrPlay).performClick();
+        idle(1000);
+
+        int now = screen.controlView.getPlayStatus().mCurrentMills;
+        assertTrue(now + " after " + pausedAt, now >= pausedAt + 900 && now <= pausedAt + 1500);
     }
 
     @Test
