@@ -234,7 +234,9 @@ public class VideoPlayFragment extends Fragment implements
         }
         mIsVertical = isVertical;
 
-        setStatusBar(isVertical);
+        if (!mNotDealStatusBar) {
+            setStatusBar(isVertical);
+        }
     }
 
     public int getCurrentPosition() {
@@ -650,6 +652,7 @@ public class VideoPlayFragment extends Fragment implements
     public void setDataAndPlay(String url, long seekTo) {
         if (getActivity() != null) {
             mVideoProxy.reset();
+            mSeekWhenPrepared = (int) seekTo;
             mVideoProxy.setDataAndPlay(getActivity(), url);
             imvVideoMask.setVisibility(View.VISIBLE);
             startLoadingAnim();
