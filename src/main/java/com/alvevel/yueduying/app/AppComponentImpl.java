@@ -72,12 +72,12 @@ public class AppComponentImpl implements AppServices {
         }
         synchronized (this) {
             if (mChatManager == null) {
-                mChatManager = ChatManager.instance();
+                ChatManager chatManager = ChatManager.instance();
                 List<Long> topIds = new ArrayList<>();
                 topIds.add(Long.valueOf(4));
                 topIds.add(Long.valueOf(2001));
-                mChatManager.setTopIds(topIds);
-                mChatManager.setClassGroupTop(false);
+                chatManager.setTopIds(topIds);
+                chatManager.setClassGroupTop(false);
 
                 final ChatManager.NotifyOption notifyOption = new ChatManager.NotifyOption();
                 final List<ChatMessageType> noticeMessageTypeList = new ArrayList<>();
@@ -115,7 +115,8 @@ public class AppComponentImpl implements AppServices {
 
                 // getAccount takes this same monitor again. Java monitors are reentrant, so this
                 // call does not block.
-                mChatManager.init(AppContext.Companion.getInstance(), getAccount(), notifyOption, messageFilter);
+                chatManager.init(AppContext.Companion.getInstance(), getAccount(), notifyOption, messageFilter);
+                mChatManager = chatManager;
             }
         }
         return mChatManager;
