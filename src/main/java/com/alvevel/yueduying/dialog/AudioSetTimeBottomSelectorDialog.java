@@ -73,7 +73,7 @@ public class AudioSetTimeBottomSelectorDialog extends BottomSheetDialogFragment 
     }
 
     public void setOnOptionSelectedListener(OptionSelectedListener listener) {
-
+        this.listener = listener;
     }
 
     public void setOnDismissListener(DismissListener listener) {
@@ -124,7 +124,7 @@ public class AudioSetTimeBottomSelectorDialog extends BottomSheetDialogFragment 
                 dismiss();
             }
         });
-        // the option listener is never stored, so each option click fails here
+        // each option click requires the option listener stored by setOnOptionSelectedListener
         tvCloseTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
