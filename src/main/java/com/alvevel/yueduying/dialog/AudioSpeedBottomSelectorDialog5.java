@@ -49,7 +49,7 @@ public class AudioSpeedBottomSelectorDialog5 extends BottomSheetDialogFragment {
     private OptionSelectedListener listener;
 
     /**
-     * Compared verbatim in initUi against "0.5", "0.75", "1.0", "1.25", "1.5", "1.75" and "2.0".
+     * Compared verbatim in initUi against "0.5", "0.75", "1", "1.0", "1.25", "1.5", "1.75", "2" and "2.0".
      * Any other non-empty value is shown on the custom entry. An empty value leaves nothing
      * highlighted.
      */
@@ -67,7 +67,7 @@ public class AudioSpeedBottomSelectorDialog5 extends BottomSheetDialogFragment {
             // A non-numeric value such as "abc" keeps the 1.0 default, so the ruler still opens at
             // normal speed.
             currentSpeedValue = Float.parseFloat(currentSpeed);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             // 解析失败使用默认值
         }
 
@@ -202,6 +202,7 @@ public class AudioSpeedBottomSelectorDialog5 extends BottomSheetDialogFragment {
             case "0.75":
                 tvPointSevenFiveSpeed.setSelected(true);
                 break;
+            case "1":
             case "1.0":
                 tvOneSpeed.setSelected(true);
                 break;
@@ -214,6 +215,7 @@ public class AudioSpeedBottomSelectorDialog5 extends BottomSheetDialogFragment {
             case "1.75":
                 tvOneSevenFiveSpeed.setSelected(true);
                 break;
+            case "2":
             case "2.0":
                 tvTwoSpeed.setSelected(true);
                 break;
