@@ -128,6 +128,17 @@ public class CustomSpeedBottomDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentSpeed = savedInstanceState.getFloat(KEY_CURRENT_SPEED, currentSpeed);
+        }
+    }
+
+    private static final String KEY_CURRENT_SPEED = "current_speed";
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putFloat(KEY_CURRENT_SPEED, currentSpeed);
     }
     
     @Override
