@@ -78,10 +78,14 @@ public class AudioJoiner {
             return sec;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
         int time = 0;
+        MediaPlayer mMediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(path);
             mMediaPlayer.prepare();
             time = mMediaPlayer.getDuration();
@@ -89,6 +93,7 @@ public class AudioJoiner {
             mMediaPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
+            mMediaPlayer.release();
         }
         return (int) Math.ceil(time / 1000.0);
     }
@@ -307,8 +312,14 @@ public class AudioJoiner {
                             // overwrite each other.
                             String path = AppStorageDirs.INSTANCE.audioWorkDir(JuniorLauncher.getContext()) + System.currentTimeMillis() + ".aac";
                             FileChannel fc = new FileOutputStream(new File(path)).getChannel();
-                            out.writeContainer(fc);
-                            fc.close();
+                            try {
+                                out.writeContainer(fc);
+                            } finally {
+                                fc.close();
+                                for (Track track : fs) {
+                                    track.close();
+                                }
+                            }
                             // Measured before the upload so that both finish callbacks can pass
                             // the duration.
                             audioDur = computeAudioDur(path);
