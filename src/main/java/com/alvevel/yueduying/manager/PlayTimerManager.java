@@ -108,7 +108,9 @@ public class PlayTimerManager {
                     if (timerUpdateListener != null) {
                         timerUpdateListener.onTimerUpdate(remainingTimeMillis, totalTimeMillis, type);
                     }
-                    handler.postDelayed(this, 1000);
+                    if (timerRunnable == this) {
+                        handler.postDelayed(this, 1000);
+                    }
                 } else {
                     // 定时结束
                     isTimerRunning = false;
