@@ -87,6 +87,9 @@ public class MediaSessionService extends MediaBrowserServiceCompat {
      */
     private int lastProgressPercent = -1;
 
+    // 元数据版本号，用于丢弃过期的封面加载结果
+    private int metadataVersion = 0;
+
     // 点击通知时跳转的Activity类型
     private Class<?> targetActivityClass = null; // 可选的目标Activity类型
 
@@ -319,6 +322,9 @@ public class MediaSessionService extends MediaBrowserServiceCompat {
 
     @Override
     public IBinder onBind(Intent intent) {
+        if (intent != null && MediaBrowserServiceCompat.SERVICE_INTERFACE.equals(intent.getAction())) {
+            return super.onBind(intent);
+        }
         return binder;
     }
 
@@ -404,6 +410,7 @@ public class MediaSessionService extends MediaBrowserServiceCompat {
             
             // 保存总时长
             totalDuration = duration;
+            metadataVersion++;
             
             Log.d("MediaSession", "更新元数据 - 标题: " + audioPlayBean.getTitle() + ", 时长: " + (duration / 1000) + "s");
 
@@ -438,6 +445,7 @@ public class MediaSessionService extends MediaBrowserServiceCompat {
             Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, defaultBitmap);
             mediaSession.setMetadata(metadataBuilder.build());
+            final int version = metadataVersion;
 
             Glide.with(this)
                     .asBitmap()
@@ -448,6 +456,9 @@ public class MediaSessionService extends MediaBrowserServiceCompat {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             try {
+                                if (version != metadataVersion) {
+                                    return;
+                                }
                                 metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, resource);
 
                                 // 立即更新MediaSession
