@@ -329,10 +329,10 @@ class LoginActivity : BaseOrientationActivity(),
                 if (TextUtils.isEmpty(phoneInputView.text)) {
                     if (clearPhone.visibility == View.VISIBLE) {
                         clearPhone.visibility = View.GONE
-                        return
                     }
                 }
-                loginBinding.tvPhoneLogin.isSelected = true
+                // The code field stays hidden, so the get-code button follows the phone field alone.
+                loginBinding.tvPhoneLogin.isSelected = !TextUtils.isEmpty(phoneInputView.text)
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
