@@ -91,10 +91,10 @@ class SingSongActivity : BaseAppActivity() {
 
     override fun initData(): Boolean {
         // Bundle.getInt returns 0 for a missing key, so ?: only applies when bundle is null; a
-        // missing type key gives 0, which selects explain.
+        // missing type key falls back to 1, which selects original.
         seriesId = bundle?.getInt("activity_extra_series_key")?:0
         id = bundle?.getInt("activity_extra_lecture_key")?:0
-        type = bundle?.getInt("activity_extra_params_key")?:1
+        type = bundle?.getInt("activity_extra_params_key", 1)?:1
         return super.initData()
     }
 
