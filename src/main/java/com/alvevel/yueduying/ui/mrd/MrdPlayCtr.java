@@ -334,6 +334,7 @@ public class MrdPlayCtr extends AnimatedClickListener {
         HandlerTaskManager.INSTANCE.releaseCountTimer(TIME_COUNTDOWN_TAG);
         MrdMediaPlayHelper.getInstance().setOnCompletionListener(null);
         MrdMediaPlayHelper.getInstance().setPlayProgressListener(null);
+        MrdMediaPlayHelper.getInstance().setLoadingChangedListener(null);
 
     }
 
