@@ -422,10 +422,13 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
      * @param playCallback 应用进度后的播放回调
      */
     private void fetchAndApplyStudyProgress(AudioPlayBean audio, Runnable playCallback) {
-        // Outside the news scene nothing is requested and playCallback is not run. With a view
+        // Outside the news scene nothing is requested and playCallback runs at once. With a view
         // model present, playback waits for the study-record observer. Without report params or a
         // view model, the callback runs at once with no stored progress.
         if (!isNewsScene()) {
+            if (playCallback != null) {
+                playCallback.run();
+            }
             return;
         }
 
@@ -1698,10 +1701,12 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
 
         // 移除监听器
         if (mrdMediaPlayHelper != null) {
-            // Completion and progress listeners are removed, so the helper no longer drives this
-            // instance's views after destroy.
+            // Completion, progress and loading listeners are removed, so the helper no longer
+            // drives this instance's views after destroy.
             mrdMediaPlayHelper.setOnCompletionListener(null);
             mrdMediaPlayHelper.setPlayProgressListener(null);
+            mrdMediaPlayHelper.setLoadingChangedListener(null);
+            mrdMediaPlayHelper.stop();
         }
 
         // 释放 MediaSession
@@ -1740,6 +1745,7 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
                               PlayModeType playModeType) {
         // 保存数据到成员变量
         this.newsPlayListBean = newsPlayListBean;
+        clearPendingNextNews();
         this.isContinuousPlay = isContinuousPlay;
         this.playLevels = levelArr;
         this.playContentType = playContentType;
@@ -1941,6 +1947,7 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
 
     public void setNewsPlayListBean(NewsPlayListBean newsPlayListBean) {
         this.newsPlayListBean = newsPlayListBean;
+        clearPendingNextNews();
     }
 
     public int getNewsId() {
