@@ -785,11 +785,10 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
 
                                 val topMargin =
                                     (baseWebView?.let { ViewUtils.getLocationInWindow(it) } ?: 0)
-                                // Unlike statuses 1 and 3, the status bar height is subtracted
-                                // here without a check, so the margin can be negative when the
-                                // WebView sits at the top.
+                                // As in statuses 1 and 3, the status bar height is subtracted
+                                // only when the WebView is below the top.
                                 layoutParams.topMargin =
-                                    topMargin - DeviceUtils.getStatusBarHeight(context)
+                                    if (topMargin > 0) topMargin - DeviceUtils.getStatusBarHeight(context) else topMargin
 
                                 layoutParams.rightMargin = (screenH - screenW) / 2
                                 layoutParams.leftMargin = layoutParams.rightMargin
@@ -1106,6 +1105,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
         // lastTime is in seconds. For example, 12.5f seeks to 12500 ms. It is applied after every
         // fetch, so a resolution switch resumes where it left off.
         videoFragment?.seekTo((lastTime * 1000).toLong())
+        resetLastTime()
     }
 
     /**
@@ -1823,6 +1823,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
     private fun setAndroidBug5497Workaround() {
         // For top audio, the workaround is enabled for any non-empty tab URL.
         if (!TextUtils.isEmpty(tabUrl)) {
+            androidBug5497Workaround?.destory()
             activity?.let { androidBug5497Workaround = AndroidBug5497Workaround.init(it) }
         }
     }
