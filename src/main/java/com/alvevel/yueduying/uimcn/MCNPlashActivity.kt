@@ -24,6 +24,7 @@ class MCNPlashActivity : BaseOrientationActivity() {
     private lateinit var splashBinding : OsActSplashBinding
     private var hasHandledDeepLink = false
     private var deepLinkRoute: String? = null
+    private var splashHandler: Handler? = null
 
     private val notifyData: NotifyModel?
         get() {
@@ -131,6 +132,7 @@ class MCNPlashActivity : BaseOrientationActivity() {
         handleDeepLink(intent)
 
         val handler = Handler()
+        splashHandler = handler
         handler.postDelayed({
             // A failed signature check closes the screen without navigating anywhere.
             if (SignatureUtils.verifySignature(this@MCNPlashActivity)) {
@@ -155,6 +157,7 @@ class MCNPlashActivity : BaseOrientationActivity() {
     override fun registerListeners() {}
 
     override fun onDestroy() {
+        splashHandler?.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
