@@ -400,6 +400,9 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
 
     private void setAndroidBug5497Workaround() {
         if (getWebViewParam() != null && !TextUtils.isEmpty(getWebViewParam().getUrl())) {
+            if (androidBug5497Workaround != null) {
+                androidBug5497Workaround.destory();
+            }
             androidBug5497Workaround = AndroidBug5497Workaround.init(this);
         }
     }
@@ -997,9 +1000,10 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             }
         }
 
-        // Audio is resized on every tablet rotation, whether or not the page is fullscreen. The
-        // same rect and margin rules as above apply.
-        if (audioPlayFragment != null && DeviceUtils.isOver7d5InchDevice(this)) {
+        // Audio that carries a rect is resized on every tablet rotation, whether or not the page
+        // is fullscreen. The same rect and margin rules as above apply.
+        if (audioPlayFragment != null && DeviceUtils.isOver7d5InchDevice(this)
+                && params != null && !TextUtils.isEmpty(params.getString("rect", ""))) {
             FrameLayout layout = findViewById(R.id.fl_video);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
             String paramsString = params.getString("rect", "");
@@ -1426,10 +1430,11 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
         }
         userResolution = "";
         if (videoFragment != null) {
-            // lastTime is in seconds. For example, 12.5 seeks to 12500 ms. It is not reset here,
-            // so a later reload seeks to the same point again.
+            // lastTime is in seconds. For example, 12.5 seeks to 12500 ms. It is reset once
+            // applied, so a later video starts at its beginning.
             videoFragment.seekTo((long) (lastTime * 1000));  // 从上次的播放位置继续播放
         }
+        resetLastTime();
     }
 
     private void resetLastPlayingCallbackTime() {
@@ -1997,9 +2002,13 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
         }
         try {
             // The saved position is in milliseconds and parseInt gives an int, so integer division
-            // drops the fraction. For example, 12500 becomes 12 s. A missing or non-numeric value
-            // throws, and the exception is rethrown.
-            lastTime = Integer.parseInt(PreferenceUtils.getString("sp_video_error_position")) / 1000;
+            // drops the fraction. For example, 12500 becomes 12 s. Without a saved value there is
+            // nothing to replay. A non-numeric value throws, and the exception is rethrown.
+            String errorPosition = PreferenceUtils.getString("sp_video_error_position");
+            if (TextUtils.isEmpty(errorPosition)) {
+                return;
+            }
+            lastTime = Integer.parseInt(errorPosition) / 1000;
             getVideoDataNet(params);
         } catch (Exception e) {
             throw new RuntimeException(e);
