@@ -78,6 +78,7 @@ public class PausableCountDownTimer {
 
             @Override
             public void onFinish() {
+                millisRemaining = 0;
                 PausableCountDownTimer.this.onFinish();
             }
         };
