@@ -34,6 +34,8 @@ public class MediaSessionHelper {
     private Class<?> targetActivityClass = null;
     private List<Runnable> pendingOperations = new ArrayList<>();
     private AudioPlayBean pendingMetadata = null;
+    private long pendingDurationMs = -1;
+    private boolean bindRequested = false;
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -69,7 +71,7 @@ public class MediaSessionHelper {
             // 执行待处理的元数据更新
             if (pendingMetadata != null) {
                 Log.d(TAG, "执行待处理的元数据更新: " + pendingMetadata.getTitle());
-                mediaSessionService.updateMetadata(pendingMetadata);
+                mediaSessionService.updateMetadata(pendingMetadata, pendingDurationMs);
                 pendingMetadata = null;
             }
 
@@ -105,6 +107,7 @@ public class MediaSessionHelper {
             Log.d(TAG, "开始绑定MediaSession服务");
             Intent intent = new Intent(context, MediaSessionService.class);
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bindRequested = true;
         }
     }
 
@@ -244,10 +247,11 @@ public class MediaSessionHelper {
     }
 
     public void unbindService() {
-        // Unbinds only after a connection was reported, because isServiceBound is set in
-        // onServiceConnected.
-        if (isServiceBound) {
+        // Unbinds whenever a bind was requested, even if no connection was reported or the
+        // service has since disconnected.
+        if (bindRequested) {
             context.unbindService(serviceConnection);
+            bindRequested = false;
             isServiceBound = false;
             mediaSessionService = null;
         }
@@ -272,6 +276,7 @@ public class MediaSessionHelper {
                 // 服务未连接，缓存元数据
                 Log.d(TAG, "服务未连接，缓存元数据: " + bean.getTitle());
                 pendingMetadata = bean;
+                pendingDurationMs = durationMs;
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
