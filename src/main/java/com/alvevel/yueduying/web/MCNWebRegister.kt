@@ -281,6 +281,8 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    callback.failure(WebBridge.BridgeError("uploadFile", "文件写入失败", 1))
+                    return@registerHandler true
                 }
             } else {
                 if (localPath!!.startsWith("file://")) {
@@ -636,7 +638,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                 val rawUrl = actionParam.getString("url")!!
                 checkChangeShortUrl(rawUrl, shareWidgetContainer, callback, activity)
             } catch (e: Exception) {
-
+                callback.failure(WebBridge.BridgeError("share", "分享失败", 1))
             }
 
         }
@@ -684,6 +686,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                 checkChangeShortUrl(rawUrl, shareWidgetContainer, callback, activity)
             } catch (aE: Exception) {
                 aE.printStackTrace()
+                callback.failure(WebBridge.BridgeError("share", "分享失败", 1))
             }
         }
     }
@@ -747,7 +750,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                 val rawUrl = actionParam.getString("url")!!
                 checkChangeShortUrl(rawUrl, shareWidgetContainer, callback, activity)
             } catch (aE: Exception) {
-
+                callback.failure(WebBridge.BridgeError("share", "分享失败", 1))
             }
         }
     }
@@ -765,6 +768,10 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
             val title = actionParam.getString("title")
             val desc = actionParam.getString("description")
             val imageData = actionParam.getString("image_data")
+            val thumb = if (TextUtils.isEmpty(imageData)) BitmapFactory.decodeResource(
+                activity.resources,
+                R.drawable.camp_logo
+            ) else ImageUtils.stringToBitmap(imageData!!)
             if (mediaType == 3) {
                 WeChatShareManager.instance().shareMusic(
                     channel == 1,
@@ -772,7 +779,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                     desc,
                     url,
                     url,
-                    ImageUtils.stringToBitmap(imageData!!)
+                    thumb
                 )
             } else {
                 WeChatShareManager.instance().shareVideo(
@@ -781,7 +788,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                     desc,
                     url,
                     url,
-                    ImageUtils.stringToBitmap(imageData!!)
+                    thumb
                 )
             }
             shareCallBack(channel, callback)
@@ -791,6 +798,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                 checkChangeShortUrl(rawUrl, shareWidgetContainer, callback, activity)
             } catch (aE: Exception) {
                 aE.printStackTrace()
+                callback.failure(WebBridge.BridgeError("share", "分享失败", 1))
             }
         }
     }
@@ -960,6 +968,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
 
     override fun onnPicsUploadFailure(msg: String) {
         LogFacade.e("HiiiWebViewActivity", "uploapPicError msg is : $msg")
+        httpCallBack?.failure(WebBridge.BridgeError("uploadFile", msg, 1))
     }
 
 
