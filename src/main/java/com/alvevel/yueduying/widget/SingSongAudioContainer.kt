@@ -461,7 +461,8 @@ class SingSongAudioContainer(context: Context) : RelativeLayout(context, null),
         // Stops playback before the status listener is removed.
         mVoicePlayer.forceStop()
         mVoicePlayer.unregisterOnStatusChangedListener(this)
-        togglePlayStatus()
+        ivVoiceCover.stopAnim()
+        playButton.isSelected = true
 
         mediaSessionHelper?.stopForegroundService()
         mediaSessionHelper?.unbindService()
