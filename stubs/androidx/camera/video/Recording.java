@@ -40,7 +40,7 @@ public final class Recording {
             mStopped = true;
             mRecorder.clearActive(this);
             send(new VideoRecordEvent.Finalize(new RecordingStats(0, 0),
-                    new OutputResults(Uri.EMPTY)));
+                    new OutputResults(Uri.EMPTY), 1));
             return;
         }
         mStartNanos = SystemClock.elapsedRealtimeNanos();
@@ -61,7 +61,7 @@ public final class Recording {
         }
         RecordingStats stats = new RecordingStats(
                 SystemClock.elapsedRealtimeNanos() - mStartNanos, mFile.length());
-        send(new VideoRecordEvent.Finalize(stats, new OutputResults(Uri.fromFile(mFile))));
+        send(new VideoRecordEvent.Finalize(stats, new OutputResults(Uri.fromFile(mFile)), 0));
     }
 
     private void send(VideoRecordEvent event) {

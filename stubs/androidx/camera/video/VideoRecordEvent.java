@@ -1,7 +1,8 @@
 /*
  * Stand-in for CameraX's recording events (androidx.camera, a device library no registry here
  * serves): a recording sends Start when it begins and Finalize when it has ended; Status, Pause and
- * Resume are the other kinds of event a listener tells apart.
+ * Resume are the other kinds of event a listener tells apart. A Finalize tells whether the take
+ * ended in an error.
  */
 package androidx.camera.video;
 
@@ -45,10 +46,21 @@ public abstract class VideoRecordEvent {
 
     public static final class Finalize extends VideoRecordEvent {
         private final OutputResults mOutputResults;
+        private final int mError;
 
-        Finalize(RecordingStats stats, OutputResults outputResults) {
+        /** error is 0 when the take was saved, else the cause that ended it. */
+        Finalize(RecordingStats stats, OutputResults outputResults, int error) {
             super(stats);
             mOutputResults = outputResults;
+            mError = error;
+        }
+
+        public boolean hasError() {
+            return mError != 0;
+        }
+
+        public int getError() {
+            return mError;
         }
 
         @NonNull

@@ -258,7 +258,14 @@ class CustomCameraActivity : AppCompatActivity() {
                 showUI(UiState.RECORDING, event.getName())
             }
             is VideoRecordEvent.Finalize -> {
-                showUI(UiState.FINALIZED, event.getName())
+                if (event.hasError()) {
+                    activeRecording = null
+                    TempFileHolder.mTmpFile?.delete()
+                    TempFileHolder.mTmpFile = null
+                    resetUIandState("finalize error: ${event.error}")
+                } else {
+                    showUI(UiState.FINALIZED, event.getName())
+                }
             }
             is VideoRecordEvent.Pause -> {
                 // placeholder: we update the UI with new status after this when() block,
