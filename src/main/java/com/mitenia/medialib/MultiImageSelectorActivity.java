@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -51,6 +52,7 @@ public class MultiImageSelectorActivity extends FragmentActivity {
     public static final String EXTRA_MAX_COUNT = "max_count";
     public static final String EXTRA_MEDIA_TYPE = "media_type";
     private static final int REQUEST_CAMERA = 100;
+    private static final String KEY_CAMERA_FILE = "camera_file";
 
     private ActivityMediaMultiSelectorBinding mBinding;
     private FragmentMediaMultiSelectorBinding mGrid;
@@ -75,6 +77,10 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         mSelectMode = getIntent().getIntExtra(EXTRA_SELECT_MODE, MediaPicker.MODE_MULTI);
         mMaxCount = getIntent().getIntExtra(EXTRA_MAX_COUNT, 9);
         mMediaType = getIntent().getIntExtra(EXTRA_MEDIA_TYPE, MediaPicker.MEDIA_TYPE_IMAGE);
+        String cameraPath = savedInstanceState == null ? null : savedInstanceState.getString(KEY_CAMERA_FILE);
+        if (cameraPath != null) {
+            mCameraFile = new File(cameraPath);
+        }
 
         mBinding.btnBack.setOnClickListener(v -> finish());
         mBinding.commit.setVisibility(mSelectMode == MediaPicker.MODE_MULTI ? View.VISIBLE : View.GONE);
@@ -83,7 +89,8 @@ public class MultiImageSelectorActivity extends FragmentActivity {
         mGrid.rvGrid.setAdapter(mAdapter);
         mGrid.categoryBtn.setOnClickListener(v -> showFolders());
         mGrid.preview.setOnClickListener(v -> PhotoPreviewActivity.open(this, mSelected.get(0)));
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             List<Image> media = query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if (mMediaType != MediaPicker.MEDIA_TYPE_IMAGE) {
                 media.addAll(query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
@@ -91,6 +98,7 @@ public class MultiImageSelectorActivity extends FragmentActivity {
             }
             runOnUiThread(() -> show(media));
         });
+        executor.shutdown();
     }
 
     private List<Image> query(Uri uri) {
@@ -194,9 +202,17 @@ public class MultiImageSelectorActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString(KEY_CAMERA_FILE, mCameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && mCameraFile.exists()) {
+        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && mCameraFile != null && mCameraFile.exists()) {
             commit(Collections.singletonList(mCameraFile.getAbsolutePath()));
         }
     }

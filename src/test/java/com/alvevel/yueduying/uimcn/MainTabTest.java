@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.view.ids.ViewIds;
@@ -44,9 +45,11 @@ import com.obvalia.utils.permission.PermissionHelper;
 import com.weldalor.tongchuangxuetang.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import localserver.LocalServer;
 
@@ -242,6 +245,10 @@ public class MainTabTest extends LocalServerTest {
         assertTrue(page(tabs, 0).isShown());
 
         // A page's camera input: the camera is asked for a photo it writes through the app's provider.
+        // FileProvider keeps the roots it first read for the process: here another test's folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         page(tabs, 0).dealTakePhotoPermission(tabs);
         Intent capture = shadowOf(tabs).getNextStartedActivity();
