@@ -29,12 +29,26 @@ public class Image implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (o == null) {
+			return false;
+		}
 		try {
 			Image other = (Image) o;
-			return this.path.equalsIgnoreCase(other.path);
+			return this.path == null ? other.path == null : this.path.equalsIgnoreCase(other.path);
 		}catch (ClassCastException e) {
 			e.printStackTrace();
 		}
 		return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		int h = 0;
+		if (path != null) {
+			for (int i = 0; i < path.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+			}
+		}
+		return h;
 	}
 }
