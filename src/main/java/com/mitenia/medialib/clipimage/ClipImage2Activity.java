@@ -144,7 +144,11 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
             // thread because finishWithResult touches the dialog and the activity.
             observeOnDataChange = Observable.just(bitmap).subscribeOn(Schedulers.io())
                     .map(bitmapObject -> saveCropBitmap((Bitmap) bitmapObject)).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(outFileName -> finishWithResult((String) outFileName));
+                    .subscribe(outFileName -> finishWithResult((String) outFileName), throwable -> {
+                        throwable.printStackTrace();
+                        ToastManager.showLENGTH_SHORT("剪切异常，请重试...");
+                        loadingDialog.dismiss();
+                    });
 
         } else if (v.getId() == IdRes.btn_back) {
             finish();
