@@ -88,11 +88,12 @@ class AccountServiceImpl implements AccountTask {
                 // task.
                 guestRegisterTask = null;
 
-                for (GuestRegisterTask.GuestRegisterListener listener : mGuestRegisterListeners) {
-                    listener.onRegisterFinished(success, phpMyAdmin);
-                }
+                HashSet<GuestRegisterTask.GuestRegisterListener> listeners = new HashSet<>(mGuestRegisterListeners);
                 // Later retries only notify listeners added after this point.
                 mGuestRegisterListeners.clear();
+                for (GuestRegisterTask.GuestRegisterListener listener : listeners) {
+                    listener.onRegisterFinished(success, phpMyAdmin);
+                }
 
                 // Retries happen only on failure. retryGuestRegister then checks the user id, the
                 // attempt cap and the network.
