@@ -77,6 +77,9 @@ public class EmailLoginTask implements HttpTask.TaskListener {
 
     //判断基本信息的数据的解析
     private boolean parseBasicAccountInfo(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return false;
+        }
         long accId = jsonObject.optLong("mid");
         if (accId <= 0) {
             return false;
