@@ -40,7 +40,7 @@ public class FacebookLoginTask implements HttpTask.TaskListener {
             int forcebindphone = jLogininfo.optInt("forcebindphone");
         }
 
-        if (parseBasicAccountInfo(jLogininfo)) {
+        if (jLogininfo != null && parseBasicAccountInfo(jLogininfo)) {
             changeAccountData(jLogininfo);
             saveAccountData();
             AccountManager.instance().setLastLoginType(6);
