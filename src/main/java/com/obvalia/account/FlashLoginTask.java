@@ -65,13 +65,19 @@ public class FlashLoginTask implements HttpTask.TaskListener {
         // A missing "isnew" reads as false, so an absent flag reports a returning user.
         boolean isnew = data.optBoolean("isnew", false);
         JSONObject loginInfo = data.optJSONObject("logininfo");
-        // Account state is written only when "logininfo" passes the basic check. The listener is
-        // still told the login finished either way.
+        // Account state is written only when "logininfo" passes the basic check. Otherwise the
+        // listener is told of an error instead of a finished login.
         if (AccountUtils.parseBasicAccountInfo(loginInfo)) {
             AccountUtils.changeAccountData(loginInfo);
             AccountManager.instance().parseAccountInfo(loginInfo);
             AccountUtils.saveAccountData();
             AccountManager.instance().setLastLoginType(1);
+        } else {
+            if (mListener != null) {
+                mListener.onLoginError(result._errorCode, "解析数据失败");
+                mListener = null;
+            }
+            return;
         }
 
         if (mListener != null) {
