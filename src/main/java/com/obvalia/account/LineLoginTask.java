@@ -41,7 +41,7 @@ public class LineLoginTask implements HttpTask.TaskListener {
             int forcebindphone = jLogininfo.optInt("forcebindphone");
         }
 
-        if (parseBasicAccountInfo(jLogininfo)) {
+        if (jLogininfo != null && parseBasicAccountInfo(jLogininfo)) {
             changeAccountData(jLogininfo);
             saveAccountData();
             AccountManager.instance().setLastLoginType(7);
