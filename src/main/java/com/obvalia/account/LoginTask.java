@@ -69,7 +69,7 @@ public class LoginTask implements HttpTask.TaskListener {
             int forcebindphone = jLogininfo.optInt("forcebindphone");
         }
 
-        if (parseBasicAccountInfo(jLogininfo)) {
+        if (jLogininfo != null && parseBasicAccountInfo(jLogininfo)) {
             changeAccountData(jLogininfo);
             saveAccountData();
             AccountManager.instance().setLastLoginType(1);
