@@ -84,6 +84,7 @@ public class PhoneExistUnLoginTask implements HttpTask.TaskListener {
                 notifyFinished(true, exist, isbind, null);
             } else {
                 Logger.d("Phone Exist res data is null");
+                notifyFinished(false, false, false, result.errMsg());
             }
         } else {
             notifyFinished(false, false, false, result.errMsg());
