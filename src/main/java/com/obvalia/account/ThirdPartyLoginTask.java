@@ -65,6 +65,10 @@ public class ThirdPartyLoginTask implements HttpTask.TaskListener {
         }
 
         JSONObject data = result._data;
+        if (data == null) {
+            notifyFinished(false, null, "解析数据失败");
+            return;
+        }
 
         if (data != null) {
             boolean needbindphone = data.optBoolean("isneedbindphone", false);
