@@ -55,16 +55,17 @@ public class ThumbnailLoader {
             return;
         }
         start();
-        mPending.put(key, listener);
+        final ThumbnailLoadListener request = (k, t) -> listener.onThumbnailLoadFinish(k, t);
+        mPending.put(key, request);
         mWorker.execute(() -> {
-            if (!mPending.containsKey(key)) {
+            if (mPending.get(key) != request) {
                 return;
             }
             final Bitmap thumbnail = isImage ? imageThumbnail(mediaId, path) : videoThumbnail(mediaId, path);
             mMainHandler.post(() -> {
-                ThumbnailLoadListener target = mPending.remove(key);
-                if (target != null) {
-                    target.onThumbnailLoadFinish(key, thumbnail);
+                if (mPending.get(key) == request) {
+                    mPending.remove(key);
+                    request.onThumbnailLoadFinish(key, thumbnail);
                 }
             });
         });
