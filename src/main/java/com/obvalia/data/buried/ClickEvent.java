@@ -67,7 +67,7 @@ public class ClickEvent implements BuriedEvent {
 
             // Zero means unset. Once filled in, the id stays fixed for this instance.
             if (mPageSourceID == 0) {
-                mPageSourceID = Math.round(System.currentTimeMillis() / 1000);
+                mPageSourceID = System.currentTimeMillis() / 1000;
             }
 
             JSONObject values = new JSONObject();
