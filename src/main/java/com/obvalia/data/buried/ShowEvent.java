@@ -119,7 +119,7 @@ public class ShowEvent implements BuriedEvent {
 
             // Zero means unset. The id is taken from the current time once and then kept.
             if (mPageSourceID == 0) {
-                mPageSourceID = Math.round(System.currentTimeMillis() / 1000);
+                mPageSourceID = System.currentTimeMillis() / 1000;
             }
 
             JSONObject values = new JSONObject();
