@@ -21,9 +21,9 @@ class PayRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A null request here means cancel was called after the order succeeded. This is reported
+        // A null or different request here means cancel was called after the order succeeded. This is reported
         // as error -100.
-        if (handler.manager.payRequest == null) {
+        if (handler.manager.payRequest != handler.request) {
             handler.manager.onFailedInMain(handler.callback, -100, "Pay request canceled.");
             return;
         }
@@ -35,7 +35,9 @@ class PayRunnable implements Runnable {
         } else {
             handler.manager.onFailedInMain(handler.callback, payHandle.getErrorCode(), payHandle.getErrorMessage());
         }
-        // Cleared as soon as pay returns, before the order check reports back.
-        handler.manager.payRequest = null;
+        // Cleared as soon as pay returns, before the order check reports back, if still this request.
+        if (handler.manager.payRequest == handler.request) {
+            handler.manager.payRequest = null;
+        }
     }
 }
