@@ -112,7 +112,7 @@ public abstract class ABManager {
      * Cancels any pending fetch and schedules one after delayTime ms, so at most one scheduled
      * fetch exists at a time.
      */
-    private void getABTestConfigDelay(long delayTime) {
+    private synchronized void getABTestConfigDelay(long delayTime) {
         try {
             timer.cancel();
             timer = null;
@@ -209,6 +209,7 @@ public abstract class ABManager {
         mUrl = url;
         ABTEST_FILE = filePath;
         mJsonObject = jsonObject;
+        mMD5Version = Md5Utils.toMD5Hex(jsonObject.toString());
         File config = new File(mContext.getFilesDir(), ABTEST_FILE);
         Logger.d("ABTEST_FILE:" + ABTEST_FILE + "  mUrl" + mUrl +
                 "  mJsonObject:" + mJsonObject);
