@@ -171,8 +171,8 @@ public class BitmapHelper {
         int[] buffer = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         for (int pass = 0; pass < 3; pass++) {
-            boxBlur(pixels, buffer, w, h, radius, 1, w);
-            boxBlur(buffer, pixels, h, w, radius, w, 1);
+            boxBlur(pixels, buffer, h, w, radius, 1, w);
+            boxBlur(buffer, pixels, w, h, radius, w, 1);
         }
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         return bitmap;

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class BYDialogTest {
@@ -48,5 +49,20 @@ public class BYDialogTest {
 
         assertEquals(List.of("positive"), pressed);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theDialogShowsOverABlurredLandscapeScreen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BYDialog dialog = new BYDialog.Builder(activity)
+                .setTopBgDrawable(new ColorDrawable(Color.BLUE))
+                .setTitle("提示")
+                .setContent("确定退出吗？")
+                .needBlurBackGround(true)
+                .show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(dialog.getDialog().isShowing());
     }
 }
