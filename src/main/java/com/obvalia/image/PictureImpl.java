@@ -281,9 +281,9 @@ public class PictureImpl implements Picture, Serializable {
         File file = getLocalFile();
         if (file != null) {
             bmp = BitmapHelper.loadImage(file.getPath(), maxWidth());
-            // An undecodable file under 10 * 1024 = 10240 bytes is deleted, so hasLocalFile()
-            // reports false afterwards. Larger undecodable files are kept.
-            if (bmp == null && file.length() < (10 * 1024)) {
+            // An undecodable downloaded file under 10 * 1024 = 10240 bytes is deleted, so
+            // hasLocalFile() reports false afterwards. Larger undecodable files and local files are kept.
+            if (bmp == null && file.length() < (10 * 1024) && (mUri == null || !isLocalUri(mUri))) {
                 // may be an error file when download pic
                 Logger.d("loadImage fail may be download error file, path: " + file.getPath());
                 file.delete();
