@@ -190,7 +190,7 @@ public class LogConfig {
         }
 
         // 未获取到对应类型的配置, 使用通用配置或默认配置
-        result = defaultConfig;
+        result = copyOf(defaultConfig);
         //  下面做兼容，当未请求log配置时，设置log事件上传的默认配置
         switch (type) {
             // Only the strategy is overridden, and for some types also the delay. Net control,
@@ -280,6 +280,21 @@ public class LogConfig {
     }
 
     public LogConfig() {}
+
+    private static LogConfig copyOf(LogConfig source) {
+        LogConfig copy = new LogConfig();
+        copy.mType = source.mType;
+        copy.mReportStrategy = source.mReportStrategy;
+        copy.mReportNetControl = source.mReportNetControl;
+        copy.mReportRate = source.mReportRate;
+        copy.mSizeLimit = source.mSizeLimit;
+        copy.mReportSize = source.mReportSize;
+        copy.mReportDelay = source.mReportDelay;
+        copy.mBlockThreshold = source.mBlockThreshold;
+        copy.mFpsThreshold = source.mFpsThreshold;
+        copy.mCpuThreshold = source.mCpuThreshold;
+        return copy;
+    }
 
     /**
      * Returns the same shared instance on every call, so setters called on it are seen by all
