@@ -440,6 +440,9 @@ public class LogFacade {
         BaseLogger logger;
         if (LogSchema.instance().isTestMode()) {
             logger = LogManager.getBuriedImmediatelyLogger();
+            if (logger == null) {
+                return;
+            }
             try {
                 JSONObject data = new JSONObject(msg);
                 JSONObject testParms = LogSchema.instance().getTestJson();
