@@ -44,7 +44,7 @@ public class LogManager implements HttpEngine.LogManagerListener, HttpEngine.Dow
 
   private static final boolean DEBUG = false;
 
-  private static LogManager sInstance;
+  private static volatile LogManager sInstance;
 
   private volatile Context mAppContext;
   private volatile List<LogConfig> mConfigs;
@@ -266,9 +266,15 @@ public class LogManager implements HttpEngine.LogManagerListener, HttpEngine.Dow
       }
 
       RandomAccessFile accessFile = new RandomAccessFile(file, "r");
-      int length = accessFile.readInt();
-      byte[] bytes = new byte[length];
-      accessFile.readFully(bytes);
+      int length;
+      byte[] bytes;
+      try {
+        length = accessFile.readInt();
+        bytes = new byte[length];
+        accessFile.readFully(bytes);
+      } finally {
+        accessFile.close();
+      }
 
       String string = new String(bytes, UTF_8);
       JSONObject jsonObject = new JSONObject(string);
@@ -340,10 +346,13 @@ public class LogManager implements HttpEngine.LogManagerListener, HttpEngine.Dow
       }
       RandomAccessFile accessFile = new RandomAccessFile(src, "rw");
 
-      byte[] bytes = dst.toString().getBytes(UTF_8);
-      accessFile.writeInt(bytes.length);
-      accessFile.write(bytes);
-      accessFile.close();
+      try {
+        byte[] bytes = dst.toString().getBytes(UTF_8);
+        accessFile.writeInt(bytes.length);
+        accessFile.write(bytes);
+      } finally {
+        accessFile.close();
+      }
     } catch (JSONException e) {
       Logger.e("saveConfigs json exception: " + e);
     } catch (IOException e) {
@@ -418,6 +427,7 @@ public class LogManager implements HttpEngine.LogManagerListener, HttpEngine.Dow
 
     mLogReporter = reporter;
     restoreConfigs();
+    notifyLoggersConfigChanged();
     getNetworkLogger(); // init NetworkLogger here
     getNetStatsLogger(); // init NetStatsLogger here
     getExceptionLogger();// init ExceptionLogger here
