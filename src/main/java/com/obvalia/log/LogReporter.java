@@ -220,7 +220,7 @@ public class LogReporter {
     mEngine.httpPostAsync(url, bytes, new HttpEngine.HttpCallbacks.ResponseCallback() {
       @Override
       public void onComplete(HttpEngine.Result res) {
-        processResponse(res, listener, url, "");
+        processResponse(res, listener, url, TextUtils.isEmpty(traceId) ? "" : traceId.replaceAll("_", "-"));
       }
     }, 2, headers);
   }
