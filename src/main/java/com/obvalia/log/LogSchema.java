@@ -137,7 +137,7 @@ public class LogSchema {
     private boolean mTest = false;
     private String mTester = "";
 
-    private static LogSchema sInstance;
+    private static volatile LogSchema sInstance;
 
     private LogSchema() {
 
