@@ -124,9 +124,11 @@ public class NetStatsLogger extends BaseLogger implements HttpEngine.NetStatsLog
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!map.isEmpty()) {
-                    LogFacade.netStats(map, System.currentTimeMillis());
-                    map.clear();
+                synchronized (NetStatsLogger.this) {
+                    if (!map.isEmpty()) {
+                        LogFacade.netStats(map, System.currentTimeMillis());
+                        map.clear();
+                    }
                 }
             }
         }, 0L, 60 * 1000);
@@ -139,15 +141,17 @@ public class NetStatsLogger extends BaseLogger implements HttpEngine.NetStatsLog
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!map.isEmpty()) {
-                    LogFacade.netStats(map, System.currentTimeMillis(), indexParam);
-                    map.clear();
+                synchronized (NetStatsLogger.this) {
+                    if (!map.isEmpty()) {
+                        LogFacade.netStats(map, System.currentTimeMillis(), indexParam);
+                        map.clear();
+                    }
                 }
             }
         }, 0L, 60 * 1000);
     }
 
-    private void handleFailConnect(String protocol, String domain, String ip) {
+    private synchronized void handleFailConnect(String protocol, String domain, String ip) {
         // Events with no protocol or domain are dropped. An empty ip is still counted, under an
         // ip-less key.
         if (!TextUtils.isEmpty(protocol) && !TextUtils.isEmpty(domain)) {
@@ -163,7 +167,7 @@ public class NetStatsLogger extends BaseLogger implements HttpEngine.NetStatsLog
         }
     }
 
-    private void handleSuccessConnect(String protocol, String domain, String ip) {
+    private synchronized void handleSuccessConnect(String protocol, String domain, String ip) {
         if (!TextUtils.isEmpty(protocol) && !TextUtils.isEmpty(domain)) {
             ConnectKey key = new ConnectKey(protocol, domain, ip);
             ConnectStats stats = map.get(key);
