@@ -21,14 +21,18 @@ public class BackupUrlList implements BackupHostHelper.UrlList {
         mProvider = provider;
         mUrl = url;
         mHost = url == null ? null : Uri.parse(url).getHost();
-        mTried.add(mHost);
+        if (mHost != null) {
+            mTried.add(mHost);
+        }
     }
 
     @Override
     public void updateInitUrl(String url) {
         mUrl = url;
         mHost = url == null ? null : Uri.parse(url).getHost();
-        mTried.add(mHost);
+        if (mHost != null) {
+            mTried.add(mHost);
+        }
     }
 
     private String nextHost() {
