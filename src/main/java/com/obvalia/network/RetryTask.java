@@ -162,6 +162,7 @@ public class RetryTask extends HttpTask {
                     // still pending.
                     if (isAvailable && checkNetworkChange && !isReTrying) {
                         Logger.d("network change to retry");
+                        isReTrying = true;
                         mRetry = mRetryCount;
                         execute();
                     }
