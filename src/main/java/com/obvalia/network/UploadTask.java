@@ -16,22 +16,26 @@ public class UploadTask extends HttpRequestTask {
     public UploadTask(String url, HttpEngine engine, Collection<? extends HttpEngine.FilePart> files,
                       JSONObject object, HttpTask.TaskListener listener, HttpTask.TaskMarker maker) {
         super(url, engine, files, object, listener);
+        progressListener = maker;
     }
 
     public UploadTask(String url, HttpEngine engine, Collection<HttpEngine.UploadFile> files,
                       JSONObject object, HttpTask.TaskListener listener, int timeout, HttpTask.TaskMarker maker) {
         super(url, engine, files, object, listener, timeout);
+        progressListener = maker;
     }
 
     public UploadTask(String url, HttpEngine engine, HttpEngine.UploadFile file, JSONObject object,
                       HttpTask.TaskListener listener, HttpTask.TaskMarker maker) {
         super(url, engine, file, object, listener);
+        progressListener = maker;
     }
 
 
     public UploadTask(String url, HttpEngine engine, HttpEngine.UploadFile file, JSONObject object,
                       HttpTask.TaskListener listener, int timeout, HttpTask.TaskMarker maker) {
         super(url, engine, file, object, listener, timeout);
+        progressListener = maker;
     }
 
     /**
@@ -42,7 +46,7 @@ public class UploadTask extends HttpRequestTask {
      */
     private HttpEngine.Result startUpload( String url, BackupHostHelper.UrlList urlList) {
 
-        HttpEngine.Result result = m_engine.uploadFilesWithProgress(url, mFiles, m_object, getTimeOut(), null);
+        HttpEngine.Result result = m_engine.uploadFilesWithProgress(url, mFiles, m_object, getTimeOut(), progressListener);
 
         if (!mIsRetry) {
             return result;
