@@ -159,13 +159,16 @@ public class Util {
     public static String getIPAddress(Context context) {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (mConnectivityManager == null) {
+            return null;
+        }
         NetworkInfo mMobileNetworkInfo = mConnectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo mWifiNetworkInfo = mConnectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (mWifiNetworkInfo.isConnected()) {
+        if (mWifiNetworkInfo != null && mWifiNetworkInfo.isConnected()) {
             return getWifiIP(context);
-        } else if (mMobileNetworkInfo.isConnected()) {
+        } else if (mMobileNetworkInfo != null && mMobileNetworkInfo.isConnected()) {
             return getLocalIp();
         }
         return null;
@@ -424,7 +427,8 @@ public class Util {
 
         //2G网络细分
         if (TelephonyManager.NETWORK_TYPE_GPRS == netWorkSubType
-            || TelephonyManager.NETWORK_TYPE_EDGE == netWorkSubType) {
+            || TelephonyManager.NETWORK_TYPE_EDGE == netWorkSubType
+            || TelephonyManager.NETWORK_TYPE_CDMA == netWorkSubType) {
             return NetWorkTypeEnum.NETWORK_2G.getCode();
         }
 
