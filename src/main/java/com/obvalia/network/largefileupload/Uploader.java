@@ -84,6 +84,7 @@ public class Uploader {
         mFilePath = filePath;
         mMimeType = mimeType;
         mBussType = bussType;
+        mBlockCurrentRetry = 0;
         try {
             initFile();
             UploadResult result = checkMd5();
@@ -124,6 +125,14 @@ public class Uploader {
             }
         } catch (Exception e) {
             handleException(e);
+        } finally {
+            if (mFile != null) {
+                try {
+                    mFile.close();
+                } catch (IOException ignored) {
+                }
+                mFile = null;
+            }
         }
     }
 
@@ -174,6 +183,7 @@ public class Uploader {
                 handleException(exception);
             }
         } else if (shouldRetryBlock(e)) {
+            mBlockCurrentRetry++;
             try {
                 uploadBlocks();
             } catch (Exception exception) {

@@ -2,12 +2,14 @@ package com.obvalia.network.largefileupload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obvalia.network.HttpEngine;
 import com.obvalia.network.LocalServer;
 import com.obvalia.utils.FileUtils;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -152,5 +154,40 @@ public class UploaderTest {
         assertEquals(content, stored[0]);
         assertEquals(FileUtils.MD5(file.getPath()).toLowerCase(), outcome.get(outcome.size() - 1));
         assertNull(records.getResumeUnitBy(file.getPath()));
+    }
+
+    @Test
+    public void aBlockThatKeepsFailingIsRetriedUpToTheLimitThenReported() {
+        UploadRecordManager records = new UploadRecordManager(RuntimeEnvironment.getApplication());
+        List<Integer> tries = new ArrayList<>();
+        new Uploader(new HttpUploadEngine(server.url(), HttpEngine.getInstance()) {
+            @Override
+            void uploadBlock(UploadBlockConfig config, UploadBlock block, RandomAccessFile file)
+                    throws UploadEngineException {
+                tries.add(block.getIndex());
+                UploadEngineException e = new BlockUploadException(3, "block refused");
+                e.setRetryable(true);
+                throw e;
+            }
+        }, records).setBlockRetryOnFailure(true).setBlockRetryCount(2)
+                .setOnUploadListener(new Uploader.UploadListener() {
+                    @Override
+                    public void onSuccess(UploadResult result) {
+                        outcome.add(result);
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        outcome.add(e);
+                    }
+
+                    @Override
+                    public void onProgress(int totalBytes, int downloadedBytes) {
+                    }
+                }).upload(file.getPath(), "video/mp4", "rendavel_live_upvideo");
+
+        assertEquals(List.of(0, 0, 0), tries);
+        assertEquals(1, outcome.size());
+        assertTrue(outcome.get(0) instanceof UploadEngine.BlockUploadException);
     }
 }
