@@ -49,7 +49,9 @@ public class StatisticsManager {
                 object.put("starttime", report.getStartTime());
                 object.put("endtime", report.getEndTime());
                 object.put("statistics", report.getStatistics());
-                mReporter.addReportEntity(object);
+                if (mReporter != null) {
+                    mReporter.addReportEntity(object);
+                }
             } catch (JSONException e) {
                 // On a JSON error the window is not reset and nothing is rescheduled, so reports
                 // stop until startStatistics runs again.
