@@ -129,7 +129,7 @@ public class Router {
     private void deleteOldUrl() {
         // At 100 entries the oldest 40 are dropped, leaving 60.
         if (activityList.size() >= 100) {
-            activityList = activityList.subList(40, activityList.size());
+            activityList = new ArrayList<>(activityList.subList(40, activityList.size()));
         }
     }
 
