@@ -117,12 +117,13 @@ object DirectoryNavigationUtils {
                     )
                 }
                 path.contains("/storage/emulated/0") || path.contains("/sdcard") -> {
-                    // Only prefixes with a trailing slash are stripped, so
+                    // The storage prefix is stripped (a "/" is appended first), so
                     // "/storage/emulated/0/Music" gives "primary:Music". The empty-root case below
-                    // is reached only for exactly "/storage/emulated/0/" or "/sdcard/".
-                    val relativePath = path
+                    // is reached for the storage root itself, with or without a trailing slash.
+                    val relativePath = "$path/"
                         .replace("/storage/emulated/0/", "")
                         .replace("/sdcard/", "")
+                        .removeSuffix("/")
                     if (relativePath.isEmpty()) {
                         DocumentsContract.buildDocumentUri(
                             "com.android.externalstorage.documents",
@@ -159,9 +160,10 @@ object DirectoryNavigationUtils {
                     // Uses the same mapping as getDocumentUri, but builds a tree URI for
                     // EXTRA_INITIAL_URI. For example, "/sdcard/Documents" gives
                     // "primary:Documents".
-                    val resolvedRelativePath = path
+                    val resolvedRelativePath = "$path/"
                         .replace("/storage/emulated/0/", "")
                         .replace("/sdcard/", "")
+                        .removeSuffix("/")
                     DocumentsContract.buildTreeDocumentUri(
                         "com.android.externalstorage.documents",
                         if (resolvedRelativePath.isEmpty()) "primary:" else "primary:$resolvedRelativePath"
@@ -495,7 +497,10 @@ object DirectoryNavigationUtils {
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 // This is the last resort and is started without a resolve check, so any exception
                 // here is only printed by the outer catch.
-                setDataAndType(Uri.parse("file:///storage/emulated/0"), "*/*")
+                setDataAndType(
+                    DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:"),
+                    "*/*"
+                )
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(Intent.createChooser(intent, "选择文件管理器").apply {
@@ -743,7 +748,7 @@ object DirectoryNavigationUtils {
 
                 while (c.moveToNext()) {
                     val id = c.getLong(idColumn)
-                    val name = c.getString(nameColumn)
+                    val name = c.getString(nameColumn) ?: ""
                     val size = c.getLong(sizeColumn)
                     val dateModified = c.getLong(dateColumn)
                     val mimeType = c.getString(mimeColumn)
@@ -752,9 +757,7 @@ object DirectoryNavigationUtils {
                     // this URI.
                     val uri = Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, id.toString())
 
-                    // A row with a null display name cannot fill the non-null name field. The
-                    // resulting exception ends the loop, and the callback gets an empty list
-                    // instead of the rows read so far.
+                    // A row with a null display name is given an empty name.
                     files.add(DownloadFileInfo(
                         id = id,
                         name = name,
