@@ -91,7 +91,7 @@ public class TCProgressHUD extends FrameLayout {
     }
 
     public static boolean isShowing(Activity activity) {
-        return null != getActivityHubView(activity);
+        return null != getActivityHubView(ViewUtils.getRootActivity(activity));
     }
 
     private void show(Activity activity) {
