@@ -92,7 +92,7 @@ public class XCProgressHUD extends FrameLayout {
      * state.
      */
     public static boolean isShowing(Activity activity) {
-        return getActivityHubView(activity) != null;
+        return getActivityHubView(ViewUtils.getRootActivity(activity)) != null;
     }
 
     private void show() {
