@@ -46,13 +46,18 @@ public class DepositOrderApi {
                     } else {
                         // 未成功时间隔2秒重试
                         if (times <= sRetriesNum) {
-                            try {
-                                // This blocks the thread that delivered the task result for 2
-                                // seconds before the next check is sent.
-                                Thread.sleep(2000);
-                                innerCheckOrder(input, times + 1, callback);
-                            } catch (InterruptedException e) {
-                            }
+                            // The result arrives on the main thread, so the 2 second wait before
+                            // the next check runs on a worker thread instead of blocking it.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        Thread.sleep(2000);
+                                        innerCheckOrder(input, times + 1, callback);
+                                    } catch (InterruptedException e) {
+                                    }
+                                }
+                            }).start();
                         } else {
                             // After the last attempt, the failure carries the result's error code
                             // and the server's message.
