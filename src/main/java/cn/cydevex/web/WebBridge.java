@@ -2069,6 +2069,8 @@ public class WebBridge {
                             } else {
                               callback.failure(new BridgeError(STR_SAVE, STR_IO_ERR, -1));
                             }
+                          } else {
+                            callback.failure(new BridgeError(STR_SAVE, "图片地址不支持", -1));
                           }
                         } else {
                           ImageLoaderHolder.getInstance().getImageLoader().loadImage(url,
@@ -2087,6 +2089,8 @@ public class WebBridge {
                                     } else {
                                       callback.failure(new BridgeError(STR_SAVE, STR_IO_ERR, -1));
                                     }
+                                  } else {
+                                    callback.failure(new BridgeError(STR_SAVE, "图片下载失败", -1));
                                   }
                                 }
                               });
