@@ -98,9 +98,10 @@ public class RomUtils {
   public static String getSystemProperty(String propName) {
     String line;
     BufferedReader input = null;
+    java.lang.Process p = null;
     try {
       // Only the first output line is read; the result is null if getprop prints nothing.
-      java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+      p = Runtime.getRuntime().exec("getprop " + propName);
       input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
       line = input.readLine();
       input.close();
@@ -115,6 +116,9 @@ public class RomUtils {
         } catch (IOException e) {
           Logger.e("Exception while closing InputStream");
         }
+      }
+      if (p != null) {
+        p.destroy();
       }
     }
     return line;
