@@ -45,9 +45,10 @@ class TouchClickDetector {
                 mListener.onDown(event);
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {
-            if (null != mListener) {
+            if (!mTouchCanceled && null != mListener) {
                 mListener.onCancel(event);
             }
+            mTouchCanceled = true;
         } else if (action == MotionEvent.ACTION_UP) {
             if (!mTouchCanceled && null != mListener) {
                 mListener.onClick(event);

@@ -42,11 +42,10 @@ class TouchGestureDetector {
                 mListener.onDown(ev);
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {
-            // Sent even after a move has already cancelled, so onCancel can fire twice in one
-            // gesture.
-            if (mListener != null) {
+            if (!mTouchCanceled && mListener != null) {
                 mListener.onCancel(ev);
             }
+            mTouchCanceled = true;
         } else if (action == MotionEvent.ACTION_UP) {
             if(!mTouchCanceled) {
                 if(mListener != null) {
