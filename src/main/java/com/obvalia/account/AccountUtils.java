@@ -100,9 +100,12 @@ public class AccountUtils {
     }
 
     /**
-     * True only for a positive mid. A missing or non-numeric mid reads as 0 and fails.
+     * True only for a positive mid. A null object, or a missing or non-numeric mid (read as 0), fails.
      */
     public static boolean parseBasicAccountInfo(JSONObject json) {
+        if (json == null) {
+            return false;
+        }
         long userId = json.optLong("mid");
         if (userId <= 0) {
             return false;
