@@ -35,6 +35,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.obvalia.utils.toast.ToastManagerTest;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.weldalor.tongchuangxuetang.R;
@@ -81,6 +82,7 @@ public class ShareSheetTest extends LocalServerTest {
 
     @Test
     public void theViewersShareSheetOffersItsChannelsAndTellsWhenWeChatIsMissing() throws Exception {
+        ToastManagerTest.forgetEarlierToasts();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(from.getCacheDir(), "page.png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -42,6 +42,7 @@ import com.alvevel.yueduying.ui.LoginActivity;
 import com.google.gson.JsonObject;
 import com.obvalia.account.AccountManager;
 import com.obvalia.utils.permission.PermissionHelper;
+import com.obvalia.utils.toast.ToastManagerTest;
 import com.weldalor.tongchuangxuetang.R;
 
 import java.io.File;
@@ -123,6 +124,7 @@ public class MainTabTest extends LocalServerTest {
 
     @Test
     public void theThreeTabsShowTheirPagesAPageSwitchesTabAndHidesTheBarAndBackTwiceExits() throws Exception {
+        ToastManagerTest.forgetEarlierToasts();
         MCNMainTabActivity tabs = openTabs();
         String web = "https://" + LocalServerSetting.server().domain() + "/video-study/pages/";
         String[] paths = {"index/index?", "mall/index?", "my/index?"};

@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +22,22 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class ToastManagerTest {
 
+    /**
+     * Robolectric drops the main looper's messages between tests, so a toast run that an earlier
+     * test left going never ends and no later toast shows: forget it.
+     */
+    public static void forgetEarlierToasts() throws Exception {
+        Field queue = ToastImpl.class.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        ((Queue<?>) queue.get(null)).clear();
+        Field running = ToastImpl.class.getDeclaredField("mAtomicInteger");
+        running.setAccessible(true);
+        ((AtomicInteger) running.get(null)).set(0);
+    }
+
     @Test
-    public void aToastShowsOverTheCurrentActivity() {
+    public void aToastShowsOverTheCurrentActivity() throws Exception {
+        forgetEarlierToasts();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ToastManager.showLENGTH_LONG("已保存");
         shadowOf(Looper.getMainLooper()).idle();

@@ -22,6 +22,7 @@ import cn.cydevex.webview.BaseWebView;
 
 import com.alvevel.base.manager.AppStorageDirs;
 import com.obvalia.utils.PathManager;
+import com.obvalia.utils.toast.ToastManagerTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -90,6 +91,7 @@ public class ImageBridgesTest {
 
     @Test
     public void aPictureOfTheScreenIsSavedToTheGallery() throws Exception {
+        ToastManagerTest.forgetEarlierToasts();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BaseWebView webView = page(activity);
         File pictures = new File(AppStorageDirs.INSTANCE.pictureDir(activity));
