@@ -93,6 +93,9 @@ public class PayJobsTest {
     @Before
     public void signIn() throws Exception {
         LocalServerSetting.server();
+        // An account that an earlier test class left signed in is unknown to this server.
+        AccountManager.instance().logout();
+        await(() -> AccountManager.instance().getUserId() == 0);
         AccountManager.instance().updateAccountData(null);
         await(() -> AccountManager.instance().getUserId() != 0);
     }

@@ -77,6 +77,9 @@ public class CardClassShareTest extends LocalServerTest {
     @Test
     public void theSheetsClassItemListsTheUsersClassesAndATapSendsTheCardIntoThatClass() throws Exception {
         localserver.LocalServer server = LocalServerSetting.server();
+        // An account that an earlier test class left signed in is unknown to this server.
+        AccountManager.instance().logout();
+        await(() -> AccountManager.instance().getUserId() == 0);
         AccountManager.instance().updateAccountData(null);
         await(() -> AccountManager.instance().getUserId() != 0);
         long me = AccountManager.instance().getUserId();
