@@ -16,6 +16,7 @@ import com.weldalor.tongchuangxuetang.R;
 
 import java.security.Permission;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogTest {
+
+    /** As after a new install: PreferenceUtils keeps the preferences an earlier test's app opened. */
+    @Before
+    public void newInstall() {
+        PreferenceUtils.INSTANCE.setSharedPreferences(null);
+    }
 
     /** The splash's answer to "agree": the flag PrivacyManager reads. */
     private static void storeAgreement() {
