@@ -24,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 public class HttpTaskTest {
     private final List<Object> events = new ArrayList<>();
 
+    /** The network layer's events; a push an earlier test started posts its own kinds. */
     @Subscribe
     public void onEvent(EventMessage message) {
-        events.add(message.getEventType());
+        if (message.getEventType() instanceof NetlibEventType) {
+            events.add(message.getEventType());
+        }
     }
 
     @Test
