@@ -256,6 +256,8 @@ public class AccountJobsTest {
     public void logout() throws InterruptedException {
         login();
         AccountManager.instance().logout();
+        // A push that an earlier test started unbinds first, so the logout may end later.
+        await(() -> AccountManager.instance().getUserId() == 0);
         forgetAccount();
         Account account = Account.createInstance(new AccountEnvironmentImpl());
         assertEquals(0, account.getUserId());
