@@ -48,6 +48,9 @@ public class PushConnectionTest extends LocalServerTest {
     public void startPush() throws Exception {
         LocalServer server = LocalServerSetting.server();
         mPushes = server.pushes();
+        // An account that an earlier test class left signed in is unknown to this server.
+        AccountManager.instance().logout();
+        await(() -> AccountManager.instance().getUserId() == 0);
         AccountManager.instance().updateAccountData(null);
         await(() -> AccountManager.instance().getUserId() != 0);
         mUid = AccountManager.instance().getUserId();

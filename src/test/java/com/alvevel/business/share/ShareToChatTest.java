@@ -51,6 +51,9 @@ public class ShareToChatTest {
     @Before
     public void startServer() throws Exception {
         LocalServerSetting.server();
+        // An account that an earlier test class left signed in is unknown to this server.
+        AccountManager.instance().logout();
+        await(() -> AccountManager.instance().getUserId() == 0);
     }
 
     @AfterClass
