@@ -35,6 +35,32 @@ public class SelectLocalPicturesTest {
         return path;
     }
 
+    /** Opens the picker with that limit, waits for its tiles, and taps the newest picture. */
+    private static SelectLocalPicturesActivity tapNewest(Activity from, int selectCount, int tiles) throws Exception {
+        SelectLocalPictureOption option = new SelectLocalPictureOption();
+        option.mSelectCount = selectCount;
+        option.bNeedConfirmSelect = false;
+        SelectLocalPicturesActivity.open(from, option, 1000);
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        SelectLocalPicturesActivity picker =
+                Robolectric.buildActivity(SelectLocalPicturesActivity.class, opened).setup().get();
+        GridView grid = picker.findViewById(IdRes.viewPictures);
+        long end = System.currentTimeMillis() + 10000;
+        while (grid.getAdapter().getCount() < tiles) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The camera tile comes first, then the pictures, newest first.
+        grid.getAdapter().getView(1, null, grid).performClick();
+        return picker;
+    }
+
+    private static ArrayList<LoadPictureTask.Picture> picked(SelectLocalPicturesActivity picker) {
+        return (ArrayList<LoadPictureTask.Picture>)
+                shadowOf(picker).getResultIntent().getSerializableExtra(SelectLocalPicturesActivity.kKeySelectedPictures);
+    }
+
     @Test
     public void thePickerHandsBackThePictureTapped() throws Exception {
         MediaStoreProvider.install();
@@ -46,29 +72,12 @@ public class SelectLocalPicturesTest {
         picture(camera, "a.jpg", 1);
         String newest = picture(camera, "b.jpg", 2);
 
-        SelectLocalPictureOption option = new SelectLocalPictureOption();
-        option.mSelectCount = 1;
-        option.bNeedConfirmSelect = false;
-        SelectLocalPicturesActivity.open(from, option, 1000);
-        Intent opened = shadowOf(from).getNextStartedActivity();
-        SelectLocalPicturesActivity picker =
-                Robolectric.buildActivity(SelectLocalPicturesActivity.class, opened).setup().get();
-        GridView grid = picker.findViewById(IdRes.viewPictures);
-        long end = System.currentTimeMillis() + 10000;
-        while (grid.getAdapter().getCount() < 3) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        // The camera tile comes first, then the pictures, newest first.
-        grid.getAdapter().getView(1, null, grid).performClick();
+        SelectLocalPicturesActivity picker = tapNewest(from, 1, 3);
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        ArrayList<LoadPictureTask.Picture> picked = (ArrayList<LoadPictureTask.Picture>)
-                shadowOf(picker).getResultIntent().getSerializableExtra(SelectLocalPicturesActivity.kKeySelectedPictures);
-        assertEquals(1, picked.size());
-        assertEquals(newest, picked.get(0).getPath());
+        assertEquals(1, picked(picker).size());
+        assertEquals(newest, picked(picker).get(0).getPath());
     }
 
     @Test
@@ -81,26 +90,10 @@ public class SelectLocalPicturesTest {
         camera.mkdirs();
         String only = picture(camera, "a.jpg", 1);
 
-        SelectLocalPictureOption option = new SelectLocalPictureOption();
-        option.mSelectCount = 0;
-        option.bNeedConfirmSelect = false;
-        SelectLocalPicturesActivity.open(from, option, 1000);
-        Intent opened = shadowOf(from).getNextStartedActivity();
-        SelectLocalPicturesActivity picker =
-                Robolectric.buildActivity(SelectLocalPicturesActivity.class, opened).setup().get();
-        GridView grid = picker.findViewById(IdRes.viewPictures);
-        long end = System.currentTimeMillis() + 10000;
-        while (grid.getAdapter().getCount() < 2) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        grid.getAdapter().getView(1, null, grid).performClick();
+        SelectLocalPicturesActivity picker = tapNewest(from, 0, 2);
 
         assertTrue(picker.isFinishing());
-        ArrayList<LoadPictureTask.Picture> picked = (ArrayList<LoadPictureTask.Picture>)
-                shadowOf(picker).getResultIntent().getSerializableExtra(SelectLocalPicturesActivity.kKeySelectedPictures);
-        assertEquals(1, picked.size());
-        assertEquals(only, picked.get(0).getPath());
+        assertEquals(1, picked(picker).size());
+        assertEquals(only, picked(picker).get(0).getPath());
     }
 }

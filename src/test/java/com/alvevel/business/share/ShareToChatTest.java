@@ -76,18 +76,25 @@ public class ShareToChatTest {
         }
     }
 
+    /** Signs in as a guest and sends the text into the chat with that member, as the server took it. */
+    private static ChatSession signedInChatWith(long member, String text) throws InterruptedException {
+        AccountManager.instance().updateAccountData(null);
+        await(() -> AccountManager.instance().getUserId() != 0);
+        ChatManager chats = (ChatManager) AppComponentHolder.getAppComponent().getChatManager();
+        ChatSession session = chats.getChatWithChatInfo(new SingleChatInfo(new MemberInfo(member)), false);
+        session.sendText(text, 1);
+        await(() -> last(session).status() == ChatMessage.Status.kNormal);
+        return session;
+    }
+
     private static ChatMessage last(ChatSession session) {
         return session.itemAt(session.itemCount() - 1);
     }
 
     @Test
     public void aTapOnAChatSendsTheSharedContentThere() throws Exception {
-        AccountManager.instance().updateAccountData(null);
-        await(() -> AccountManager.instance().getUserId() != 0);
+        ChatSession session = signedInChatWith(42, "你好");
         ChatManager chats = (ChatManager) AppComponentHolder.getAppComponent().getChatManager();
-        ChatSession session = chats.getChatWithChatInfo(new SingleChatInfo(new MemberInfo(42)), false);
-        session.sendText("你好", 1);
-        await(() -> last(session).status() == ChatMessage.Status.kNormal);
         assertEquals(1, chats.itemCount());
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -109,12 +116,8 @@ public class ShareToChatTest {
 
     @Test
     public void aChatsLastMessageWithAnEmojiReadsBackFromTheStoredList() throws Exception {
-        AccountManager.instance().updateAccountData(null);
-        await(() -> AccountManager.instance().getUserId() != 0);
+        ChatSession session = signedInChatWith(43, "好的\uD83D\uDE00");
         ChatManager chats = (ChatManager) AppComponentHolder.getAppComponent().getChatManager();
-        ChatSession session = chats.getChatWithChatInfo(new SingleChatInfo(new MemberInfo(43)), false);
-        session.sendText("好的\uD83D\uDE00", 1);
-        await(() -> last(session).status() == ChatMessage.Status.kNormal);
 
         chats.onUserChanged(); // the list is read back from its file
         assertEquals(1, chats.itemCount());
@@ -123,12 +126,8 @@ public class ShareToChatTest {
 
     @Test
     public void aChatOpenedAgainShowsItsStoredMessages() throws Exception {
-        AccountManager.instance().updateAccountData(null);
-        await(() -> AccountManager.instance().getUserId() != 0);
+        ChatSession session = signedInChatWith(44, "你好");
         ChatManager chats = (ChatManager) AppComponentHolder.getAppComponent().getChatManager();
-        ChatSession session = chats.getChatWithChatInfo(new SingleChatInfo(new MemberInfo(44)), false);
-        session.sendText("你好", 1);
-        await(() -> last(session).status() == ChatMessage.Status.kNormal);
 
         chats.onUserChanged(); // drops the open sessions
         ChatSession again = chats.getChatWithChatInfo(new SingleChatInfo(new MemberInfo(44)), true);
