@@ -94,7 +94,11 @@ public class PathManager {
         for (File file : files) {
             File copy = new File(target + file.getName());
             if (file.isFile() && !copy.exists()) {
-                FileUtils.copyFile(file, copy);
+                File part = new File(target + file.getName() + ".part");
+                FileUtils.copyFile(file, part);
+                if (part.length() != file.length() || !part.renameTo(copy)) {
+                    part.delete();
+                }
             }
         }
     }
