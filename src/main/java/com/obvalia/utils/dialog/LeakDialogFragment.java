@@ -16,6 +16,8 @@ public class LeakDialogFragment extends DialogFragment {
         if (dialog != null) {
             dialog.setOnShowListener(null);
             dialog.setOnKeyListener(null);
+            dialog.setOnDismissListener(null);
+            dialog.setOnCancelListener(null);
         }
     }
 }
