@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.text.format.DateUtils
 
@@ -71,7 +72,7 @@ object MediaSaver {
         try {
             val input = resolver.openOutputStream(uri) ?: return false
             // PNG is lossless, so the quality value of 100 has no effect.
-            if (bitmap.compress(imageFormat, 100, input)) {
+            if (input.use { bitmap.compress(imageFormat, 100, it) }) {
                 // Clearing the values means the update only changes the expiry and pending flags,
                 // not the columns set at insert.
                 values.clear()
@@ -104,9 +105,9 @@ object MediaSaver {
         }
         var ret = false
         try {
-            val os = FileOutputStream(file.absoluteFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
-            os.close()
+            FileOutputStream(file.absoluteFile).use { os ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
+            }
             ret = true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -128,9 +129,12 @@ object MediaSaver {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     fun saveVideoFileQ(file: File, name: String): Boolean {
+        var inputStream: InputStream? = null
+        var parcelFileDescriptor: ParcelFileDescriptor? = null
+        var fileOutputStream: FileOutputStream? = null
         try {
             // 输入流  --抽象类（FileInputStream 是他的子类）
-            val inputStream: InputStream = FileInputStream(file)
+            inputStream = FileInputStream(file)
             val nowTime = System.currentTimeMillis()
             val contentValues = ContentValues()
 
@@ -152,7 +156,7 @@ object MediaSaver {
             )
             // When insertUri is null, no row exists and the method returns false.
             if (insertUri != null) { // 通过内容解析者 对应uri创建一个输出流
-                val parcelFileDescriptor =
+                parcelFileDescriptor =
                     AppContext2.getContext().contentResolver.openFileDescriptor(
                         insertUri,
                         "rw",
@@ -160,7 +164,7 @@ object MediaSaver {
                     ) ?: return false
 
                 // 输出流  -- 通过文件描述符创建输出流
-                val fileOutputStream =
+                fileOutputStream =
                     FileOutputStream(parcelFileDescriptor.fileDescriptor)
                 //  缓冲区
                 val buffer = ByteArray(1024)
@@ -184,6 +188,10 @@ object MediaSaver {
         } catch (e: Exception) {
             // Any failure, including a missing source file, returns false.
             return false
+        } finally {
+            fileOutputStream?.close()
+            parcelFileDescriptor?.close()
+            inputStream?.close()
         }
     }
 }
