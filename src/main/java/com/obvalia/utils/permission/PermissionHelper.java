@@ -151,6 +151,9 @@ public class PermissionHelper {
     }
 
     public boolean checkNotificationPermission(@NonNull Activity context){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            return true;
+        }
         return checkPermission(context,Manifest.permission.POST_NOTIFICATIONS);
     }
 
@@ -277,6 +280,10 @@ public class PermissionHelper {
      * @param onSingleRequestPermisson
      */
     public void requestStoragePermission(Activity activity, final SinglePermissionListener onSingleRequestPermisson) {
+        if (storageTipListener != null) {
+            requestStoragePermission(activity, onSingleRequestPermisson, storageTipListener);
+            return;
+        }
         if (checkStoragePermission(activity)) {
             if (onSingleRequestPermisson != null) {
                 onSingleRequestPermisson.permissionRequestResult(true);
@@ -295,15 +302,14 @@ public class PermissionHelper {
                 new PermissionResultListener() {
                     @Override
                     public void permissionReuestResult(@NonNull String[] grantedPermissions, @NonNull int[] grantResult) {
-                        if (onSingleRequestPermisson != null) {
-                            if (checkStoragePermission(activity)) {
+                        if (checkStoragePermission(activity)) {
+                            if (onSingleRequestPermisson != null) {
                                 onSingleRequestPermisson.permissionRequestResult(true);
-                                // Runs only after the callback reports true, and only when a
-                                // callback was given, since it sits inside that null check.
-                                PathManager.instance().copyInteriorFileToPersitentDir(activity); //在用户允许后拷贝数据到真实目录
-                            } else {
-                                onSingleRequestPermisson.permissionRequestResult(false);
                             }
+                            // Runs after the callback, if one was given, reports true.
+                            PathManager.instance().copyInteriorFileToPersitentDir(activity); //在用户允许后拷贝数据到真实目录
+                        } else if (onSingleRequestPermisson != null) {
+                            onSingleRequestPermisson.permissionRequestResult(false);
                         }
                     }
                 });
@@ -468,13 +474,15 @@ public class PermissionHelper {
                                         }
                                         onSingleRequestPermisson.permissionRequestResult(false);
                                     }
+                                } else if (checkStoragePermission(activity)) {
+                                    PathManager.instance().copyInteriorFileToPersitentDir(activity);
                                 }
                             }
                         });
             }
         };
         if (permissonTipsListener != null) {
-            boolean isSkipTips = ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean isSkipTips = ActivityCompat.shouldShowRequestPermissionRationale(context, finalPermission1[0]);
             permissonTipsListener.initTipsView(activity, listener);
             permissonTipsListener.showTips(true, isSkipTips);
             if (onSingleRequestPermisson != null) {
