@@ -191,6 +191,7 @@ public class ToastImpl implements ToastBuilder {
         // Drops the pending advance so it cannot overtake this hide; hide then activate run in
         // posting order, so the next toast shows at once.
         mHandler.removeCallbacks(mActivite);
+        mHandler.removeCallbacks(mHide);
         mHandler.post(mHide);
         mHandler.post(mActivite);
     }
@@ -338,12 +339,11 @@ public class ToastImpl implements ToastBuilder {
      */
     @Override
     public ToastBuilder setDuration(long durationMillis) {
-        if (durationMillis < 0){
-            mDurationMillis = 0;
-        }
         // 0 and 1 are the LENGTH_ codes, so raw durations of 0 or 1 ms cannot be requested; they
         // become 2000 and 3500 ms.
-        if (durationMillis == ToastBase.LENGTH_SHORT) {
+        if (durationMillis < 0){
+            mDurationMillis = 0;
+        }else if (durationMillis == ToastBase.LENGTH_SHORT) {
             mDurationMillis = 2000;
         }else if (durationMillis == ToastBase.LENGTH_LONG){
             mDurationMillis = 3500;
