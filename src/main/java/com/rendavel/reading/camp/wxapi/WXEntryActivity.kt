@@ -45,7 +45,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                                 // JSON type. The outer catch swallows this.
                                 val url = (intentMessage.value?.asJsonObject)?.get("url")?.asString
                                 if (url != null) {
-                                    val uri = Uri.parse("exampleapp://app.example/applinks?route=${url}")
+                                    val uri = Uri.parse("exampleapp://app.example/applinks?route=${Uri.encode(url)}")
                                     // this.data is the Intent's data. A bare data here would name
                                     // the local messageExt string.
                                     this.data = uri
