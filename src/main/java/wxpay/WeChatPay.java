@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 class WeChatPay implements PayHandle, IWXAPIEventHandler {
 
-    private CountDownLatch payCountDownLatch;
+    private volatile CountDownLatch payCountDownLatch;
     private Context context;
     private BaseResp resp;
     private int errorCode = 0;
@@ -121,12 +121,12 @@ class WeChatPay implements PayHandle, IWXAPIEventHandler {
                 return;
             }
 
+            payCountDownLatch = new CountDownLatch(1);
             boolean succeed = sIWXAPI.sendReq(req);
             if (succeed)
             {
                 try {
                     // 等待微信回调结果
-                    payCountDownLatch = new CountDownLatch(1);
                     // Waits with no timeout until a response is delivered.
                     payCountDownLatch.await();
                     if (null != resp) {
@@ -138,6 +138,9 @@ class WeChatPay implements PayHandle, IWXAPIEventHandler {
                         errorMessage = "";
                     }
                 } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    errorCode = -100;
+                    errorMessage = "";
                 }
 
             }
