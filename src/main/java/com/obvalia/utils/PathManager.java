@@ -95,8 +95,7 @@ public class PathManager {
             File copy = new File(target + file.getName());
             if (file.isFile() && !copy.exists()) {
                 File part = new File(target + file.getName() + ".part");
-                FileUtils.copyFile(file, part);
-                if (part.length() != file.length() || !part.renameTo(copy)) {
+                if (!FileUtils.copyFile(file, part) || !part.renameTo(copy)) {
                     part.delete();
                 }
             }
