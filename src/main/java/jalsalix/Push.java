@@ -36,7 +36,7 @@ public final class Push
       public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor paramFileDescriptor)
       {
         Push.setDescriptor(paramFileDescriptor);
-        Push.setTalkDescriptor((Descriptors.Descriptor)Push.getDescriptor().getMessageTypes().get(0));
+        Push.setTalkDescriptor(Push.getDescriptor().getMessageTypes().get(0));
         Push.setTalkFieldAccessorTable(new GeneratedMessage.FieldAccessorTable(Push.getTalkDescriptor(),
             new String[] { "Type", "Clientid", "Msgid", "Ackmsgid", "Auth", "Appid", "Installid",
             "Clienttype", "Clientver", "Nettype", "Ziptype", "Datatype", "Bussdata", "Extdata" }));
@@ -310,61 +310,61 @@ public final class Push
     public static Talk parseDelimitedFrom(InputStream paramInputStream)
       throws IOException
     {
-      return (Talk)PARSER.parseDelimitedFrom(paramInputStream);
+      return PARSER.parseDelimitedFrom(paramInputStream);
     }
 
     public static Talk parseDelimitedFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
       throws IOException
     {
-      return (Talk)PARSER.parseDelimitedFrom(paramInputStream, paramExtensionRegistryLite);
+      return PARSER.parseDelimitedFrom(paramInputStream, paramExtensionRegistryLite);
     }
 
     public static Talk parseFrom(ByteString paramByteString)
       throws InvalidProtocolBufferException
     {
-      return (Talk)PARSER.parseFrom(paramByteString);
+      return PARSER.parseFrom(paramByteString);
     }
 
     public static Talk parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite)
       throws InvalidProtocolBufferException
     {
-      return (Talk)PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
+      return PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
     }
 
     public static Talk parseFrom(CodedInputStream paramCodedInputStream)
       throws IOException
     {
-      return (Talk)PARSER.parseFrom(paramCodedInputStream);
+      return PARSER.parseFrom(paramCodedInputStream);
     }
 
     public static Talk parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
       throws IOException
     {
-      return (Talk)PARSER.parseFrom(paramCodedInputStream, paramExtensionRegistryLite);
+      return PARSER.parseFrom(paramCodedInputStream, paramExtensionRegistryLite);
     }
 
     public static Talk parseFrom(InputStream paramInputStream)
       throws IOException
     {
-      return (Talk)PARSER.parseFrom(paramInputStream);
+      return PARSER.parseFrom(paramInputStream);
     }
 
     public static Talk parseFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
       throws IOException
     {
-      return (Talk)PARSER.parseFrom(paramInputStream, paramExtensionRegistryLite);
+      return PARSER.parseFrom(paramInputStream, paramExtensionRegistryLite);
     }
 
     public static Talk parseFrom(byte[] paramArrayOfByte)
       throws InvalidProtocolBufferException
     {
-      return (Talk)PARSER.parseFrom(paramArrayOfByte);
+      return PARSER.parseFrom(paramArrayOfByte);
     }
 
     public static Talk parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite)
       throws InvalidProtocolBufferException
     {
-      return (Talk)PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite);
+      return PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite);
     }
 
     public long getAckmsgid()
@@ -795,7 +795,7 @@ public final class Push
 
       public static final Descriptors.EnumDescriptor getDescriptor()
       {
-        return (Descriptors.EnumDescriptor)Push.Talk.getDescriptor().getEnumTypes().get(0);
+        return Push.Talk.getDescriptor().getEnumTypes().get(0);
       }
 
       public static Internal.EnumLiteMap<ProType> internalGetValueMap()
@@ -849,7 +849,7 @@ public final class Push
 
       public final Descriptors.EnumValueDescriptor getValueDescriptor()
       {
-        return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.index);
+        return getDescriptor().getValues().get(this.index);
       }
     }
 
@@ -1411,7 +1411,7 @@ public final class Push
         Push.Talk localTalk = null;
         try
         {
-          localTalk = (Push.Talk)Push.Talk.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
+          localTalk = Push.Talk.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
         }
         catch (InvalidProtocolBufferException localInvalidProtocolBufferException)
         {

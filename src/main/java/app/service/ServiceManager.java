@@ -36,7 +36,7 @@ public class ServiceManager {
    }
 
    public ConfigService getConfigService(String className) {
-      return (ConfigService)this.configServiceMap.get(className);
+      return this.configServiceMap.get(className);
    }
 
    public IModelClass getIModelClass(String className) {

@@ -18,18 +18,15 @@ public final class ActivityTracker {
      */
     @Nullable
     public final Activity getTop() {
-        Activity top;
         if (weakTop != null) {
             WeakReference<Activity> ref = weakTop;
-            if ((Activity) ref.get() != null) {
+            if (ref.get() != null) {
                 ref = weakTop;
-                top = (Activity)ref.get();
-                return top;
+                return ref.get();
             }
         }
 
-        top = null;
-        return top;
+        return null;
     }
 
     private ActivityTracker() {

@@ -356,7 +356,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity
 
     @Override
     protected void getViews() {
-        viewSelectCatalog = (TextView) mNavBar.getTvCenter();
+        viewSelectCatalog = mNavBar.getTvCenter();
         viewSelectCatalog.setVisibility(View.VISIBLE);
 
         viewPictures = (GridView) findViewById(IdRes.viewPictures);

@@ -29,7 +29,7 @@ import java.util.Collections;
  */
 public class SimpleViewPagerIndicator extends LinearLayout {
     private static final int COLOR_INDICATOR_COLOR = Color.GREEN;
-    private static final int COLOR_TEXT_NORMAL = (int) 0xFF9B9B9B;
+    private static final int COLOR_TEXT_NORMAL = 0xFF9B9B9B;
     private float mIndicatorLineHeight;
     private int mIndicatorColor = COLOR_INDICATOR_COLOR;
     private float mStrokeWidth = 1;

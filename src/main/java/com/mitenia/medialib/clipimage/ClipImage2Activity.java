@@ -143,8 +143,8 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
             // Saving and compressing run on the io scheduler; the result comes back to the main
             // thread because finishWithResult touches the dialog and the activity.
             observeOnDataChange = Observable.just(bitmap).subscribeOn(Schedulers.io())
-                    .map(bitmapObject -> saveCropBitmap((Bitmap) bitmapObject)).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(outFileName -> finishWithResult((String) outFileName), throwable -> {
+                    .map(bitmapObject -> saveCropBitmap(bitmapObject)).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(outFileName -> finishWithResult(outFileName), throwable -> {
                         throwable.printStackTrace();
                         ToastManager.showLENGTH_SHORT("剪切异常，请重试...");
                         loadingDialog.dismiss();

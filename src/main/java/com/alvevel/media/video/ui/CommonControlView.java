@@ -289,7 +289,7 @@ public class CommonControlView extends AbstractControlView implements View.OnCli
         ivFast.setOnClickListener(this);
         vgBackground = findViewById(ViewIds.vgBackground);
         ivSlow.setOnClickListener(this);
-        vgBackgroundLand = (View) findViewById(ViewIds.vgBackgroundLand);
+        vgBackgroundLand = findViewById(ViewIds.vgBackgroundLand);
         ivSlow.setOnClickListener(this);
         // The speed label uses the text_speed_land id, which is the id onClick tests to open the
         // speed list.
@@ -324,17 +324,17 @@ public class CommonControlView extends AbstractControlView implements View.OnCli
         ivFastLand = (ImageView) findViewById(ViewIds.iv_fast_land);
         ivFastLand.setOnClickListener(this);
 
-        text_half_speed = (View) findViewById(ViewIds.text_half_speed);
+        text_half_speed = findViewById(ViewIds.text_half_speed);
         text_half_speed.setOnClickListener(this);
-        text_point_eight_speed = (View) findViewById(ViewIds.text_point_eight_speed);
+        text_point_eight_speed = findViewById(ViewIds.text_point_eight_speed);
         text_point_eight_speed.setOnClickListener(this);
-        text_one_speed = (View) findViewById(ViewIds.text_one_speed);
+        text_one_speed = findViewById(ViewIds.text_one_speed);
         text_one_speed.setOnClickListener(this);
-        text_one_point_two_five_speed = (View) findViewById(ViewIds.text_one_point_two_five_speed);
+        text_one_point_two_five_speed = findViewById(ViewIds.text_one_point_two_five_speed);
         text_one_point_two_five_speed.setOnClickListener(this);
-        text_one_point_five_speed = (View) findViewById(ViewIds.text_one_point_five_speed);
+        text_one_point_five_speed = findViewById(ViewIds.text_one_point_five_speed);
         text_one_point_five_speed.setOnClickListener(this);
-        text_two_speed = (View) findViewById(ViewIds.text_two_speed);
+        text_two_speed = findViewById(ViewIds.text_two_speed);
         text_two_speed.setOnClickListener(this);
 
 
