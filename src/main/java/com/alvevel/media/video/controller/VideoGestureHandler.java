@@ -20,7 +20,7 @@ public class VideoGestureHandler{
     private View rootView;
     private AbstractControlView vgController;
     private VideoProxy mVideoProxy;
-    private TextureView surfaceView;
+    private TextureView videoView;
     private AudioManager mAudioManager;
     private int mMaxVolume;
 
@@ -56,12 +56,12 @@ public class VideoGestureHandler{
      * build this on a thread with a looper. The single-tap callback runs on that thread.
      */
     public VideoGestureHandler(Activity activity, View root, AbstractControlView controller,
-                               VideoProxy mVideoProxy, TextureView mVideoView) {
+                               VideoProxy videoProxy, TextureView videoView) {
         this.activity = activity;
         this.rootView = root;
         this.vgController = controller;
-        this.mVideoProxy = mVideoProxy;
-        this.surfaceView = mVideoView;
+        this.mVideoProxy = videoProxy;
+        this.videoView = videoView;
     }
 
     // 初始化手势处理
@@ -275,7 +275,7 @@ public class VideoGestureHandler{
 
         // 计算手势可以调整的时长：屏幕宽度对应视频总时长的1/25，根据手势移动比例快进或者快退
         // 这里可以根据实际需要调整比例
-        float gestureDuration = dx * totalDuration / surfaceView.getWidth() / 25f;
+        float gestureDuration = dx * totalDuration / videoView.getWidth() / 25f;
 
         // 计算目标位置
         int targetPosition = (int) gestureDuration + mDownPosition;
@@ -289,13 +289,13 @@ public class VideoGestureHandler{
 
     // 处理音量手势
     private void handleVolumeGesture(float dy) {
-        DisplayMetrics metrics2 = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         if (activity != null) {
-            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics2);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }
 
         // 根据手指移动的相对屏幕比例计算音量变化
-        float volumePercent = -dy / metrics2.heightPixels;
+        float volumePercent = -dy / metrics.heightPixels;
         // Volume is offset from the level read at touch-down, and a third of the screen height
         // spans the full range: height 1080, max 15 and dy -360 give +15. Moving up raises it.
         int newVolume = mCurrentVolume + (int) (volumePercent * mMaxVolume * 3);
@@ -313,13 +313,13 @@ public class VideoGestureHandler{
 
     // 处理亮度手势
     private void handleBrightnessGesture(float dy) {
-        DisplayMetrics metrics3 = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         if (activity != null) {
-            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics3);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }
 
         // 根据手指移动的相对屏幕比例计算亮度变化
-        float brightnessPercent = -dy / metrics3.heightPixels;
+        float brightnessPercent = -dy / metrics.heightPixels;
         // dy is measured from the touch-down point, and a full screen height of upward travel adds
         // 1.0.
         float newBrightness = mDownBrightness + brightnessPercent;
