@@ -340,7 +340,7 @@ public class VideoGestureHandler{
     // 显示控制界面
     private void showControllerView() {
         if (!vgController.getIsLock() && vgController.getLand()) {
-            vgController.hideOrShowSeekBar(2); // 显示控制条
+            vgController.hideOrShowSeekBar(AbstractControlView.SEEK_BAR_SHOW); // 显示控制条
         }
     }
 

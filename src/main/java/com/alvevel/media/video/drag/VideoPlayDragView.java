@@ -211,8 +211,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
    **/
   public void hideControllerView() {
     if (vgController != null) {
-      // Argument 1 is passed through to the controller as is.
-      vgController.hideOrShowSeekBar(1);
+      vgController.hideOrShowSeekBar(AbstractControlView.SEEK_BAR_HIDE);
     }
   }
 

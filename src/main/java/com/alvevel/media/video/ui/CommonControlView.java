@@ -240,12 +240,12 @@ public class CommonControlView extends AbstractControlView implements View.OnCli
 
 
     /**
-     * After play or pause toggles, hideOrShowSeekBar(2) is called, the same call the progress
-     * drags make.
+     * After play or pause toggles, hideOrShowSeekBar(SEEK_BAR_SHOW) is called, the same call the
+     * progress drags make.
      */
     public void clickPauseOrPlay(boolean isPlaying) {
         onClickPauseOrPlay(isPlaying);
-        hideOrShowSeekBar(2);
+        hideOrShowSeekBar(SEEK_BAR_SHOW);
     }
 
 
@@ -342,24 +342,24 @@ public class CommonControlView extends AbstractControlView implements View.OnCli
             @Override
             public void onDragProgress(float progress) {
                 onDrag(progress);
-                hideOrShowSeekBar(2);
+                hideOrShowSeekBar(SEEK_BAR_SHOW);
             }
 
             @Override
             public void onDraging() {
-                hideOrShowSeekBar(2);
+                hideOrShowSeekBar(SEEK_BAR_SHOW);
             }
         });
         pvProgressLand.setOnDragProgressListener(new PlayProgressView.DragProgressListener() {
             @Override
             public void onDragProgress(float progress) {
                 onDrag(progress);
-                hideOrShowSeekBar(2);
+                hideOrShowSeekBar(SEEK_BAR_SHOW);
             }
 
             @Override
             public void onDraging() {
-                hideOrShowSeekBar(2);
+                hideOrShowSeekBar(SEEK_BAR_SHOW);
             }
         });
 
@@ -466,18 +466,19 @@ public class CommonControlView extends AbstractControlView implements View.OnCli
 
         showPlayOrPauseView();
         if (status.mIsPlaying) {
-            // Runs once after setFirstPlay: the first playing status calls hideOrShowSeekBar(1)
-            // and makes the small-screen PiP button clickable and focusable.
+            // Runs once after setFirstPlay: the first playing status calls
+            // hideOrShowSeekBar(SEEK_BAR_HIDE) and makes the small-screen PiP button clickable and
+            // focusable.
             if (mFirstPlay) {
-                hideOrShowSeekBar(1);
+                hideOrShowSeekBar(SEEK_BAR_HIDE);
                 mFirstPlay = false;
                 setPicInPictureSelect();
             }
         } else {
-            // While paused, hideOrShowSeekBar(2) is called only after setCurrentState has stored a
-            // nonzero value.
+            // While paused, hideOrShowSeekBar(SEEK_BAR_SHOW) is called only after setCurrentState
+            // has stored a nonzero value.
             if (mCurrentState != 0) {
-                hideOrShowSeekBar(2);
+                hideOrShowSeekBar(SEEK_BAR_SHOW);
             }
         }
 
