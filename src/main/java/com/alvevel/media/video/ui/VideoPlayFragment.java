@@ -65,7 +65,7 @@ public class VideoPlayFragment extends Fragment implements
     private VideoProxy mVideoProxy;
 
     View rootView;
-    TextureView surfaceView;
+    TextureView textureView;
     private SurfaceHolder mSurfaceHolder;
     ImageView imvVideoMask;
     LottieFixView imvLoading;
@@ -123,7 +123,7 @@ public class VideoPlayFragment extends Fragment implements
         ToastManager.showLENGTH_SHORT("正在截屏中...");
 
         // 使用带视频内容的截屏功能
-        ScreenCaptureUtil.captureActivityWithVideoAsync(getActivity(), surfaceView,new ScreenCaptureUtil.CaptureCallback() {
+        ScreenCaptureUtil.captureActivityWithVideoAsync(getActivity(), textureView,new ScreenCaptureUtil.CaptureCallback() {
             @Override
             public void onCaptureComplete(Bitmap bitmap) {
                 handleCaptureResult(bitmap);
@@ -185,7 +185,7 @@ public class VideoPlayFragment extends Fragment implements
         vgController.setOnActionListener(this);
 
         setViewOnScreenOrientation();
-        new VideoGestureHandler(getActivity(), rootView, vgController, mVideoProxy, surfaceView).initGesture();
+        new VideoGestureHandler(getActivity(), rootView, vgController, mVideoProxy, textureView).initGesture();
     }
 
     /**
@@ -247,7 +247,7 @@ public class VideoPlayFragment extends Fragment implements
     }
 
     protected void initViews() {
-        mVideoProxy.setTextureView(surfaceView);
+        mVideoProxy.setTextureView(textureView);
         imvLoading.setAnimation("media_loading.json");
         imvLoading.loop(true);
     }
@@ -305,7 +305,7 @@ public class VideoPlayFragment extends Fragment implements
         // This local shadows the field: the inflated layout is returned, while the field holds the
         // inner mediaRootView used for sizing.
         View rootView = inflater.inflate(LayoutRes.media_fragment_video_player, container, false);
-        surfaceView = rootView.findViewById(ViewIds.surfaceView);
+        textureView = rootView.findViewById(ViewIds.surfaceView);
         imvVideoMask = rootView.findViewById(ViewIds.imvVideoMask);
         imvLoading = rootView.findViewById(ViewIds.imvLoading);
         vgContainer = rootView.findViewById(ViewIds.vgContainer);
@@ -499,8 +499,7 @@ public class VideoPlayFragment extends Fragment implements
             throw new RuntimeException("should set controlView earlier");
         }
         controller.setUpDownBg(ivUpBg,ivDownBg);
-        // -1 is MATCH_PARENT in both directions.
-        vgContainer.addView(controller, new ViewGroup.LayoutParams(-1, -1));
+        vgContainer.addView(controller, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         vgController = controller;
 
         initControlView();
@@ -519,18 +518,18 @@ public class VideoPlayFragment extends Fragment implements
         rootView.post(new Runnable() {
             @Override
             public void run() {
-                if (mVideoProxy != null && surfaceView != null) {
-                    int mVideoViewW = mVideoProxy.getVideoWidth();
-                    int mVideoViewH = mVideoProxy.getVideoHeight();
+                if (mVideoProxy != null && textureView != null) {
+                    int videoWidth = mVideoProxy.getVideoWidth();
+                    int videoHeight = mVideoProxy.getVideoHeight();
 
                     int rootViewWidth = rootView.getWidth();
                     int rootViewHeight = rootView.getHeight();
                     // Guards the divisions; the root view height is 0 before layout.
-                    if (mVideoViewH == 0 || rootViewHeight == 0) {
+                    if (videoHeight == 0 || rootViewHeight == 0) {
                         return;
                     }
 
-                    float videoViewWidthHeightScale = (float) mVideoViewW / mVideoViewH;
+                    float videoViewWidthHeightScale = (float) videoWidth / videoHeight;
                     float screenWidthHeightScale = (float) rootViewWidth / rootViewHeight;
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
                     layoutParams.gravity = Gravity.CENTER;
@@ -543,7 +542,7 @@ public class VideoPlayFragment extends Fragment implements
                     }
                     desiredWidth = layoutParams.width;
                     desiredHeight = layoutParams.height;
-                    surfaceView.setLayoutParams(layoutParams);
+                    textureView.setLayoutParams(layoutParams);
                 }
             }
         });
@@ -554,11 +553,11 @@ public class VideoPlayFragment extends Fragment implements
      * gives 400x225.
      */
     public void setPipVideoScreen(int maxWidth, int maxHeight) {
-        if (mVideoProxy == null || surfaceView == null) return;
-        int mVideoViewW = mVideoProxy.getVideoWidth();
-        int mVideoViewH = mVideoProxy.getVideoHeight();
+        if (mVideoProxy == null || textureView == null) return;
+        int videoWidth = mVideoProxy.getVideoWidth();
+        int videoHeight = mVideoProxy.getVideoHeight();
 
-        float videoViewWidthHeightScale = (float) mVideoViewW / mVideoViewH;
+        float videoViewWidthHeightScale = (float) videoWidth / videoHeight;
         float screenWidthHeightScale = (float) maxWidth / maxHeight;
         int width, height;
         if (videoViewWidthHeightScale < screenWidthHeightScale) {
@@ -571,7 +570,7 @@ public class VideoPlayFragment extends Fragment implements
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         // 视频水平居中并靠顶部
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-        surfaceView.setLayoutParams(params);
+        textureView.setLayoutParams(params);
     }
 
     public void setStatusBar(boolean isVertical){
@@ -596,19 +595,19 @@ public class VideoPlayFragment extends Fragment implements
      * Example: a 1080x2340 screen (ratio 2.17) and a 16:9 video (1.78) give 1920x1080.
      */
     public void setVideoFullScreen() {
-        if (mVideoProxy != null && surfaceView != null) {
-            int mVideoViewW = mVideoProxy.getVideoWidth();
-            int mVideoViewH = mVideoProxy.getVideoHeight();
+        if (mVideoProxy != null && textureView != null) {
+            int videoWidth = mVideoProxy.getVideoWidth();
+            int videoHeight = mVideoProxy.getVideoHeight();
 
             int screenHeight = DeviceUtils.getDeviceScreenHeight(getActivity());
             int screenWidth = DeviceUtils.getDeviceScreenWidth(getActivity());
 
             // Guards the divisions against zero dimensions.
-            if (mVideoViewH == 0 || screenWidth == 0) {
+            if (videoHeight == 0 || screenWidth == 0) {
                 return;
             }
 
-            float videoViewWidthHeightScale = (float) mVideoViewW / mVideoViewH;
+            float videoViewWidthHeightScale = (float) videoWidth / videoHeight;
             float screenWidthHeightScale = (float) screenHeight / screenWidth;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
             layoutParams.gravity = Gravity.CENTER;
@@ -621,7 +620,7 @@ public class VideoPlayFragment extends Fragment implements
             }
             desiredWidth = layoutParams.width;
             desiredHeight = layoutParams.height;
-            surfaceView.setLayoutParams(layoutParams);
+            textureView.setLayoutParams(layoutParams);
         }
     }
 
@@ -667,7 +666,7 @@ public class VideoPlayFragment extends Fragment implements
     }
 
     public TextureView getVideoSurfaceView(){
-        return surfaceView;
+        return textureView;
     }
 
     public void  handleScreenChange(){
@@ -677,10 +676,10 @@ public class VideoPlayFragment extends Fragment implements
     /**
      * 设置不处理状态栏
      *
-     * @param dealBar true 不处理 false 处理
+     * @param notDealBar true 不处理 false 处理
      */
-    public void setNotDealBar(boolean dealBar) {
-        mNotDealStatusBar = dealBar;
+    public void setNotDealBar(boolean notDealBar) {
+        mNotDealStatusBar = notDealBar;
     }
 
     public interface PlaybackCallback {
