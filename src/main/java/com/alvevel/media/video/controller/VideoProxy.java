@@ -134,12 +134,12 @@ public class VideoProxy implements VideoPlayer {
         if (TextUtils.isEmpty(videoPath)) return;
         // extra / 1000 is reported as Mbps, and only values under 3.5 are sent. For example, extra
         // 2000 gives 2.0.
-        double a = extra / 1000.0;
-        if (a < 3.5) {
+        double speedMbps = extra / 1000.0;
+        if (speedMbps < 3.5) {
             try {
                 Map<String, String> eventMap = getMap(videoPath);
                 eventMap.put("what", what + "");
-                eventMap.put("extra", "视频下载速度: " + a + "Mbps");
+                eventMap.put("extra", "视频下载速度: " + speedMbps + "Mbps");
                 EventReporter.reportEvent(AppContext2.getContext(), TAG, "Oninfo", eventMap);
             } catch (Exception e) {
                 throw new RuntimeException(e);
