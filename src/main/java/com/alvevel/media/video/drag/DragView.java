@@ -264,8 +264,7 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Vide
 
     private int getDragTopMargin() {
         // Portrait leaves 141dp above the bottom edge, landscape leaves 64dp.
-        int left = mIsPortrait ? screenHeight - mDragViewHeight - DeviceUtils.dpToPx(141, mHoldingActivity) : screentWidth - mDragViewHeight - dp64;
-        return left;
+        return mIsPortrait ? screenHeight - mDragViewHeight - DeviceUtils.dpToPx(141, mHoldingActivity) : screentWidth - mDragViewHeight - dp64;
     }
 
     private void initView() {
