@@ -1,6 +1,7 @@
 package com.alvevel.media.video.drag;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -50,7 +51,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
   CommonControlView mCommonControlView;
   FrameLayout vgContainer;
   View rootView;
-  private int mIsSmallState = 0;
+  private int mState = 0;
 
   //视频高度,宽度
   private int desiredWidth;
@@ -148,10 +149,10 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
     params.width = DeviceUtils.dpToPx(54, getContext());
     params.height = DeviceUtils.dpToPx(46, getContext());
     imgCloseView.setLayoutParams(params);
-    int padding1 = DeviceUtils.dpToPx(20, getContext());
-    int padding3 = DeviceUtils.dpToPx(12, getContext());
-    int padding2 = DeviceUtils.dpToPx(10, getContext());
-    imgCloseView.setPadding(padding1, padding3, padding2, padding2);
+    int paddingLeft = DeviceUtils.dpToPx(20, getContext());
+    int paddingTop = DeviceUtils.dpToPx(12, getContext());
+    int paddingRightBottom = DeviceUtils.dpToPx(10, getContext());
+    imgCloseView.setPadding(paddingLeft, paddingTop, paddingRightBottom, paddingRightBottom);
 
   }
 
@@ -334,7 +335,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
   @Override
   public void onCompletion(MediaPlayer2 mp) {
     // Resets the controller to its first-play state only when setState was given a nonzero state.
-    if (vgController != null && mIsSmallState != 0) {
+    if (vgController != null && mState != 0) {
       vgController.setFirstPlay();
     }
     if (mVideoFullClickListener != null) {
@@ -516,7 +517,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
    * 设置播放的状态
    */
   public void setState(int state) {
-    mIsSmallState = state;
+    mState = state;
     mCommonControlView.setCurrentState(state);
   }
 
@@ -601,7 +602,7 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
   @Override
   public boolean onError(MediaPlayer2 mp, int what, int extra) {
     // These three codes are only logged. Every other error triggers dealError.
-    if (what == -1004 || what == 100 || what == -110) {
+    if (what == MediaPlayer.MEDIA_ERROR_IO || what == MediaPlayer.MEDIA_ERROR_SERVER_DIED || what == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
       Log.i(TAG, "网络异常");
     } else {
       Log.i(TAG, "视频播放异常");
