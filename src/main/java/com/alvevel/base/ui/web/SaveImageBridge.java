@@ -42,8 +42,8 @@ public class SaveImageBridge {
 
                                         ImageLoaderHolder.getInstance().getImageLoader().loadImage(url, new ImageLoader2.ImageLoadCallback() {
                                             @Override
-                                            public void onLoadComplete(boolean b, Bitmap bitmap, String s) {
-                                                if (b && bitmap != null) {
+                                            public void onLoadComplete(boolean success, Bitmap bitmap, String imageUrl) {
+                                                if (success && bitmap != null) {
                                                     if (MediaSaver.INSTANCE.saveImage(bitmap, name)) {
                                                         resultParams.set("path", PathManager.instance().savePictureDir() + name);
                                                         callback.success(resultParams);
