@@ -90,9 +90,9 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
                             mNotification.tickerText = AppInfoManager.INSTANCE.getAppName(AppContext2.getContext());
                         }
 
-                        String fileSize = Formatter.formatFileSize(AppContext2.getContext(), hasRead);
-                        String length2 = Formatter.formatShortFileSize(AppContext2.getContext(), length);
-                        mContentView.setTextViewText(IdRes.tvProgress, fileSize + "/" + length2);
+                        String readSize = Formatter.formatFileSize(AppContext2.getContext(), hasRead);
+                        String totalSize = Formatter.formatShortFileSize(AppContext2.getContext(), length);
+                        mContentView.setTextViewText(IdRes.tvProgress, readSize + "/" + totalSize);
                         mContentView.setProgressBar(IdRes.pBar, length, hasRead, false);
 
                         mNotifyManager.notify(kNotifyId, mNotification);
@@ -188,19 +188,19 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
             FragmentActivity frontActivity = (FragmentActivity) BaseActivity.getFrontActivity();
 
 
-            final Activity activity2;
+            final Activity hostActivity;
 
             if (activity.getParent() != null) {
-                activity2 = activity.getParent();
+                hostActivity = activity.getParent();
             } else {
-                activity2 = activity;
+                hostActivity = activity;
             }
 
 
-            final boolean granted = PermissionHelper.instance().checkStoragePermission(activity2);
+            final boolean granted = PermissionHelper.instance().checkStoragePermission(hostActivity);
 
             if (granted) {
-                dealDownload(downloadUrl, activity2, callback);
+                dealDownload(downloadUrl, hostActivity, callback);
             } else {
                 OvalButtonPictureDlg.showPermissionDlg(frontActivity, DrawableIds.dlg_permission_second_photo,
 
@@ -209,7 +209,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
                             public void onDialogDismiss() {
                                 super.onDialogDismiss();
 
-                                dealDownload(downloadUrl, activity2, callback);
+                                dealDownload(downloadUrl, hostActivity, callback);
                             }
                         }
                 );
@@ -222,13 +222,13 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
      *
      * @param downloadUrl 下载链接地址
      */
-    private void tryDownload(Activity mActivity, String downloadUrl, WebBridge.BridgeCallback callback) {
+    private void tryDownload(Activity activity, String downloadUrl, WebBridge.BridgeCallback callback) {
 
         boolean canInstall = PermissionHelper.instance().checkInstallUnKnownApp(AppContext2.getContext());
 
         if (canInstall) {
             if (updateAppDialog == null) {
-                updateAppDialog = new UpdateProgressDialog(mActivity);
+                updateAppDialog = new UpdateProgressDialog(activity);
             }
 
             updateAppDialog.show();
@@ -254,8 +254,8 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
         message.arg2 = hasRead;
         message.sendToTarget();
 
-        float k = ((float) hasRead) / ((float) length);
-        int curProgress = (int) (k * 100);
+        float ratio = ((float) hasRead) / ((float) length);
+        int curProgress = (int) (ratio * 100);
         updateAppDialog.setProgress(curProgress);
 
     }
