@@ -37,28 +37,28 @@ object TimeFormatUtils {
 
     //毫秒转成00:00
     fun millionsToNormalTime(time: Long): String {
-        var a = ""
+        var result = ""
         // Minutes are not capped at 59: 125000 ms gives "02:05", and 3,600,000 ms gives "60:00".
         val fen = time / (1000 * 60)
         val miao = (time % (1000 * 60) / 1000).toDouble().roundToInt()
-        if (fen < 10) a += "0"
-        a = "$a$fen:"
-        if (miao < 10) a = "${a}0"
-        a += "$miao"
-        return a
+        if (fen < 10) result += "0"
+        result = "$result$fen:"
+        if (miao < 10) result = "${result}0"
+        result += "$miao"
+        return result
     }
 
     //将秒 转化成00:00
     fun secondsToNormalTime(time: Long): String {
-        var a = ""
+        var result = ""
         // For example, 605 seconds gives "10:05". Minutes are not capped, so 3600 gives "60:00".
         val fen = time / 60
         val miao = (time % 60).toDouble().roundToInt()
-        if (fen < 10) a += "0"
-        a = "$a$fen:"
-        if (miao < 10) a = "${a}0"
-        a += miao
-        return a
+        if (fen < 10) result += "0"
+        result = "$result$fen:"
+        if (miao < 10) result = "${result}0"
+        result += miao
+        return result
     }
 
     //当前系统的秒数
@@ -123,16 +123,13 @@ object TimeFormatUtils {
 
     //秒转分的时间学习
     fun secToMinStr(time: Long): String {
-        val time = (time / seconds_of_1minute).toString()
-        return time
+        return (time / seconds_of_1minute).toString()
     }
     fun secToMin(time: Int): Float {
-        val time = time / (seconds_of_1minute.toFloat())
-        return time
+        return time / (seconds_of_1minute.toFloat())
     }
     fun minuteToHours(time: Double): Double {
-        val time = time / (seconds_of_1minute.toFloat())
-        return time
+        return time / (seconds_of_1minute.toFloat())
     }
 
     fun getLearnTime(time: Long): String {
@@ -234,13 +231,13 @@ object TimeFormatUtils {
         val preDate = sdf.format(Date(time * (1000))).toString()
         try {
             //当前时间
-            val a = sdf.parse(currentDate)
+            val current = sdf.parse(currentDate)
             //传递时间
-            val b = sdf.parse(preDate)
-            val dt1 = a.time
-            val dt = b.time
+            val previous = sdf.parse(preDate)
+            val currentMillis = current.time
+            val previousMillis = previous.time
             //时间差
-            val timeDiff = (dt1 - dt) / 1000
+            val timeDiff = (currentMillis - previousMillis) / 1000
 
             return if (timeDiff < seconds_of_1minute) {// 小于1分钟
                 "刚刚"
@@ -277,9 +274,9 @@ object TimeFormatUtils {
         // For example, 3725 seconds gives "01:02:05". Hours are not capped, so 360000 gives
         // "100:00:00".
         val hours = second / 3600//转换小时数
-        val minute = second % 3600//剩余秒数
-        val seconds = minute / 60//转换分钟
-        val seconds2 = second % 60//剩余秒数
+        val secondsInHour = second % 3600//剩余秒数
+        val minutes = secondsInHour / 60//转换分钟
+        val seconds = second % 60//剩余秒数
 
         var time = ""
         if (hours > 0) {
@@ -292,15 +289,15 @@ object TimeFormatUtils {
             time = "00:"
         }
 
-        if (seconds < 10)
-            time = time + "0" + seconds + ":"
+        if (minutes < 10)
+            time = time + "0" + minutes + ":"
         else
-            time = time + seconds + ":"
+            time = time + minutes + ":"
 
-        if (seconds2 < 10)
-            return time + "0" + seconds2
+        if (seconds < 10)
+            return time + "0" + seconds
 
-        return time + seconds2
+        return time + seconds
     }
 
     //获取当前的日
@@ -359,12 +356,12 @@ object TimeFormatUtils {
             return ""
         }
         // ts is in seconds, and 0 means no start time.
-        val sdf = Date(ts.toLong() * 1000)
+        val date = Date(ts.toLong() * 1000)
         val calendar = Calendar.getInstance()
-        calendar.time = sdf
+        calendar.time = date
         val intMonth = calendar[Calendar.MONTH] + 1   //获取月份，0-11为1-12月
         val intDay = calendar[Calendar.DAY_OF_MONTH]
-        return "$intMonth" + "月" + "$intDay" + "日" + getWeekOfDate(sdf) + "开课"
+        return "$intMonth" + "月" + "$intDay" + "日" + getWeekOfDate(date) + "开课"
     }
 
     fun getMinSecAfter(): String {
