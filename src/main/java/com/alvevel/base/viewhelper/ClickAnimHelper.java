@@ -60,10 +60,10 @@ public class ClickAnimHelper {
         this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float v = (float) animation.getAnimatedValue();
+                float scale = (float) animation.getAnimatedValue();
                 for (int i = 0; i < views.length; i++) {
-                    views[i].setScaleX(v);
-                    views[i].setScaleY(v);
+                    views[i].setScaleX(scale);
+                    views[i].setScaleY(scale);
                 }
             }
         });
