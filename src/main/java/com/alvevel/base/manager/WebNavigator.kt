@@ -91,8 +91,7 @@ object WebNavigator {
     private fun synCookies(url: String) {
         //如果是ipalfish.com的地址需要携带cookie
         val domain = Uri.parse(url).host
-        val amatch = isAllowDomain(domain)
-        if (!amatch) {
+        if (!isAllowDomain(domain)) {
             return
         }
         val cookieManager = CookieManager.getInstance()
