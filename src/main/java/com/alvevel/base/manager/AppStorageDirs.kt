@@ -12,12 +12,12 @@ object AppStorageDirs {
     fun pictureDir(context: Context?): String {
         // The sub-folder is created along with any missing parents, so callers can write into the
         // returned path directly.
-        val cacheDir = getSDPath(context) + "pic/"
-        val dir = File(cacheDir)
+        val picDir = getSDPath(context) + "pic/"
+        val dir = File(picDir)
         if (!dir.exists()) {
             dir.mkdirs()
         }
-        return cacheDir
+        return picDir
     }
 
     fun cacheDir(context: Context?): String {
@@ -48,12 +48,12 @@ object AppStorageDirs {
     }
 
     fun downloadDir(context: Context?): String {
-        val videoDir = getSDPath(context) + "download/"
-        val dir = File(videoDir)
+        val downloadDir = getSDPath(context) + "download/"
+        val dir = File(downloadDir)
         if (!dir.exists()) {
             dir.mkdirs()
         }
-        return videoDir
+        return downloadDir
     }
 
     fun audioRecordDir(context: Context?): String {
@@ -117,13 +117,13 @@ object AppStorageDirs {
 
         sdPath = sdPath + "/ReadingCamp/"
         // On Q and later with storage mounted this resolves to the same folder as pictureDir.
-        val audioDir = sdPath + "pic/"
+        val picDir = sdPath + "pic/"
 
-        val dir = File(audioDir)
+        val dir = File(picDir)
         if (!dir.exists()) {
             dir.mkdirs()
         }
-        return audioDir
+        return picDir
     }
 
     /** The app-specific external files dir, else the app files dir; a null context takes the app's. */
