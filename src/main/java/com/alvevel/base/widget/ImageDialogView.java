@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.obvalia.utils.DeviceUtils;
 
 /**
@@ -95,13 +96,12 @@ public class ImageDialogView extends RelativeLayout implements View.OnClickListe
             return;
         }
 
-        // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so the image decodes at source size
-        // in ARGB_8888.
+        // Target.SIZE_ORIGINAL decodes the image at source size in ARGB_8888.
         RequestOptions options =
                 new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .fitCenter()
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
         // The request is tied to the lifecycle of this view's context.
         Glide.with(getContext()).load(pendingImageUrl).apply(options).into(ivImageContent);
