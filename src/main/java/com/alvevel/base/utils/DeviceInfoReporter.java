@@ -360,7 +360,7 @@ public class DeviceInfoReporter implements DeviceInfoUploader {
     //通过反射豁免隐藏 API 的访问限制
     private static void tryInvokeHiddenMothod() {
         // Below API 28 the exemption call is skipped.
-        if (Build.VERSION.SDK_INT < 28) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         try {
             Method forName = Class.class.getDeclaredMethod("forName", String.class);
             Method getDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
