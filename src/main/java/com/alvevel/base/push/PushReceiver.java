@@ -103,8 +103,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         // Posted for every new action, even when the connected state did not change.
-        EventMessage em = new EventMessage(EventType.kPushConnectStateChange);
-        EventBus.getDefault().post(em);
+        EventBus.getDefault().post(new EventMessage(EventType.kPushConnectStateChange));
 
         Logger.i("action: " + action + ", actionId: " + actionId + ", isPushConnected: " + sIsPushConnected);
         // A client id is stored and bound. A heartbeat retries binding. A push carries a message,
