@@ -137,11 +137,7 @@ public class DragConfig implements Serializable {
          * (5,5,10,10) it is true.
          */
         public boolean intersect(int x2, int y2, int w2, int h2) {
-            int x = this.x;
-            int w = this.w;
             if ((x < x2 + w2) && (x2 < x + w)) {
-                int y = this.y;
-                int h = this.h;
                 if ((y < y2 + h2) && (y2 < y + h)) { // 两个区域相交
                     return true;
                 }
