@@ -89,7 +89,7 @@ class MediaControlView(context: Context, attributeSet: AttributeSet?) :
 
     fun seekByTime(
         distance: Float,
-        mWidth: Float
+        viewWidth: Float
     ) {
         // Zero means no drag is under way. The progress at drag start is kept so each call sets an
         // offset from it instead of adding up. Callers reset this to 0 after the drag.
@@ -98,7 +98,7 @@ class MediaControlView(context: Context, attributeSet: AttributeSet?) :
         }
         sbProgress.progress =
             startDragPB + TimeFormatUtils.secondsToMills(
-               (distance / mWidth * 500).toLong()
+               (distance / viewWidth * 500).toLong()
             ).toInt()
         if (showToast) {
             toastDrag()
