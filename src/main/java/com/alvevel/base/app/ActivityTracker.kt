@@ -13,12 +13,12 @@ import org.greenrobot.eventbus.EventBus
  * and ForegroundEvent when it returns to 1 after that.
  */
 class ActivityTracker : Application.ActivityLifecycleCallbacks {
-    private var mActivityResumedCount = 0
+    private var mActivityStartedCount = 0
     private var isAppInBackground = false
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
     override fun onActivityStarted(activity: Activity) {
-        mActivityResumedCount++
-        if (mActivityResumedCount == 1 && isAppInBackground) {
+        mActivityStartedCount++
+        if (mActivityStartedCount == 1 && isAppInBackground) {
             isAppInBackground = false
             EventBus.getDefault().post(ForegroundEvent())
         }
@@ -30,8 +30,8 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {
-        mActivityResumedCount--
-        if (mActivityResumedCount == 0) {
+        mActivityStartedCount--
+        if (mActivityStartedCount == 0) {
             isAppInBackground = true
             EventBus.getDefault().post(BackgroundEvent())
         }

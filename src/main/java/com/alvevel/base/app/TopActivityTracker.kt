@@ -22,12 +22,11 @@ class TopActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 
-    private var mActivityResumedCount = 0
+    private var mActivityStartedCount = 0
 
     override fun onActivityStarted(activity: Activity) {
-        // Despite the name, this counts started activities; it reaches zero only after every
-        // started one has stopped.
-        mActivityResumedCount++
+        // It reaches zero only after every started activity has stopped.
+        mActivityStartedCount++
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -39,7 +38,7 @@ class TopActivityTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStopped(activity: Activity) {
         // last started activity stopped: the app went to the background
-        if (--mActivityResumedCount == 0) {
+        if (--mActivityStartedCount == 0) {
             EventBus.getDefault().post(AppBackgroundEvent())
         }
     }
