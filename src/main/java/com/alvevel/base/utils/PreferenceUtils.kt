@@ -37,8 +37,7 @@ object PreferenceUtils {
     @JvmStatic
     fun getString(key: String): String {
         // A missing key returns an empty string, never null.
-        val value = preference.getString(key, "").toString()
-        return value
+        return preference.getString(key, "").toString()
     }
 
     @JvmStatic
