@@ -10,21 +10,21 @@ import java.io.InputStream
 object FileUtils {
     @Throws(IOException::class)
     fun copyFileUsingStream(source: File, dest: File) {
-        var `is`: InputStream? = null
+        var input: InputStream? = null
         var os: FileOutputStream? = null
         try {
-            `is` = FileInputStream(source)
+            input = FileInputStream(source)
             os = FileOutputStream(dest)
             val buffer = ByteArray(1024)
             var length: Int
             // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends the loop.
-            while ((`is`.read(buffer).also { length = it }) > 0) {
+            while ((input.read(buffer).also { length = it }) > 0) {
                 os.write(buffer, 0, length)
             }
         } finally {
             // Both streams are closed even when the copy throws, and the IOException still reaches
             // the caller.
-            `is`?.close()
+            input?.close()
             os?.close()
         }
     }
