@@ -26,7 +26,6 @@ class MarqueeTextView : AppCompatTextView {
         //延时，等待布局更新完成
         postDelayed({
             //宽度是否超出
-            val textSize = textSize
             val paint = Paint()
             paint.textSize = textSize
             val textWidth = paint.measureText(text)
