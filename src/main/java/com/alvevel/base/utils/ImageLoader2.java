@@ -61,7 +61,7 @@ public class ImageLoader2 {
         Glide.with(context).load(pic).apply(options).into(imageView);
     }
 
-    public static RequestOptions setRoundCoroners(int radio) {
-        return new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radio));
+    public static RequestOptions setRoundCoroners(int radius) {
+        return new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radius));
     }
 }
