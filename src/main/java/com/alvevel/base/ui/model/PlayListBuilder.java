@@ -23,7 +23,6 @@ public class PlayListBuilder {
 
         List<NewsAudioItem> audioList = newsInfo.getAudio_list();
     
-        List<AudioPlayBean> allPlayBeans = new ArrayList<>();
         List<AudioPlayBean> resultBeans;
         
         if (!isContinuous) {
