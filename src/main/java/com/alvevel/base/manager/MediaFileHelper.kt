@@ -18,8 +18,8 @@ object MediaFileHelper {
     fun getOutPutPicFile(context: Context?): File {
         // The name is the current time in milliseconds, so calls within the same millisecond
         // return the same file.
-        val sb = System.currentTimeMillis().toString()
-        val fileName = "$sb.png"
+        val timestamp = System.currentTimeMillis().toString()
+        val fileName = "$timestamp.png"
         val path = StorageDirs.pictureDir(context)
         val dir = File(path)
         if (!dir.exists()) {
