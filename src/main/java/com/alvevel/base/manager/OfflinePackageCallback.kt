@@ -18,12 +18,12 @@ class OfflinePackageCallback(private val context: Activity,
     /**
      * The HUD is shown from the main thread, with the progress value as its text.
      */
-    override fun onUpdating(project: String, updateStatus: Int, process: Int) {
+    override fun onUpdating(project: String, updateStatus: Int, progress: Int) {
         context.runOnUiThread {
             XCProgressHUD.showProgressHUB(
                 context,
                 context.resources.getString(
-                    Strings.loading_with_progress, "$process"
+                    Strings.loading_with_progress, "$progress"
                 )
             )
         }
