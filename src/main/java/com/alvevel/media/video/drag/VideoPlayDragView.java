@@ -261,8 +261,8 @@ public class VideoPlayDragView extends FrameLayout implements MediaPlayer2.OnPre
   }
 
   @Override
-  public void onClickPauseOrPlay(boolean play) {
-    mVideoProxy.pauseOrStart(play);
+  public void onClickPauseOrPlay(boolean isPlaying) {
+    mVideoProxy.pauseOrStart(isPlaying);
     if (mVideoFullClickListener != null) {
       mVideoFullClickListener.clickPlayOrPause();
     }
