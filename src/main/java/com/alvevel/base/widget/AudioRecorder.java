@@ -166,8 +166,8 @@ public class AudioRecorder implements WebBridge.VoiceRecorder {
             mAmplitudes.add(amplitude);
             if (mAmplitudes.size() >= kCalcVolumeMaxCount) {
                 double amplitudeAll = 0;
-                for (int i : mAmplitudes) {
-                    amplitudeAll += i;
+                for (int value : mAmplitudes) {
+                    amplitudeAll += value;
                 }
                 amplitudeAll /= mAmplitudes.size();
                 mAmplitudes.clear();
