@@ -33,9 +33,9 @@ public final class Push
         "\u0003ERR\u0010d\u0012\b\n\u0004ECHO\u0010e"};
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner()
     {
-      public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor paramFileDescriptor)
+      public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor fileDescriptor)
       {
-        Push.setDescriptor(paramFileDescriptor);
+        Push.setDescriptor(fileDescriptor);
         Push.setTalkDescriptor(Push.getDescriptor().getMessageTypes().get(0));
         Push.setTalkFieldAccessorTable(new GeneratedMessage.FieldAccessorTable(Push.getTalkDescriptor(),
             new String[] { "Type", "Clientid", "Msgid", "Ackmsgid", "Auth", "Appid", "Installid",
@@ -50,7 +50,7 @@ public final class Push
   {
   }
 
-  public static void registerAllExtensions(ExtensionRegistry paramExtensionRegistry)
+  public static void registerAllExtensions(ExtensionRegistry registry)
   {
   }
 
@@ -69,19 +69,19 @@ public final class Push
     return internal_static_jalsalix_Talk_fieldAccessorTable;
   }
 
-  static void setDescriptor(Descriptors.FileDescriptor paramFileDescriptor)
+  static void setDescriptor(Descriptors.FileDescriptor fileDescriptor)
   {
-    descriptor = paramFileDescriptor;
+    descriptor = fileDescriptor;
   }
 
-  static void setTalkDescriptor(Descriptors.Descriptor paramDescriptor)
+  static void setTalkDescriptor(Descriptors.Descriptor talkDescriptor)
   {
-    internal_static_jalsalix_Talk_descriptor = paramDescriptor;
+    internal_static_jalsalix_Talk_descriptor = talkDescriptor;
   }
 
-  static void setTalkFieldAccessorTable(GeneratedMessage.FieldAccessorTable paramFieldAccessorTable)
+  static void setTalkFieldAccessorTable(GeneratedMessage.FieldAccessorTable fieldAccessorTable)
   {
-    internal_static_jalsalix_Talk_fieldAccessorTable = paramFieldAccessorTable;
+    internal_static_jalsalix_Talk_fieldAccessorTable = fieldAccessorTable;
   }
 
   public static final class Talk extends GeneratedMessage
@@ -104,10 +104,10 @@ public final class Push
     private static final long serialVersionUID = 0L;
     public static Parser<Talk> PARSER = new AbstractParser<Talk>()
     {
-      public Push.Talk parsePartialFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+      public Push.Talk parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException
       {
-        return new Push.Talk(paramCodedInputStream, paramExtensionRegistryLite);
+        return new Push.Talk(input, extensionRegistry);
       }
     };
     private static final Talk defaultInstance;
@@ -132,124 +132,123 @@ public final class Push
 
     static
     {
-      Talk localTalk = new Talk(true);
-      defaultInstance = localTalk;
-      localTalk.initFields();
+      defaultInstance = new Talk(true);
+      defaultInstance.initFields();
     }
 
-    private Talk(GeneratedMessage.Builder<?> paramGeneratedMessageBuilder)
+    private Talk(GeneratedMessage.Builder<?> builder)
     {
-      super(paramGeneratedMessageBuilder);
-      this.unknownFields = paramGeneratedMessageBuilder.getUnknownFields();
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
 
-    private Talk(boolean paramBoolean)
+    private Talk(boolean noInit)
     {
       this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
-    private Talk(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    private Talk(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException
     {
       initFields();
-      UnknownFieldSet.Builder localBuilder = UnknownFieldSet.newBuilder();
-      int i = 0;
+      UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
+      int done = 0;
       try
       {
-        while (i == 0)
+        while (done == 0)
         {
-          int j = paramCodedInputStream.readTag();
-          switch (j)
+          int tag = input.readTag();
+          switch (tag)
           {
           case 0:
-            i = 1;
+            done = 1;
             break;
           case 8:
           {
-            int k = paramCodedInputStream.readEnum();
-            Push.Talk.ProType localProType = Push.Talk.ProType.valueOf(k);
+            int rawValue = input.readEnum();
+            Push.Talk.ProType value = Push.Talk.ProType.valueOf(rawValue);
             // Unknown enum numbers are kept as unknown fields
-            if (localProType == null)
+            if (value == null)
             {
-              localBuilder.mergeVarintField(1, k);
+              unknownFields.mergeVarintField(1, rawValue);
             }
             else
             {
               this.bitField0_ = (0x1 | this.bitField0_);
-              this.type_ = localProType;
+              this.type_ = value;
             }
             break;
           }
           case 18:
             this.bitField0_ |= 2;
-            this.clientid_ = paramCodedInputStream.readBytes();
+            this.clientid_ = input.readBytes();
             break;
           case 25:
             this.bitField0_ |= 4;
-            this.msgid_ = paramCodedInputStream.readFixed64();
+            this.msgid_ = input.readFixed64();
             break;
           case 33:
             this.bitField0_ |= 8;
-            this.ackmsgid_ = paramCodedInputStream.readFixed64();
+            this.ackmsgid_ = input.readFixed64();
             break;
           case 8010:
             this.bitField0_ |= 16;
-            this.auth_ = paramCodedInputStream.readBytes();
+            this.auth_ = input.readBytes();
             break;
           case 8018:
             this.bitField0_ = (0x20 | this.bitField0_);
-            this.appid_ = paramCodedInputStream.readBytes();
+            this.appid_ = input.readBytes();
             break;
           case 8026:
             this.bitField0_ = (0x40 | this.bitField0_);
-            this.installid_ = paramCodedInputStream.readBytes();
+            this.installid_ = input.readBytes();
             break;
           case 8034:
             this.bitField0_ = (0x80 | this.bitField0_);
-            this.clienttype_ = paramCodedInputStream.readBytes();
+            this.clienttype_ = input.readBytes();
             break;
           case 8042:
             this.bitField0_ = (0x100 | this.bitField0_);
-            this.clientver_ = paramCodedInputStream.readBytes();
+            this.clientver_ = input.readBytes();
             break;
           case 8050:
             this.bitField0_ = (0x200 | this.bitField0_);
-            this.nettype_ = paramCodedInputStream.readBytes();
+            this.nettype_ = input.readBytes();
             break;
           case 12000:
             this.bitField0_ = (0x400 | this.bitField0_);
-            this.ziptype_ = paramCodedInputStream.readInt32();
+            this.ziptype_ = input.readInt32();
             break;
           case 12008:
             this.bitField0_ = (0x800 | this.bitField0_);
-            this.datatype_ = paramCodedInputStream.readInt32();
+            this.datatype_ = input.readInt32();
             break;
           case 12018:
             this.bitField0_ = (0x1000 | this.bitField0_);
-            this.bussdata_ = paramCodedInputStream.readBytes();
+            this.bussdata_ = input.readBytes();
             break;
           case 16002:
             this.bitField0_ = (0x2000 | this.bitField0_);
-            this.extdata_ = paramCodedInputStream.readBytes();
+            this.extdata_ = input.readBytes();
             break;
           default:
-            if (!parseUnknownField(paramCodedInputStream, localBuilder, paramExtensionRegistryLite, j))
-              i = 1;
+            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag))
+              done = 1;
             break;
           }
         }
       }
-      catch (InvalidProtocolBufferException localInvalidProtocolBufferException)
+      catch (InvalidProtocolBufferException e)
       {
-        throw localInvalidProtocolBufferException.setUnfinishedMessage(this);
+        throw e.setUnfinishedMessage(this);
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        throw new InvalidProtocolBufferException(localIOException.getMessage()).setUnfinishedMessage(this);
+        throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
       }
       finally
       {
-        this.unknownFields = localBuilder.build();
+        this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
       }
     }
@@ -287,9 +286,9 @@ public final class Push
       return Builder.create();
     }
 
-    public static Builder newBuilder(Talk paramTalk)
+    public static Builder newBuilder(Talk prototype)
     {
-      return newBuilder().mergeFrom(paramTalk);
+      return newBuilder().mergeFrom(prototype);
     }
 
     public Builder toBuilder()
@@ -302,69 +301,69 @@ public final class Push
       return newBuilder();
     }
 
-    protected Builder newBuilderForType(GeneratedMessage.BuilderParent paramBuilderParent)
+    protected Builder newBuilderForType(GeneratedMessage.BuilderParent parent)
     {
-      return new Builder(paramBuilderParent);
+      return new Builder(parent);
     }
 
-    public static Talk parseDelimitedFrom(InputStream paramInputStream)
+    public static Talk parseDelimitedFrom(InputStream input)
       throws IOException
     {
-      return PARSER.parseDelimitedFrom(paramInputStream);
+      return PARSER.parseDelimitedFrom(input);
     }
 
-    public static Talk parseDelimitedFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    public static Talk parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException
     {
-      return PARSER.parseDelimitedFrom(paramInputStream, paramExtensionRegistryLite);
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
-    public static Talk parseFrom(ByteString paramByteString)
+    public static Talk parseFrom(ByteString data)
       throws InvalidProtocolBufferException
     {
-      return PARSER.parseFrom(paramByteString);
+      return PARSER.parseFrom(data);
     }
 
-    public static Talk parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite)
+    public static Talk parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException
     {
-      return PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
+      return PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public static Talk parseFrom(CodedInputStream paramCodedInputStream)
+    public static Talk parseFrom(CodedInputStream input)
       throws IOException
     {
-      return PARSER.parseFrom(paramCodedInputStream);
+      return PARSER.parseFrom(input);
     }
 
-    public static Talk parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    public static Talk parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException
     {
-      return PARSER.parseFrom(paramCodedInputStream, paramExtensionRegistryLite);
+      return PARSER.parseFrom(input, extensionRegistry);
     }
 
-    public static Talk parseFrom(InputStream paramInputStream)
+    public static Talk parseFrom(InputStream input)
       throws IOException
     {
-      return PARSER.parseFrom(paramInputStream);
+      return PARSER.parseFrom(input);
     }
 
-    public static Talk parseFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    public static Talk parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException
     {
-      return PARSER.parseFrom(paramInputStream, paramExtensionRegistryLite);
+      return PARSER.parseFrom(input, extensionRegistry);
     }
 
-    public static Talk parseFrom(byte[] paramArrayOfByte)
+    public static Talk parseFrom(byte[] data)
       throws InvalidProtocolBufferException
     {
-      return PARSER.parseFrom(paramArrayOfByte);
+      return PARSER.parseFrom(data);
     }
 
-    public static Talk parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite)
+    public static Talk parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException
     {
-      return PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite);
+      return PARSER.parseFrom(data, extensionRegistry);
     }
 
     public long getAckmsgid()
@@ -374,50 +373,50 @@ public final class Push
 
     public String getAppid()
     {
-      Object localObject1 = this.appid_;
-      if ((localObject1 instanceof String))
-        return (String)localObject1;
-      ByteString localByteString = (ByteString)localObject1;
-      String str = localByteString.toStringUtf8();
-      if (localByteString.isValidUtf8())
+      Object ref = this.appid_;
+      if ((ref instanceof String))
+        return (String)ref;
+      ByteString bytes = (ByteString)ref;
+      String str = bytes.toStringUtf8();
+      if (bytes.isValidUtf8())
         this.appid_ = str;
       return str;
     }
 
     public ByteString getAppidBytes()
     {
-      Object localObject = this.appid_;
-      if ((localObject instanceof String))
+      Object ref = this.appid_;
+      if ((ref instanceof String))
       {
-        ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-        this.appid_ = localByteString;
-        localObject = localByteString;
+        ByteString bytes = ByteString.copyFromUtf8((String)ref);
+        this.appid_ = bytes;
+        ref = bytes;
       }
-      return (ByteString)localObject;
+      return (ByteString)ref;
     }
 
     public String getAuth()
     {
-      Object localObject1 = this.auth_;
-      if ((localObject1 instanceof String))
-        return (String)localObject1;
-      ByteString localByteString = (ByteString)localObject1;
-      String str = localByteString.toStringUtf8();
-      if (localByteString.isValidUtf8())
+      Object ref = this.auth_;
+      if ((ref instanceof String))
+        return (String)ref;
+      ByteString bytes = (ByteString)ref;
+      String str = bytes.toStringUtf8();
+      if (bytes.isValidUtf8())
         this.auth_ = str;
       return str;
     }
 
     public ByteString getAuthBytes()
     {
-      Object localObject = this.auth_;
-      if ((localObject instanceof String))
+      Object ref = this.auth_;
+      if ((ref instanceof String))
       {
-        ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-        this.auth_ = localByteString;
-        localObject = localByteString;
+        ByteString bytes = ByteString.copyFromUtf8((String)ref);
+        this.auth_ = bytes;
+        ref = bytes;
       }
-      return (ByteString)localObject;
+      return (ByteString)ref;
     }
 
     public ByteString getBussdata()
@@ -427,74 +426,74 @@ public final class Push
 
     public String getClientid()
     {
-      Object localObject1 = this.clientid_;
-      if ((localObject1 instanceof String))
-        return (String)localObject1;
-      ByteString localByteString = (ByteString)localObject1;
-      String str = localByteString.toStringUtf8();
-      if (localByteString.isValidUtf8())
+      Object ref = this.clientid_;
+      if ((ref instanceof String))
+        return (String)ref;
+      ByteString bytes = (ByteString)ref;
+      String str = bytes.toStringUtf8();
+      if (bytes.isValidUtf8())
         this.clientid_ = str;
       return str;
     }
 
     public ByteString getClientidBytes()
     {
-      Object localObject = this.clientid_;
-      if ((localObject instanceof String))
+      Object ref = this.clientid_;
+      if ((ref instanceof String))
       {
-        ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-        this.clientid_ = localByteString;
-        localObject = localByteString;
+        ByteString bytes = ByteString.copyFromUtf8((String)ref);
+        this.clientid_ = bytes;
+        ref = bytes;
       }
-      return (ByteString)localObject;
+      return (ByteString)ref;
     }
 
     public String getClienttype()
     {
-      Object localObject1 = this.clienttype_;
-      if ((localObject1 instanceof String))
-        return (String)localObject1;
-      ByteString localByteString = (ByteString)localObject1;
-      String str = localByteString.toStringUtf8();
-      if (localByteString.isValidUtf8())
+      Object ref = this.clienttype_;
+      if ((ref instanceof String))
+        return (String)ref;
+      ByteString bytes = (ByteString)ref;
+      String str = bytes.toStringUtf8();
+      if (bytes.isValidUtf8())
         this.clienttype_ = str;
       return str;
     }
 
     public ByteString getClienttypeBytes()
     {
-      Object localObject = this.clienttype_;
-      if ((localObject instanceof String))
+      Object ref = this.clienttype_;
+      if ((ref instanceof String))
       {
-        ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-        this.clienttype_ = localByteString;
-        localObject = localByteString;
+        ByteString bytes = ByteString.copyFromUtf8((String)ref);
+        this.clienttype_ = bytes;
+        ref = bytes;
       }
-      return (ByteString)localObject;
+      return (ByteString)ref;
     }
 
     public String getClientver()
     {
-      Object localObject1 = this.clientver_;
-      if ((localObject1 instanceof String))
-        return (String)localObject1;
-      ByteString localByteString = (ByteString)localObject1;
-      String str = localByteString.toStringUtf8();
-      if (localByteString.isValidUtf8())
+      Object ref = this.clientver_;
+      if ((ref instanceof String))
+        return (String)ref;
+      ByteString bytes = (ByteString)ref;
+      String str = bytes.toStringUtf8();
+      if (bytes.isValidUtf8())
         this.clientver_ = str;
       return str;
     }
 
     public ByteString getClientverBytes()
     {
-      Object localObject = this.clientver_;
-      if ((localObject instanceof String))
+      Object ref = this.clientver_;
+      if ((ref instanceof String))
       {
-        ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-        this.clientver_ = localByteString;
-        localObject = localByteString;
+        ByteString bytes = ByteString.copyFromUtf8((String)ref);
+        this.clientver_ = bytes;
+        ref = bytes;
       }
-      return (ByteString)localObject;
+      return (ByteString)ref;
     }
 
     public int getDatatype()
@@ -514,26 +513,26 @@ public final class Push
 
     public String getInstallid()
     {
-      Object localObject1 = this.installid_;
-      if ((localObject1 instanceof String))
-        return (String)localObject1;
-      ByteString localByteString = (ByteString)localObject1;
-      String str = localByteString.toStringUtf8();
-      if (localByteString.isValidUtf8())
+      Object ref = this.installid_;
+      if ((ref instanceof String))
+        return (String)ref;
+      ByteString bytes = (ByteString)ref;
+      String str = bytes.toStringUtf8();
+      if (bytes.isValidUtf8())
         this.installid_ = str;
       return str;
     }
 
     public ByteString getInstallidBytes()
     {
-      Object localObject = this.installid_;
-      if ((localObject instanceof String))
+      Object ref = this.installid_;
+      if ((ref instanceof String))
       {
-        ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-        this.installid_ = localByteString;
-        localObject = localByteString;
+        ByteString bytes = ByteString.copyFromUtf8((String)ref);
+        this.installid_ = bytes;
+        ref = bytes;
       }
-      return (ByteString)localObject;
+      return (ByteString)ref;
     }
 
     public long getMsgid()
@@ -543,26 +542,26 @@ public final class Push
 
     public String getNettype()
     {
-      Object localObject1 = this.nettype_;
-      if ((localObject1 instanceof String))
-        return (String)localObject1;
-      ByteString localByteString = (ByteString)localObject1;
-      String str = localByteString.toStringUtf8();
-      if (localByteString.isValidUtf8())
+      Object ref = this.nettype_;
+      if ((ref instanceof String))
+        return (String)ref;
+      ByteString bytes = (ByteString)ref;
+      String str = bytes.toStringUtf8();
+      if (bytes.isValidUtf8())
         this.nettype_ = str;
       return str;
     }
 
     public ByteString getNettypeBytes()
     {
-      Object localObject = this.nettype_;
-      if ((localObject instanceof String))
+      Object ref = this.nettype_;
+      if ((ref instanceof String))
       {
-        ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-        this.nettype_ = localByteString;
-        localObject = localByteString;
+        ByteString bytes = ByteString.copyFromUtf8((String)ref);
+        this.nettype_ = bytes;
+        ref = bytes;
       }
-      return (ByteString)localObject;
+      return (ByteString)ref;
     }
 
     public Parser<Talk> getParserForType()
@@ -572,41 +571,41 @@ public final class Push
 
     public int getSerializedSize()
     {
-      int j = this.memoizedSerializedSize;
-      if (j != -1)
-        return j;
-      int i = 0;
+      int size = this.memoizedSerializedSize;
+      if (size != -1)
+        return size;
+      int fieldsSize = 0;
       if ((0x1 & this.bitField0_) == 1)
-        i = CodedOutputStream.computeEnumSize(1, this.type_.getNumber());
+        fieldsSize = CodedOutputStream.computeEnumSize(1, this.type_.getNumber());
       if ((0x2 & this.bitField0_) == 2)
-        i += CodedOutputStream.computeBytesSize(2, getClientidBytes());
+        fieldsSize += CodedOutputStream.computeBytesSize(2, getClientidBytes());
       if ((0x4 & this.bitField0_) == 4)
-        i += CodedOutputStream.computeFixed64Size(3, this.msgid_);
+        fieldsSize += CodedOutputStream.computeFixed64Size(3, this.msgid_);
       if ((0x8 & this.bitField0_) == 8)
-        i += CodedOutputStream.computeFixed64Size(4, this.ackmsgid_);
+        fieldsSize += CodedOutputStream.computeFixed64Size(4, this.ackmsgid_);
       if ((0x10 & this.bitField0_) == 16)
-        i += CodedOutputStream.computeBytesSize(1001, getAuthBytes());
+        fieldsSize += CodedOutputStream.computeBytesSize(1001, getAuthBytes());
       if ((0x20 & this.bitField0_) == 32)
-        i += CodedOutputStream.computeBytesSize(1002, getAppidBytes());
+        fieldsSize += CodedOutputStream.computeBytesSize(1002, getAppidBytes());
       if ((0x40 & this.bitField0_) == 64)
-        i += CodedOutputStream.computeBytesSize(1003, getInstallidBytes());
+        fieldsSize += CodedOutputStream.computeBytesSize(1003, getInstallidBytes());
       if ((0x80 & this.bitField0_) == 128)
-        i += CodedOutputStream.computeBytesSize(1004, getClienttypeBytes());
+        fieldsSize += CodedOutputStream.computeBytesSize(1004, getClienttypeBytes());
       if ((0x100 & this.bitField0_) == 256)
-        i += CodedOutputStream.computeBytesSize(1005, getClientverBytes());
+        fieldsSize += CodedOutputStream.computeBytesSize(1005, getClientverBytes());
       if ((0x200 & this.bitField0_) == 512)
-        i += CodedOutputStream.computeBytesSize(1006, getNettypeBytes());
+        fieldsSize += CodedOutputStream.computeBytesSize(1006, getNettypeBytes());
       if ((0x400 & this.bitField0_) == 1024)
-        i += CodedOutputStream.computeInt32Size(1500, this.ziptype_);
+        fieldsSize += CodedOutputStream.computeInt32Size(1500, this.ziptype_);
       if ((0x800 & this.bitField0_) == 2048)
-        i += CodedOutputStream.computeInt32Size(1501, this.datatype_);
+        fieldsSize += CodedOutputStream.computeInt32Size(1501, this.datatype_);
       if ((0x1000 & this.bitField0_) == 4096)
-        i += CodedOutputStream.computeBytesSize(1502, this.bussdata_);
+        fieldsSize += CodedOutputStream.computeBytesSize(1502, this.bussdata_);
       if ((0x2000 & this.bitField0_) == 8192)
-        i += CodedOutputStream.computeBytesSize(2000, this.extdata_);
-      j = i + getUnknownFields().getSerializedSize();
-      this.memoizedSerializedSize = j;
-      return j;
+        fieldsSize += CodedOutputStream.computeBytesSize(2000, this.extdata_);
+      size = fieldsSize + getUnknownFields().getSerializedSize();
+      this.memoizedSerializedSize = size;
+      return size;
     }
 
     public ProType getType()
@@ -701,9 +700,9 @@ public final class Push
 
     public final boolean isInitialized()
     {
-      byte i = this.memoizedIsInitialized;
-      if (i != -1)
-        return i == 1;
+      byte isInitialized = this.memoizedIsInitialized;
+      if (isInitialized != -1)
+        return isInitialized == 1;
       if (!hasType())
       {
         this.memoizedIsInitialized = 0;
@@ -719,39 +718,39 @@ public final class Push
       return super.writeReplace();
     }
 
-    public void writeTo(CodedOutputStream paramCodedOutputStream)
+    public void writeTo(CodedOutputStream output)
       throws IOException
     {
       getSerializedSize();
       if ((0x1 & this.bitField0_) == 1)
-        paramCodedOutputStream.writeEnum(1, this.type_.getNumber());
+        output.writeEnum(1, this.type_.getNumber());
       if ((0x2 & this.bitField0_) == 2)
-        paramCodedOutputStream.writeBytes(2, getClientidBytes());
+        output.writeBytes(2, getClientidBytes());
       if ((0x4 & this.bitField0_) == 4)
-        paramCodedOutputStream.writeFixed64(3, this.msgid_);
+        output.writeFixed64(3, this.msgid_);
       if ((0x8 & this.bitField0_) == 8)
-        paramCodedOutputStream.writeFixed64(4, this.ackmsgid_);
+        output.writeFixed64(4, this.ackmsgid_);
       if ((0x10 & this.bitField0_) == 16)
-        paramCodedOutputStream.writeBytes(1001, getAuthBytes());
+        output.writeBytes(1001, getAuthBytes());
       if ((0x20 & this.bitField0_) == 32)
-        paramCodedOutputStream.writeBytes(1002, getAppidBytes());
+        output.writeBytes(1002, getAppidBytes());
       if ((0x40 & this.bitField0_) == 64)
-        paramCodedOutputStream.writeBytes(1003, getInstallidBytes());
+        output.writeBytes(1003, getInstallidBytes());
       if ((0x80 & this.bitField0_) == 128)
-        paramCodedOutputStream.writeBytes(1004, getClienttypeBytes());
+        output.writeBytes(1004, getClienttypeBytes());
       if ((0x100 & this.bitField0_) == 256)
-        paramCodedOutputStream.writeBytes(1005, getClientverBytes());
+        output.writeBytes(1005, getClientverBytes());
       if ((0x200 & this.bitField0_) == 512)
-        paramCodedOutputStream.writeBytes(1006, getNettypeBytes());
+        output.writeBytes(1006, getNettypeBytes());
       if ((0x400 & this.bitField0_) == 1024)
-        paramCodedOutputStream.writeInt32(1500, this.ziptype_);
+        output.writeInt32(1500, this.ziptype_);
       if ((0x800 & this.bitField0_) == 2048)
-        paramCodedOutputStream.writeInt32(1501, this.datatype_);
+        output.writeInt32(1501, this.datatype_);
       if ((0x1000 & this.bitField0_) == 4096)
-        paramCodedOutputStream.writeBytes(1502, this.bussdata_);
+        output.writeBytes(1502, this.bussdata_);
       if ((0x2000 & this.bitField0_) == 8192)
-        paramCodedOutputStream.writeBytes(2000, this.extdata_);
-      getUnknownFields().writeTo(paramCodedOutputStream);
+        output.writeBytes(2000, this.extdata_);
+      getUnknownFields().writeTo(output);
     }
 
     public static enum ProType
@@ -779,18 +778,18 @@ public final class Push
       private static final ProType[] VALUES = values();
       private static Internal.EnumLiteMap<ProType> internalValueMap = new Internal.EnumLiteMap<ProType>()
       {
-        public Push.Talk.ProType findValueByNumber(int paramAnonymousInt)
+        public Push.Talk.ProType findValueByNumber(int number)
         {
-          return Push.Talk.ProType.valueOf(paramAnonymousInt);
+          return Push.Talk.ProType.valueOf(number);
         }
       };
       private final int index;
       private final int value;
 
-      private ProType(int paramInt1, int paramInt2)
+      private ProType(int index, int value)
       {
-        this.index = paramInt1;
-        this.value = paramInt2;
+        this.index = index;
+        this.value = value;
       }
 
       public static final Descriptors.EnumDescriptor getDescriptor()
@@ -803,9 +802,9 @@ public final class Push
         return internalValueMap;
       }
 
-      public static ProType valueOf(int paramInt)
+      public static ProType valueOf(int value)
       {
-        switch (paramInt)
+        switch (value)
         {
         case 1:
           return SYN;
@@ -830,11 +829,11 @@ public final class Push
         }
       }
 
-      public static ProType valueOf(Descriptors.EnumValueDescriptor paramEnumValueDescriptor)
+      public static ProType valueOf(Descriptors.EnumValueDescriptor valueDescriptor)
       {
-        if (paramEnumValueDescriptor.getType() != getDescriptor())
+        if (valueDescriptor.getType() != getDescriptor())
           throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
-        return VALUES[paramEnumValueDescriptor.getIndex()];
+        return VALUES[valueDescriptor.getIndex()];
       }
 
       public final Descriptors.EnumDescriptor getDescriptorForType()
@@ -878,9 +877,9 @@ public final class Push
         maybeForceBuilderInitialization();
       }
 
-      private Builder(GeneratedMessage.BuilderParent paramBuilderParent)
+      private Builder(GeneratedMessage.BuilderParent parent)
       {
-        super(paramBuilderParent);
+        super(parent);
         maybeForceBuilderInitialization();
       }
 
@@ -901,62 +900,62 @@ public final class Push
 
       public Push.Talk build()
       {
-        Push.Talk localTalk = buildPartial();
-        if (!localTalk.isInitialized())
-          throw newUninitializedMessageException(localTalk);
-        return localTalk;
+        Push.Talk result = buildPartial();
+        if (!result.isInitialized())
+          throw newUninitializedMessageException(result);
+        return result;
       }
 
       public Push.Talk buildPartial()
       {
-        Push.Talk localTalk = new Push.Talk(this);
-        int i = this.bitField0_;
-        int j = 0;
-        if ((i & 0x1) == 1)
-          j = 0x0 | 0x1;
-        localTalk.type_ = this.type_;
-        if ((i & 0x2) == 2)
-          j |= 2;
-        localTalk.clientid_ = this.clientid_;
-        if ((i & 0x4) == 4)
-          j |= 4;
-        localTalk.msgid_ = this.msgid_;
-        if ((i & 0x8) == 8)
-          j |= 8;
-        localTalk.ackmsgid_ = this.ackmsgid_;
-        if ((i & 0x10) == 16)
-          j |= 16;
-        localTalk.auth_ = this.auth_;
-        if ((i & 0x20) == 32)
-          j |= 32;
-        localTalk.appid_ = this.appid_;
-        if ((i & 0x40) == 64)
-          j |= 64;
-        localTalk.installid_ = this.installid_;
-        if ((i & 0x80) == 128)
-          j |= 128;
-        localTalk.clienttype_ = this.clienttype_;
-        if ((i & 0x100) == 256)
-          j |= 256;
-        localTalk.clientver_ = this.clientver_;
-        if ((i & 0x200) == 512)
-          j |= 512;
-        localTalk.nettype_ = this.nettype_;
-        if ((i & 0x400) == 1024)
-          j |= 1024;
-        localTalk.ziptype_ = this.ziptype_;
-        if ((i & 0x800) == 2048)
-          j |= 2048;
-        localTalk.datatype_ = this.datatype_;
-        if ((i & 0x1000) == 4096)
-          j |= 4096;
-        localTalk.bussdata_ = this.bussdata_;
-        if ((i & 0x2000) == 8192)
-          j |= 8192;
-        localTalk.extdata_ = this.extdata_;
-        localTalk.bitField0_ = j;
+        Push.Talk result = new Push.Talk(this);
+        int fromBitField0 = this.bitField0_;
+        int toBitField0 = 0;
+        if ((fromBitField0 & 0x1) == 1)
+          toBitField0 = 0x0 | 0x1;
+        result.type_ = this.type_;
+        if ((fromBitField0 & 0x2) == 2)
+          toBitField0 |= 2;
+        result.clientid_ = this.clientid_;
+        if ((fromBitField0 & 0x4) == 4)
+          toBitField0 |= 4;
+        result.msgid_ = this.msgid_;
+        if ((fromBitField0 & 0x8) == 8)
+          toBitField0 |= 8;
+        result.ackmsgid_ = this.ackmsgid_;
+        if ((fromBitField0 & 0x10) == 16)
+          toBitField0 |= 16;
+        result.auth_ = this.auth_;
+        if ((fromBitField0 & 0x20) == 32)
+          toBitField0 |= 32;
+        result.appid_ = this.appid_;
+        if ((fromBitField0 & 0x40) == 64)
+          toBitField0 |= 64;
+        result.installid_ = this.installid_;
+        if ((fromBitField0 & 0x80) == 128)
+          toBitField0 |= 128;
+        result.clienttype_ = this.clienttype_;
+        if ((fromBitField0 & 0x100) == 256)
+          toBitField0 |= 256;
+        result.clientver_ = this.clientver_;
+        if ((fromBitField0 & 0x200) == 512)
+          toBitField0 |= 512;
+        result.nettype_ = this.nettype_;
+        if ((fromBitField0 & 0x400) == 1024)
+          toBitField0 |= 1024;
+        result.ziptype_ = this.ziptype_;
+        if ((fromBitField0 & 0x800) == 2048)
+          toBitField0 |= 2048;
+        result.datatype_ = this.datatype_;
+        if ((fromBitField0 & 0x1000) == 4096)
+          toBitField0 |= 4096;
+        result.bussdata_ = this.bussdata_;
+        if ((fromBitField0 & 0x2000) == 8192)
+          toBitField0 |= 8192;
+        result.extdata_ = this.extdata_;
+        result.bitField0_ = toBitField0;
         onBuilt();
-        return localTalk;
+        return result;
       }
 
       public Builder clear()
@@ -1117,50 +1116,50 @@ public final class Push
 
       public String getAppid()
       {
-        Object localObject = this.appid_;
-        if (!(localObject instanceof String))
+        Object ref = this.appid_;
+        if (!(ref instanceof String))
         {
-          String str = ((ByteString)localObject).toStringUtf8();
+          String str = ((ByteString)ref).toStringUtf8();
           this.appid_ = str;
           return str;
         }
-        return (String)localObject;
+        return (String)ref;
       }
 
       public ByteString getAppidBytes()
       {
-        Object localObject = this.appid_;
-        if ((localObject instanceof String))
+        Object ref = this.appid_;
+        if ((ref instanceof String))
         {
-          ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-          this.appid_ = localByteString;
-          localObject = localByteString;
+          ByteString bytes = ByteString.copyFromUtf8((String)ref);
+          this.appid_ = bytes;
+          ref = bytes;
         }
-        return (ByteString)localObject;
+        return (ByteString)ref;
       }
 
       public String getAuth()
       {
-        Object localObject = this.auth_;
-        if (!(localObject instanceof String))
+        Object ref = this.auth_;
+        if (!(ref instanceof String))
         {
-          String str = ((ByteString)localObject).toStringUtf8();
+          String str = ((ByteString)ref).toStringUtf8();
           this.auth_ = str;
           return str;
         }
-        return (String)localObject;
+        return (String)ref;
       }
 
       public ByteString getAuthBytes()
       {
-        Object localObject = this.auth_;
-        if ((localObject instanceof String))
+        Object ref = this.auth_;
+        if ((ref instanceof String))
         {
-          ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-          this.auth_ = localByteString;
-          localObject = localByteString;
+          ByteString bytes = ByteString.copyFromUtf8((String)ref);
+          this.auth_ = bytes;
+          ref = bytes;
         }
-        return (ByteString)localObject;
+        return (ByteString)ref;
       }
 
       public ByteString getBussdata()
@@ -1170,74 +1169,74 @@ public final class Push
 
       public String getClientid()
       {
-        Object localObject = this.clientid_;
-        if (!(localObject instanceof String))
+        Object ref = this.clientid_;
+        if (!(ref instanceof String))
         {
-          String str = ((ByteString)localObject).toStringUtf8();
+          String str = ((ByteString)ref).toStringUtf8();
           this.clientid_ = str;
           return str;
         }
-        return (String)localObject;
+        return (String)ref;
       }
 
       public ByteString getClientidBytes()
       {
-        Object localObject = this.clientid_;
-        if ((localObject instanceof String))
+        Object ref = this.clientid_;
+        if ((ref instanceof String))
         {
-          ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-          this.clientid_ = localByteString;
-          localObject = localByteString;
+          ByteString bytes = ByteString.copyFromUtf8((String)ref);
+          this.clientid_ = bytes;
+          ref = bytes;
         }
-        return (ByteString)localObject;
+        return (ByteString)ref;
       }
 
       public String getClienttype()
       {
-        Object localObject = this.clienttype_;
-        if (!(localObject instanceof String))
+        Object ref = this.clienttype_;
+        if (!(ref instanceof String))
         {
-          String str = ((ByteString)localObject).toStringUtf8();
+          String str = ((ByteString)ref).toStringUtf8();
           this.clienttype_ = str;
           return str;
         }
-        return (String)localObject;
+        return (String)ref;
       }
 
       public ByteString getClienttypeBytes()
       {
-        Object localObject = this.clienttype_;
-        if ((localObject instanceof String))
+        Object ref = this.clienttype_;
+        if ((ref instanceof String))
         {
-          ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-          this.clienttype_ = localByteString;
-          localObject = localByteString;
+          ByteString bytes = ByteString.copyFromUtf8((String)ref);
+          this.clienttype_ = bytes;
+          ref = bytes;
         }
-        return (ByteString)localObject;
+        return (ByteString)ref;
       }
 
       public String getClientver()
       {
-        Object localObject = this.clientver_;
-        if (!(localObject instanceof String))
+        Object ref = this.clientver_;
+        if (!(ref instanceof String))
         {
-          String str = ((ByteString)localObject).toStringUtf8();
+          String str = ((ByteString)ref).toStringUtf8();
           this.clientver_ = str;
           return str;
         }
-        return (String)localObject;
+        return (String)ref;
       }
 
       public ByteString getClientverBytes()
       {
-        Object localObject = this.clientver_;
-        if ((localObject instanceof String))
+        Object ref = this.clientver_;
+        if ((ref instanceof String))
         {
-          ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-          this.clientver_ = localByteString;
-          localObject = localByteString;
+          ByteString bytes = ByteString.copyFromUtf8((String)ref);
+          this.clientver_ = bytes;
+          ref = bytes;
         }
-        return (ByteString)localObject;
+        return (ByteString)ref;
       }
 
       public int getDatatype()
@@ -1262,26 +1261,26 @@ public final class Push
 
       public String getInstallid()
       {
-        Object localObject = this.installid_;
-        if (!(localObject instanceof String))
+        Object ref = this.installid_;
+        if (!(ref instanceof String))
         {
-          String str = ((ByteString)localObject).toStringUtf8();
+          String str = ((ByteString)ref).toStringUtf8();
           this.installid_ = str;
           return str;
         }
-        return (String)localObject;
+        return (String)ref;
       }
 
       public ByteString getInstallidBytes()
       {
-        Object localObject = this.installid_;
-        if ((localObject instanceof String))
+        Object ref = this.installid_;
+        if ((ref instanceof String))
         {
-          ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-          this.installid_ = localByteString;
-          localObject = localByteString;
+          ByteString bytes = ByteString.copyFromUtf8((String)ref);
+          this.installid_ = bytes;
+          ref = bytes;
         }
-        return (ByteString)localObject;
+        return (ByteString)ref;
       }
 
       public long getMsgid()
@@ -1291,26 +1290,26 @@ public final class Push
 
       public String getNettype()
       {
-        Object localObject = this.nettype_;
-        if (!(localObject instanceof String))
+        Object ref = this.nettype_;
+        if (!(ref instanceof String))
         {
-          String str = ((ByteString)localObject).toStringUtf8();
+          String str = ((ByteString)ref).toStringUtf8();
           this.nettype_ = str;
           return str;
         }
-        return (String)localObject;
+        return (String)ref;
       }
 
       public ByteString getNettypeBytes()
       {
-        Object localObject = this.nettype_;
-        if ((localObject instanceof String))
+        Object ref = this.nettype_;
+        if ((ref instanceof String))
         {
-          ByteString localByteString = ByteString.copyFromUtf8((String)localObject);
-          this.nettype_ = localByteString;
-          localObject = localByteString;
+          ByteString bytes = ByteString.copyFromUtf8((String)ref);
+          this.nettype_ = bytes;
+          ref = bytes;
         }
-        return (ByteString)localObject;
+        return (ByteString)ref;
       }
 
       public Push.Talk.ProType getType()
@@ -1405,298 +1404,298 @@ public final class Push
         return true;
       }
 
-      public Builder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+      public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
         throws IOException
       {
-        Push.Talk localTalk = null;
+        Push.Talk parsedMessage = null;
         try
         {
-          localTalk = Push.Talk.PARSER.parsePartialFrom(paramCodedInputStream, paramExtensionRegistryLite);
+          parsedMessage = Push.Talk.PARSER.parsePartialFrom(input, extensionRegistry);
         }
-        catch (InvalidProtocolBufferException localInvalidProtocolBufferException)
+        catch (InvalidProtocolBufferException e)
         {
           // Keep whatever was parsed before the error
-          localTalk = (Push.Talk)localInvalidProtocolBufferException.getUnfinishedMessage();
-          throw localInvalidProtocolBufferException;
+          parsedMessage = (Push.Talk)e.getUnfinishedMessage();
+          throw e;
         }
         finally
         {
-          if (localTalk != null)
-            mergeFrom(localTalk);
+          if (parsedMessage != null)
+            mergeFrom(parsedMessage);
         }
         return this;
       }
 
-      public Builder mergeFrom(Message paramMessage)
+      public Builder mergeFrom(Message other)
       {
-        if ((paramMessage instanceof Push.Talk))
-          return mergeFrom((Push.Talk)paramMessage);
-        super.mergeFrom(paramMessage);
+        if ((other instanceof Push.Talk))
+          return mergeFrom((Push.Talk)other);
+        super.mergeFrom(other);
         return this;
       }
 
-      public Builder mergeFrom(Push.Talk paramTalk)
+      public Builder mergeFrom(Push.Talk other)
       {
-        if (paramTalk == Push.Talk.getDefaultInstance())
+        if (other == Push.Talk.getDefaultInstance())
           return this;
-        if (paramTalk.hasType())
-          setType(paramTalk.getType());
-        if (paramTalk.hasClientid())
+        if (other.hasType())
+          setType(other.getType());
+        if (other.hasClientid())
         {
           this.bitField0_ = (0x2 | this.bitField0_);
-          this.clientid_ = paramTalk.clientid_;
+          this.clientid_ = other.clientid_;
           onChanged();
         }
-        if (paramTalk.hasMsgid())
-          setMsgid(paramTalk.getMsgid());
-        if (paramTalk.hasAckmsgid())
-          setAckmsgid(paramTalk.getAckmsgid());
-        if (paramTalk.hasAuth())
+        if (other.hasMsgid())
+          setMsgid(other.getMsgid());
+        if (other.hasAckmsgid())
+          setAckmsgid(other.getAckmsgid());
+        if (other.hasAuth())
         {
           this.bitField0_ = (0x10 | this.bitField0_);
-          this.auth_ = paramTalk.auth_;
+          this.auth_ = other.auth_;
           onChanged();
         }
-        if (paramTalk.hasAppid())
+        if (other.hasAppid())
         {
           this.bitField0_ = (0x20 | this.bitField0_);
-          this.appid_ = paramTalk.appid_;
+          this.appid_ = other.appid_;
           onChanged();
         }
-        if (paramTalk.hasInstallid())
+        if (other.hasInstallid())
         {
           this.bitField0_ = (0x40 | this.bitField0_);
-          this.installid_ = paramTalk.installid_;
+          this.installid_ = other.installid_;
           onChanged();
         }
-        if (paramTalk.hasClienttype())
+        if (other.hasClienttype())
         {
           this.bitField0_ = (0x80 | this.bitField0_);
-          this.clienttype_ = paramTalk.clienttype_;
+          this.clienttype_ = other.clienttype_;
           onChanged();
         }
-        if (paramTalk.hasClientver())
+        if (other.hasClientver())
         {
           this.bitField0_ = (0x100 | this.bitField0_);
-          this.clientver_ = paramTalk.clientver_;
+          this.clientver_ = other.clientver_;
           onChanged();
         }
-        if (paramTalk.hasNettype())
+        if (other.hasNettype())
         {
           this.bitField0_ = (0x200 | this.bitField0_);
-          this.nettype_ = paramTalk.nettype_;
+          this.nettype_ = other.nettype_;
           onChanged();
         }
-        if (paramTalk.hasZiptype())
-          setZiptype(paramTalk.getZiptype());
-        if (paramTalk.hasDatatype())
-          setDatatype(paramTalk.getDatatype());
-        if (paramTalk.hasBussdata())
-          setBussdata(paramTalk.getBussdata());
-        if (paramTalk.hasExtdata())
-          setExtdata(paramTalk.getExtdata());
-        mergeUnknownFields(paramTalk.getUnknownFields());
+        if (other.hasZiptype())
+          setZiptype(other.getZiptype());
+        if (other.hasDatatype())
+          setDatatype(other.getDatatype());
+        if (other.hasBussdata())
+          setBussdata(other.getBussdata());
+        if (other.hasExtdata())
+          setExtdata(other.getExtdata());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
       }
 
-      public Builder setAckmsgid(long paramLong)
+      public Builder setAckmsgid(long value)
       {
         this.bitField0_ = (0x8 | this.bitField0_);
-        this.ackmsgid_ = paramLong;
+        this.ackmsgid_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setAppid(String paramString)
+      public Builder setAppid(String value)
       {
-        if (paramString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x20 | this.bitField0_);
-        this.appid_ = paramString;
+        this.appid_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setAppidBytes(ByteString paramByteString)
+      public Builder setAppidBytes(ByteString value)
       {
-        if (paramByteString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x20 | this.bitField0_);
-        this.appid_ = paramByteString;
+        this.appid_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setAuth(String paramString)
+      public Builder setAuth(String value)
       {
-        if (paramString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x10 | this.bitField0_);
-        this.auth_ = paramString;
+        this.auth_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setAuthBytes(ByteString paramByteString)
+      public Builder setAuthBytes(ByteString value)
       {
-        if (paramByteString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x10 | this.bitField0_);
-        this.auth_ = paramByteString;
+        this.auth_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setBussdata(ByteString paramByteString)
+      public Builder setBussdata(ByteString value)
       {
-        if (paramByteString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x1000 | this.bitField0_);
-        this.bussdata_ = paramByteString;
+        this.bussdata_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setClientid(String paramString)
+      public Builder setClientid(String value)
       {
-        if (paramString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x2 | this.bitField0_);
-        this.clientid_ = paramString;
+        this.clientid_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setClientidBytes(ByteString paramByteString)
+      public Builder setClientidBytes(ByteString value)
       {
-        if (paramByteString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x2 | this.bitField0_);
-        this.clientid_ = paramByteString;
+        this.clientid_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setClienttype(String paramString)
+      public Builder setClienttype(String value)
       {
-        if (paramString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x80 | this.bitField0_);
-        this.clienttype_ = paramString;
+        this.clienttype_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setClienttypeBytes(ByteString paramByteString)
+      public Builder setClienttypeBytes(ByteString value)
       {
-        if (paramByteString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x80 | this.bitField0_);
-        this.clienttype_ = paramByteString;
+        this.clienttype_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setClientver(String paramString)
+      public Builder setClientver(String value)
       {
-        if (paramString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x100 | this.bitField0_);
-        this.clientver_ = paramString;
+        this.clientver_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setClientverBytes(ByteString paramByteString)
+      public Builder setClientverBytes(ByteString value)
       {
-        if (paramByteString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x100 | this.bitField0_);
-        this.clientver_ = paramByteString;
+        this.clientver_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setDatatype(int paramInt)
+      public Builder setDatatype(int value)
       {
         this.bitField0_ = (0x800 | this.bitField0_);
-        this.datatype_ = paramInt;
+        this.datatype_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setExtdata(ByteString paramByteString)
+      public Builder setExtdata(ByteString value)
       {
-        if (paramByteString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x2000 | this.bitField0_);
-        this.extdata_ = paramByteString;
+        this.extdata_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setInstallid(String paramString)
+      public Builder setInstallid(String value)
       {
-        if (paramString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x40 | this.bitField0_);
-        this.installid_ = paramString;
+        this.installid_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setInstallidBytes(ByteString paramByteString)
+      public Builder setInstallidBytes(ByteString value)
       {
-        if (paramByteString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x40 | this.bitField0_);
-        this.installid_ = paramByteString;
+        this.installid_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setMsgid(long paramLong)
+      public Builder setMsgid(long value)
       {
         this.bitField0_ = (0x4 | this.bitField0_);
-        this.msgid_ = paramLong;
+        this.msgid_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setNettype(String paramString)
+      public Builder setNettype(String value)
       {
-        if (paramString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x200 | this.bitField0_);
-        this.nettype_ = paramString;
+        this.nettype_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setNettypeBytes(ByteString paramByteString)
+      public Builder setNettypeBytes(ByteString value)
       {
-        if (paramByteString == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x200 | this.bitField0_);
-        this.nettype_ = paramByteString;
+        this.nettype_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setType(Push.Talk.ProType paramProType)
+      public Builder setType(Push.Talk.ProType value)
       {
-        if (paramProType == null)
+        if (value == null)
           throw new NullPointerException();
         this.bitField0_ = (0x1 | this.bitField0_);
-        this.type_ = paramProType;
+        this.type_ = value;
         onChanged();
         return this;
       }
 
-      public Builder setZiptype(int paramInt)
+      public Builder setZiptype(int value)
       {
         this.bitField0_ = (0x400 | this.bitField0_);
-        this.ziptype_ = paramInt;
+        this.ziptype_ = value;
         onChanged();
         return this;
       }
