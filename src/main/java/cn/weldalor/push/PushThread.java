@@ -59,8 +59,8 @@ public class PushThread extends Thread {
     static final int END = 2;
 
     private static final String STR_INSTALL_ID_NEW = ".install_id_new";
-    private static final String STR_0 = "0";
-    private static final String STR_1 = "1";
+    private static final String KEY_CODE = "0";
+    private static final String KEY_INSTALL_ID = "1";
     private static NetStatsCallback socketConnectListener;
 
     Context mContext;
@@ -243,8 +243,8 @@ public class PushThread extends Thread {
             return null;
         }
 
-        String code = jsonObject.optString(STR_0);
-        String installId = jsonObject.optString(STR_1);
+        String code = jsonObject.optString(KEY_CODE);
+        String installId = jsonObject.optString(KEY_INSTALL_ID);
         if (!isValidInstallId(code, installId)) {
             return null;
         }
@@ -337,8 +337,8 @@ public class PushThread extends Thread {
 
     private void saveInstallId(String installId) throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put(STR_0, genCode(installId));
-        jsonObject.put(STR_1, installId);
+        jsonObject.put(KEY_CODE, genCode(installId));
+        jsonObject.put(KEY_INSTALL_ID, installId);
 
         File file = new File(PathManager.instance().dataDir() + PushManager.sAppId + STR_INSTALL_ID_NEW);
         NetworkUtils.saveToFile(jsonObject, file);

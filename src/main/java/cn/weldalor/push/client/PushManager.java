@@ -214,8 +214,8 @@ public enum  PushManager implements ServiceConnection {
     }
 
     @Override
-    public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-        mPushCommand = PushCommand.Stub.asInterface(arg1);
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        mPushCommand = PushCommand.Stub.asInterface(service);
         PushLogger.v("push service connected");
 
         try {
@@ -229,7 +229,7 @@ public enum  PushManager implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         PushLogger.v("push service disconnected");
         mPushCommand = null;
 

@@ -82,7 +82,7 @@ public interface PushCommand extends IInterface
             int imm = 1;
             // Only codes 1 through 16777215 are checked for the interface token, so a caller that
             // sends another descriptor fails here before any method runs.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface("cn.weldalor.push.interfaces.PushCommand");
             }
             switch (code)
@@ -95,7 +95,7 @@ public interface PushCommand extends IInterface
 
                 // This code falls outside the checked range, so it is answered with the descriptor
                 // only and no token is checked.
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("cn.weldalor.push.interfaces.PushCommand");
                     return true;
                 }
@@ -160,9 +160,9 @@ public interface PushCommand extends IInterface
         {
             private IBinder mRemote;
 
-            Proxy(IBinder paramIBinder)
+            Proxy(IBinder remote)
             {
-                this.mRemote = paramIBinder;
+                this.mRemote = remote;
             }
 
             public void checkHeartbeat()

@@ -43,8 +43,8 @@ public class TalkParcel implements Parcelable {
         }
 
         @Override
-        public TalkParcel[] newArray(int i) {
-            return new TalkParcel[i];
+        public TalkParcel[] newArray(int size) {
+            return new TalkParcel[size];
         }
     };
 
@@ -54,7 +54,7 @@ public class TalkParcel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         byte[] byteArray = mData.toByteArray();
         // The order is the length int, then the array. This must mirror createFromParcel.
         parcel.writeInt(byteArray.length);

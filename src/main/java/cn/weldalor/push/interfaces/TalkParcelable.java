@@ -16,8 +16,8 @@ public class TalkParcelable implements Parcelable {
      */
     Push.Talk mData;
 
-    public TalkParcelable(Push.Talk arg) {
-        mData = arg;
+    public TalkParcelable(Push.Talk data) {
+        mData = data;
     }
 
     public static final Creator<TalkParcelable> CREATOR = new Creator<TalkParcelable>() {
