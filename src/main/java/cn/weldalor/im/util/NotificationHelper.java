@@ -62,10 +62,10 @@ public class NotificationHelper {
     private static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
-        Process p = null;
+        Process process = null;
         try {
-            p = Runtime.getRuntime().exec("getprop " + propName);
-            input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
+            process = Runtime.getRuntime().exec("getprop " + propName);
+            input = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             line = input.readLine();
             input.close();
         } catch (IOException ex) {
@@ -79,8 +79,8 @@ public class NotificationHelper {
                     Logger.e("Exception while closing InputStream");
                 }
             }
-            if (p != null) {
-                p.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return line;
@@ -99,44 +99,44 @@ public class NotificationHelper {
                 sChannelID = "chat_msg_chan";
                 sHighImportanceChannelId = "pmsg_app_notice";
                 NotificationChannel dChannel = new NotificationChannel("chat_msg_chan", context.getString(R.string.notify_channel_chat_msg_chan), NotificationManager.IMPORTANCE_LOW);
-                NotificationChannel dChanne2 = new NotificationChannel("pmsg_interact", context.getString(R.string.notify_channel_pmsg_interact), NotificationManager.IMPORTANCE_LOW);
-                NotificationChannel h = new NotificationChannel("pmsg_app_notice", context.getString(R.string.notify_channel_pmsg_app_notice), NotificationManager.IMPORTANCE_DEFAULT);
-                NotificationChannel e = new NotificationChannel("pmsg_operate", context.getString(R.string.notify_channel_pmsg_operate), NotificationManager.IMPORTANCE_MIN);
+                NotificationChannel interactChannel = new NotificationChannel("pmsg_interact", context.getString(R.string.notify_channel_pmsg_interact), NotificationManager.IMPORTANCE_LOW);
+                NotificationChannel appNoticeChannel = new NotificationChannel("pmsg_app_notice", context.getString(R.string.notify_channel_pmsg_app_notice), NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel operateChannel = new NotificationChannel("pmsg_operate", context.getString(R.string.notify_channel_pmsg_operate), NotificationManager.IMPORTANCE_MIN);
 
                 dChannel.enableLights(false);
                 dChannel.setShowBadge(false);
                 dChannel.setDescription(context.getString(R.string.notify_channel_chat_msg_chan_desc));
 
-                h.enableLights(false);
-                h.setShowBadge(false);
-                h.setDescription(context.getString(R.string.notify_channel_pmsg_app_notice_desc));
+                appNoticeChannel.enableLights(false);
+                appNoticeChannel.setShowBadge(false);
+                appNoticeChannel.setDescription(context.getString(R.string.notify_channel_pmsg_app_notice_desc));
 
-                e.enableLights(false);
-                e.setShowBadge(false);
-                e.setDescription(context.getString(R.string.notify_channel_pmsg_operate_notice_desc));
+                operateChannel.enableLights(false);
+                operateChannel.setShowBadge(false);
+                operateChannel.setDescription(context.getString(R.string.notify_channel_pmsg_operate_notice_desc));
 
-                dChanne2.enableLights(false);
-                dChanne2.setShowBadge(false);
-                dChanne2.setDescription(context.getString(R.string.notify_channel_pmsg_interact_desc));
+                interactChannel.enableLights(false);
+                interactChannel.setShowBadge(false);
+                interactChannel.setDescription(context.getString(R.string.notify_channel_pmsg_interact_desc));
 
-                NotificationManager m = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                m.createNotificationChannel(dChannel);
-                m.createNotificationChannel(h);
-                m.createNotificationChannel(e);
-                m.createNotificationChannel(dChanne2);
+                NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.createNotificationChannel(dChannel);
+                notificationManager.createNotificationChannel(appNoticeChannel);
+                notificationManager.createNotificationChannel(operateChannel);
+                notificationManager.createNotificationChannel(interactChannel);
             } else {
                 // Default channel is low importance and the other is high. Both have lights and
                 // badges off, so on O and later the LED fields set below do not take effect.
                 NotificationChannel dChannel = new NotificationChannel(sChannelID, app_name + "低级", NotificationManager.IMPORTANCE_LOW);
-                NotificationChannel h = new NotificationChannel(sHighImportanceChannelId, app_name + "高级", NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel highChannel = new NotificationChannel(sHighImportanceChannelId, app_name + "高级", NotificationManager.IMPORTANCE_HIGH);
                 dChannel.enableLights(false);
                 dChannel.setShowBadge(false);
-                h.enableLights(false);
-                h.setShowBadge(false);
+                highChannel.enableLights(false);
+                highChannel.setShowBadge(false);
 
-                NotificationManager m = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                m.createNotificationChannel(dChannel);
-                m.createNotificationChannel(h);
+                NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.createNotificationChannel(dChannel);
+                notificationManager.createNotificationChannel(highChannel);
             }
         }
     }
