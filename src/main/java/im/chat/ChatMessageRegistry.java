@@ -6,9 +6,9 @@ public interface ChatMessageRegistry {
     /**
      * Processors and filters are registered separately; every argument is non-null.
      */
-    void registerMsgProcessor(@NotNull ChatMessageProcessor processror);
+    void registerMsgProcessor(@NotNull ChatMessageProcessor processor);
 
-    void unregisterMsgProcessor(@NotNull ChatMessageProcessor processror);
+    void unregisterMsgProcessor(@NotNull ChatMessageProcessor processor);
 
     void registerMsgFilter(@NotNull ChatMessageFilter filter);
 

@@ -307,8 +307,7 @@ public class Group implements Serializable {
 
     private String getCachePath() {
         // For example, dialog id 42 gives "GroupMembers42.bat" after the data directory path.
-        String path = PathManager.instance().dataDir() + kCacheFileName + mDialogId + ".bat";
-        return path;
+        return PathManager.instance().dataDir() + kCacheFileName + mDialogId + ".bat";
     }
 
     private void loadCache() {

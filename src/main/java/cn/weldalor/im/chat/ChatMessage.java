@@ -290,8 +290,7 @@ public class ChatMessage implements ChatIdentity, Serializable {
         }
 
         try {
-            JSONObject js = new JSONObject(mContent);
-            return js;
+            return new JSONObject(mContent);
         } catch (JSONException e) {
             return null;
         }

@@ -306,9 +306,9 @@ public abstract class ChatSession extends ObservableList implements ChatIdentity
         return true;
     }
 
-    public boolean sendShareCard(String das) {
+    public boolean sendShareCard(String content) {
         ChatMessage message = ChatMessage.createCardMessageForSend(mContext,
-                ChatSession.this, das);
+                ChatSession.this, content);
         addMessageToSend(message);
         return true;
     }
@@ -361,8 +361,8 @@ public abstract class ChatSession extends ObservableList implements ChatIdentity
      * 0 means no server id has been seen yet. For example, from 0 the id 500 gives 500, then 300
      * gives 300. The result is the offset for the next history request.
      */
-    private long minMsgId(long tmp) {
-        return mMinMsgId != 0 ? Math.min(mMinMsgId, tmp) : tmp;
+    private long minMsgId(long msgId) {
+        return mMinMsgId != 0 ? Math.min(mMinMsgId, msgId) : msgId;
     }
 
     private void handleRequestHistoryResult(HttpEngine.Result result) {
@@ -663,15 +663,15 @@ public abstract class ChatSession extends ObservableList implements ChatIdentity
         // time 6.
         Collections.sort(messages, new Comparator<ChatMessage>() {
             @Override
-            public int compare(ChatMessage rhs, ChatMessage lhs) {
-                long time = rhs.time();
-                long time2 = lhs.time();
+            public int compare(ChatMessage lhs, ChatMessage rhs) {
+                long time = lhs.time();
+                long time2 = rhs.time();
                 if (time == time2) {
-                    long msgId = rhs.serverMsgId();
-                    long msgId2 = lhs.serverMsgId();
+                    long msgId = lhs.serverMsgId();
+                    long msgId2 = rhs.serverMsgId();
                     return msgId == msgId2 ? 0 : (msgId < msgId2 ? -1 : 1);
                 } else {
-                    return rhs.time() < lhs.time() ? -1 : 1;
+                    return lhs.time() < rhs.time() ? -1 : 1;
                 }
             }
         });

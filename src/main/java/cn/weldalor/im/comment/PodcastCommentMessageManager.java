@@ -81,9 +81,9 @@ public class PodcastCommentMessageManager implements UserAccount.OnUserChangedLi
         return;
       } else {
         for(int i = 0; i < messages.length(); ++i) {
-          JSONObject m = messages.optJSONObject(i);
-          if (m != null) {
-            ChatMessage chatMessage = (new ChatMessage(ChatType.kNotice)).parse(m);
+          JSONObject messageJson = messages.optJSONObject(i);
+          if (messageJson != null) {
+            ChatMessage chatMessage = (new ChatMessage(ChatType.kNotice)).parse(messageJson);
             mPodcastCommentMessages.add(chatMessage);
           }
         }
@@ -94,7 +94,6 @@ public class PodcastCommentMessageManager implements UserAccount.OnUserChangedLi
   }
 
   private void notifyMessageUpdate() {
-    long cur = System.currentTimeMillis();
     Iterator<MessageUpdateListener> iterator = this.mMessageUpdateListeners.iterator();
 
     while (iterator.hasNext()) {

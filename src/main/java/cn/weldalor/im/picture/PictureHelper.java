@@ -71,8 +71,8 @@ public class PictureHelper {
     public static HttpTask uploadPicture(String content, final PictureHelper.UploadListener listener) {
         final ArrayList<HttpEngine.FilePart> files = new ArrayList<>();
 
-        final PictureMessageContent content1 = new PictureMessageContent().parse(content);
-        files.add(new HttpEngine.FilePart(new File(content1.src()), "data", "image/jpeg"));
+        final PictureMessageContent pictureContent = new PictureMessageContent().parse(content);
+        files.add(new HttpEngine.FilePart(new File(pictureContent.src()), "data", "image/jpeg"));
 
         JSONObject obj = new JSONObject();
 
@@ -89,7 +89,7 @@ public class PictureHelper {
                 if (result._succ) {
                     // The local source file is deleted only after a successful upload and is kept
                     // on failure.
-                    new File(content1.src()).delete();
+                    new File(pictureContent.src()).delete();
                     if (listener != null) {
                         listener.onUploadSuccess(task.m_result._data.toString());
                     }

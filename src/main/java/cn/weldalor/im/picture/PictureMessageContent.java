@@ -85,16 +85,16 @@ public class PictureMessageContent implements Serializable {
     public JSONObject toJson() {
         try {
             JSONObject json = new JSONObject();
-            JSONObject o = new JSONObject();
-            JSONObject t = new JSONObject();
-            o.put("url", origin.getUri());
-            o.put("md5", origin.getMd5());
-            json.put("origin", o);
-            t.put("md5", tiny.getMd5());
-            t.put("url", tiny.getUri());
-            t.put("h", tiny.getH());
-            t.put("w", tiny.getW());
-            json.put("tiny", t);
+            JSONObject originJson = new JSONObject();
+            JSONObject tinyJson = new JSONObject();
+            originJson.put("url", origin.getUri());
+            originJson.put("md5", origin.getMd5());
+            json.put("origin", originJson);
+            tinyJson.put("md5", tiny.getMd5());
+            tinyJson.put("url", tiny.getUri());
+            tinyJson.put("h", tiny.getH());
+            tinyJson.put("w", tiny.getW());
+            json.put("tiny", tinyJson);
             return json;
         } catch (JSONException ignore) {
             return null;
