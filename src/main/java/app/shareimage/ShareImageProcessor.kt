@@ -22,7 +22,7 @@ object ShareImageProcessor {
     // android 版本信息
     private var androidVersion : Int? = android.os.Build.VERSION.SDK_INT
     // android 版本不低于 R 的标记
-    private const val ANDROID_BIG_THAN_N = 2
+    private const val ANDROID_BIG_THAN_R = 2
 
     // 微信版本7.0.13 对应的版本号
     private const val WX_7_0_13 = 0x27000D00
@@ -55,7 +55,7 @@ object ShareImageProcessor {
         androidVersion?.apply {
             if (this>= Build.VERSION_CODES.R){
                 // 安卓版本不低于R
-                flag = flag or ANDROID_BIG_THAN_N
+                flag = flag or ANDROID_BIG_THAN_R
             }
         }
         val bitmapSize2  = bitmapSize(bitmap)
@@ -299,7 +299,6 @@ object ShareImageProcessor {
             newPath.delete()
         }
 
-        val start = System.currentTimeMillis()
         return bitmap2Png(bitmap,newPath,0x64)
     }
 
@@ -308,8 +307,8 @@ object ShareImageProcessor {
      * file names.
      */
     fun ifNoTargetPathCreated():String{
-        val egg = PathManager.instance()
-        val fileCacheDir = egg.fileCacheDir()
+        val pathManager = PathManager.instance()
+        val fileCacheDir = pathManager.fileCacheDir()
         val dir :File= File(fileCacheDir+ File.separator +"wx")
         if (!dir.exists() || !dir.isDirectory) {
             dir.mkdirs()
