@@ -77,7 +77,7 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
         });
         String path = getIntent().getStringExtra(TEMP_FILE_PATH);
         loadingDialog = new ProgressDialog(this);
-        int mPictureDegree = ImageUtils.readPictureDegree(path);
+        int pictureDegree = ImageUtils.readPictureDegree(path);
         Bitmap bitmap = ImageUtils.getBitmap(path, 1280 * 1440);
 
         // Clip area is 85% of screen width at a 4:3 ratio; a 1080 px wide screen gives 918 × 688.
@@ -85,10 +85,10 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
         int clipHeight = (int) (clipWidth * 3.0F / 4.0F);
 
         if (bitmap != null) {
-            if (mPictureDegree == 0) {
+            if (pictureDegree == 0) {
                 mClipImage.setDrawable(bitmap, clipWidth, clipHeight);
             } else {
-                bitmap = ImageUtils.rotaingImageView(mPictureDegree, bitmap);
+                bitmap = ImageUtils.rotaingImageView(pictureDegree, bitmap);
                 mClipImage.setDrawable(bitmap, clipWidth, clipHeight);
             }
         } else {
@@ -103,22 +103,22 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
             @Override
             public void run() {
                 // This runs after layout, so clipRoot reports its measured size instead of 0.
-                float s;
+                float scale;
                 // Landscape or square images fit to the root's width. Portrait images fit to its
                 // height, falling back to width if that would overflow sideways.
                 if (1.0F * finalBitmap.getWidth() / finalBitmap.getHeight() >= 1) {
-                    s = 1.0F * clipRoot.getWidth() / finalBitmap.getWidth();
+                    scale = 1.0F * clipRoot.getWidth() / finalBitmap.getWidth();
                 } else {
-                    s = 1.0F * clipRoot.getHeight() / finalBitmap.getHeight();
-                    if (finalBitmap.getWidth() * s > clipRoot.getWidth()) {
-                        s = 1.0F * clipRoot.getWidth() / finalBitmap.getWidth();
+                    scale = 1.0F * clipRoot.getHeight() / finalBitmap.getHeight();
+                    if (finalBitmap.getWidth() * scale > clipRoot.getWidth()) {
+                        scale = 1.0F * clipRoot.getWidth() / finalBitmap.getWidth();
                     }
                 }
-                if (s > 2.5) {
-                    s = 2.5F;
+                if (scale > 2.5) {
+                    scale = 2.5F;
                 }
-                mClipImage.setScaleX(s);
-                mClipImage.setScaleY(s);
+                mClipImage.setScaleX(scale);
+                mClipImage.setScaleY(scale);
             }
         });
     }
