@@ -895,7 +895,7 @@ public final class Push
 
       private void maybeForceBuilderInitialization()
       {
-        boolean bool = GeneratedMessage.alwaysUseFieldBuilders;
+        boolean alwaysUseFieldBuilders = GeneratedMessage.alwaysUseFieldBuilders;
       }
 
       public Push.Talk build()
