@@ -137,7 +137,7 @@ public class SoundPlayer {
             // sample that finished loading.
             sPendingLoads.put(audioEffectId, new SoundPool.OnLoadCompleteListener() {
                 @Override
-                public void onLoadComplete(SoundPool soundPool1, int sampleId, int status) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     // Full volume on both channels, priority 101, the caller's loop count (0 plays
                     // once) and normal rate.
                     int streamId = pool.play(audioEffectId, 1, 1, 101, loop, 1f);
