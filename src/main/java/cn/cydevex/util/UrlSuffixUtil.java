@@ -11,9 +11,8 @@ public class UrlSuffixUtil {
         // Only the query is removed; a "#fragment" stays in the path.
         String[] urls = url.split("\\?");
         String path = urls[0];
-        String fileName = path.substring(path.lastIndexOf(".") + 1);
-        path = fileName.toLowerCase();
-        return path;
+        String suffix = path.substring(path.lastIndexOf(".") + 1);
+        return suffix.toLowerCase();
     }
 
     public static boolean hasUrlSuffix(String url) {
