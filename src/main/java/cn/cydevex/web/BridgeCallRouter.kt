@@ -6,18 +6,18 @@ class BridgeCallRouter(
 ) : WebCallBackProvider {
 
     override fun newCallBack(): WebBridge.JsCallbackImpl {
-        val packageName = "${call.getmModule()}.${call.getmMethod()}"
-        // packageName is "module.method". The timed callback is used only while switchOn is set,
+        val callName = "${call.getmModule()}.${call.getmMethod()}"
+        // callName is "module.method". The timed callback is used only while switchOn is set,
         // and only for calls listed in addTimeSet.
-        return if (switchOn && inAddTimeSet(packageName)) {
+        return if (switchOn && inAddTimeSet(callName)) {
             TimedBridgeCallFactory(mBridge, call).newCallBack()
         } else {
             PlainBridgeCallFactory(mBridge, call).newCallBack()
         }
     }
 
-    private fun inAddTimeSet(packageName: String): Boolean {
-        return addTimeSet.contains(packageName)
+    private fun inAddTimeSet(callName: String): Boolean {
+        return addTimeSet.contains(callName)
     }
 
     companion object {
