@@ -16,11 +16,11 @@ public class WebPageTimer {
         if (webView == null) {
             return;
         }
-        long cast = getDuration(webView, url);
-        if (cast < 0) {
+        long duration = getDuration(webView, url);
+        if (duration < 0) {
             return;
         }
-        LogFacade.webviewStatics(url, System.currentTimeMillis(), HttpURLConnection.HTTP_OK, "success", cast);
+        LogFacade.webviewStatics(url, System.currentTimeMillis(), HttpURLConnection.HTTP_OK, "success", duration);
     }
 
     /**
@@ -34,12 +34,12 @@ public class WebPageTimer {
         if (webView == null) {
             return;
         }
-        long cast = getDuration(webView, url);
-        if (cast < 0) {
+        long duration = getDuration(webView, url);
+        if (duration < 0) {
             return;
         }
         errorMsg = errorMsg + "  This web comes from " + webView.getContext().getClass().getName();
-        LogFacade.webviewStatics(url, System.currentTimeMillis(), htmlErrorCode, errorMsg, cast);
+        LogFacade.webviewStatics(url, System.currentTimeMillis(), htmlErrorCode, errorMsg, duration);
     }
 
     /**
@@ -74,8 +74,8 @@ public class WebPageTimer {
             return -1;
         }
         long curTime = System.currentTimeMillis();
-        long cast = curTime - ((Long) startTime).longValue();
+        long duration = curTime - ((Long) startTime).longValue();
         webViewMap.remove(url);
-        return cast;
+        return duration;
     }
 }
