@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -2121,7 +2122,7 @@ public class WebBridge {
         if (activity == null) {
           return false;
         }
-        if (intent.resolveActivityInfo(activity.getPackageManager(), 131072) != null) {
+        if (intent.resolveActivityInfo(activity.getPackageManager(), PackageManager.MATCH_ALL) != null) {
           activity.startActivity(intent);
           callback.success(new JsonMap());
           return true;
@@ -2452,9 +2453,7 @@ public class WebBridge {
       imageResource = imageResource.replaceAll(STR_JPG_BASE_64, "");
     }
     byte[] decodedBytes = Base64.decode(imageResource, Base64.DEFAULT);
-    Bitmap decodedByte =
-        BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-    return decodedByte;
+    return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
   }
 
   public static void setCommonWebSetting(WebSettings settings, String config) {
