@@ -314,13 +314,13 @@ public class WebBridge {
     }
   }
 
-  public static void showPromptGrantDlg(final Activity first, String permissionTip) {
-    SDAlertDlg alertDlg = SDAlertDlg.showDlg(permissionTip, first, new SDAlertDlg.AlertDlgListener() {
+  public static void showPromptGrantDlg(final Activity activity, String permissionTip) {
+    SDAlertDlg alertDlg = SDAlertDlg.showDlg(permissionTip, activity, new SDAlertDlg.AlertDlgListener() {
       @Override
       public void onAlertDlgClicked(boolean bConfirm) {
         if (bConfirm) {
           try {
-            DeviceUtils.startPermissionSettings(first);
+            DeviceUtils.startPermissionSettings(activity);
           } catch (Exception e) {
           }
         }
@@ -328,7 +328,7 @@ public class WebBridge {
     });
     if (alertDlg != null) {
       alertDlg.setCancelButtonVisible(false)
-          .setConfirmTip(first.getString(StringRes.permission_grant_confirm))
+          .setConfirmTip(activity.getString(StringRes.permission_grant_confirm))
           .setCancelTipTextColor(ColorRes.main_green);
 
     }
@@ -514,8 +514,8 @@ public class WebBridge {
               MediaSaver.INSTANCE.saveImage(bitmap, fileName);
             } else if (task.m_result._contentType.contains("video")) {
               String videoFileName = getCacheKeyForUrl(url) + ".mp4";
-              File picFile = new File(task.m_result._downFilePath);
-              MediaSaver.INSTANCE.saveVideo(picFile, videoFileName);
+              File videoFile = new File(task.m_result._downFilePath);
+              MediaSaver.INSTANCE.saveVideo(videoFile, videoFileName);
             }
             callback.success(null);
           } catch (Exception e) {
@@ -641,7 +641,7 @@ public class WebBridge {
   // registerHandlers
   // ////////////////////////////////////////////////////////////////////////
 
-  public static boolean openSina(Context aAct) {
+  public static boolean openSina(Context context) {
     Intent intent = new Intent();
     ComponentName componentName = new ComponentName(STR_PKG_SINA, "com.sina.weibo.SplashActivity");
     intent.setAction("android.intent.action.MAIN");
@@ -650,7 +650,7 @@ public class WebBridge {
     intent.setComponent(componentName);
 
     try {
-      aAct.startActivity(intent);
+      context.startActivity(intent);
       return true;
     } catch (Exception e) {
       return false;
@@ -664,18 +664,18 @@ public class WebBridge {
     }
     final WebVoicePlayer dependentVoicePlayer = new WebVoicePlayer();
     mDependentVoicePlayerMap.put(playId, dependentVoicePlayer);
-    final String myPayId = playId;
+    final String playerKey = playId;
     dependentVoicePlayer.setOnStatusChangedListener(new VoicePlayerStatusListener() {
       @Override
       public void onStatusChanged(VoicePlayerStatus status) {
         if (status == VoicePlayerStatus.kIdle) {
           if (dependentVoicePlayer.hasComplete()) {
             callback.success(null);
-            mDependentVoicePlayerMap.remove(myPayId);
+            mDependentVoicePlayerMap.remove(playerKey);
           } else if (dependentVoicePlayer.hasErr()) {
             callback.failure(new BridgeError(
                 MODULE_NAME_AUDIO, STR_PLAY_ERR, 10));
-            mDependentVoicePlayerMap.remove(myPayId);
+            mDependentVoicePlayerMap.remove(playerKey);
           }
         }
       }
@@ -1664,12 +1664,12 @@ public class WebBridge {
             }
           }
 
-          boolean ret2 = Router.instance().openUrl(activity, fallbackUrl);
+          boolean fallbackOpened = Router.instance().openUrl(activity, fallbackUrl);
 
           if (closeCurrentPage) {
             activity.finish();
           }
-          return ret2;
+          return fallbackOpened;
         } else {
           if (closeCurrentPage) {
             activity.finish();
@@ -1772,9 +1772,9 @@ public class WebBridge {
           new JsHandler() {
             @Override
             public boolean handle(JsonMap argument, BridgeCallback callback) {
-              String temp = String.valueOf(argument.getInt("set_orientation", 0));
+              String orientation = String.valueOf(argument.getInt("set_orientation", 0));
 
-              navigationCallback.orientationSetting(temp);
+              navigationCallback.orientationSetting(orientation);
               callback.success(new JsonMap());
               return true;
             }
@@ -2595,12 +2595,12 @@ public class WebBridge {
 
   public static void savePicAndVideo(Context context, final File file, final BridgeCallback callback, String mimeType) {
     try {
-      ContentResolver localContentResolver = context.getContentResolver();
-      final ContentValues localContentValues = getVideoContentValues(context, file, System.currentTimeMillis(), mimeType);
+      ContentResolver contentResolver = context.getContentResolver();
+      final ContentValues contentValues = getVideoContentValues(context, file, System.currentTimeMillis(), mimeType);
       if (mimeType.contains("image")) {
-        localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
       } else if (mimeType.contains("video")) {
-        localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
       } else {
         callback.failure(null);
         return;
@@ -2690,18 +2690,18 @@ public class WebBridge {
       return isAllowDomain(Uri.parse(url).getHost(), allowDomain);
     }
 
-    private boolean isAllowDomain(String curUrl, String allowDomain) {
-      if (TextUtils.isEmpty(curUrl)) {
+    private boolean isAllowDomain(String host, String allowDomain) {
+      if (TextUtils.isEmpty(host)) {
         return false;
       }
 
       String[] domainArray = allowDomain.split(",");
       for (String domain : domainArray) {
         if (domain.startsWith(".")) {
-          if (curUrl.endsWith(domain)) {
+          if (host.endsWith(domain)) {
             return true;
           }
-        } else if (curUrl.equals(domain)) {
+        } else if (host.equals(domain)) {
           return true;
         }
       }
@@ -2764,7 +2764,7 @@ public class WebBridge {
   }
 
   public interface NavigationCallback {
-    void orientationSetting(String temp);
+    void orientationSetting(String orientation);
 
     void setFullScreen(int layoutType);
 
