@@ -246,7 +246,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                                 intent.setType("*/*");
                             }
 
-                            activity.startActivityForResult(Intent.createChooser(intent, activity.getString(StringRes.file_chooser)), 10000);
+                            activity.startActivityForResult(Intent.createChooser(intent, activity.getString(StringRes.file_chooser)), REQUEST_CODE_CHOOSE_FILE);
                         }
 
                         return true;
@@ -276,7 +276,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                         intent.setType(acceptType);
                     }
 
-                    activity.startActivityForResult(Intent.createChooser(intent, BaseWebView.this.getContext().getString(StringRes.file_chooser)), 10000);
+                    activity.startActivityForResult(Intent.createChooser(intent, BaseWebView.this.getContext().getString(StringRes.file_chooser)), REQUEST_CODE_CHOOSE_FILE);
                 }
 
             }
@@ -401,7 +401,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                         Intent intent = new Intent("android.intent.action.GET_CONTENT");
                         intent.addCategory("android.intent.category.OPENABLE");
                         intent.setType("image/*");
-                        activity.startActivityForResult(Intent.createChooser(intent, activity.getString(StringRes.file_chooser)), 10000);
+                        activity.startActivityForResult(Intent.createChooser(intent, activity.getString(StringRes.file_chooser)), REQUEST_CODE_CHOOSE_FILE);
                     } else if (BaseWebView.this.mUploadCallbackAboveFive != null) {
                         BaseWebView.this.mUploadCallbackAboveFive.onReceiveValue((Uri[])null);
                         BaseWebView.this.mUploadCallbackAboveFive = null;
@@ -807,14 +807,14 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     File file = new File(path);
                     Uri uri;
-                    if (DeviceUtil.isBuildVersionCompatibleWith(24)) {
+                    if (DeviceUtil.isBuildVersionCompatibleWith(Build.VERSION_CODES.N)) {
                         uri = FileProvider.getUriForFile(activity, AppContext2.getContext().getPackageName() + ".provider", file);
                     } else {
                         uri = Uri.fromFile(file);
                     }
 
                     intent.putExtra("output", uri);
-                    activity.startActivityForResult(intent, 1001);
+                    activity.startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
                 } else {
                     ToastManager.showLENGTH_LONG(StringRes.permission_camera_deny);
                 }
@@ -1016,7 +1016,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
             info.set("errorCode", error.getErrorCode());
             info.set(BaseWebView.DESCRIPTION, error.getDescription());
             BaseWebView.this.logE(info);
-            if (DeviceUtil.isBuildVersionCompatibleWith(23)) {
+            if (DeviceUtil.isBuildVersionCompatibleWith(Build.VERSION_CODES.M)) {
                 WebPageTimer.reportFail(view, request.getUrl().toString(), error.getErrorCode(), error.getDescription().toString());
             }
             if (BaseWebView.this.mOnErrorListener != null) {
