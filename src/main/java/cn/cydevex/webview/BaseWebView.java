@@ -349,7 +349,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                     this.saveImgUrl = hitTestResult.getExtra();
                     ArrayList items = new ArrayList();
                     items.add(new XCEditSheet.EditSheetItem(0, this.getContext().getString(StringRes.save_picture)));
-                    XCEditSheet.show(activity, (String)null, items, new XCEditSheet.EditSheetListener() {
+                    XCEditSheet.show(activity, null, items, new XCEditSheet.EditSheetListener() {
                         public void onEditItemSelected(int index) {
                             switch(index) {
                                 case 0:
@@ -403,7 +403,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                         intent.setType("image/*");
                         activity.startActivityForResult(Intent.createChooser(intent, activity.getString(StringRes.file_chooser)), REQUEST_CODE_CHOOSE_FILE);
                     } else if (BaseWebView.this.mUploadCallbackAboveFive != null) {
-                        BaseWebView.this.mUploadCallbackAboveFive.onReceiveValue((Uri[])null);
+                        BaseWebView.this.mUploadCallbackAboveFive.onReceiveValue(null);
                         BaseWebView.this.mUploadCallbackAboveFive = null;
                     }
 
@@ -548,7 +548,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
     public void back() {
         if (this.canResponseBack()) {
             if (this.mBridge.mOnBackPressed != null) {
-                this.mBridge.mOnBackPressed.success((JsonMap)null);
+                this.mBridge.mOnBackPressed.success(null);
                 this.mBridge.mOnBackPressed = null;
             } else if (this.canGoBack()) {
                 this.goBack();
@@ -566,7 +566,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
 
     public boolean responseBack() {
         if (this.mBridge.mOnBackPressed != null) {
-            this.mBridge.mOnBackPressed.success((JsonMap)null);
+            this.mBridge.mOnBackPressed.success(null);
             this.mBridge.mOnBackPressed = null;
             return true;
         } else if (this.canGoBack()) {
