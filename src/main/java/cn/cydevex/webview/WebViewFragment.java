@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -284,7 +285,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
         // there are none. Type 1003 treats getUrl() as the HTML markup itself, not as an address.
         // Every other type loads the URL normally.
         switch (mWebViewParam.getType()) {
-            case 1002:
+            case WebViewParam.WEB_VIEW_SOURCE_TYPE_URL_POST:
                 byte[] data = getBytes(mWebViewParam.getPostUrlParams(), "UTF-8");
                 if (data == null) {
                     wvWebPage.loadUrl(mWebViewParam.getUrl());
@@ -292,7 +293,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
                     wvWebPage.postUrl(mWebViewParam.getUrl(), data);
                 }
                 break;
-            case 1003:
+            case WebViewParam.WEB_VIEW_SOURCE_TYPE_HTML_TEXT:
                 wvWebPage.loadData(mWebViewParam.getUrl(), "text/html", "utf-8");
                 break;
             default:
@@ -616,7 +617,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
         }
         // Request 10000 is the file chooser. Results are ignored unless the web view has a pending
         // upload request.
-        if (requestCode == 10000) {
+        if (requestCode == BaseWebView.FILECHOOSER_RESULTCODE) {
             if (!wvWebPage.hasRequestUpload()) {
                 return;
             }
@@ -640,7 +641,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
             }
             wvWebPage.finishUpload(uris);
 
-        } else if (1001 == requestCode) {
+        } else if (BaseWebView.REQUEST_CODE_TAKE_PHOTO == requestCode) {
             if (!wvWebPage.hasRequestUpload()) {
                 return;
             }
@@ -997,15 +998,15 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
 
         ArrayList<Integer> defaultErrorCode = new ArrayList<>();
         // 无法解析服务器地址
-        defaultErrorCode.add(-2);
+        defaultErrorCode.add(WebViewClient.ERROR_HOST_LOOKUP);
         // 无法连接服务器
-        defaultErrorCode.add(-6);
+        defaultErrorCode.add(WebViewClient.ERROR_CONNECT);
         // 错误的URL
-        defaultErrorCode.add(-12);
+        defaultErrorCode.add(WebViewClient.ERROR_BAD_URL);
         // 超时
-        defaultErrorCode.add(-8);
+        defaultErrorCode.add(WebViewClient.ERROR_TIMEOUT);
         // 代理认证失败
-        defaultErrorCode.add(-5);
+        defaultErrorCode.add(WebViewClient.ERROR_PROXY_AUTHENTICATION);
         errorView.setVisibility(View.GONE);
         ErrorViewHelper errorViewHelper = new ErrorViewHelper(defaultErrorCode, errorView, params);
         mWebErrorViewList.add(errorViewHelper);
@@ -1064,15 +1065,15 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
         // ERROR_TIMEOUT and ERROR_PROXY_AUTHENTICATION. A new list is built for each view.
         ArrayList<Integer> defaultErrorCode = new ArrayList<>();
         // 无法解析服务器地址
-        defaultErrorCode.add(-2);
+        defaultErrorCode.add(WebViewClient.ERROR_HOST_LOOKUP);
         // 无法连接服务器
-        defaultErrorCode.add(-6);
+        defaultErrorCode.add(WebViewClient.ERROR_CONNECT);
         // 错误的URL
-        defaultErrorCode.add(-12);
+        defaultErrorCode.add(WebViewClient.ERROR_BAD_URL);
         // 超时
-        defaultErrorCode.add(-8);
+        defaultErrorCode.add(WebViewClient.ERROR_TIMEOUT);
         // 代理认证失败
-        defaultErrorCode.add(-5);
+        defaultErrorCode.add(WebViewClient.ERROR_PROXY_AUTHENTICATION);
         errorView.setVisibility(View.GONE);
         ErrorViewHelper errorViewHelper = new ErrorViewHelper(defaultErrorCode, errorView, params);
         mWebErrorViewList.add(errorViewHelper);
