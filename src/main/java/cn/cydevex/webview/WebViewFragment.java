@@ -649,13 +649,13 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
                 wvWebPage.finishUpload(null);
                 return;
             }
-            String[] mimages = new String[]{wvWebPage.takePhotoPath()};
-            if (mimages[0] == null) {
+            String[] photoPaths = new String[]{wvWebPage.takePhotoPath()};
+            if (photoPaths[0] == null) {
                 wvWebPage.finishUpload(null);
                 return;
             }
-            new MediaScanner(getActivity(), new File(mimages[0]));
-            wvWebPage.finishUpload(new Uri[]{Uri.fromFile(new File(mimages[0]))});
+            new MediaScanner(getActivity(), new File(photoPaths[0]));
+            wvWebPage.finishUpload(new Uri[]{Uri.fromFile(new File(photoPaths[0]))});
         }
     }
 
@@ -750,12 +750,12 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
     /**
      * update the close button visibility
      *
-     * @param isShowClose 1: hide, 2: show
+     * @param status 1: hide, 2: show
      */
     @Override
-    public void setCloseButtonVisibility(int isShowClose) {
+    public void setCloseButtonVisibility(int status) {
         // Only 1 (hide) and 2 (show) change the close button. Any other value is ignored.
-        switch (isShowClose) {
+        switch (status) {
             case 1: {
                 imvClose.setVisibility(View.GONE);
                 break;
@@ -825,10 +825,10 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
     }
 
     @Override
-    public void orientationSetting(String enabled) {
-        mWebViewParam.setOrientationType(enabled);
+    public void orientationSetting(String orientation) {
+        mWebViewParam.setOrientationType(orientation);
         if (getActivity() instanceof WebViewHost) {
-            ((WebViewHost) getActivity()).handleOrientationSetting(enabled, mWebViewParam.isbIsOrientationLandspace());
+            ((WebViewHost) getActivity()).handleOrientationSetting(orientation, mWebViewParam.isbIsOrientationLandspace());
         }
     }
 
@@ -879,11 +879,11 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
                 if (iconString.split(",").length <= 1) {
                     return;
                 }
-                String string = iconString.split(",")[1];
+                String base64Data = iconString.split(",")[1];
                 ImageView imv = ivList.get(i);
-                byte[] decodedString = Base64.decode(string, Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                imv.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(base64Data, Base64.DEFAULT);
+                Bitmap iconBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                imv.setImageBitmap(iconBitmap);
             }
         }
     }
