@@ -131,8 +131,8 @@ public class ResourceManager {
      * Takes the resource URL, not a key, and maps it the same way downloadResource does. The
      * returned File may not exist yet.
      */
-    public File getCachedResource(String cacheKeyForUrl) {
-        String resPath = getCacheFilePath(getCacheKeyForUrl(cacheKeyForUrl));
+    public File getCachedResource(String url) {
+        String resPath = getCacheFilePath(getCacheKeyForUrl(url));
         return new File(resPath);
     }
     /**
