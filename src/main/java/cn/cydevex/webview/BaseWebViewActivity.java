@@ -95,19 +95,19 @@ public abstract class BaseWebViewActivity extends FragmentActivity implements We
     public abstract WebViewParam getWebViewParam();
 
     @Override
-    public void handleOrientationSetting(String page, boolean currentWebView) {
+    public void handleOrientationSetting(String orientationType, boolean isLandscape) {
         if (null == mWebViewActivityImplHelper) {
             return;
         }
-        mWebViewActivityImplHelper.handleOrientationSetting(page, currentWebView);
+        mWebViewActivityImplHelper.handleOrientationSetting(orientationType, isLandscape);
     }
 
     @Override
-    public void handleScreenChange(boolean bNeed) {
+    public void handleScreenChange(boolean needPadding) {
         if (null == mWebViewActivityImplHelper) {
             return;
         }
-        mWebViewActivityImplHelper.handleScreenChange(bNeed);
+        mWebViewActivityImplHelper.handleScreenChange(needPadding);
     }
 
     @Override

@@ -16,10 +16,10 @@ public interface WebViewFragmentDelegate extends WebViewFragment.WebViewHost {
     WebViewFragment getFragment();
 
     @Override
-    void handleScreenChange(boolean fullScreen);
+    void handleScreenChange(boolean needPadding);
 
     @Override
-    void handleOrientationSetting(String orientType, boolean allowRce);
+    void handleOrientationSetting(String orientationType, boolean isLandscape);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
