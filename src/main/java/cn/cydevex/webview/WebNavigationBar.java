@@ -16,6 +16,7 @@ import app.config.IdRes;
 import app.config.LayoutRes;
 
 import cn.cydevex.ui.ViewUtils;
+import cn.cydevex.ui.widget.interact.InteractViewHelper;
 import cn.cydevex.ui.widget.interact.WebInteractImageView;
 import cn.cydevex.util.ActivityUtils;
 import cn.cydevex.util.DeviceUtil;
@@ -77,8 +78,8 @@ public class WebNavigationBar extends RelativeLayout {
         ivRight2 = (WebInteractImageView) findViewById(IdRes.ivRight2);
         vShadow = findViewById(IdRes.vShadow);
 
-        ivRight.setInteractType(2);
-        ivRight2.setInteractType(2);
+        ivRight.setInteractType(InteractViewHelper.INTERACT_TYPE_BOUNCE);
+        ivRight2.setInteractType(InteractViewHelper.INTERACT_TYPE_BOUNCE);
     }
 
     void initViews(Context context, AttributeSet attrs) {

@@ -57,7 +57,7 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener 
     public void onDown(MotionEvent ev) {
         // Only 2 (INTERACT_TYPE_BOUNCE) selects scaling, and any other value falls back to alpha.
         // onClick and onCancel follow the same rule.
-        if (this.mInteractType == 2) {
+        if (this.mInteractType == INTERACT_TYPE_BOUNCE) {
             animateScaleDown();
         } else {
             animateAlphaDown();
@@ -66,7 +66,7 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener 
 
     @Override
     public void onClick(MotionEvent ev) {
-        if (this.mInteractType == 2) {
+        if (this.mInteractType == INTERACT_TYPE_BOUNCE) {
             animateScaleUp();
         } else {
             animateAlphaUp();
@@ -75,7 +75,7 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener 
 
     @Override
     public void onCancel(MotionEvent ev) {
-        if (this.mInteractType == 2) {
+        if (this.mInteractType == INTERACT_TYPE_BOUNCE) {
             animateCancelScale();
         } else {
             animateAlphaCancel();
