@@ -24,7 +24,7 @@ public class WebViewManager {
     private static class InstanceHolder {
         private final static WebViewManager INSTANCE = new WebViewManager();
 
-        static WebViewManager getInstance2() {
+        static WebViewManager getInstance() {
             return INSTANCE;
         }
     }
@@ -36,7 +36,7 @@ public class WebViewManager {
     private WebViewConfig mWebViewConfig;
 
     public static WebViewManager getInstance() {
-        return InstanceHolder.getInstance2();
+        return InstanceHolder.getInstance();
     }
 
 
@@ -178,8 +178,7 @@ public class WebViewManager {
         }
 
         // Each call returns a new delegate, even when the fragment was reused.
-        WebViewFragmentDelegate delegate = mIWebViewActivityHelper.newInstance(activity, fragment);
-        return delegate;
+        return mIWebViewActivityHelper.newInstance(activity, fragment);
     }
 
     public WebViewFragmentDelegate getIWebViewIActivitymplHelper(FragmentActivity activity,
