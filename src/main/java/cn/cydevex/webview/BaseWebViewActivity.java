@@ -261,7 +261,7 @@ public abstract class BaseWebViewActivity extends FragmentActivity implements We
         }
 
         if (null == mWebViewActivityImplHelper) {
-            mWebViewActivityImplHelper = WebViewManager.getInstance().getIWebViewIActivitymplHelper(this, layoutId, getWebViewParam(), TAG);
+            mWebViewActivityImplHelper = WebViewManager.getInstance().getIWebViewActivityImplHelper(this, layoutId, getWebViewParam(), TAG);
         }
 
         Fragment fragment = mWebViewActivityImplHelper.getFragment();

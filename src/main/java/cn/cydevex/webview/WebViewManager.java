@@ -160,7 +160,7 @@ public class WebViewManager {
         return mWebViewConfig;
     }
 
-    public WebViewFragmentDelegate getIWebViewIActivitymplHelper(FragmentActivity activity,
+    public WebViewFragmentDelegate getIWebViewActivityImplHelper(FragmentActivity activity,
                                                                 int containerViewId,
                                                                 WebViewParam param,
                                                                 String tag) {
@@ -181,7 +181,7 @@ public class WebViewManager {
         return mIWebViewActivityHelper.newInstance(activity, fragment);
     }
 
-    public WebViewFragmentDelegate getIWebViewIActivitymplHelper(FragmentActivity activity,
+    public WebViewFragmentDelegate getIWebViewActivityImplHelper(FragmentActivity activity,
                                                                  WebViewFragment fragment) {
         return mIWebViewActivityHelper.newInstance(activity, fragment);
     }
