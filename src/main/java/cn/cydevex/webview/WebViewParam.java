@@ -317,8 +317,8 @@ public class WebViewParam implements Serializable {
 
         if (mUrl.contains("?")) {
             try {
-                String urlWithoutPath = mUrl.substring(mUrl.indexOf('?') + 1);
-                Map<String, String> maps = WebBridge.splitQuery(urlWithoutPath);
+                String query = mUrl.substring(mUrl.indexOf('?') + 1);
+                Map<String, String> maps = WebBridge.splitQuery(query);
                 // A route is taken only when the query is exactly one "route" parameter, the host
                 // matches, and the router accepts it.
                 if (maps.size() == 1 && maps.containsKey("route")){
