@@ -3,6 +3,8 @@ package cn.cydevex.web;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -47,7 +49,7 @@ public class DebugPanel extends FrameLayout {
         init();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DebugPanel(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init();
@@ -160,8 +162,8 @@ public class DebugPanel extends FrameLayout {
                 int padding = DeviceUtils.dpToPx(10, parent.getContext());
                 // The wide right padding keeps row text clear of the right-aligned buttons.
                 int paddingRight = DeviceUtils.dpToPx(80, parent.getContext());
-                textView.setTextColor(0xFF000000);
-                textView.setBackgroundColor(0xFFFFFFFF);
+                textView.setTextColor(Color.BLACK);
+                textView.setBackgroundColor(Color.WHITE);
                 textView.setPadding(padding, padding, paddingRight, padding);
             }
 
