@@ -118,7 +118,7 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener 
         if (mSmallBounce) {
             // Same keyframes as the full bounce, square-rooted to narrow the swing: 1.2 becomes
             // about 1.095 and 0.8 about 0.894.
-            this.mAnimator = ObjectAnimator.ofFloat(this, "scale", this.mScale, (float) Math.sqrt(1.2000000476837158D), (float) Math.sqrt(0.800000011920929D), (float) Math.sqrt(1.100000023841858D), (float) Math.sqrt(0.8999999761581421D), (float) Math.sqrt(1.0D));
+            this.mAnimator = ObjectAnimator.ofFloat(this, "scale", this.mScale, (float) Math.sqrt(1.2f), (float) Math.sqrt(0.8f), (float) Math.sqrt(1.1f), (float) Math.sqrt(0.9f), (float) Math.sqrt(1.0f));
         } else {
             this.mAnimator = ObjectAnimator.ofFloat(this, "scale", this.mScale, 1.2f, 0.8f, 1.1f, 0.9f, 1.0f);
         }
