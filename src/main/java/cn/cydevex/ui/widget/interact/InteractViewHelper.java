@@ -197,11 +197,11 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener 
     }
 
     @Keep
-    public void setScale(float mScale) {
-        this.mScale = mScale;
+    public void setScale(float scale) {
+        this.mScale = scale;
         // Both axes are scaled together so the view keeps its proportions.
-        this.mView.setScaleX(mScale);
-        this.mView.setScaleY(mScale);
+        this.mView.setScaleX(scale);
+        this.mView.setScaleY(scale);
         ViewCompat.postInvalidateOnAnimation(mView);
     }
 
