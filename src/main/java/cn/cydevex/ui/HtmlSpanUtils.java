@@ -97,12 +97,12 @@ public class HtmlSpanUtils {
                     int a = 255;
                     if (colorSegments.length == 4) {
                         String aStr = colorSegments[3];
-                        Double af = Double.parseDouble(aStr);
+                        Double alphaFraction = Double.parseDouble(aStr);
                         // Scales the alpha fraction to 0..255 and truncates; for example 0.5 gives
                         // 127.
-                        int tmpA = (int) (af * 255);
-                        if (tmpA <= 255) {
-                            a = tmpA;
+                        int scaledAlpha = (int) (alphaFraction * 255);
+                        if (scaledAlpha <= 255) {
+                            a = scaledAlpha;
                         }
                     }
 
@@ -135,9 +135,9 @@ public class HtmlSpanUtils {
             String tagString = tagContent.substring(0, start) + tagContent.substring(end);
             Matcher matcher = FONT_SIZE_PATTERN.matcher(tagString);
             if (matcher.find() && matcher.groupCount() >= 1) {
-                int start1 = matcher.start(1);
-                int end1 = matcher.end(1);
-                String fontSizeStr = tagString.substring(start1, end1);
+                int groupStart = matcher.start(1);
+                int groupEnd = matcher.end(1);
+                String fontSizeStr = tagString.substring(groupStart, groupEnd);
                 int fontSize = Integer.parseInt(fontSizeStr);
                 // true means the size is in density-independent pixels.
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(fontSize, true);
@@ -154,9 +154,9 @@ public class HtmlSpanUtils {
             int color = 0;
             matcher = FONT_COLOR_PATTERN.matcher(tagString);
             if (matcher.find() && matcher.groupCount() >= 1) {
-                int start1 = matcher.start(1);
-                int end1 = matcher.end(1);
-                String colorStr = tagString.substring(start1, end1);
+                int groupStart = matcher.start(1);
+                int groupEnd = matcher.end(1);
+                String colorStr = tagString.substring(groupStart, groupEnd);
                 try {
                     color = parseColor(colorStr);
                     ForegroundColorSpan span = new ForegroundColorSpan(color);
@@ -172,9 +172,9 @@ public class HtmlSpanUtils {
 
             matcher = FONT_STYLE.matcher(tagString);
             if (matcher.find() && matcher.groupCount() >= 1) {
-                final int start1 = matcher.start(1);
-                final int end1 = matcher.end(1);
-                final String style = tagString.substring(start1, end1);
+                final int groupStart = matcher.start(1);
+                final int groupEnd = matcher.end(1);
+                final String style = tagString.substring(groupStart, groupEnd);
                 Object boldSpan = null;
                 if (!TextUtils.isEmpty(style)) {
                     if (style.toLowerCase().equals("bold")) {
@@ -193,9 +193,9 @@ public class HtmlSpanUtils {
 
             matcher = HREF_PATTERN.matcher(tagString);
             if (matcher.find() && matcher.groupCount() >= 1) {
-                final int start1 = matcher.start(1);
-                final int end1 = matcher.end(1);
-                final String router = tagString.substring(start1, end1);
+                final int groupStart = matcher.start(1);
+                final int groupEnd = matcher.end(1);
+                final String router = tagString.substring(groupStart, groupEnd);
                 final View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -213,9 +213,9 @@ public class HtmlSpanUtils {
 
             matcher = HREF_WITH_UNDER_LINE_PATTERN.matcher(tagString);
             if (matcher.find() && matcher.groupCount() >= 1) {
-                final int start1 = matcher.start(1);
-                final int end1 = matcher.end(1);
-                final String router = tagString.substring(start1, end1);
+                final int groupStart = matcher.start(1);
+                final int groupEnd = matcher.end(1);
+                final String router = tagString.substring(groupStart, groupEnd);
                 final View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -373,7 +373,7 @@ public class HtmlSpanUtils {
      * Returns null for empty input, http or https URLs, malformed base64, empty decoded bytes, or
      * data that does not decode to a bitmap.
      */
-    private static BitmapDrawable decodeBitmapDrawable(Context c, final String imageString) {
+    private static BitmapDrawable decodeBitmapDrawable(Context context, final String imageString) {
         if (null == imageString || imageString.length() == 0
                 || imageString.startsWith("http:") || imageString.startsWith("https:")) {
             // not decode
@@ -382,13 +382,13 @@ public class HtmlSpanUtils {
 
         // Skips everything up to the first comma, dropping a "data:...;base64," prefix. Without a
         // comma, indexOf gives -1 and the whole string is decoded.
-        byte[] decode;
+        byte[] decodedBytes;
         try {
-            decode = Base64.decode(imageString.substring(imageString.indexOf(',') + 1), Base64.DEFAULT);
+            decodedBytes = Base64.decode(imageString.substring(imageString.indexOf(',') + 1), Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             return null;
         }
-        if (null == decode || decode.length == 0) {
+        if (null == decodedBytes || decodedBytes.length == 0) {
             return null;
         }
 
@@ -399,12 +399,12 @@ public class HtmlSpanUtils {
         options.inDensity = 320;//Bitmap的源密度
         options.inTargetDensity = Resources.getSystem().getDisplayMetrics().densityDpi;//当前手机的像素密度dpi
 
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length, options);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length, options);
         if (null == bitmap) {
             return null;
         }
 
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(c.getResources(), bitmap);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
         // ImageSpan needs bounds to draw the image, and getSize reads the right edge as the width.
         bitmapDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         return bitmapDrawable;
@@ -465,11 +465,11 @@ public class HtmlSpanUtils {
                          int y,
                          int bottom,
                          @NonNull Paint paint) {
-            Drawable b = getCachedDrawable();
+            Drawable drawable = getCachedDrawable();
 
             canvas.save();
             int transY;
-            int height = b.getIntrinsicHeight();
+            int height = drawable.getIntrinsicHeight();
             int ascent = paint.getFontMetricsInt().ascent;
             int descent = paint.getFontMetricsInt().descent;
             int mTop = paint.getFontMetricsInt().top;
@@ -478,7 +478,7 @@ public class HtmlSpanUtils {
             transY = (descent - ascent - height) / 2 + ascent + y;
 
             canvas.translate(x, transY);
-            b.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         }
 
@@ -488,8 +488,8 @@ public class HtmlSpanUtils {
                            int start,
                            int end,
                            Paint.FontMetricsInt fm) {
-            Drawable d = getCachedDrawable();
-            Rect rect = d.getBounds();
+            Drawable drawable = getCachedDrawable();
+            Rect rect = drawable.getBounds();
 
             // Copies the paint's metrics so the image never changes the line height, even when it
             // is taller than the text.
