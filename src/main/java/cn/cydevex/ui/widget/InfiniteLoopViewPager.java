@@ -56,8 +56,8 @@ public class InfiniteLoopViewPager extends ViewPager {
         INFINITE_PAGE = page;
     }
 
-    public void setIntervalMillSeconds(int second) {
-        mInterval = second;
+    public void setIntervalMillSeconds(int millis) {
+        mInterval = millis;
     }
 
     @Override
@@ -132,14 +132,14 @@ public class InfiniteLoopViewPager extends ViewPager {
         // Example: INFINITE_PAGE 100, 3 pages. The loop tries 100..102 and picks 102, since 102 %
         // 3 == 0, which shows real page 0. Any pageCount consecutive values hold one multiple, so
         // a match is always found.
-        int finalI = INFINITE_PAGE;
-        for (int i = finalI; i < INFINITE_PAGE + pageCount; ++i) {
+        int startPosition = INFINITE_PAGE;
+        for (int i = startPosition; i < INFINITE_PAGE + pageCount; ++i) {
             if (i % pageCount == 0) {
-                finalI = i;
+                startPosition = i;
                 break;
             }
         }
-        setCurrentItem(finalI, false);
+        setCurrentItem(startPosition, false);
     }
 
     private void startPlay() {
@@ -214,12 +214,12 @@ public class InfiniteLoopViewPager extends ViewPager {
         // removes the pager's own observer from the wrapper.
         if(super.getAdapter()!=null){
             try{
-                Field mObserver= ViewPager.class.getDeclaredField("mObserver");
-                mObserver.setAccessible(true);
-                DataSetObserver o=(DataSetObserver)mObserver.get(this);
-                if(o!=null)
-                    super.getAdapter().unregisterDataSetObserver(o);
-                mObserver.set(this,null);
+                Field observerField= ViewPager.class.getDeclaredField("mObserver");
+                observerField.setAccessible(true);
+                DataSetObserver observer=(DataSetObserver)observerField.get(this);
+                if(observer!=null)
+                    super.getAdapter().unregisterDataSetObserver(observer);
+                observerField.set(this,null);
             }catch (Exception e){
                 e.printStackTrace();
             }
