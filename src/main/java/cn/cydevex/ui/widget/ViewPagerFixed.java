@@ -40,10 +40,10 @@ public class ViewPagerFixed extends ViewPager {
      */
     private void init() {
         try {
-            final Class<?> viewJ = ViewPager.class;
-            Field scroller = viewJ.getDeclaredField("mScroller");
+            final Class<?> pagerClass = ViewPager.class;
+            Field scroller = pagerClass.getDeclaredField("mScroller");
             scroller.setAccessible(true);
-            Field interpolator = viewJ.getDeclaredField("sInterpolator");
+            Field interpolator = pagerClass.getDeclaredField("sInterpolator");
             interpolator.setAccessible(true);
             mScroller = new FixedScroller(
                     getContext(), (Interpolator) interpolator.get(null));
