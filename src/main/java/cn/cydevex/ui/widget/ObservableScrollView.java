@@ -24,7 +24,7 @@ public class ObservableScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public void setScrollViewListener(OnScrollViewListener onScrollChanged) {
+    public void setScrollViewListener(OnScrollViewListener scrollViewListener) {
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ObservableScrollView extends ScrollView {
         super.onScrollChanged(x, y, oldx, oldy);
     }
 
-    private OnScrollViewListener onScrollChanged;
+    private OnScrollViewListener scrollViewListener;
 
     public interface OnScrollViewListener {
     }
