@@ -158,8 +158,8 @@ public class TCProgressHUD extends FrameLayout {
 
         ViewGroup rootView = ViewUtils.getRootView(activity);
 
-        // -1 is MATCH_PARENT, so the overlay covers the whole root view.
-        FrameLayout.LayoutParams lp = new LayoutParams(-1, -1);
+        // MATCH_PARENT, so the overlay covers the whole root view.
+        FrameLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         view.setLayoutParams(lp);
         // The id must be set before adding, so that later lookups find this HUD.

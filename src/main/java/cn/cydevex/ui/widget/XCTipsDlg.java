@@ -33,9 +33,9 @@ public class XCTipsDlg extends FrameLayout {
 
     private void addToRootView() {
         ViewGroup rootView = ViewUtils.getRootView(mActivity);
-        // -1 is MATCH_PARENT, so the dialog covers the whole root and receives every tap outside
-        // its frame.
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT, so the dialog covers the whole root and receives every tap outside its
+        // frame.
+        setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         rootView.addView(this);
     }
 
