@@ -79,8 +79,7 @@ public class XCProgressHUD extends FrameLayout {
         ViewGroup root = (ViewGroup) activity.findViewById(IdRes.rootView);
         if (root == null) {
             Window window = activity.getWindow();
-            ViewGroup drawerView = (ViewGroup) window.getDecorView();
-            root = drawerView;
+            root = (ViewGroup) window.getDecorView();
         }
         // Searches descendants of the IdRes.rootView container, or of the whole decor view when
         // that container is absent.
