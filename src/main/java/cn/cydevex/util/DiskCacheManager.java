@@ -203,10 +203,10 @@ public class DiskCacheManager {
         if (mDiskLruCache != null && url != null) {
             try {
                 String key = hashKeyForDisk(url);
-                DiskLruCache.Snapshot s = mDiskLruCache.get(key);
-                boolean cached = s != null;
+                DiskLruCache.Snapshot snapshot = mDiskLruCache.get(key);
+                boolean cached = snapshot != null;
                 if (cached) {
-                    s.close();
+                    snapshot.close();
                 }
                 return cached;
             } catch (IOException e) {
