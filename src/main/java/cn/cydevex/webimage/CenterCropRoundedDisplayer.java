@@ -8,11 +8,11 @@ import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 public class CenterCropRoundedDisplayer extends RoundedBitmapDisplayer {
-    public CenterCropRoundedDisplayer(int i) {
-        super(i);
+    public CenterCropRoundedDisplayer(int cornerRadiusPixels) {
+        super(cornerRadiusPixels);
     }
 
-    @Override // com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer, com.nostra13.universalimageloader.core.display.BitmapDisplayer
+    @Override
     public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
         if (imageAware instanceof ImageViewAware) {
             int viewWidth = imageAware.getWidth();
