@@ -351,17 +351,17 @@ public class UniversalImageLoader implements ImageLoader2{
      * build.
      */
     private ImageLoaderConfiguration.Builder defaultConfigurationsBuilder(Context context) {
-        ImageLoaderConfiguration.Builder java = new ImageLoaderConfiguration.Builder(context);
-        java.defaultDisplayImageOptions(defaultDisplayImageOptionsBuilder().build());
-        java.threadPoolSize(getThreadPoolSize());
-        java.imageDownloader(new HttpImageDownloader(context, mHttpEngine));
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.defaultDisplayImageOptions(defaultDisplayImageOptionsBuilder().build());
+        builder.threadPoolSize(getThreadPoolSize());
+        builder.imageDownloader(new HttpImageDownloader(context, mHttpEngine));
         if (AppState.getAppHelper().packageChannel().equalsIgnoreCase("xiaodu")){
-        	java.diskCacheSize(10*1024*1024);
+        	builder.diskCacheSize(10*1024*1024);
         }else{
-        	java.diskCacheSize(200*1024*1024);
+        	builder.diskCacheSize(200*1024*1024);
         }
         
-        return java;
+        return builder;
     }
     
     /**
@@ -380,8 +380,7 @@ public class UniversalImageLoader implements ImageLoader2{
     }
 
     private static DisplayImageOptions.Builder getDefaultOptionsBuilder() {
-        DisplayImageOptions.Builder builder = defaultDisplayImageOptionsBuilder();
-        return builder;
+        return defaultDisplayImageOptionsBuilder();
     }
     
     /**
