@@ -639,23 +639,23 @@ public class UniversalImageLoader implements ImageLoader2{
                     sb.append("/resize");
                 }
                 switch (scaleMode) {
-                    case 1 : {
+                    case SCALE_LFIT_MODE : {
                         sb.append(",m_lfit");
                         break;
                     }
-                    case 2 : {
+                    case SCALE_MFIT_MODE : {
                         sb.append(",m_mfit");
                         break;
                     }
-                    case 3 : {
+                    case SCALE_FILL_MODE : {
                         sb.append(",m_fill");
                         break;
                     }
-                    case 4 : {
+                    case SCALE_PAD_MODE : {
                         sb.append(",m_pad");
                         break;
                     }
-                    case 5 : {
+                    case SCALE_FIXED_MODE : {
                         sb.append(",m_fixed");
                         break;
                     }
