@@ -100,12 +100,12 @@ public class DataCleaner {
      * Also sets the static dataDir as a side effect.
      */
     private static List<String> getDeleteDirs(Context context) {
-        String oldPathName = context.getCacheDir().getAbsolutePath();
-        String oldPathFile = context.getFilesDir().getAbsolutePath();
-        String lasfFolder = File.separator;
+        String cacheDir = context.getCacheDir().getAbsolutePath();
+        String filesDir = context.getFilesDir().getAbsolutePath();
+        String separator = File.separator;
         // The parent of the files dir with a trailing separator, e.g. "/data/user/0/pkg/files"
         // gives "/data/user/0/pkg/".
-        dataDir = oldPathFile.substring(0, oldPathFile.lastIndexOf(lasfFolder)) + lasfFolder;
+        dataDir = filesDir.substring(0, filesDir.lastIndexOf(separator)) + separator;
         String buglyDir = context.getDir("bugly", Context.MODE_PRIVATE).getAbsolutePath();
         String crash = context.getDir("crashrecord", Context.MODE_PRIVATE).getAbsolutePath();
         String textures = context.getDir("textures", Context.MODE_PRIVATE).getAbsolutePath();
@@ -114,8 +114,8 @@ public class DataCleaner {
         String code_cache = dataDir + "code_cache";
 
         List<String> list = new ArrayList<>();
-        list.add(oldPathName);
-        list.add(oldPathFile);
+        list.add(cacheDir);
+        list.add(filesDir);
         list.add(buglyDir);
         list.add(crash);
         list.add(textures);
@@ -135,11 +135,11 @@ public class DataCleaner {
             File[] files = file.listFiles();
             // listFiles() returns null for plain files and unreadable directories
             if (files != null && files.length > 0) {
-                for (File temp : files) {
-                    if (temp.isFile()) {
-                        temp.delete();
-                    } else if (temp.isDirectory()) {
-                        deleteFilesByDirectory(temp);
+                for (File child : files) {
+                    if (child.isFile()) {
+                        child.delete();
+                    } else if (child.isDirectory()) {
+                        deleteFilesByDirectory(child);
                     }
                 }
             }
