@@ -253,11 +253,11 @@ public class SplashManager {
      * @return 存在: true
      * 不存在: false
      */
-    private boolean fileIsExists(String str) {
+    private boolean fileIsExists(String path) {
         boolean isExist = false;
         try {
-            File f = new File(str);
-            if (!f.exists()) {
+            File file = new File(path);
+            if (!file.exists()) {
                 return false;
             }
             isExist = true;
