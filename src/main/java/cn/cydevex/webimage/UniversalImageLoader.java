@@ -351,17 +351,17 @@ public class UniversalImageLoader implements ImageLoader2{
      * build.
      */
     private ImageLoaderConfiguration.Builder defaultConfigurationsBuilder(Context context) {
-        ImageLoaderConfiguration.Builder java = new ImageLoaderConfiguration.Builder(context);
-        java.defaultDisplayImageOptions(defaultDisplayImageOptionsBuilder().build());
-        java.threadPoolSize(getThreadPoolSize());
-        java.imageDownloader(new HttpImageDownloader(context, mHttpEngine));
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.defaultDisplayImageOptions(defaultDisplayImageOptionsBuilder().build());
+        builder.threadPoolSize(getThreadPoolSize());
+        builder.imageDownloader(new HttpImageDownloader(context, mHttpEngine));
         if (AppState.getAppHelper().packageChannel().equalsIgnoreCase("xiaodu")){
-        	java.diskCacheSize(10*1024*1024);
+        	builder.diskCacheSize(10*1024*1024);
         }else{
-        	java.diskCacheSize(200*1024*1024);
+        	builder.diskCacheSize(200*1024*1024);
         }
         
-        return java;
+        return builder;
     }
     
     /**
@@ -380,8 +380,7 @@ public class UniversalImageLoader implements ImageLoader2{
     }
 
     private static DisplayImageOptions.Builder getDefaultOptionsBuilder() {
-        DisplayImageOptions.Builder builder = defaultDisplayImageOptionsBuilder();
-        return builder;
+        return defaultDisplayImageOptionsBuilder();
     }
     
     /**
@@ -640,23 +639,23 @@ public class UniversalImageLoader implements ImageLoader2{
                     sb.append("/resize");
                 }
                 switch (scaleMode) {
-                    case 1 : {
+                    case SCALE_LFIT_MODE : {
                         sb.append(",m_lfit");
                         break;
                     }
-                    case 2 : {
+                    case SCALE_MFIT_MODE : {
                         sb.append(",m_mfit");
                         break;
                     }
-                    case 3 : {
+                    case SCALE_FILL_MODE : {
                         sb.append(",m_fill");
                         break;
                     }
-                    case 4 : {
+                    case SCALE_PAD_MODE : {
                         sb.append(",m_pad");
                         break;
                     }
-                    case 5 : {
+                    case SCALE_FIXED_MODE : {
                         sb.append(",m_fixed");
                         break;
                     }

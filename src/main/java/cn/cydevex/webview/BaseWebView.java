@@ -246,7 +246,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                                 intent.setType("*/*");
                             }
 
-                            activity.startActivityForResult(Intent.createChooser(intent, activity.getString(StringRes.file_chooser)), 10000);
+                            activity.startActivityForResult(Intent.createChooser(intent, activity.getString(StringRes.file_chooser)), REQUEST_CODE_CHOOSE_FILE);
                         }
 
                         return true;
@@ -276,7 +276,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                         intent.setType(acceptType);
                     }
 
-                    activity.startActivityForResult(Intent.createChooser(intent, BaseWebView.this.getContext().getString(StringRes.file_chooser)), 10000);
+                    activity.startActivityForResult(Intent.createChooser(intent, BaseWebView.this.getContext().getString(StringRes.file_chooser)), REQUEST_CODE_CHOOSE_FILE);
                 }
 
             }
@@ -349,7 +349,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                     this.saveImgUrl = hitTestResult.getExtra();
                     ArrayList items = new ArrayList();
                     items.add(new XCEditSheet.EditSheetItem(0, this.getContext().getString(StringRes.save_picture)));
-                    XCEditSheet.show(activity, (String)null, items, new XCEditSheet.EditSheetListener() {
+                    XCEditSheet.show(activity, null, items, new XCEditSheet.EditSheetListener() {
                         public void onEditItemSelected(int index) {
                             switch(index) {
                                 case 0:
@@ -401,9 +401,9 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                         Intent intent = new Intent("android.intent.action.GET_CONTENT");
                         intent.addCategory("android.intent.category.OPENABLE");
                         intent.setType("image/*");
-                        activity.startActivityForResult(Intent.createChooser(intent, activity.getString(StringRes.file_chooser)), 10000);
+                        activity.startActivityForResult(Intent.createChooser(intent, activity.getString(StringRes.file_chooser)), REQUEST_CODE_CHOOSE_FILE);
                     } else if (BaseWebView.this.mUploadCallbackAboveFive != null) {
-                        BaseWebView.this.mUploadCallbackAboveFive.onReceiveValue((Uri[])null);
+                        BaseWebView.this.mUploadCallbackAboveFive.onReceiveValue(null);
                         BaseWebView.this.mUploadCallbackAboveFive = null;
                     }
 
@@ -548,7 +548,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
     public void back() {
         if (this.canResponseBack()) {
             if (this.mBridge.mOnBackPressed != null) {
-                this.mBridge.mOnBackPressed.success((JsonMap)null);
+                this.mBridge.mOnBackPressed.success(null);
                 this.mBridge.mOnBackPressed = null;
             } else if (this.canGoBack()) {
                 this.goBack();
@@ -566,7 +566,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
 
     public boolean responseBack() {
         if (this.mBridge.mOnBackPressed != null) {
-            this.mBridge.mOnBackPressed.success((JsonMap)null);
+            this.mBridge.mOnBackPressed.success(null);
             this.mBridge.mOnBackPressed = null;
             return true;
         } else if (this.canGoBack()) {
@@ -807,14 +807,14 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     File file = new File(path);
                     Uri uri;
-                    if (DeviceUtil.isBuildVersionCompatibleWith(24)) {
+                    if (DeviceUtil.isBuildVersionCompatibleWith(Build.VERSION_CODES.N)) {
                         uri = FileProvider.getUriForFile(activity, AppContext2.getContext().getPackageName() + ".provider", file);
                     } else {
                         uri = Uri.fromFile(file);
                     }
 
                     intent.putExtra("output", uri);
-                    activity.startActivityForResult(intent, 1001);
+                    activity.startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
                 } else {
                     ToastManager.showLENGTH_LONG(StringRes.permission_camera_deny);
                 }
@@ -1016,7 +1016,7 @@ public class BaseWebView extends RendavelWebView implements View.OnLongClickList
             info.set("errorCode", error.getErrorCode());
             info.set(BaseWebView.DESCRIPTION, error.getDescription());
             BaseWebView.this.logE(info);
-            if (DeviceUtil.isBuildVersionCompatibleWith(23)) {
+            if (DeviceUtil.isBuildVersionCompatibleWith(Build.VERSION_CODES.M)) {
                 WebPageTimer.reportFail(view, request.getUrl().toString(), error.getErrorCode(), error.getDescription().toString());
             }
             if (BaseWebView.this.mOnErrorListener != null) {

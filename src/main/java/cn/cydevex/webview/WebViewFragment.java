@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -284,7 +285,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
         // there are none. Type 1003 treats getUrl() as the HTML markup itself, not as an address.
         // Every other type loads the URL normally.
         switch (mWebViewParam.getType()) {
-            case 1002:
+            case WebViewParam.WEB_VIEW_SOURCE_TYPE_URL_POST:
                 byte[] data = getBytes(mWebViewParam.getPostUrlParams(), "UTF-8");
                 if (data == null) {
                     wvWebPage.loadUrl(mWebViewParam.getUrl());
@@ -292,7 +293,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
                     wvWebPage.postUrl(mWebViewParam.getUrl(), data);
                 }
                 break;
-            case 1003:
+            case WebViewParam.WEB_VIEW_SOURCE_TYPE_HTML_TEXT:
                 wvWebPage.loadData(mWebViewParam.getUrl(), "text/html", "utf-8");
                 break;
             default:
@@ -616,7 +617,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
         }
         // Request 10000 is the file chooser. Results are ignored unless the web view has a pending
         // upload request.
-        if (requestCode == 10000) {
+        if (requestCode == BaseWebView.FILECHOOSER_RESULTCODE) {
             if (!wvWebPage.hasRequestUpload()) {
                 return;
             }
@@ -640,7 +641,7 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
             }
             wvWebPage.finishUpload(uris);
 
-        } else if (1001 == requestCode) {
+        } else if (BaseWebView.REQUEST_CODE_TAKE_PHOTO == requestCode) {
             if (!wvWebPage.hasRequestUpload()) {
                 return;
             }
@@ -648,13 +649,13 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
                 wvWebPage.finishUpload(null);
                 return;
             }
-            String[] mimages = new String[]{wvWebPage.takePhotoPath()};
-            if (mimages[0] == null) {
+            String[] photoPaths = new String[]{wvWebPage.takePhotoPath()};
+            if (photoPaths[0] == null) {
                 wvWebPage.finishUpload(null);
                 return;
             }
-            new MediaScanner(getActivity(), new File(mimages[0]));
-            wvWebPage.finishUpload(new Uri[]{Uri.fromFile(new File(mimages[0]))});
+            new MediaScanner(getActivity(), new File(photoPaths[0]));
+            wvWebPage.finishUpload(new Uri[]{Uri.fromFile(new File(photoPaths[0]))});
         }
     }
 
@@ -749,12 +750,12 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
     /**
      * update the close button visibility
      *
-     * @param isShowClose 1: hide, 2: show
+     * @param status 1: hide, 2: show
      */
     @Override
-    public void setCloseButtonVisibility(int isShowClose) {
+    public void setCloseButtonVisibility(int status) {
         // Only 1 (hide) and 2 (show) change the close button. Any other value is ignored.
-        switch (isShowClose) {
+        switch (status) {
             case 1: {
                 imvClose.setVisibility(View.GONE);
                 break;
@@ -824,10 +825,10 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
     }
 
     @Override
-    public void orientationSetting(String enabled) {
-        mWebViewParam.setOrientationType(enabled);
+    public void orientationSetting(String orientation) {
+        mWebViewParam.setOrientationType(orientation);
         if (getActivity() instanceof WebViewHost) {
-            ((WebViewHost) getActivity()).handleOrientationSetting(enabled, mWebViewParam.isbIsOrientationLandspace());
+            ((WebViewHost) getActivity()).handleOrientationSetting(orientation, mWebViewParam.isbIsOrientationLandspace());
         }
     }
 
@@ -878,11 +879,11 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
                 if (iconString.split(",").length <= 1) {
                     return;
                 }
-                String string = iconString.split(",")[1];
+                String base64Data = iconString.split(",")[1];
                 ImageView imv = ivList.get(i);
-                byte[] decodedString = Base64.decode(string, Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                imv.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(base64Data, Base64.DEFAULT);
+                Bitmap iconBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                imv.setImageBitmap(iconBitmap);
             }
         }
     }
@@ -997,15 +998,15 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
 
         ArrayList<Integer> defaultErrorCode = new ArrayList<>();
         // 无法解析服务器地址
-        defaultErrorCode.add(-2);
+        defaultErrorCode.add(WebViewClient.ERROR_HOST_LOOKUP);
         // 无法连接服务器
-        defaultErrorCode.add(-6);
+        defaultErrorCode.add(WebViewClient.ERROR_CONNECT);
         // 错误的URL
-        defaultErrorCode.add(-12);
+        defaultErrorCode.add(WebViewClient.ERROR_BAD_URL);
         // 超时
-        defaultErrorCode.add(-8);
+        defaultErrorCode.add(WebViewClient.ERROR_TIMEOUT);
         // 代理认证失败
-        defaultErrorCode.add(-5);
+        defaultErrorCode.add(WebViewClient.ERROR_PROXY_AUTHENTICATION);
         errorView.setVisibility(View.GONE);
         ErrorViewHelper errorViewHelper = new ErrorViewHelper(defaultErrorCode, errorView, params);
         mWebErrorViewList.add(errorViewHelper);
@@ -1064,15 +1065,15 @@ public class WebViewFragment extends Fragment implements WebBridge.NavigationBar
         // ERROR_TIMEOUT and ERROR_PROXY_AUTHENTICATION. A new list is built for each view.
         ArrayList<Integer> defaultErrorCode = new ArrayList<>();
         // 无法解析服务器地址
-        defaultErrorCode.add(-2);
+        defaultErrorCode.add(WebViewClient.ERROR_HOST_LOOKUP);
         // 无法连接服务器
-        defaultErrorCode.add(-6);
+        defaultErrorCode.add(WebViewClient.ERROR_CONNECT);
         // 错误的URL
-        defaultErrorCode.add(-12);
+        defaultErrorCode.add(WebViewClient.ERROR_BAD_URL);
         // 超时
-        defaultErrorCode.add(-8);
+        defaultErrorCode.add(WebViewClient.ERROR_TIMEOUT);
         // 代理认证失败
-        defaultErrorCode.add(-5);
+        defaultErrorCode.add(WebViewClient.ERROR_PROXY_AUTHENTICATION);
         errorView.setVisibility(View.GONE);
         ErrorViewHelper errorViewHelper = new ErrorViewHelper(defaultErrorCode, errorView, params);
         mWebErrorViewList.add(errorViewHelper);

@@ -57,7 +57,7 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener 
     public void onDown(MotionEvent ev) {
         // Only 2 (INTERACT_TYPE_BOUNCE) selects scaling, and any other value falls back to alpha.
         // onClick and onCancel follow the same rule.
-        if (this.mInteractType == 2) {
+        if (this.mInteractType == INTERACT_TYPE_BOUNCE) {
             animateScaleDown();
         } else {
             animateAlphaDown();
@@ -66,7 +66,7 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener 
 
     @Override
     public void onClick(MotionEvent ev) {
-        if (this.mInteractType == 2) {
+        if (this.mInteractType == INTERACT_TYPE_BOUNCE) {
             animateScaleUp();
         } else {
             animateAlphaUp();
@@ -75,7 +75,7 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener 
 
     @Override
     public void onCancel(MotionEvent ev) {
-        if (this.mInteractType == 2) {
+        if (this.mInteractType == INTERACT_TYPE_BOUNCE) {
             animateCancelScale();
         } else {
             animateAlphaCancel();
@@ -118,7 +118,7 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener 
         if (mSmallBounce) {
             // Same keyframes as the full bounce, square-rooted to narrow the swing: 1.2 becomes
             // about 1.095 and 0.8 about 0.894.
-            this.mAnimator = ObjectAnimator.ofFloat(this, "scale", this.mScale, (float) Math.sqrt(1.2000000476837158D), (float) Math.sqrt(0.800000011920929D), (float) Math.sqrt(1.100000023841858D), (float) Math.sqrt(0.8999999761581421D), (float) Math.sqrt(1.0D));
+            this.mAnimator = ObjectAnimator.ofFloat(this, "scale", this.mScale, (float) Math.sqrt(1.2f), (float) Math.sqrt(0.8f), (float) Math.sqrt(1.1f), (float) Math.sqrt(0.9f), (float) Math.sqrt(1.0f));
         } else {
             this.mAnimator = ObjectAnimator.ofFloat(this, "scale", this.mScale, 1.2f, 0.8f, 1.1f, 0.9f, 1.0f);
         }
@@ -197,11 +197,11 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener 
     }
 
     @Keep
-    public void setScale(float mScale) {
-        this.mScale = mScale;
+    public void setScale(float scale) {
+        this.mScale = scale;
         // Both axes are scaled together so the view keeps its proportions.
-        this.mView.setScaleX(mScale);
-        this.mView.setScaleY(mScale);
+        this.mView.setScaleX(scale);
+        this.mView.setScaleY(scale);
         ViewCompat.postInvalidateOnAnimation(mView);
     }
 
