@@ -36,8 +36,7 @@ public class TimeUtil {
     /**
      * Plain division with no rounding applied: 1500 gives 1.5f and 1234 gives 1.234f.
      */
-    public static float convertWithMathRound(int milliseconds) {
-        float seconds = milliseconds / 1000.0f;
-        return seconds;
+    public static float millisToSeconds(int milliseconds) {
+        return milliseconds / 1000.0f;
     }
 }

@@ -162,8 +162,8 @@ public class MrdPlayCtr extends AnimatedClickListener {
                 if (currentTime - lastCallbackTime >= 1000) {
                     // 空值检查
                     if (getCurrentPlayAudio() != null) {
-                        AudioCallbackUtils.playingCallBack(TimeUtil.convertWithMathRound(currentMills),
-                                TimeUtil.convertWithMathRound(totalMills),
+                        AudioCallbackUtils.playingCallBack(TimeUtil.millisToSeconds(currentMills),
+                                TimeUtil.millisToSeconds(totalMills),
                                 getCurrentPlayAudio(), activity);
                     }
                     lastCallbackTime = currentTime;

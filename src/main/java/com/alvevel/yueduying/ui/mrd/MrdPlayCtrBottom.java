@@ -1066,7 +1066,7 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
                 // interval. This runs even before progress is stable, unlike the seek bar update.
                 if (currentTime - lastCallbackTime >= callbackFreq) {
                     //进度条的回调
-                    AudioCallbackUtils.playingCallBack(TimeUtil.convertWithMathRound(displayProgress), TimeUtil.convertWithMathRound(duration), currentPlayAudio, activity);
+                    AudioCallbackUtils.playingCallBack(TimeUtil.millisToSeconds(displayProgress), TimeUtil.millisToSeconds(duration), currentPlayAudio, activity);
                     lastCallbackTime = currentTime;
                 }
 
