@@ -84,16 +84,16 @@ public class AudioJoiner {
             }
         }
         int time = 0;
-        MediaPlayer mMediaPlayer = new MediaPlayer();
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            mMediaPlayer.setDataSource(path);
-            mMediaPlayer.prepare();
-            time = mMediaPlayer.getDuration();
-            mMediaPlayer.stop();
-            mMediaPlayer.release();
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+            time = mediaPlayer.getDuration();
+            mediaPlayer.stop();
+            mediaPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
-            mMediaPlayer.release();
+            mediaPlayer.release();
         }
         return (int) Math.ceil(time / 1000.0);
     }
@@ -169,8 +169,8 @@ public class AudioJoiner {
                 } else {
                     // 下载失败上报
                     try {
-                        String uncode = URLEncoder.encode(url, "UTF-8");
-                        umReport("下载失败_" + uncode);
+                        String encodedUrl = URLEncoder.encode(url, "UTF-8");
+                        umReport("下载失败_" + encodedUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -214,8 +214,7 @@ public class AudioJoiner {
      */
     private String getFilePath(String url) {
         String fileName = url.substring(url.lastIndexOf("/") + 1) + ".aac";
-        String path = AppStorageDirs.INSTANCE.audioWorkDir(JuniorLauncher.getContext()) + fileName;
-        return path;
+        return AppStorageDirs.INSTANCE.audioWorkDir(JuniorLauncher.getContext()) + fileName;
     }
 
     private void umReport(String name) {
@@ -263,8 +262,7 @@ public class AudioJoiner {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     case MSG_START: {
                         if (mOnJoinAudio != null) {
                             mOnJoinAudio.onJoinAudioStart();
@@ -298,14 +296,14 @@ public class AudioJoiner {
                             int size = localFileList.size();
 
                             // 每段音频后插入 intervalTime 段空白音频
-                            Track[] fs = new Track[size * (1 + intervalTime)];
+                            Track[] tracks = new Track[size * (1 + intervalTime)];
                             for (int i = 0; i < size; i++) {
-                                fs[i * (1 + intervalTime)] = new com.googlecode.mp4parser.authoring.tracks.AACTrackImpl(new com.googlecode.mp4parser.FileDataSourceImpl(localFileList.get(i)));
+                                tracks[i * (1 + intervalTime)] = new com.googlecode.mp4parser.authoring.tracks.AACTrackImpl(new com.googlecode.mp4parser.FileDataSourceImpl(localFileList.get(i)));
                                 for (int k = 0; k < intervalTime; k++) {
-                                    fs[i * (1 + intervalTime) + k + 1] = new com.googlecode.mp4parser.authoring.tracks.AACTrackImpl(new com.googlecode.mp4parser.FileDataSourceImpl(getEmptyAacPath()));
+                                    tracks[i * (1 + intervalTime) + k + 1] = new com.googlecode.mp4parser.authoring.tracks.AACTrackImpl(new com.googlecode.mp4parser.FileDataSourceImpl(getEmptyAacPath()));
                                 }
                             }
-                            audioMixer.addTrack(new com.googlecode.mp4parser.authoring.tracks.AppendTrack(fs));
+                            audioMixer.addTrack(new com.googlecode.mp4parser.authoring.tracks.AppendTrack(tracks));
                             com.coremedia.iso.boxes.Container out = new com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder().build(audioMixer);
 
                             // A millisecond timestamp names each output so that runs do not
@@ -316,7 +314,7 @@ public class AudioJoiner {
                                 out.writeContainer(fc);
                             } finally {
                                 fc.close();
-                                for (Track track : fs) {
+                                for (Track track : tracks) {
                                     track.close();
                                 }
                             }
@@ -390,9 +388,9 @@ public class AudioJoiner {
         void onJoinAudioStart();
 
         /**
-         * b is true only when the upload succeeded. uploadResult is null otherwise.
+         * success is true only when the upload succeeded. uploadResult is null otherwise.
          */
-        void onJoinAudioFinish(boolean b, UploadPicResult uploadResult, int dur);
+        void onJoinAudioFinish(boolean success, UploadPicResult uploadResult, int dur);
     }
 
 
