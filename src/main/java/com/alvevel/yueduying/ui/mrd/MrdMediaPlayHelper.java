@@ -238,9 +238,9 @@ public class MrdMediaPlayHelper implements MediaPlayer2.CompletionListener,
     }
 
     @Override
-    public void onPlayProgress(int i, int i1) {
+    public void onPlayProgress(int currentMills, int durationMills) {
         if (playProgressListener != null){
-            playProgressListener.onPlayProgress(i, i1);
+            playProgressListener.onPlayProgress(currentMills, durationMills);
         }
     }
 
