@@ -72,11 +72,11 @@ class MCNPlashActivity : BaseOrientationActivity() {
     }
 
     fun refreshToken() {
-        AccountProvider.getAccount().updateAccountData { b, s, i ->
+        AccountProvider.getAccount().updateAccountData { _, _, errCode ->
             val mcnMainUrl = WebUrlLauncher.getMcnMainUrl()
             // Error code -11 logs out only if the user is still logged in. Every other result with
             // a login syncs cookies for the main URL.
-            if (i == -11 && LoginUtils.isLogin()) {
+            if (errCode == -11 && LoginUtils.isLogin()) {
                 // 错误码 -11 时退出登录
                 LoginUtils.logOutHandle()
 

@@ -1521,7 +1521,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             }
 
             @Override
-            public void onFailure(@Nullable Integer integer, @Nullable String s, @Nullable Throwable throwable) {
+            public void onFailure(@Nullable Integer errorCode, @Nullable String errorMsg, @Nullable Throwable throwable) {
 
             }
         });
@@ -2301,10 +2301,10 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
         // 直接刷新Token，无弹窗；失败则走登出流程
         AccountProvider.getAccount().updateAccountData(new PasswordAuthLogin.AuthFinishListener() {
             @Override
-            public void onGetAuthFinished(boolean b, @Nullable String s, int i) {
+            public void onGetAuthFinished(boolean success, @Nullable String errMsg, int errCode) {
                 // Only the result code -11 logs out, clears every activity and reopens the main
                 // tab. Other results are ignored.
-                if (i == -11) {
+                if (errCode == -11) {
                     LoginUtils.logOutHandle();
                     AppLifecycleMonitor.getInstance().removeAllActivities();
                     MCNMainTabActivity.start(MCNHomeActivity.this, true);
