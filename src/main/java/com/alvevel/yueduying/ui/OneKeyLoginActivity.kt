@@ -96,8 +96,8 @@ class OneKeyLoginActivity : BaseAppActivity(),
                 }, 300)
             }
 
-            override fun onLoginFinished(b: Boolean) {
-                // Posted whatever b holds; the flag is not read.
+            override fun onLoginFinished(isNew: Boolean) {
+                // Posted whatever isNew holds; the flag is not read.
                 EventBus.getDefault().post(LoginFinishEvent())
                 OneKeyLoginManager.getInstance().finishAuthActivity()
                 finish()
