@@ -11,11 +11,11 @@ public class PushReportUtil {
      * to "xpns". Null or empty input sends nothing. Any exception is rethrown wrapped in an
      * unchecked exception.
      */
-    public static void notificationClick(String paramInStr) {
+    public static void notificationClick(String reportStr) {
         try {
-            if (!TextUtils.isEmpty(paramInStr)) {
+            if (!TextUtils.isEmpty(reportStr)) {
                 PushReporter.PushReportRequest req = new PushReporter.PushReportRequest();
-                req.reportStr = paramInStr;
+                req.reportStr = reportStr;
                 if (PushChannels.isXiaomiChannel()) {
                     req.channel = "xiaomi";
                 } else if (PushChannels.isVivoChannel()) {
