@@ -1856,22 +1856,22 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
         // 检查当前Tab状态
         val activity = activity
         val mainActivity = if (activity is MCNMainTabActivity) activity else null
-        val mCurrentTab = (if (mainActivity != null && (this === mainActivity.homeFragment && mainActivity.isCurrentTab(
+        val currentTab = (if (mainActivity != null && (this === mainActivity.homeFragment && mainActivity.isCurrentTab(
                 0
             ) || this === mainActivity.mallFragment && mainActivity.isCurrentTab(1)
                     || this === mainActivity.myFragment && mainActivity.isCurrentTab(2))
         ) 1 else 0)
 
-        // mCurrentTab is 1 only when this fragment is the visible tab of MCNMainTabActivity. This
+        // currentTab is 1 only when this fragment is the visible tab of MCNMainTabActivity. This
         // branch only reports the event and has no return, so execution continues to the reload
         // below.
-        if (mCurrentTab == 0 && mainActivity != null && isAdded() && isResumed() && getUserVisibleHint()) {
+        if (currentTab == 0 && mainActivity != null && isAdded() && isResumed() && getUserVisibleHint()) {
             //当前页面刷新-兜底方法
             EventReporter.reportEvent(
                 AnalyticsKeys.LOGIN_SUCCESS_TAG,
                 "当前页面刷新-兜底方法"
             )
-        } else if (mCurrentTab == 0) {
+        } else if (currentTab == 0) {
             // 如果当前Tab不是激活的，则标记需要刷新，等待Tab切换时自动刷新
             val tabIndex =
                 if (this === mainActivity?.homeFragment) 0 else if (this === mainActivity?.mallFragment) 1 else if (this === mainActivity?.myFragment) 2 else -1

@@ -149,10 +149,10 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
     private fun initUpdateView() {
         if (isFromSplash) {
             val flUpdate = findViewById<FrameLayout>(R.id.fl_update)
-            val mUpdateView = AppUpdateTipsView(this)
-            mUpdateView.id = R.id.appUpdatetipsView
-            mUpdateView.visibility = View.GONE
-            flUpdate?.addView(mUpdateView)
+            val updateView = AppUpdateTipsView(this)
+            updateView.id = R.id.appUpdatetipsView
+            updateView.visibility = View.GONE
+            flUpdate?.addView(updateView)
 
             val controller = AppUpdateController(this, flUpdate)
             controller.checkUpdate()

@@ -67,7 +67,7 @@ public class AudioComposeBridge {
                     interval = jsonMap.getInt("interval") / 500;
                 }
                 if (jsonMap.get("urlList") != null){
-                    List<String> mAudioUrlList = new ArrayList<>();
+                    List<String> audioUrlList = new ArrayList<>();
                     try {
                         // The array is re-read from the map's JSON text. Empty entries are
                         // dropped, and a parse error leaves the list empty.
@@ -77,7 +77,7 @@ public class AudioComposeBridge {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String item = jsonArray.optString(i);
                                 if (!item.isEmpty()) {
-                                    mAudioUrlList.add(item);
+                                    audioUrlList.add(item);
                                 }
                             }
                         }
@@ -87,8 +87,8 @@ public class AudioComposeBridge {
 
                     // With no usable URLs the handler still returns true but calls neither success
                     // nor failure.
-                    if (!mAudioUrlList.isEmpty()){
-                        createJoinHelper(interval,mAudioUrlList, callback).setMsgStart();
+                    if (!audioUrlList.isEmpty()){
+                        createJoinHelper(interval,audioUrlList, callback).setMsgStart();
                     }
                 }
                 return true;
