@@ -262,7 +262,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             } else {
                 ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.width = -1;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layout.setLayoutParams(layoutParams);
                     if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                         ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = 0;
@@ -853,8 +853,8 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             if (layout != null) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.width = -1;
-                    layoutParams.height = -1;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.topMargin = 0;
                     layoutParams.leftMargin = 0;
                     layoutParams.rightMargin = 0;
@@ -891,7 +891,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                             Gson gson = new Gson();
                             VideoRect rect = gson.fromJson(paramsString, VideoRect.class);
                             layoutParams.height = (int) (DeviceUtils.getDeviceScreenWidth(MCNHomeActivity.this) / (rect.getWidth() / rect.getHeight()));
-                            layoutParams.width = -1;
+                            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                         }
                         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -991,7 +991,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                     layout.setLayoutParams(layoutParams);
                 } else {
                     layoutParams.height = (int) (DeviceUtils.getDeviceScreenWidth(this) / (rect.getWidth() / rect.getHeight()));
-                    layoutParams.width = -1;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                     layoutParams.leftMargin = 0;
                     layoutParams.rightMargin = 0;
@@ -1022,7 +1022,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                 layout.setLayoutParams(layoutParams);
             } else {
                 layoutParams.height = (int) (DeviceUtils.getDeviceScreenWidth(this) / (rect.getWidth() / rect.getHeight()));
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                 layoutParams.leftMargin = 0;
                 layoutParams.rightMargin = 0;
@@ -1049,7 +1049,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             } else {
                 ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.width = -1;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layout.setLayoutParams(layoutParams);
                     if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                         ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = 0;
@@ -1181,7 +1181,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
             if (DeviceUtils.isOver7d5InchDevice(MCNHomeActivity.this)) {  // 平板设备
                 if (isVideoFillsScreen) {  // 视频占满全屏
-                    layoutParams.height = -1;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.width = DeviceUtils.getDeviceScreenHeight(MCNHomeActivity.this);
                     layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                     layoutParams.leftMargin = 0;
@@ -1210,7 +1210,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                         layoutParams.rightMargin = (DeviceUtils.getDeviceScreenHeight(MCNHomeActivity.this) - DeviceUtils.getDeviceScreenWidth(MCNHomeActivity.this)) / 2;
                     } else {  // 竖屏
                         layoutParams.height = (int) (DeviceUtils.getDeviceScreenWidth(MCNHomeActivity.this) / (rect.getWidth() / rect.getHeight()));
-                        layoutParams.width = -1;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                         layoutParams.leftMargin = 0;
                         layoutParams.rightMargin = 0;
@@ -1257,7 +1257,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                         layout.setLayoutParams(layoutParams);
                     } else {
                         layoutParams.height = (int) (DeviceUtils.getDeviceScreenWidth(MCNHomeActivity.this) / (rect.getWidth() / rect.getHeight()));
-                        layoutParams.width = -1;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                         layoutParams.leftMargin = 0;
                         layoutParams.rightMargin = 0;
@@ -1285,7 +1285,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
             if (DeviceUtils.isOver7d5InchDevice(MCNHomeActivity.this)) {  // 平板设备
                 if (isVideoFillsScreen) {  // 视频占满全屏
-                    layoutParams.height = -1;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.width = DeviceUtils.getDeviceScreenHeight(MCNHomeActivity.this);
                     layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                     layoutParams.leftMargin = 0;
