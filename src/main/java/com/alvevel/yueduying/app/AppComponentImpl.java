@@ -49,9 +49,9 @@ public class AppComponentImpl implements AppServices {
     public Account getAccount() {
         // Reads the static field once into a local, so the null check and the return see the same
         // value.
-        UserAccount sAccount = AppState.sAccount;
-        if (sAccount != null) {
-            return (Account) sAccount;
+        UserAccount account = AppState.sAccount;
+        if (account != null) {
+            return (Account) account;
         }
 
         // Rechecks under the lock so two racing callers cannot both create an account.

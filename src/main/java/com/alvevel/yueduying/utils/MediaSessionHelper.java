@@ -144,12 +144,12 @@ public class MediaSessionHelper {
      */
     private boolean isAppInForeground() {
         try {
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            if (am == null) {
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            if (activityManager == null) {
                 return false;
             }
             
-            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
             if (processes == null || processes.isEmpty()) {
                 return false;
             }

@@ -1610,20 +1610,19 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
             AudioPlayBean targetAudio = playList.get(currentPlayIndex);
             if (targetAudio != null && !TextUtils.isEmpty(targetAudio.getUrl())) {
                 Logger.d("======A========targetAudio===" + targetAudio.getId());
-                AudioPlayBean finalTargetAudio1 = targetAudio;
                 // 播放前先获取并应用学习进度
                 fetchAndApplyStudyProgress(targetAudio, () -> {
-                    updateCurrentPlayAudioWithLevelCheck(finalTargetAudio1);
-                    videopath = finalTargetAudio1.getUrl();
+                    updateCurrentPlayAudioWithLevelCheck(targetAudio);
+                    videopath = targetAudio.getUrl();
                     setVideoPathAndAutoPlay(videopath, true);
                     // 计算大音轨的跳过时间
-                    pendingSkipTimeMills = calculateSkipTimeMills(finalTargetAudio1);
+                    pendingSkipTimeMills = calculateSkipTimeMills(targetAudio);
                     // 应用语速设置（根据音频类型）
                     if (mrdMediaPlayHelper != null) {
                         // The speed follows the requested audioType. It equals the bean's own type
                         // because the search matched both.
                         applySpeedForAudioType(audioType);
-                        mrdMediaPlayHelper.play(finalTargetAudio1.getUrl(), true);
+                        mrdMediaPlayHelper.play(targetAudio.getUrl(), true);
                     }
                 });
             }
@@ -1659,24 +1658,23 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
             currentPlayIndex = targetIndex;
             AudioPlayBean targetAudio = playList.get(currentPlayIndex);
             if (targetAudio != null && !TextUtils.isEmpty(targetAudio.getUrl())) {
-                AudioPlayBean finalTargetAudio = targetAudio;
-                Logger.d("======A========" + finalTargetAudio.getId());
+                Logger.d("======A========" + targetAudio.getId());
                 Logger.d("======A========" + playList.size());
                 Logger.d("======A========startPlayFromStartLevel found level=" + startLevel + ", index=" + targetIndex);
                 // 播放前先获取并应用学习进度
                 fetchAndApplyStudyProgress(targetAudio, () -> {
-                    updateCurrentPlayAudioWithLevelCheck(finalTargetAudio);
-                    videopath = finalTargetAudio.getUrl();
+                    updateCurrentPlayAudioWithLevelCheck(targetAudio);
+                    videopath = targetAudio.getUrl();
                     // This uses the instance's autoplay flag, unlike startPlayFromLevel, which
                     // always autoplays.
                     setVideoPathAndAutoPlay(videopath, autoplay);
                     // 计算大音轨的跳过时间
-                    pendingSkipTimeMills = calculateSkipTimeMills(finalTargetAudio);
+                    pendingSkipTimeMills = calculateSkipTimeMills(targetAudio);
                     if (mrdMediaPlayHelper != null) {
-                        mrdMediaPlayHelper.play(finalTargetAudio.getUrl(), autoplay);
-                        if (finalTargetAudio.getReportParams() != null) {
-                            if (!TextUtils.isEmpty(finalTargetAudio.getReportParams().getAudio_type())) {
-                                applySpeedForAudioType(finalTargetAudio.getReportParams().getAudio_type());
+                        mrdMediaPlayHelper.play(targetAudio.getUrl(), autoplay);
+                        if (targetAudio.getReportParams() != null) {
+                            if (!TextUtils.isEmpty(targetAudio.getReportParams().getAudio_type())) {
+                                applySpeedForAudioType(targetAudio.getReportParams().getAudio_type());
                             }
                         }
                     }

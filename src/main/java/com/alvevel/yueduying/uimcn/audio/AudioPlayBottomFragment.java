@@ -343,9 +343,9 @@ public class AudioPlayBottomFragment extends Fragment implements
         }
         // The list is parsed only when a "playList" key is present.
         if (jsonParams != null && jsonParams.get("playList") != null) {
-            List<AudioPlayBean> playLis = PlayListParser.parsePlayListFromParams(jsonParams.toString());
+            List<AudioPlayBean> playList = PlayListParser.parsePlayListFromParams(jsonParams.toString());
             if (playCtr != null) {
-                playCtr.setPlayList(playLis);
+                playCtr.setPlayList(playList);
             }
         }
     }
@@ -393,9 +393,9 @@ public class AudioPlayBottomFragment extends Fragment implements
                 autoPlay = jsonParams.getBool("autoplay");
             }
             if (jsonParams != null && jsonParams.get("playList") != null) {
-                List<AudioPlayBean> playLis = PlayListParser.parsePlayListFromParams(jsonParams.toString());
+                List<AudioPlayBean> playList = PlayListParser.parsePlayListFromParams(jsonParams.toString());
                 if (playCtr != null) {
-                    playCtr.setPlayList(playLis);
+                    playCtr.setPlayList(playList);
                 }
             }
             // Missing keys leave the matching bean field unset.

@@ -1271,10 +1271,10 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                     layout.setLayoutParams(layoutParams);
                     // 音频需要 WebView 的 topMargin 为设备 statusBar 的高度
                     if (baseWebView != null) {
-                        ViewGroup.LayoutParams layoutParams1 = baseWebView.getLayoutParams();
-                        if (layoutParams1 instanceof ViewGroup.MarginLayoutParams) {
-                            ((ViewGroup.MarginLayoutParams) layoutParams1).topMargin = DeviceUtils.getStatusBarHeight(MCNHomeActivity.this);
-                            baseWebView.setLayoutParams(layoutParams1);
+                        ViewGroup.LayoutParams webViewParams = baseWebView.getLayoutParams();
+                        if (webViewParams instanceof ViewGroup.MarginLayoutParams) {
+                            ((ViewGroup.MarginLayoutParams) webViewParams).topMargin = DeviceUtils.getStatusBarHeight(MCNHomeActivity.this);
+                            baseWebView.setLayoutParams(webViewParams);
                         }
                     }
                 }
@@ -1791,9 +1791,9 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                 pipLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        final View v = getWindow().getDecorView();
-                        final int width = v.getWidth();
-                        final int height = v.getHeight();
+                        final View decorView = getWindow().getDecorView();
+                        final int width = decorView.getWidth();
+                        final int height = decorView.getHeight();
                         // This runs on every global layout while in picture-in-picture, so the
                         // player follows the current size of the floating window.
                         inToPipScreen(width, height);
