@@ -17,8 +17,8 @@ class PrivacyDialog(activity: Activity, var confirmClick: View.OnClickListener) 
     private lateinit var privacyDlgBinding: DlgPrivacyLayoutBinding
 
     override fun onViewCreated() {
-        val url1 = "https://www.example-app.example/static/terms-of-service.html"
-        val url2 = "https://www.example-app.example/app/privacy/"
+        val termsOfServiceUrl = "https://www.example-app.example/static/terms-of-service.html"
+        val privacyPolicyUrl = "https://www.example-app.example/app/privacy/"
         // Both URLs are percent-encoded so each stays one value of the url query parameter inside
         // the in-app web link.
         HtmlSpanUtils.setHtmlText(
@@ -27,7 +27,7 @@ class PrivacyDialog(activity: Activity, var confirmClick: View.OnClickListener) 
                     "'/web?url=%s'>《隐私政策》</font>，后点击「同意并使用」。您也可以选择「不同意并退出」，示例应用将无法为您提供产品和服务。<br>" +
                     "在您同意隐私政策后，我们将进行集成SDK的初始化工作，将会收集您的android_id、Mac地址、OAID、IMEI、IMSI和应用安装列表，以保障App正常数据统计分析服务,对APP进行性能监控及时收集安全风控信息，提升产品使用体验。收集您的操作日志、学习情况等信息用于账户注册、学习诊断、客服与售后等服务<br><br>" +
                     "为方便您的查阅，可在新用户注册界面、登录App后“我的-隐私政策”中查看完整版隐私政策内容。",
-            URLEncoder.encode(url1), URLEncoder.encode(url2))
+            URLEncoder.encode(termsOfServiceUrl), URLEncoder.encode(privacyPolicyUrl))
         )
         TextViewHelper.makeTextViewLinkable(privacyDlgBinding.textDesc, null)
 

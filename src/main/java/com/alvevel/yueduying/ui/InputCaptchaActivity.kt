@@ -200,8 +200,7 @@ class InputCaptchaActivity : BaseOrientationActivity(), InputCaptchaModule.Login
             if (it == null || it != inputCaptchaModule.FINISH_COUNT_DOWN) {
                 countDownIngView.visibility = View.VISIBLE
                 countDownEndView.visibility = View.GONE
-                val s = "重新获取${it}秒"
-                countDownIngView.text = s
+                countDownIngView.text = "重新获取${it}秒"
             } else {
                 countDownIngView.visibility = View.GONE
                 countDownEndView.visibility = View.VISIBLE

@@ -1112,13 +1112,13 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
      * 移除加载中的占位Fragment
      */
     private fun removeSeatPlayFragment() {
-        val sp = seatPlayFragment
-        if (sp != null && isAdded) {
+        val fragment = seatPlayFragment
+        if (fragment != null && isAdded) {
             val activity: Activity? = activity
             if (activity != null && !activity.isDestroyed) {
                 try {
-                    sp.stopLoadingAnim()
-                    childFragmentManager.beginTransaction().remove(sp).commitAllowingStateLoss()
+                    fragment.stopLoadingAnim()
+                    childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
                     seatPlayFragment = null
                 } catch (t: Exception) {
                     t.printStackTrace()
@@ -1132,12 +1132,12 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
      * 移除视频播放失败的Fragment
      */
     private fun removeNetErrorFragment() {
-        val sp = netErrorFragment
-        if (sp != null && isAdded) {
+        val fragment = netErrorFragment
+        if (fragment != null && isAdded) {
             val activity: Activity? = activity
             if (activity != null && !activity.isDestroyed) {
                 try {
-                    childFragmentManager.beginTransaction().remove(sp).commitAllowingStateLoss()
+                    childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
                     netErrorFragment = null
                 } catch (t: Exception) {
                     t.printStackTrace()
@@ -1432,8 +1432,8 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
                                 val parts: List<String> = idString.split("-")
                                 if (parts.size == 2) {
                                     val id = parts[0].toInt()
-                                    val chapter_index = parts[1].toInt()
-                                    val bizParams = VideoBizParams(id, chapter_index)
+                                    val chapterIndex = parts[1].toInt()
+                                    val bizParams = VideoBizParams(id, chapterIndex)
                                     newParams["biz_params"] = Gson().toJson(bizParams)
                                 }
                             } catch (e: NumberFormatException) {

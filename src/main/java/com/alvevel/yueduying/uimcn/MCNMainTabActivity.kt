@@ -362,19 +362,19 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
                     bottomNavContainer.setLayoutParams(layoutParams)
                 }
 
-                val pager_params = viewPager.getLayoutParams()
-                if (pager_params != null) {
-                    pager_params.width = DeviceUtils.getDeviceScreenWidth(this)
-                    pager_params.height = ViewGroup.LayoutParams.MATCH_PARENT
-                    if (pager_params is ViewGroup.MarginLayoutParams) {
+                val pagerParams = viewPager.getLayoutParams()
+                if (pagerParams != null) {
+                    pagerParams.width = DeviceUtils.getDeviceScreenWidth(this)
+                    pagerParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                    if (pagerParams is ViewGroup.MarginLayoutParams) {
                         val totalMargin =
                             DeviceUtil.getDeviceScreenHeight(this) - DeviceUtil.getDeviceScreenWidth(
                                 this
                             )
-                        pager_params.leftMargin = totalMargin / 2
-                        pager_params.rightMargin = totalMargin / 2
+                        pagerParams.leftMargin = totalMargin / 2
+                        pagerParams.rightMargin = totalMargin / 2
                     }
-                    viewPager.setLayoutParams(pager_params)
+                    viewPager.setLayoutParams(pagerParams)
                 }
             } else {
                 val layoutParams = bottomNavContainer.getLayoutParams()
@@ -388,15 +388,15 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
                     bottomNavContainer.setLayoutParams(layoutParams)
                 }
 
-                val pager_params = viewPager.getLayoutParams()
-                if (pager_params != null) {
-                    pager_params.width = ViewGroup.LayoutParams.MATCH_PARENT
-                    pager_params.height = ViewGroup.LayoutParams.MATCH_PARENT
-                    if (pager_params is ViewGroup.MarginLayoutParams) {
-                        pager_params.leftMargin = 0
-                        pager_params.rightMargin = 0
+                val pagerParams = viewPager.getLayoutParams()
+                if (pagerParams != null) {
+                    pagerParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                    pagerParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                    if (pagerParams is ViewGroup.MarginLayoutParams) {
+                        pagerParams.leftMargin = 0
+                        pagerParams.rightMargin = 0
                     }
-                    viewPager.setLayoutParams(pager_params)
+                    viewPager.setLayoutParams(pagerParams)
                 }
             }
 

@@ -321,8 +321,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
         baseWebView.registerHandler("camp", "checkNotification")
         { actionParams, callback ->
             val details = JsonMap()
-            val flag = NotificationSettingsNavigator.pushOpen
-            details["enabled"] = flag
+            details["enabled"] = NotificationSettingsNavigator.pushOpen
             callback.success(details)
             return@registerHandler true
         }
@@ -669,13 +668,13 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                             channel == 1,
                             bitmap)
                     } else {
-                        val temp = BitmapFactory.decodeResource(
+                        val logoBitmap = BitmapFactory.decodeResource(
                             activity.resources,
                             R.drawable.camp_logo
                         )
                         WeChatShareManager.instance().shareImage(
                             channel == 1,
-                            temp)
+                            logoBitmap)
                     }
                 }
             }
@@ -684,8 +683,8 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
             try {
                 val rawUrl = actionParam.getString("image_url")!!
                 checkChangeShortUrl(rawUrl, shareWidgetContainer, callback, activity)
-            } catch (aE: Exception) {
-                aE.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
                 callback.failure(WebBridge.BridgeError("share", "分享失败", 1))
             }
         }
@@ -720,7 +719,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                             true
                         )
                     } else {
-                        val temp = BitmapFactory.decodeResource(
+                        val logoBitmap = BitmapFactory.decodeResource(
                             activity.resources,
                             R.drawable.camp_logo
                         )
@@ -729,7 +728,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
                             title,
                             desc,
                             url,
-                            temp,
+                            logoBitmap,
                             true
                         )
                     }
@@ -749,7 +748,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
             try {
                 val rawUrl = actionParam.getString("url")!!
                 checkChangeShortUrl(rawUrl, shareWidgetContainer, callback, activity)
-            } catch (aE: Exception) {
+            } catch (e: Exception) {
                 callback.failure(WebBridge.BridgeError("share", "分享失败", 1))
             }
         }
@@ -796,8 +795,8 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
             try {
                 val rawUrl = actionParam.getString("url")!!
                 checkChangeShortUrl(rawUrl, shareWidgetContainer, callback, activity)
-            } catch (aE: Exception) {
-                aE.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
                 callback.failure(WebBridge.BridgeError("share", "分享失败", 1))
             }
         }
@@ -956,13 +955,13 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
 
     override fun onPicsUploadSuccess(jsonObject: JSONObject) {
         httpCallBack?.let {
-            val objects = JsonMap()
+            val result = JsonMap()
             val keys = jsonObject.keys()
             while (keys.hasNext()) {
                 val key = keys.next()
-                objects.set(key, jsonObject.opt(key))
+                result.set(key, jsonObject.opt(key))
             }
-            it.success(objects)
+            it.success(result)
         }
     }
 

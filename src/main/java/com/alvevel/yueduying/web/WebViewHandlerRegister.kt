@@ -145,9 +145,9 @@ class WebViewHandlerRegister : WebViewActivityDelegate {
         })
 
         mBaseWebView?.registerHandler("camp", "checkReadInteraction", { _, callback ->
-            val respo = JsonMap()
-            respo["enabled"] = AppConstants.useInteraction
-            callback.success(respo)
+            val details = JsonMap()
+            details["enabled"] = AppConstants.useInteraction
+            callback.success(details)
             true
         })
 
