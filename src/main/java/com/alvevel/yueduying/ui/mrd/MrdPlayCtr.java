@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.ui.mrd;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -392,7 +393,7 @@ public class MrdPlayCtr extends AnimatedClickListener {
             loadingAnim = ObjectAnimator.ofFloat(ivPlayCover, "rotation", 0f, 360f);
             // One full turn every 10 s, repeating without end (-1 is infinite).
             loadingAnim.setDuration(10000);
-            loadingAnim.setRepeatCount(-1);
+            loadingAnim.setRepeatCount(ValueAnimator.INFINITE);
             loadingAnim.setInterpolator(new LinearInterpolator());
             loadingAnim.start();
         }

@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.ui.mrd;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Outline;
 import android.os.Handler;
@@ -3120,7 +3121,7 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
             // looks the same as 0.
             this.loadingAnim = ObjectAnimator.ofFloat(this.ivPlayBtn, "rotation", 0.0F, 360.0F);
             this.loadingAnim.setDuration(10000L);
-            this.loadingAnim.setRepeatCount(-1);
+            this.loadingAnim.setRepeatCount(ValueAnimator.INFINITE);
             this.loadingAnim.setInterpolator(new LinearInterpolator());
             this.loadingAnim.start();
         }
