@@ -114,7 +114,7 @@ public class AudioCallbackUtils {
     }
 
 
-    public static void stopCallBack(String reason, String fail_reason, boolean autoShutDown, AudioPlayBean playBean, Activity activity) {
+    public static void stopCallBack(String reason, String failReason, boolean autoShutDown, AudioPlayBean playBean, Activity activity) {
         if (MediaVideoBridge.getCallbackForActivity(activity) == null) {
             return;
         }
@@ -122,10 +122,10 @@ public class AudioCallbackUtils {
             JsonMap jsonMap = new JsonMap();
             jsonMap.set("type", "stopped");
             JSONObject ext = new JSONObject();
-            // A null reason or fail_reason leaves that key out, because org.json put removes the
+            // A null reason or failReason leaves its key out, because org.json put removes the
             // key on null.
             ext.put("reason", reason);
-            ext.put("fail_reason", fail_reason);
+            ext.put("fail_reason", failReason);
             ext.put("auto_shutdown", autoShutDown);
             if (playBean != null) {
                 ext.put("object", getCurrentPlayObject(playBean));

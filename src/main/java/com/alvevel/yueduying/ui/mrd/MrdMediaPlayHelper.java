@@ -86,13 +86,13 @@ public class MrdMediaPlayHelper implements MediaPlayer2.CompletionListener,
      * curRate is kept even when no underlying player exists yet, so onPrepared can apply it later;
      * it is saved to preferences only once a live player has taken it.
      */
-    public void setSpeed(float pRate){
+    public void setSpeed(float rate){
         try {
-            curRate = pRate;
+            curRate = rate;
             if (voicePlayer.getPlayer() == null){
                 return;
             }
-            voicePlayer.setSpeed(pRate);
+            voicePlayer.setSpeed(rate);
             PreferenceUtils.putFloat("mrd_audio_rate_key", curRate);
         } catch (Exception e){
             e.printStackTrace();

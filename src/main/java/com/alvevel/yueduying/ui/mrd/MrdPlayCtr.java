@@ -200,7 +200,7 @@ public class MrdPlayCtr extends AnimatedClickListener {
 
         MrdMediaPlayHelper.getInstance().setLoadingChangedListener(new VoiceExoPlayer.OnLoadingChangedListener() {
             @Override
-            public void onLoadingChanged(VoicePlayerStatus mPlayerStatus, boolean isLoading) {
+            public void onLoadingChanged(VoicePlayerStatus status, boolean isLoading) {
                 if (isLoading) {
                     startLoadingAnim();
                     coverAnim(false);
@@ -208,7 +208,7 @@ public class MrdPlayCtr extends AnimatedClickListener {
                 } else {
                     // Once buffering ends, the button and cover follow the player status rather
                     // than the previous button state.
-                    if (mPlayerStatus == VoicePlayerStatus.kPlaying) {
+                    if (status == VoicePlayerStatus.kPlaying) {
                         ivPlayBtn.setImageResource(R.drawable.audio_icon_play);
                         ivPlayBtn.setSelected(true);
                         coverAnim(true);

@@ -684,8 +684,8 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
         CampServerApi campServerApi = CampServerApi.INSTANCE;
         campServerApi.recordSubmitData(100, this.currentPlayAudio, businessType, new HttpCallback.SimpleHttpCallback<ModelMarker>() {
             @Override
-            public void onResponse(@Nullable ModelMarker xResponse) {
-                super.onResponse(xResponse);
+            public void onResponse(@Nullable ModelMarker response) {
+                super.onResponse(response);
             }
 
             @Override
@@ -1086,8 +1086,8 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
                             businessType,
                             new HttpCallback.SimpleHttpCallback<ModelMarker>() {
                                 @Override
-                                public void onResponse(@Nullable ModelMarker xResponse) {
-                                    super.onResponse(xResponse);
+                                public void onResponse(@Nullable ModelMarker response) {
+                                    super.onResponse(response);
                                 }
 
                                 @Override

@@ -721,8 +721,8 @@ public class AudioPlayFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onOptionSelected(String option, boolean isFormUser) {
-        setSpeed(option, isFormUser);
+    public void onOptionSelected(String option, boolean fromUser) {
+        setSpeed(option, fromUser);
         // option must be a numeric string. Float.parseFloat throws NumberFormatException
         // otherwise, here and in setSpeed.
         AudioCallbackUtils.rateChangeCallBack(Float.parseFloat(option), null, getActivity());
@@ -855,7 +855,7 @@ public class AudioPlayFragment extends Fragment implements View.OnClickListener,
      * @param speed 倍速
      */
     @SuppressLint("SetTextI18n")
-    public void setSpeed(String speed, boolean setFormUser) {
+    public void setSpeed(String speed, boolean fromUser) {
         if (getActivity() != null) {
             // Float.parseFloat throws on a non-numeric string.
             MrdMediaPlayHelper.getInstance().setSpeed(Float.parseFloat(speed));

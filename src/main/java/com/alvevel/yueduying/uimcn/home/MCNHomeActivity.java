@@ -1743,11 +1743,11 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
     }
 
     @Override
-    public void handleOrientationSetting(String secondsArg, boolean shouldReload) { // 处理横竖屏设置
+    public void handleOrientationSetting(String orientationType, boolean isLandscape) { // 处理横竖屏设置
         if (mWebViewActivityImplHelper == null) {
             return;
         }
-        mWebViewActivityImplHelper.handleOrientationSetting(secondsArg, shouldReload);
+        mWebViewActivityImplHelper.handleOrientationSetting(orientationType, isLandscape);
     }
 
     @Override

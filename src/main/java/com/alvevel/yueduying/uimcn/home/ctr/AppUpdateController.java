@@ -24,12 +24,12 @@ public class AppUpdateController implements View.OnClickListener {
     private AppUpdateTipsView appUpdateTipsView;
 
     /**
-     * mRootContainerFl must contain appUpdatetipsView. That view's close button is routed to this
+     * rootContainer must contain appUpdatetipsView. That view's close button is routed to this
      * controller's onClick.
      */
-    public AppUpdateController(Activity activity, FrameLayout mRootContainerFl) {
+    public AppUpdateController(Activity activity, FrameLayout rootContainer) {
         this.activity = activity;
-        appUpdateTipsView = (AppUpdateTipsView) mRootContainerFl.findViewById(R.id.appUpdatetipsView);
+        appUpdateTipsView = (AppUpdateTipsView) rootContainer.findViewById(R.id.appUpdatetipsView);
         appUpdateTipsView.setOnCloseClickListener(this);
     }
 
