@@ -85,7 +85,7 @@ public class ActivityStack {
                 if (i >= activities.size()){
                     continue;
                 }
-                WebViewActivity activity = (WebViewActivity) activities.get(i);
+                WebViewActivity activity = activities.get(i);
                 if (activity != null && !activity.isFinishing()) {
                     activity.finish();
                 }
@@ -124,7 +124,7 @@ public class ActivityStack {
                 if (i >= activities.size()){
                     continue;
                 }
-                WebViewActivity activity = (WebViewActivity) activities.get(i);
+                WebViewActivity activity = activities.get(i);
                 if (activity != null && !activity.isFinishing()) {
                     activity.finish();
                 }

@@ -29,7 +29,7 @@ public class AppUpdateController implements View.OnClickListener {
      */
     public AppUpdateController(Activity activity, FrameLayout rootContainer) {
         this.activity = activity;
-        appUpdateTipsView = (AppUpdateTipsView) rootContainer.findViewById(R.id.appUpdatetipsView);
+        appUpdateTipsView = rootContainer.findViewById(R.id.appUpdatetipsView);
         appUpdateTipsView.setOnCloseClickListener(this);
     }
 
