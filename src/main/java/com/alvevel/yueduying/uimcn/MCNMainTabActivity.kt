@@ -70,7 +70,7 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
     private lateinit var lottieMy: LottieAnimationView
 
     private lateinit var tabAdapter: MCNMainTabAdapter
-    internal var currentTab = 0
+    internal var currentTab = TAB_HOME
     private var currentFragment: Fragment? = null
 
     internal var homeFragment: MCNHomeFragment? = null
