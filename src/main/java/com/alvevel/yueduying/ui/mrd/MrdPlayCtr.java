@@ -650,7 +650,7 @@ public class MrdPlayCtr extends AnimatedClickListener {
     }
 
     // 获取当前音频总时长
-    public long getCurrentTime() {
+    public long getTotalDurationMillis() {
         // Parses the duration text shown in tvTimeEnd, which is 0 until the first valid progress
         // callback.
         if (tvTimeEnd != null && !TextUtils.isEmpty(tvTimeEnd.getText().toString())) {

@@ -681,8 +681,7 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
      * 播放完成上报
      */
     private void playCompleteUpload() {
-        CampServerApi campServerApi = CampServerApi.INSTANCE;
-        campServerApi.recordSubmitData(100, this.currentPlayAudio, businessType, new HttpCallback.SimpleHttpCallback<ModelMarker>() {
+        CampServerApi.INSTANCE.recordSubmitData(100, this.currentPlayAudio, businessType, new HttpCallback.SimpleHttpCallback<ModelMarker>() {
             @Override
             public void onResponse(@Nullable ModelMarker response) {
                 super.onResponse(response);
@@ -2895,14 +2894,13 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
      *
      * @return
      */
-    public long getCurrentTime() {
+    public long getTotalDurationMillis() {
         // This reads the end label, which is the last displayed total duration, not the playback
         // position. It returns 0 when the label is empty.
         if (tvTimeEnd == null || TextUtils.isEmpty(tvTimeEnd.getText().toString())) {
             return 0;
         }
-        String currentTime = tvTimeEnd.getText().toString();
-        return TimeUtil.timeToMillis(currentTime);
+        return TimeUtil.timeToMillis(tvTimeEnd.getText().toString());
     }
 
     /**
