@@ -28,9 +28,9 @@ class MCNPlashActivity : BaseOrientationActivity() {
 
     private val notifyData: NotifyModel?
         get() {
-            val bd = intent?.getBundleExtra("activity_extra")
-            val s = bd?.getSerializable("activity_extra_params_key")
-            return if (s is NotifyModel) s else null
+            val extras = intent?.getBundleExtra("activity_extra")
+            val payload = extras?.getSerializable("activity_extra_params_key")
+            return if (payload is NotifyModel) payload else null
         }
 
     /**
@@ -102,12 +102,12 @@ class MCNPlashActivity : BaseOrientationActivity() {
             val targetNotifyData = mainNotifyData ?: notifyData
 
             if (targetNotifyData != null) {
-                val b = Bundle()
-                b.putSerializable("activity_extra_params_key", targetNotifyData)
+                val bundle = Bundle()
+                bundle.putSerializable("activity_extra_params_key", targetNotifyData)
                 MCNMainTabActivity.startWithNotify(
                     this@MCNPlashActivity,
                     true,
-                    b
+                    bundle
                 )
             } else {
                 MCNMainTabActivity.start(this@MCNPlashActivity, true)
