@@ -144,7 +144,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
 
     private var mcnWebViewHelper: WebViewActivityDelegate? = null
 
-    private var mCNWebRegister: MCNWebRegister? = null
+    private var mcnWebRegister: MCNWebRegister? = null
 
     private var androidBug5497Workaround: AndroidBug5497Workaround? = null
 
@@ -241,8 +241,8 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
             webView.clearFormData()
         }
         baseWebView = null
-        this.mCNWebRegister?.release()
-        this.mCNWebRegister = null
+        this.mcnWebRegister?.release()
+        this.mcnWebRegister = null
         this.mcnWebViewHelper?.release()
         mcnWebViewHelper = null
         //清空引用对象，防止持有
@@ -279,7 +279,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val register = mCNWebRegister ?: return
+        val register = mcnWebRegister ?: return
         if (requestCode == register.REQUEST_TAKE_PHOTO_CODE) {
             register.dialog?.dismiss()
             val imageFile = register.imageFile ?: return
@@ -327,10 +327,10 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
             return
         }
         val context = activity ?: return
-        if (this.mCNWebRegister == null) {
-            this.mCNWebRegister = MCNWebRegister()
+        if (this.mcnWebRegister == null) {
+            this.mcnWebRegister = MCNWebRegister()
         }
-        this.mCNWebRegister?.registerWebBridge(
+        this.mcnWebRegister?.registerWebBridge(
             webView,
             this.flContainer,
             context, this, this

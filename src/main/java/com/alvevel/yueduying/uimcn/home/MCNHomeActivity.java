@@ -152,7 +152,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
      */
     private float lastTime;
     private MCNHomeViewModel mcnHomeViewModel;
-    private MCNWebRegister mCNWebRegister;
+    private MCNWebRegister mcnWebRegister;
     private AudioPlayBean currentPlayVideo;
     // 页面销毁时上报用的播放进度
     private int destroyCurrentMills;
@@ -359,7 +359,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
         mcnHomeViewModel = new ViewModelProvider(this).get(MCNHomeViewModel.class);
         // Observers are registered before anything can call getVideoData, so no result is missed.
         viewModelRegisterListeners();
-        mCNWebRegister = new MCNWebRegister();
+        mcnWebRegister = new MCNWebRegister();
         EventBus.getDefault().register(this);
 
         // This reads IS_FROM_SPLASH into isHomeActivity. initTimerData depends on it in every
@@ -457,7 +457,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
         // handler are registered each time as well.
         baseRootView = mWebViewActivityImplHelper.getFragment().mRootView;
         baseWebView = mWebViewActivityImplHelper.getFragment().wvWebPage;
-        mCNWebRegister.registerWebBridge(baseWebView, flContainer, this, this, this);
+        mcnWebRegister.registerWebBridge(baseWebView, flContainer, this, this, this);
         // 注册 PushRouter 消息处理器
         initPushMessageHandler();
         // This must come after baseWebView is assigned above, because the handler waits while the
@@ -955,8 +955,8 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             baseWebView = null;
         }
         // 清理 WebRegister
-        if (mCNWebRegister != null) {
-            mCNWebRegister.release();
+        if (mcnWebRegister != null) {
+            mcnWebRegister.release();
         }
         // Fields are cleared and the final progress is reported before this page leaves
         // ActivityStack.
@@ -1105,19 +1105,19 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
         super.onActivityResult(requestCode, resultCode, intent);
         // The dialog is dismissed whatever the result. An upload happens only when both an image
         // file and a callback exist.
-        if (requestCode == mCNWebRegister.getREQUEST_TAKE_PHOTO_CODE()) {
+        if (requestCode == mcnWebRegister.getREQUEST_TAKE_PHOTO_CODE()) {
             try {
-                if (mCNWebRegister.getDialog() != null) {
-                    mCNWebRegister.getDialog().dismiss();
+                if (mcnWebRegister.getDialog() != null) {
+                    mcnWebRegister.getDialog().dismiss();
                 }
-                if (mCNWebRegister.getImageFile() == null) {
+                if (mcnWebRegister.getImageFile() == null) {
                     return;
                 }
-                if (mCNWebRegister.getPhotoCallback() == null) {
+                if (mcnWebRegister.getPhotoCallback() == null) {
                     return;
                 }
                 if (mcnHomeViewModel != null) {
-                    mcnHomeViewModel.uploadCameraImgToWeb(mCNWebRegister.getPhotoCallback(), mCNWebRegister.getImageFile().getAbsolutePath());
+                    mcnHomeViewModel.uploadCameraImgToWeb(mcnWebRegister.getPhotoCallback(), mcnWebRegister.getImageFile().getAbsolutePath());
                 }
             } catch (Exception e) {
                 throw new RuntimeException(e);
