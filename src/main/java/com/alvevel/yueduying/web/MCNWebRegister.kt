@@ -119,7 +119,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
         baseWebView.registerHandler("camp", "showDialog") { actionParams, callback ->
             shareWidgetContainer?.removeAllViews()
             val imagePath = actionParams.getString("url")
-            val backgroundPath = actionParams.getString("btnUrl")
+            val buttonImagePath = actionParams.getString("btnUrl")
             val btnResType = actionParams.getInt("btnResType")
 
             val view = ImageDialogView(activity)
@@ -128,8 +128,8 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
             if (!TextUtils.isEmpty(imagePath)) {
                 view.setImageResource(imagePath)
             }
-            if (!TextUtils.isEmpty(backgroundPath)) {
-                view.setButtonImageResource(backgroundPath)
+            if (!TextUtils.isEmpty(buttonImagePath)) {
+                view.setButtonImageResource(buttonImagePath)
             }
             view.setOnImageClickListener {
                 val params = JsonMap()
@@ -379,8 +379,8 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
             val channel = actionParam.getInt("channel")
             // media_type: 0 网页, 1 图片, 2 文本, 3 音乐, 4 视频, 5 文件
             val mediaType = actionParam.getInt("media_type")
-            val fileUrl = actionParam.getString("miniprogram_id") ?: "not_mini"
-            if (fileUrl != "not_mini") {
+            val miniProgramId = actionParam.getString("miniprogram_id") ?: "not_mini"
+            if (miniProgramId != "not_mini") {
                 shareToMinniProgram(actionParam, activity)
                 shareCallBack(channel, callback)
             } else {
