@@ -334,7 +334,7 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
 
         baseWebView.registerHandler("document", "preview") { actionParam, callback ->
             val path = actionParam.getString("url")!!
-            val baseUrl = actionParam.getString("title")
+            val title = actionParam.getString("title")
             if (FileUtils.isVideoType(FileUtils.getMimeTypeFromUrl(path))) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 val uri = Uri.parse(path)
