@@ -10,6 +10,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
+import com.alvevel.base.utils.AppConstants
 import com.weldalor.tongchuangxuetang.R
 import com.obvalia.utils.NotificationUtils
 import event.CloseNotifyEvent
@@ -90,7 +91,7 @@ class MediaNotificationService : Service() {
         val notification = notificationBuilder.build()
         // The same id 110 as onStartCommand, so this replaces the shown notification instead of
         // adding one.
-        startForeground(110, notification)
+        startForeground(AppConstants.NOTIFICATION_ID, notification)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -105,7 +106,7 @@ class MediaNotificationService : Service() {
         /**
          * 把 Service 标记为前台 Service，并在通知栏显示一个常驻通知。
          */
-        startForeground(110, notification)
+        startForeground(AppConstants.NOTIFICATION_ID, notification)
         // The system will not recreate the service after killing it.
         return START_NOT_STICKY
     }

@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat
 
 import com.alvevel.base.app.ActivityTracker
 import com.alvevel.base.service.model.NotifyModel
+import com.alvevel.base.utils.AppConstants
 import com.alvevel.yueduying.service.MediaNotificationService
 import com.alvevel.yueduying.uimcn.MCNMainTabActivity
 import com.alvevel.yueduying.uimcn.MCNPlashActivity
@@ -28,7 +29,7 @@ import event.CloseNotifyEvent
  * makes each feedback notice replace the last.
  */
 object AppNotificationHelper {
-    private val FEED_BACK_NOTIFY_ID: String = "feed_back_id"
+    private val FEED_BACK_CHANNEL_ID: String = "feed_back_id"
     private val FEED_BACK_CHANNEL_NAME: String = "feed_back_channel"
 
     fun createFeedBackNotify(context: Context, notifyModel: NotifyModel) {
@@ -37,20 +38,20 @@ object AppNotificationHelper {
         val builder: NotificationCompat.Builder
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 检查是否存在此渠道 ID 的 NotificationChannel
-            val channel = notificationManager.getNotificationChannel(FEED_BACK_NOTIFY_ID)
+            val channel = notificationManager.getNotificationChannel(FEED_BACK_CHANNEL_ID)
             // The channel is created only when missing, so edits to its importance or vibration
             // never reach devices that already have it.
             if (channel == null) {
                 // 如果不存在，则创建新的 NotificationChannel
                 val importance = NotificationManager.IMPORTANCE_DEFAULT
                 val newChannel =
-                    NotificationChannel(FEED_BACK_NOTIFY_ID, FEED_BACK_CHANNEL_NAME, importance)
+                    NotificationChannel(FEED_BACK_CHANNEL_ID, FEED_BACK_CHANNEL_NAME, importance)
                 newChannel.enableVibration(true)
                 notificationManager.createNotificationChannel(newChannel)
             }
             // On API 26 and above a notification must name a channel, so the builder is bound to
             // the one ensured above.
-            builder = NotificationCompat.Builder(context, FEED_BACK_NOTIFY_ID)
+            builder = NotificationCompat.Builder(context, FEED_BACK_CHANNEL_ID)
         } else {
             // 对于API level 26以下的版本，直接创建NotificationCompat.Builder
             builder = NotificationCompat.Builder(context)
@@ -97,7 +98,7 @@ object AppNotificationHelper {
             .setAutoCancel(true)
         val notify = builder.build()
         // Fixed id 111: a new feedback notification replaces the previous one.
-        notificationManager.notify(111, notify)
+        notificationManager.notify(AppConstants.FEED_BACK_NOTIFY_ID, notify)
 
     }
 
