@@ -398,7 +398,7 @@ object WebUrlLauncher {
     /**
      * 登录获取 cookies，写入后回调
      */
-    fun synCookies2(url: String, function: (() -> Unit)? = null) {
+    fun synCookiesWithCallback(url: String, callback: (() -> Unit)? = null) {
 
         val uri = Uri.parse(url)
         val domain = uri.host ?: return
@@ -437,7 +437,7 @@ object WebUrlLauncher {
         // the host is missing or not allowed, the method returns and the callback is never
         // invoked.
         cookieManager.flush()
-        function?.invoke()
+        callback?.invoke()
     }
 
     /**
