@@ -458,7 +458,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
 
             } catch (t: Exception) {
                 // 如果JS方式失败，使用触摸事件方式
-                simulateTouchEventToRefreshView2()
+                simulateTouchEventToRefreshView()
                 t.printStackTrace()
             }
         }, 100) // 延迟100ms,给其他刷新操作机会先执行
@@ -2006,7 +2006,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
     /**
      * 模拟触摸事件来触发WebView的触摸监听器
      */
-    fun simulateTouchEventToRefreshView2() {
+    fun simulateTouchEventToRefreshView() {
         val webView = baseWebView ?: return
         webView.postDelayed({
             // This also returns when there is no activity, because null is not false.
