@@ -66,7 +66,7 @@ class WebViewHandlerRegister : WebViewActivityDelegate {
     override fun onPause() {
     }
 
-    override fun doNavShare(obj: Serializable?) {
+    override fun doNavShare(data: Serializable?) {
 
     }
 
