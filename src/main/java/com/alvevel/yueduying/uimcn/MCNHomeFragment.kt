@@ -144,7 +144,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
 
     private var mcnWebViewHelper: WebViewActivityDelegate? = null
 
-    private var mCNWebRegister: MCNWebRegister? = null
+    private var mcnWebRegister: MCNWebRegister? = null
 
     private var androidBug5497Workaround: AndroidBug5497Workaround? = null
 
@@ -241,8 +241,8 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
             webView.clearFormData()
         }
         baseWebView = null
-        this.mCNWebRegister?.release()
-        this.mCNWebRegister = null
+        this.mcnWebRegister?.release()
+        this.mcnWebRegister = null
         this.mcnWebViewHelper?.release()
         mcnWebViewHelper = null
         //清空引用对象，防止持有
@@ -279,7 +279,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val register = mCNWebRegister ?: return
+        val register = mcnWebRegister ?: return
         if (requestCode == register.REQUEST_TAKE_PHOTO_CODE) {
             register.dialog?.dismiss()
             val imageFile = register.imageFile ?: return
@@ -327,10 +327,10 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
             return
         }
         val context = activity ?: return
-        if (this.mCNWebRegister == null) {
-            this.mCNWebRegister = MCNWebRegister()
+        if (this.mcnWebRegister == null) {
+            this.mcnWebRegister = MCNWebRegister()
         }
-        this.mCNWebRegister?.registerWebBridge(
+        this.mcnWebRegister?.registerWebBridge(
             webView,
             this.flContainer,
             context, this, this
@@ -458,7 +458,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
 
             } catch (t: Exception) {
                 // 如果JS方式失败，使用触摸事件方式
-                simulateTouchEventToRefreshView2()
+                simulateTouchEventToRefreshView()
                 t.printStackTrace()
             }
         }, 100) // 延迟100ms,给其他刷新操作机会先执行
@@ -1112,13 +1112,13 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
      * 移除加载中的占位Fragment
      */
     private fun removeSeatPlayFragment() {
-        val sp = seatPlayFragment
-        if (sp != null && isAdded) {
+        val fragment = seatPlayFragment
+        if (fragment != null && isAdded) {
             val activity: Activity? = activity
             if (activity != null && !activity.isDestroyed) {
                 try {
-                    sp.stopLoadingAnim()
-                    childFragmentManager.beginTransaction().remove(sp).commitAllowingStateLoss()
+                    fragment.stopLoadingAnim()
+                    childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
                     seatPlayFragment = null
                 } catch (t: Exception) {
                     t.printStackTrace()
@@ -1132,12 +1132,12 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
      * 移除视频播放失败的Fragment
      */
     private fun removeNetErrorFragment() {
-        val sp = netErrorFragment
-        if (sp != null && isAdded) {
+        val fragment = netErrorFragment
+        if (fragment != null && isAdded) {
             val activity: Activity? = activity
             if (activity != null && !activity.isDestroyed) {
                 try {
-                    childFragmentManager.beginTransaction().remove(sp).commitAllowingStateLoss()
+                    childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
                     netErrorFragment = null
                 } catch (t: Exception) {
                     t.printStackTrace()
@@ -1432,8 +1432,8 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
                                 val parts: List<String> = idString.split("-")
                                 if (parts.size == 2) {
                                     val id = parts[0].toInt()
-                                    val chapter_index = parts[1].toInt()
-                                    val bizParams = VideoBizParams(id, chapter_index)
+                                    val chapterIndex = parts[1].toInt()
+                                    val bizParams = VideoBizParams(id, chapterIndex)
                                     newParams["biz_params"] = Gson().toJson(bizParams)
                                 }
                             } catch (e: NumberFormatException) {
@@ -1856,22 +1856,22 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
         // 检查当前Tab状态
         val activity = activity
         val mainActivity = if (activity is MCNMainTabActivity) activity else null
-        val mCurrentTab = (if (mainActivity != null && (this === mainActivity.homeFragment && mainActivity.isCurrentTab(
+        val currentTab = (if (mainActivity != null && (this === mainActivity.homeFragment && mainActivity.isCurrentTab(
                 0
             ) || this === mainActivity.mallFragment && mainActivity.isCurrentTab(1)
                     || this === mainActivity.myFragment && mainActivity.isCurrentTab(2))
         ) 1 else 0)
 
-        // mCurrentTab is 1 only when this fragment is the visible tab of MCNMainTabActivity. This
+        // currentTab is 1 only when this fragment is the visible tab of MCNMainTabActivity. This
         // branch only reports the event and has no return, so execution continues to the reload
         // below.
-        if (mCurrentTab == 0 && mainActivity != null && isAdded() && isResumed() && getUserVisibleHint()) {
+        if (currentTab == 0 && mainActivity != null && isAdded() && isResumed() && getUserVisibleHint()) {
             //当前页面刷新-兜底方法
             EventReporter.reportEvent(
                 AnalyticsKeys.LOGIN_SUCCESS_TAG,
                 "当前页面刷新-兜底方法"
             )
-        } else if (mCurrentTab == 0) {
+        } else if (currentTab == 0) {
             // 如果当前Tab不是激活的，则标记需要刷新，等待Tab切换时自动刷新
             val tabIndex =
                 if (this === mainActivity?.homeFragment) 0 else if (this === mainActivity?.mallFragment) 1 else if (this === mainActivity?.myFragment) 2 else -1
@@ -2006,7 +2006,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
     /**
      * 模拟触摸事件来触发WebView的触摸监听器
      */
-    fun simulateTouchEventToRefreshView2() {
+    fun simulateTouchEventToRefreshView() {
         val webView = baseWebView ?: return
         webView.postDelayed({
             // This also returns when there is no activity, because null is not false.

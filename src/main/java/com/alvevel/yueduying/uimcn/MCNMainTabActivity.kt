@@ -70,7 +70,7 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
     private lateinit var lottieMy: LottieAnimationView
 
     private lateinit var tabAdapter: MCNMainTabAdapter
-    internal var currentTab = 0
+    internal var currentTab = TAB_HOME
     private var currentFragment: Fragment? = null
 
     internal var homeFragment: MCNHomeFragment? = null
@@ -149,10 +149,10 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
     private fun initUpdateView() {
         if (isFromSplash) {
             val flUpdate = findViewById<FrameLayout>(R.id.fl_update)
-            val mUpdateView = AppUpdateTipsView(this)
-            mUpdateView.id = R.id.appUpdatetipsView
-            mUpdateView.visibility = View.GONE
-            flUpdate?.addView(mUpdateView)
+            val updateView = AppUpdateTipsView(this)
+            updateView.id = R.id.appUpdatetipsView
+            updateView.visibility = View.GONE
+            flUpdate?.addView(updateView)
 
             val controller = AppUpdateController(this, flUpdate)
             controller.checkUpdate()
@@ -362,19 +362,19 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
                     bottomNavContainer.setLayoutParams(layoutParams)
                 }
 
-                val pager_params = viewPager.getLayoutParams()
-                if (pager_params != null) {
-                    pager_params.width = DeviceUtils.getDeviceScreenWidth(this)
-                    pager_params.height = ViewGroup.LayoutParams.MATCH_PARENT
-                    if (pager_params is ViewGroup.MarginLayoutParams) {
+                val pagerParams = viewPager.getLayoutParams()
+                if (pagerParams != null) {
+                    pagerParams.width = DeviceUtils.getDeviceScreenWidth(this)
+                    pagerParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                    if (pagerParams is ViewGroup.MarginLayoutParams) {
                         val totalMargin =
                             DeviceUtil.getDeviceScreenHeight(this) - DeviceUtil.getDeviceScreenWidth(
                                 this
                             )
-                        pager_params.leftMargin = totalMargin / 2
-                        pager_params.rightMargin = totalMargin / 2
+                        pagerParams.leftMargin = totalMargin / 2
+                        pagerParams.rightMargin = totalMargin / 2
                     }
-                    viewPager.setLayoutParams(pager_params)
+                    viewPager.setLayoutParams(pagerParams)
                 }
             } else {
                 val layoutParams = bottomNavContainer.getLayoutParams()
@@ -388,15 +388,15 @@ class MCNMainTabActivity : AppCompatActivity(), CancelAdapt, PushRouter.PushMess
                     bottomNavContainer.setLayoutParams(layoutParams)
                 }
 
-                val pager_params = viewPager.getLayoutParams()
-                if (pager_params != null) {
-                    pager_params.width = ViewGroup.LayoutParams.MATCH_PARENT
-                    pager_params.height = ViewGroup.LayoutParams.MATCH_PARENT
-                    if (pager_params is ViewGroup.MarginLayoutParams) {
-                        pager_params.leftMargin = 0
-                        pager_params.rightMargin = 0
+                val pagerParams = viewPager.getLayoutParams()
+                if (pagerParams != null) {
+                    pagerParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                    pagerParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                    if (pagerParams is ViewGroup.MarginLayoutParams) {
+                        pagerParams.leftMargin = 0
+                        pagerParams.rightMargin = 0
                     }
-                    viewPager.setLayoutParams(pager_params)
+                    viewPager.setLayoutParams(pagerParams)
                 }
             }
 

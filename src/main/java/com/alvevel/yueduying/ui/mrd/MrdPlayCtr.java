@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.ui.mrd;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -162,8 +163,8 @@ public class MrdPlayCtr extends AnimatedClickListener {
                 if (currentTime - lastCallbackTime >= 1000) {
                     // 空值检查
                     if (getCurrentPlayAudio() != null) {
-                        AudioCallbackUtils.playingCallBack(TimeUtil.convertWithMathRound(currentMills),
-                                TimeUtil.convertWithMathRound(totalMills),
+                        AudioCallbackUtils.playingCallBack(TimeUtil.millisToSeconds(currentMills),
+                                TimeUtil.millisToSeconds(totalMills),
                                 getCurrentPlayAudio(), activity);
                     }
                     lastCallbackTime = currentTime;
@@ -199,7 +200,7 @@ public class MrdPlayCtr extends AnimatedClickListener {
 
         MrdMediaPlayHelper.getInstance().setLoadingChangedListener(new VoiceExoPlayer.OnLoadingChangedListener() {
             @Override
-            public void onLoadingChanged(VoicePlayerStatus mPlayerStatus, boolean isLoading) {
+            public void onLoadingChanged(VoicePlayerStatus status, boolean isLoading) {
                 if (isLoading) {
                     startLoadingAnim();
                     coverAnim(false);
@@ -207,7 +208,7 @@ public class MrdPlayCtr extends AnimatedClickListener {
                 } else {
                     // Once buffering ends, the button and cover follow the player status rather
                     // than the previous button state.
-                    if (mPlayerStatus == VoicePlayerStatus.kPlaying) {
+                    if (status == VoicePlayerStatus.kPlaying) {
                         ivPlayBtn.setImageResource(R.drawable.audio_icon_play);
                         ivPlayBtn.setSelected(true);
                         coverAnim(true);
@@ -392,7 +393,7 @@ public class MrdPlayCtr extends AnimatedClickListener {
             loadingAnim = ObjectAnimator.ofFloat(ivPlayCover, "rotation", 0f, 360f);
             // One full turn every 10 s, repeating without end (-1 is infinite).
             loadingAnim.setDuration(10000);
-            loadingAnim.setRepeatCount(-1);
+            loadingAnim.setRepeatCount(ValueAnimator.INFINITE);
             loadingAnim.setInterpolator(new LinearInterpolator());
             loadingAnim.start();
         }
@@ -649,7 +650,7 @@ public class MrdPlayCtr extends AnimatedClickListener {
     }
 
     // 获取当前音频总时长
-    public long getCurrentTime() {
+    public long getTotalDurationMillis() {
         // Parses the duration text shown in tvTimeEnd, which is 0 until the first valid progress
         // callback.
         if (tvTimeEnd != null && !TextUtils.isEmpty(tvTimeEnd.getText().toString())) {

@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.ui.mrd;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Outline;
 import android.os.Handler;
@@ -680,11 +681,10 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
      * 播放完成上报
      */
     private void playCompleteUpload() {
-        CampServerApi campServerApi = CampServerApi.INSTANCE;
-        campServerApi.recordSubmitData(100, this.currentPlayAudio, businessType, new HttpCallback.SimpleHttpCallback<ModelMarker>() {
+        CampServerApi.INSTANCE.recordSubmitData(100, this.currentPlayAudio, businessType, new HttpCallback.SimpleHttpCallback<ModelMarker>() {
             @Override
-            public void onResponse(@Nullable ModelMarker xResponse) {
-                super.onResponse(xResponse);
+            public void onResponse(@Nullable ModelMarker response) {
+                super.onResponse(response);
             }
 
             @Override
@@ -1066,7 +1066,7 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
                 // interval. This runs even before progress is stable, unlike the seek bar update.
                 if (currentTime - lastCallbackTime >= callbackFreq) {
                     //进度条的回调
-                    AudioCallbackUtils.playingCallBack(TimeUtil.convertWithMathRound(displayProgress), TimeUtil.convertWithMathRound(duration), currentPlayAudio, activity);
+                    AudioCallbackUtils.playingCallBack(TimeUtil.millisToSeconds(displayProgress), TimeUtil.millisToSeconds(duration), currentPlayAudio, activity);
                     lastCallbackTime = currentTime;
                 }
 
@@ -1085,8 +1085,8 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
                             businessType,
                             new HttpCallback.SimpleHttpCallback<ModelMarker>() {
                                 @Override
-                                public void onResponse(@Nullable ModelMarker xResponse) {
-                                    super.onResponse(xResponse);
+                                public void onResponse(@Nullable ModelMarker response) {
+                                    super.onResponse(response);
                                 }
 
                                 @Override
@@ -1610,20 +1610,19 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
             AudioPlayBean targetAudio = playList.get(currentPlayIndex);
             if (targetAudio != null && !TextUtils.isEmpty(targetAudio.getUrl())) {
                 Logger.d("======A========targetAudio===" + targetAudio.getId());
-                AudioPlayBean finalTargetAudio1 = targetAudio;
                 // 播放前先获取并应用学习进度
                 fetchAndApplyStudyProgress(targetAudio, () -> {
-                    updateCurrentPlayAudioWithLevelCheck(finalTargetAudio1);
-                    videopath = finalTargetAudio1.getUrl();
+                    updateCurrentPlayAudioWithLevelCheck(targetAudio);
+                    videopath = targetAudio.getUrl();
                     setVideoPathAndAutoPlay(videopath, true);
                     // 计算大音轨的跳过时间
-                    pendingSkipTimeMills = calculateSkipTimeMills(finalTargetAudio1);
+                    pendingSkipTimeMills = calculateSkipTimeMills(targetAudio);
                     // 应用语速设置（根据音频类型）
                     if (mrdMediaPlayHelper != null) {
                         // The speed follows the requested audioType. It equals the bean's own type
                         // because the search matched both.
                         applySpeedForAudioType(audioType);
-                        mrdMediaPlayHelper.play(finalTargetAudio1.getUrl(), true);
+                        mrdMediaPlayHelper.play(targetAudio.getUrl(), true);
                     }
                 });
             }
@@ -1659,24 +1658,23 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
             currentPlayIndex = targetIndex;
             AudioPlayBean targetAudio = playList.get(currentPlayIndex);
             if (targetAudio != null && !TextUtils.isEmpty(targetAudio.getUrl())) {
-                AudioPlayBean finalTargetAudio = targetAudio;
-                Logger.d("======A========" + finalTargetAudio.getId());
+                Logger.d("======A========" + targetAudio.getId());
                 Logger.d("======A========" + playList.size());
                 Logger.d("======A========startPlayFromStartLevel found level=" + startLevel + ", index=" + targetIndex);
                 // 播放前先获取并应用学习进度
                 fetchAndApplyStudyProgress(targetAudio, () -> {
-                    updateCurrentPlayAudioWithLevelCheck(finalTargetAudio);
-                    videopath = finalTargetAudio.getUrl();
+                    updateCurrentPlayAudioWithLevelCheck(targetAudio);
+                    videopath = targetAudio.getUrl();
                     // This uses the instance's autoplay flag, unlike startPlayFromLevel, which
                     // always autoplays.
                     setVideoPathAndAutoPlay(videopath, autoplay);
                     // 计算大音轨的跳过时间
-                    pendingSkipTimeMills = calculateSkipTimeMills(finalTargetAudio);
+                    pendingSkipTimeMills = calculateSkipTimeMills(targetAudio);
                     if (mrdMediaPlayHelper != null) {
-                        mrdMediaPlayHelper.play(finalTargetAudio.getUrl(), autoplay);
-                        if (finalTargetAudio.getReportParams() != null) {
-                            if (!TextUtils.isEmpty(finalTargetAudio.getReportParams().getAudio_type())) {
-                                applySpeedForAudioType(finalTargetAudio.getReportParams().getAudio_type());
+                        mrdMediaPlayHelper.play(targetAudio.getUrl(), autoplay);
+                        if (targetAudio.getReportParams() != null) {
+                            if (!TextUtils.isEmpty(targetAudio.getReportParams().getAudio_type())) {
+                                applySpeedForAudioType(targetAudio.getReportParams().getAudio_type());
                             }
                         }
                     }
@@ -2896,14 +2894,13 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
      *
      * @return
      */
-    public long getCurrentTime() {
+    public long getTotalDurationMillis() {
         // This reads the end label, which is the last displayed total duration, not the playback
         // position. It returns 0 when the label is empty.
         if (tvTimeEnd == null || TextUtils.isEmpty(tvTimeEnd.getText().toString())) {
             return 0;
         }
-        String currentTime = tvTimeEnd.getText().toString();
-        return TimeUtil.timeToMillis(currentTime);
+        return TimeUtil.timeToMillis(tvTimeEnd.getText().toString());
     }
 
     /**
@@ -3122,7 +3119,7 @@ public class MrdPlayCtrBottom extends AnimatedClickListener {
             // looks the same as 0.
             this.loadingAnim = ObjectAnimator.ofFloat(this.ivPlayBtn, "rotation", 0.0F, 360.0F);
             this.loadingAnim.setDuration(10000L);
-            this.loadingAnim.setRepeatCount(-1);
+            this.loadingAnim.setRepeatCount(ValueAnimator.INFINITE);
             this.loadingAnim.setInterpolator(new LinearInterpolator());
             this.loadingAnim.start();
         }

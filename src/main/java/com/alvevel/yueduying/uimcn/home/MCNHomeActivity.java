@@ -152,7 +152,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
      */
     private float lastTime;
     private MCNHomeViewModel mcnHomeViewModel;
-    private MCNWebRegister mCNWebRegister;
+    private MCNWebRegister mcnWebRegister;
     private AudioPlayBean currentPlayVideo;
     // 页面销毁时上报用的播放进度
     private int destroyCurrentMills;
@@ -262,7 +262,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             } else {
                 ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.width = -1;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layout.setLayoutParams(layoutParams);
                     if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                         ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = 0;
@@ -359,7 +359,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
         mcnHomeViewModel = new ViewModelProvider(this).get(MCNHomeViewModel.class);
         // Observers are registered before anything can call getVideoData, so no result is missed.
         viewModelRegisterListeners();
-        mCNWebRegister = new MCNWebRegister();
+        mcnWebRegister = new MCNWebRegister();
         EventBus.getDefault().register(this);
 
         // This reads IS_FROM_SPLASH into isHomeActivity. initTimerData depends on it in every
@@ -457,7 +457,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
         // handler are registered each time as well.
         baseRootView = mWebViewActivityImplHelper.getFragment().mRootView;
         baseWebView = mWebViewActivityImplHelper.getFragment().wvWebPage;
-        mCNWebRegister.registerWebBridge(baseWebView, flContainer, this, this, this);
+        mcnWebRegister.registerWebBridge(baseWebView, flContainer, this, this, this);
         // 注册 PushRouter 消息处理器
         initPushMessageHandler();
         // This must come after baseWebView is assigned above, because the handler waits while the
@@ -853,8 +853,8 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             if (layout != null) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.width = -1;
-                    layoutParams.height = -1;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.topMargin = 0;
                     layoutParams.leftMargin = 0;
                     layoutParams.rightMargin = 0;
@@ -891,7 +891,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                             Gson gson = new Gson();
                             VideoRect rect = gson.fromJson(paramsString, VideoRect.class);
                             layoutParams.height = (int) (DeviceUtils.getDeviceScreenWidth(MCNHomeActivity.this) / (rect.getWidth() / rect.getHeight()));
-                            layoutParams.width = -1;
+                            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                         }
                         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
@@ -955,8 +955,8 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             baseWebView = null;
         }
         // 清理 WebRegister
-        if (mCNWebRegister != null) {
-            mCNWebRegister.release();
+        if (mcnWebRegister != null) {
+            mcnWebRegister.release();
         }
         // Fields are cleared and the final progress is reported before this page leaves
         // ActivityStack.
@@ -991,7 +991,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                     layout.setLayoutParams(layoutParams);
                 } else {
                     layoutParams.height = (int) (DeviceUtils.getDeviceScreenWidth(this) / (rect.getWidth() / rect.getHeight()));
-                    layoutParams.width = -1;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                     layoutParams.leftMargin = 0;
                     layoutParams.rightMargin = 0;
@@ -1022,7 +1022,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                 layout.setLayoutParams(layoutParams);
             } else {
                 layoutParams.height = (int) (DeviceUtils.getDeviceScreenWidth(this) / (rect.getWidth() / rect.getHeight()));
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                 layoutParams.leftMargin = 0;
                 layoutParams.rightMargin = 0;
@@ -1049,7 +1049,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             } else {
                 ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.width = -1;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layout.setLayoutParams(layoutParams);
                     if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                         ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = 0;
@@ -1105,19 +1105,19 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
         super.onActivityResult(requestCode, resultCode, intent);
         // The dialog is dismissed whatever the result. An upload happens only when both an image
         // file and a callback exist.
-        if (requestCode == mCNWebRegister.getREQUEST_TAKE_PHOTO_CODE()) {
+        if (requestCode == mcnWebRegister.getREQUEST_TAKE_PHOTO_CODE()) {
             try {
-                if (mCNWebRegister.getDialog() != null) {
-                    mCNWebRegister.getDialog().dismiss();
+                if (mcnWebRegister.getDialog() != null) {
+                    mcnWebRegister.getDialog().dismiss();
                 }
-                if (mCNWebRegister.getImageFile() == null) {
+                if (mcnWebRegister.getImageFile() == null) {
                     return;
                 }
-                if (mCNWebRegister.getPhotoCallback() == null) {
+                if (mcnWebRegister.getPhotoCallback() == null) {
                     return;
                 }
                 if (mcnHomeViewModel != null) {
-                    mcnHomeViewModel.uploadCameraImgToWeb(mCNWebRegister.getPhotoCallback(), mCNWebRegister.getImageFile().getAbsolutePath());
+                    mcnHomeViewModel.uploadCameraImgToWeb(mcnWebRegister.getPhotoCallback(), mcnWebRegister.getImageFile().getAbsolutePath());
                 }
             } catch (Exception e) {
                 throw new RuntimeException(e);
@@ -1181,7 +1181,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
             if (DeviceUtils.isOver7d5InchDevice(MCNHomeActivity.this)) {  // 平板设备
                 if (isVideoFillsScreen) {  // 视频占满全屏
-                    layoutParams.height = -1;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.width = DeviceUtils.getDeviceScreenHeight(MCNHomeActivity.this);
                     layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                     layoutParams.leftMargin = 0;
@@ -1210,7 +1210,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                         layoutParams.rightMargin = (DeviceUtils.getDeviceScreenHeight(MCNHomeActivity.this) - DeviceUtils.getDeviceScreenWidth(MCNHomeActivity.this)) / 2;
                     } else {  // 竖屏
                         layoutParams.height = (int) (DeviceUtils.getDeviceScreenWidth(MCNHomeActivity.this) / (rect.getWidth() / rect.getHeight()));
-                        layoutParams.width = -1;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                         layoutParams.leftMargin = 0;
                         layoutParams.rightMargin = 0;
@@ -1257,7 +1257,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                         layout.setLayoutParams(layoutParams);
                     } else {
                         layoutParams.height = (int) (DeviceUtils.getDeviceScreenWidth(MCNHomeActivity.this) / (rect.getWidth() / rect.getHeight()));
-                        layoutParams.width = -1;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                         layoutParams.leftMargin = 0;
                         layoutParams.rightMargin = 0;
@@ -1271,10 +1271,10 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                     layout.setLayoutParams(layoutParams);
                     // 音频需要 WebView 的 topMargin 为设备 statusBar 的高度
                     if (baseWebView != null) {
-                        ViewGroup.LayoutParams layoutParams1 = baseWebView.getLayoutParams();
-                        if (layoutParams1 instanceof ViewGroup.MarginLayoutParams) {
-                            ((ViewGroup.MarginLayoutParams) layoutParams1).topMargin = DeviceUtils.getStatusBarHeight(MCNHomeActivity.this);
-                            baseWebView.setLayoutParams(layoutParams1);
+                        ViewGroup.LayoutParams webViewParams = baseWebView.getLayoutParams();
+                        if (webViewParams instanceof ViewGroup.MarginLayoutParams) {
+                            ((ViewGroup.MarginLayoutParams) webViewParams).topMargin = DeviceUtils.getStatusBarHeight(MCNHomeActivity.this);
+                            baseWebView.setLayoutParams(webViewParams);
                         }
                     }
                 }
@@ -1285,7 +1285,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
             if (DeviceUtils.isOver7d5InchDevice(MCNHomeActivity.this)) {  // 平板设备
                 if (isVideoFillsScreen) {  // 视频占满全屏
-                    layoutParams.height = -1;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.width = DeviceUtils.getDeviceScreenHeight(MCNHomeActivity.this);
                     layoutParams.topMargin = DeviceUtils.dpToPx(0, MCNHomeActivity.this);
                     layoutParams.leftMargin = 0;
@@ -1521,7 +1521,7 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
             }
 
             @Override
-            public void onFailure(@Nullable Integer integer, @Nullable String s, @Nullable Throwable throwable) {
+            public void onFailure(@Nullable Integer errorCode, @Nullable String errorMsg, @Nullable Throwable throwable) {
 
             }
         });
@@ -1743,11 +1743,11 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
     }
 
     @Override
-    public void handleOrientationSetting(String secondsArg, boolean shouldReload) { // 处理横竖屏设置
+    public void handleOrientationSetting(String orientationType, boolean isLandscape) { // 处理横竖屏设置
         if (mWebViewActivityImplHelper == null) {
             return;
         }
-        mWebViewActivityImplHelper.handleOrientationSetting(secondsArg, shouldReload);
+        mWebViewActivityImplHelper.handleOrientationSetting(orientationType, isLandscape);
     }
 
     @Override
@@ -1791,9 +1791,9 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
                 pipLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        final View v = getWindow().getDecorView();
-                        final int width = v.getWidth();
-                        final int height = v.getHeight();
+                        final View decorView = getWindow().getDecorView();
+                        final int width = decorView.getWidth();
+                        final int height = decorView.getHeight();
                         // This runs on every global layout while in picture-in-picture, so the
                         // player follows the current size of the floating window.
                         inToPipScreen(width, height);
@@ -2301,10 +2301,10 @@ public class MCNHomeActivity extends WebViewActivity implements VideoControlCall
         // 直接刷新Token，无弹窗；失败则走登出流程
         AccountProvider.getAccount().updateAccountData(new PasswordAuthLogin.AuthFinishListener() {
             @Override
-            public void onGetAuthFinished(boolean b, @Nullable String s, int i) {
+            public void onGetAuthFinished(boolean success, @Nullable String errMsg, int errCode) {
                 // Only the result code -11 logs out, clears every activity and reopens the main
                 // tab. Other results are ignored.
-                if (i == -11) {
+                if (errCode == -11) {
                     LoginUtils.logOutHandle();
                     AppLifecycleMonitor.getInstance().removeAllActivities();
                     MCNMainTabActivity.start(MCNHomeActivity.this, true);
