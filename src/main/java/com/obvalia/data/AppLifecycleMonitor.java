@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.PowerManager;
 
 import com.obvalia.log.BaseLogger;
+import com.obvalia.log.LogConfig;
 import com.obvalia.log.LogFacade;
 import com.obvalia.log.LogManager;
 import com.obvalia.utils.SessionHolder;
@@ -186,7 +187,7 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
             // Start time for the session timeout checked when the app returns to the front.
             mBackgroundStart = System.currentTimeMillis();
             // 立即上报所有日志
-            LogManager.instance().reportAllLogsImmediately(7);
+            LogManager.instance().reportAllLogsImmediately(LogConfig.LOG_TYPE_ACTION);
             notifyToBackground();
 
         } else {

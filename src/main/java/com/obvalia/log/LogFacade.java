@@ -470,11 +470,11 @@ public class LogFacade {
     }
 
     public static void reportAllLogs() {
-        LogManager.instance().reportAllLogsImmediately(0);
+        LogManager.instance().reportAllLogsImmediately(LogConfig.LOG_TYPE_ALL);
     }
 
     public static void reportBehavior() {
-        LogManager.instance().reportAllLogsImmediately(4);
+        LogManager.instance().reportAllLogsImmediately(LogConfig.LOG_TYPE_BEHAVIOR);
     }
 
     /**

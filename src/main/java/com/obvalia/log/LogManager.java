@@ -78,63 +78,63 @@ public class LogManager implements HttpEngine.LogManagerListener, HttpEngine.Dow
   }
 
   public static BaseLogger getActionLogger() {
-    return instance().getLogger(7);
+    return instance().getLogger(LogConfig.LOG_TYPE_ACTION);
   }
 
   public static BaseLogger getBehaviorLogger() {
-    return instance().getLogger(4);
+    return instance().getLogger(LogConfig.LOG_TYPE_BEHAVIOR);
   }
 
   public static BaseLogger getBuriedDelayedLogger() {
-    return instance().getLogger(17);
+    return instance().getLogger(LogConfig.LOG_TYPE_BURIED_DELAYED);
   }
 
   public static BaseLogger getBuriedImmediatelyLogger() {
-    return instance().getLogger(16);
+    return instance().getLogger(LogConfig.LOG_TYPE_BURIED_IMMEDIATELY);
   }
 
   public static BaseLogger getBusinessLogger() {
-    return instance().getLogger(15);
+    return instance().getLogger(LogConfig.LOG_TYPE_BUSINESS);
   }
 
   public static BaseLogger getClassroomLogger() {
-    return instance().getLogger(9);
+    return instance().getLogger(LogConfig.LOG_TYPE_CLASSROOM);
   }
 
   public static BaseLogger getDebugLogger() {
-    return instance().getLogger(2);
+    return instance().getLogger(LogConfig.LOG_TYPE_DEBUG);
   }
 
   public static BaseLogger getErrorLogger() {
-    return instance().getLogger(3);
+    return instance().getLogger(LogConfig.LOG_TYPE_ERROR);
   }
 
   public static BaseLogger getExceptionLogger() {
-    return instance().getLogger(6);
+    return instance().getLogger(LogConfig.LOG_TYPE_EXCEPTION);
   }
 
   public static NetStatsLogger getNetStatsLogger() {
-    return (NetStatsLogger)instance().getLogger(11);
+    return (NetStatsLogger)instance().getLogger(LogConfig.LOG_TYPE_NET);
   }
 
   public static NetworkLogger getNetworkLogger() {
-    return (NetworkLogger)instance().getLogger(1);
+    return (NetworkLogger)instance().getLogger(LogConfig.LOG_TYPE_NETWORK);
   }
 
   public static BaseLogger getPerformanceLogger() {
-    return instance().getLogger(5);
+    return instance().getLogger(LogConfig.LOG_TYPE_PERFORMANCE);
   }
 
   public static BaseLogger getPingLogger() {
-    return instance().getLogger(10);
+    return instance().getLogger(LogConfig.LOG_TYPE_PING);
   }
 
   public static BaseLogger getRtcLogger() {
-    return instance().getLogger(8);
+    return instance().getLogger(LogConfig.LOG_TYPE_RTC_SDK);
   }
 
   public static BaseLogger getWebViewLogger() {
-    return instance().getLogger(12);
+    return instance().getLogger(LogConfig.LOG_TYPE_WEBVIEW);
   }
 
   /**
@@ -146,30 +146,30 @@ public class LogManager implements HttpEngine.LogManagerListener, HttpEngine.Dow
     File logPath = logStoreForType(type);
     BaseLogger logger = null;
     switch (type) {
-      case 1: {
-        NetworkLogger logger1 = new NetworkLogger(mAppContext, type, config, logPath, mReporter);
-        logger1.setNetErrorReportListener(null);
-        logger = logger1;
+      case LogConfig.LOG_TYPE_NETWORK: {
+        NetworkLogger networkLogger = new NetworkLogger(mAppContext, type, config, logPath, mReporter);
+        networkLogger.setNetErrorReportListener(null);
+        logger = networkLogger;
         break;
       }
-      case 2:
-      case 4:
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 12:
-      case 16: // buried immediately
-      case 17: // buried delayed
+      case LogConfig.LOG_TYPE_DEBUG:
+      case LogConfig.LOG_TYPE_BEHAVIOR:
+      case LogConfig.LOG_TYPE_ACTION:
+      case LogConfig.LOG_TYPE_RTC_SDK:
+      case LogConfig.LOG_TYPE_CLASSROOM:
+      case LogConfig.LOG_TYPE_PING:
+      case LogConfig.LOG_TYPE_WEBVIEW:
+      case LogConfig.LOG_TYPE_BURIED_IMMEDIATELY: // buried immediately
+      case LogConfig.LOG_TYPE_BURIED_DELAYED: // buried delayed
         logger = new BaseLogger(mAppContext, type, config, logPath, mReporter);
         break;
-      case 3:
-      case 5:
-      case 6:
-      case 15:
+      case LogConfig.LOG_TYPE_ERROR:
+      case LogConfig.LOG_TYPE_PERFORMANCE:
+      case LogConfig.LOG_TYPE_EXCEPTION:
+      case LogConfig.LOG_TYPE_BUSINESS:
         logger = new ReportLogger(mAppContext, type, config, logPath, mReporter);
         break;
-      case 11:
+      case LogConfig.LOG_TYPE_NET:
         logger = NetStatsLogger.getInstance(mAppContext, type, config, logPath, mReporter);
         break;
     }
@@ -202,8 +202,8 @@ public class LogManager implements HttpEngine.LogManagerListener, HttpEngine.Dow
    * Types 16 and 17 share type 7's directory, so all three write under mLogPath/7.
    */
   private File logStoreForType(int type) {
-    if (type == 16 || type == 17) {
-      type = 7;
+    if (type == LogConfig.LOG_TYPE_BURIED_IMMEDIATELY || type == LogConfig.LOG_TYPE_BURIED_DELAYED) {
+      type = LogConfig.LOG_TYPE_ACTION;
     }
     return new File(mLogPath, String.valueOf(type));
   }
@@ -420,7 +420,7 @@ public class LogManager implements HttpEngine.LogManagerListener, HttpEngine.Dow
       mLogPath.mkdir();
     }
 
-    BaseLogger logger = getLogger(7);
+    BaseLogger logger = getLogger(LogConfig.LOG_TYPE_ACTION);
     if (null != logger) {
       logger.startLogFileCheck();
     }
@@ -461,7 +461,7 @@ public class LogManager implements HttpEngine.LogManagerListener, HttpEngine.Dow
    */
   public void reportAllLogsImmediately(int type) {
     // type 0 reports every logger
-    if (type == 0) {
+    if (type == LogConfig.LOG_TYPE_ALL) {
       Logger.d("report all log");
       for(Integer key:mLoggers.keySet()) {
         BaseLogger baseLogger = mLoggers.get(key);

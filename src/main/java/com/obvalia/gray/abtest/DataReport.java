@@ -1,6 +1,7 @@
 package com.obvalia.gray.abtest;
 
 import com.obvalia.gray.abtest.bean.ABTestBean;
+import com.obvalia.log.LogConfig;
 import com.obvalia.log.LogFacade;
 import com.obvalia.log.LogManager;
 
@@ -21,7 +22,7 @@ public class DataReport {
         params.put("client_id", clientId);
         LogFacade.reportEvent("abtest", key, params);
         if (sReportImmediately) {
-            LogManager.instance().reportAllLogsImmediately(7);
+            LogManager.instance().reportAllLogsImmediately(LogConfig.LOG_TYPE_ACTION);
         }
     }
 
