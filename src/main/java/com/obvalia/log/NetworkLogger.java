@@ -79,16 +79,16 @@ public class NetworkLogger extends BaseLogger implements HttpEngine.NetWorkLogge
             }
 
             String url = response.request().url().toString();
-            String size2 = response.request().header("Content-Length");
+            String contentLength = response.request().header("Content-Length");
             int requestSize = -1;
-            if (size2 != null && size2.length() > 0) {
-                requestSize = Integer.parseInt(size2);
+            if (contentLength != null && contentLength.length() > 0) {
+                requestSize = Integer.parseInt(contentLength);
             }
 
-            size2 = response.header("Content-Length");
+            contentLength = response.header("Content-Length");
             int responseSize = -1;
-            if (size2 != null && size2.length() > 0) {
-                responseSize = Integer.parseInt(size2);
+            if (contentLength != null && contentLength.length() > 0) {
+                responseSize = Integer.parseInt(contentLength);
             }
             if (errResponseSize > 0) {
                 responseSize = errResponseSize;
@@ -150,10 +150,10 @@ public class NetworkLogger extends BaseLogger implements HttpEngine.NetWorkLogge
                 port = connection.socket().getPort();
             }
             String ip = address == null ? "unknown" : address.getHostAddress();
-            String size2 = request.header("Content-Length");
+            String contentLength = request.header("Content-Length");
             int requestSize = -1;
-            if (size2 != null && size2.length() > 0) {
-                requestSize = Integer.parseInt(size2);
+            if (contentLength != null && contentLength.length() > 0) {
+                requestSize = Integer.parseInt(contentLength);
             }
             long beforeSendTime = -1;
             if (HttpEngine.waitMap.containsKey(call)) {
@@ -229,15 +229,15 @@ public class NetworkLogger extends BaseLogger implements HttpEngine.NetWorkLogge
                 port = connection.socket().getPort();
             }
             String ip = address == null ? "unknown" : address.getHostAddress();
-            String size2 = response.request().header("Content-Length");
+            String contentLength = response.request().header("Content-Length");
             int requestSize = -1;
-            if (size2 != null && size2.length() > 0) {
-                requestSize = Integer.parseInt(size2);
+            if (contentLength != null && contentLength.length() > 0) {
+                requestSize = Integer.parseInt(contentLength);
             }
-            size2 = response.header("Content-Length");
+            contentLength = response.header("Content-Length");
             int responseSize = -1;
-            if (size2 != null && size2.length() > 0) {
-                responseSize = Integer.parseInt(size2);
+            if (contentLength != null && contentLength.length() > 0) {
+                responseSize = Integer.parseInt(contentLength);
             }
             if (responsesize > 0) {
                 responseSize = responsesize;
