@@ -73,21 +73,21 @@ public class PageStatistics {
         // Exactly two entries means the create and start of this first page. The jump is reported
         // with an empty source.
         if (states.size() == 2) {
-            ActivityState state0 = states.get(0);
-            if (state0 != null && state0.getName().equals(name) && state0.getState() == 0) {
+            ActivityState firstState = states.get(0);
+            if (firstState != null && firstState.getName().equals(name) && firstState.getState() == 0) {
                 reportRef(null, state);
             }
         } else if (states.size() >= 3) {
-            ActivityState state2 = states.get(states.size() - 1);
-            if (checkRef(state2, state, name)) {
+            ActivityState lastState = states.get(states.size() - 1);
+            if (checkRef(lastState, state, name)) {
 
             } else {
-                ActivityState state3 = states.get(states.size() - 2);
-                if (checkRef(state3, state, name)) {
+                ActivityState secondLastState = states.get(states.size() - 2);
+                if (checkRef(secondLastState, state, name)) {
 
                 } else {
-                    ActivityState state4 = states.get(states.size() - 3);
-                    checkRef(state4, state, name);
+                    ActivityState thirdLastState = states.get(states.size() - 3);
+                    checkRef(thirdLastState, state, name);
                 }
             }
         }
@@ -137,12 +137,12 @@ public class PageStatistics {
         if (newState == null) {
             return;
         }
-        String name1 = getUrlOrClassName(state);
-        String name2 = getUrlOrClassName(newState);
+        String fromName = getUrlOrClassName(state);
+        String toName = getUrlOrClassName(newState);
         if (DEBUG) {
-            Log.e("statistics", "  from = " + name1 + " to = " + name2);
+            Log.e("statistics", "  from = " + fromName + " to = " + toName);
         }
-        LogFacade.activityEnter(name1, name2, null);
+        LogFacade.activityEnter(fromName, toName, null);
     }
 
     private void reportRemain(ActivityState state, long res) {

@@ -95,17 +95,17 @@ public class ToastEventQueue {
     saveToCache();
   }
 
-  void putToastEvent(String str1, String str2) {
-    if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2)) {
+  void putToastEvent(String eventId, String detail) {
+    if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(detail)) {
       return;
     }
-    // With no filters every event passes. Otherwise str1 must equal a filter, ignoring case.
+    // With no filters every event passes. Otherwise eventId must equal a filter, ignoring case.
     if (filters != null && filters.size() > 0) {
       boolean find = false;
       Iterator<String> it = filters.iterator();
       while (it.hasNext()) {
         String item =  it.next();
-        if (str1.toLowerCase().equals(item.toLowerCase())) {
+        if (eventId.toLowerCase().equals(item.toLowerCase())) {
           find = true;
           break;
         }
@@ -116,7 +116,7 @@ public class ToastEventQueue {
       }
     }
 
-    currentEvent.append(str1 + " -- " + str2 + "\n");
+    currentEvent.append(eventId + " -- " + detail + "\n");
     tryToast();
   }
 }
