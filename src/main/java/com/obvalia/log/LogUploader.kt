@@ -26,7 +26,6 @@ object LogUploader {
      */
     fun reflectUmeng(context: Context, id: String, tag: String) {
         try {
-            val kEventShare = EventReporter.kEventShare
             val declaredMethod = EventReporter::class.java.getDeclaredMethod("reportEvent", Context::class.java, String::class.java, String::class.java)
             declaredMethod.isAccessible = true
             declaredMethod.invoke(null, context, id, tag)
