@@ -83,7 +83,7 @@ class AccountServiceImpl implements AccountTask {
 
         guestRegisterTask = new GuestRegisterTask(new GuestRegisterTask.GuestRegisterListener() {
             @Override
-            public void onRegisterFinished(boolean success, String phpMyAdmin) {
+            public void onRegisterFinished(boolean success, String errMsg) {
                 // Cleared first so the guard in doGuestRegister lets the retry below start a new
                 // task.
                 guestRegisterTask = null;
@@ -92,7 +92,7 @@ class AccountServiceImpl implements AccountTask {
                 // Later retries only notify listeners added after this point.
                 mGuestRegisterListeners.clear();
                 for (GuestRegisterTask.GuestRegisterListener listener : listeners) {
-                    listener.onRegisterFinished(success, phpMyAdmin);
+                    listener.onRegisterFinished(success, errMsg);
                 }
 
                 // Retries happen only on failure. retryGuestRegister then checks the user id, the
@@ -201,14 +201,14 @@ class AccountServiceImpl implements AccountTask {
     }
 
     @Override
-    public void thirdFaceBookLogin(String email, String email1, String email2,
+    public void thirdFaceBookLogin(String email, String accessToken, String userId,
                                    LoginTask.LoginCallback listener) {
 
         if (facebookLoginTask != null) {
             facebookLoginTask.task.cancel();
         }
 
-        facebookLoginTask = new FacebookLoginTask(email, email1, email2, listener);
+        facebookLoginTask = new FacebookLoginTask(email, accessToken, userId, listener);
         facebookLoginTask.execute();
     }
 
