@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
  * Source-only marker for String request-type constants; nothing survives compilation.
  */
 @Retention(RetentionPolicy.SOURCE)
-public @interface HttpUrlConRequest$RequestType {
+public @interface RequestType {
     String GET = "GET";
     String POST = "POST";
 }
