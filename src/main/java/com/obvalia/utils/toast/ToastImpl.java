@@ -50,9 +50,9 @@ public class ToastImpl implements ToastBuilder {
         mParams.windowAnimations = android.R.style.Animation_Toast;
         // Above API 23 an overlay type is set only with overlay permission; without it the type
         // keeps the LayoutParams default.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (OpPermissionUtils.checkPermission(context)) {
-                if (Build.VERSION.SDK_INT >= 26){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 }else {
                     mParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -72,17 +72,14 @@ public class ToastImpl implements ToastBuilder {
     private final Runnable mHide = new Runnable() {
         @Override
         public void run() {
-            ToastImpl.runHide(ToastImpl.this);
+            handleHide();
         }
     };
 
-    static void runHide(ToastImpl impl){
-        impl.handleHide();
-    }
     private final Runnable mShow = new Runnable() {
         @Override
         public void run() {
-            ToastImpl.runShow(ToastImpl.this);
+            handleShow();
         }
     };
 
@@ -103,18 +100,12 @@ public class ToastImpl implements ToastBuilder {
         }
     }
 
-    static void runShow(ToastImpl impl){
-        impl.handleShow();
-    }
     private static final Runnable mActivite = new Runnable() {
         @Override
         public void run() {
-            ToastImpl.runActivate();
+            activeQueue();
         }
     };
-    static void runActivate(){
-        activeQueue();
-    }
     private View mView;
 
     private long mDurationMillis;
