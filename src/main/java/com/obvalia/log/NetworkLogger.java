@@ -56,8 +56,8 @@ public class NetworkLogger extends BaseLogger implements HttpEngine.NetWorkLogge
     }
 
     @Override
-    public void logDnsInfo(String domain, List<InetAddress> list, int elapsed, String error, String xckjdns) {
-        logDnsInfo(domain, list, elapsed, error, xckjdns, null);
+    public void logDnsInfo(String domain, List<InetAddress> list, int elapsed, String error, String tag) {
+        logDnsInfo(domain, list, elapsed, error, tag, null);
     }
 
     @Override
