@@ -140,9 +140,9 @@ public abstract class ABManager {
 
             reader = new BufferedReader(new FileReader(file));
             StringBuilder builder = new StringBuilder();
-            String r;
-            while ((r = reader.readLine()) != null) {
-                builder.append(r);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
             }
 
             configContent = builder.toString();
