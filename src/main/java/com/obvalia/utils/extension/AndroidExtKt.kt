@@ -85,11 +85,8 @@ fun Context.getDestiny(): Float {
 }
 
 
-/**
- * Defaults -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
- */
-fun Context.newMarginLP(width: Int = -1,
-                        height: Int = -2) = ViewGroup.MarginLayoutParams(width, height)
+fun Context.newMarginLP(width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+                        height: Int = ViewGroup.LayoutParams.WRAP_CONTENT) = ViewGroup.MarginLayoutParams(width, height)
 
 
 fun Context.newTV(textSize: Int = 16,
