@@ -107,7 +107,7 @@ public class PermissionHelper {
 
     private boolean checkPermission(Context context, String permission) {
         //6.0以上
-        boolean targetSDK23 = context.getApplicationInfo().targetSdkVersion >= 23;
+        boolean targetSDK23 = context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M;
         // Only PERMISSION_GRANTED counts. A permission blocked by its app-op is reported as not
         // granted.
         return PermissionChecker.checkCallingOrSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED;
