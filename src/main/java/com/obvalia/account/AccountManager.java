@@ -261,7 +261,7 @@ public class AccountManager extends Account implements AuthFinishListener {
 
     @Override
     public int getLastLoginType() {
-        return mAccountHelper.getPreferences().getInt("last_login_type", 0);
+        return mAccountHelper.getPreferences().getInt("last_login_type", kLastLoginUnknown);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class BindPhoneTask implements HttpTask.TaskListener{
                 AccountUtils.changeAccountData(data);
                 AccountManager.instance().parseAccountInfo(data);
                 AccountUtils.saveAccountData();
-                AccountManager.instance().setLastLoginType(1);
+                AccountManager.instance().setLastLoginType(Account.kLastLoginPhone);
             }
             notifyFinished(AccountUtils.parseBasicAccountInfo(data), isnew, phoneuesd, null);
         } else {

@@ -43,7 +43,7 @@ public class FacebookLoginTask implements HttpTask.TaskListener {
         if (jLogininfo != null && parseBasicAccountInfo(jLogininfo)) {
             changeAccountData(jLogininfo);
             saveAccountData();
-            AccountManager.instance().setLastLoginType(6);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginFacebook);
             notifyFinished(true, null);
         } else {
             notifyFinished(false, "解析数据失败");

@@ -42,7 +42,7 @@ public class FindPasswordTask implements HttpTask.TaskListener {
         if (parseBasicAccountInfo(jLogininfo)) {
             changeAccountData(jLogininfo);
             saveAccountData();
-            AccountManager.instance().setLastLoginType(1);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginPhone);
             notifyFinished(true, null);
         } else {
             notifyFinished(false, "解析数据失败");

@@ -71,7 +71,7 @@ public class FlashLoginTask implements HttpTask.TaskListener {
             AccountUtils.changeAccountData(loginInfo);
             AccountManager.instance().parseAccountInfo(loginInfo);
             AccountUtils.saveAccountData();
-            AccountManager.instance().setLastLoginType(1);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginPhone);
         } else {
             if (mListener != null) {
                 mListener.onLoginError(result._errorCode, "解析数据失败");

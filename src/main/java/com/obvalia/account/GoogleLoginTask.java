@@ -44,7 +44,7 @@ public class GoogleLoginTask implements HttpTask.TaskListener {
         if (parseBasicAccountInfo(jLogininfo)) {
             changeAccountData(jLogininfo);
             saveAccountData();
-            AccountManager.instance().setLastLoginType(5);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginGoogle);
             notifyFinished(true, null);
         } else {
             notifyFinished(false, "解析数据失败");

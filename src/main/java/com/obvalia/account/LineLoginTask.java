@@ -44,7 +44,7 @@ public class LineLoginTask implements HttpTask.TaskListener {
         if (jLogininfo != null && parseBasicAccountInfo(jLogininfo)) {
             changeAccountData(jLogininfo);
             saveAccountData();
-            AccountManager.instance().setLastLoginType(7);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginLine);
             notifyFinished(true, null);
         } else {
             notifyFinished(false, "解析数据失败");

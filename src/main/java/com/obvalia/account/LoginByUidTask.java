@@ -60,7 +60,7 @@ public class LoginByUidTask implements HttpTask.TaskListener {
             AccountUtils.changeAccountData(loginInfo);
             AccountManager.instance().parseAccountInfo(loginInfo);
             AccountUtils.saveAccountData();
-            AccountManager.instance().setLastLoginType(1);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginPhone);
             notifyFinished(true, null);
         } else {
             notifyFinished(false, "解析数据失败");

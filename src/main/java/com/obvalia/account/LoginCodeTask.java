@@ -67,7 +67,7 @@ public class LoginCodeTask implements HttpTask.TaskListener {
             AccountUtils.changeAccountData(jLogininfo);
             AccountManager.instance().parseAccountInfo(jLogininfo);
             AccountUtils.saveAccountData();
-            AccountManager.instance().setLastLoginType(1);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginPhone);
             notifyFinished(true, null);
         } else {
             notifyFinished(false, "解析数据失败");

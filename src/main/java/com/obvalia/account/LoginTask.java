@@ -72,7 +72,7 @@ public class LoginTask implements HttpTask.TaskListener {
         if (jLogininfo != null && parseBasicAccountInfo(jLogininfo)) {
             changeAccountData(jLogininfo);
             saveAccountData();
-            AccountManager.instance().setLastLoginType(1);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginPhone);
             notifyFinished(true, null);
         } else {
             notifyFinished(false, "解析数据失败");

@@ -39,7 +39,7 @@ public class RegisterTask implements HttpTask.TaskListener {
             changeAccountData(jLogininfo);
             AccountManager.instance().parseAccountInfo(jLogininfo);
             saveAccountData();
-            AccountManager.instance().setLastLoginType(1);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginPhone);
             notifyFinished(true, null);
         } else {
             notifyFinished(false, "解析数据失败");

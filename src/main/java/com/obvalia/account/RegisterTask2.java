@@ -94,7 +94,7 @@ public class RegisterTask2 implements HttpTask.TaskListener {
             changeAccountData(jsonObj);
             AccountManager.instance().parseAccountInfo(jsonObj);
             saveAccountData();
-            AccountManager.instance().setLastLoginType(1);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginPhone);
             notifyFinished(true, null);
         } else {
             notifyFinished(false, "解析数据失败");

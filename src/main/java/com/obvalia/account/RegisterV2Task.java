@@ -84,7 +84,7 @@ public class RegisterV2Task implements HttpTask.TaskListener {
             AccountUtils.changeAccountData(loginInfo);
             AccountManager.instance().parseAccountInfo(loginInfo);
             AccountUtils.saveAccountData();
-            AccountManager.instance().setLastLoginType(1);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginPhone);
 
             if (mListener != null) {
                 mListener.onRegisterFinished(true, isnew, null);

@@ -44,7 +44,7 @@ public class ResetPasswordByEmailTask implements HttpTask.TaskListener {
             if (parseBasicAccountInfo(data)) {
                 changeAccountData(data);
                 saveAccountData();
-                AccountManager.instance().setLastLoginType(4);
+                AccountManager.instance().setLastLoginType(Account.kLastLoginEmail);
                 notifyFinished(true, null);
             } else {
                 notifyFinished(false, "解析数据失败");

@@ -86,7 +86,7 @@ public class ThirdPartyLoginTask implements HttpTask.TaskListener {
             AccountUtils.changeAccountData(jLogininfo);
             AccountManager.instance().parseAccountInfo(jLogininfo);
             AccountUtils.saveAccountData();
-            AccountManager.instance().setLastLoginType(3);
+            AccountManager.instance().setLastLoginType(Account.kLastLoginWX);
             notifyFinished(true, null, null);
         } else {
             notifyFinished(false, null, "解析数据失败");
