@@ -169,12 +169,12 @@ public abstract class HttpTask {
 
                     // The listener is cleared before it is called, so it fires at most once per
                     // execution.
-                    TaskListener l = m_listener;; // use a local
+                    TaskListener listener = m_listener; // use a local
                     m_listener = null;
 
-                    if (l != null) {
+                    if (listener != null) {
                         Logger.d("HttpTask onTaskFinish");
-                        l.onTaskFinish(task);
+                        listener.onTaskFinish(task);
                     }
                     if (sGlobalListener != null) {
                         sGlobalListener.onTaskFinish(task);
