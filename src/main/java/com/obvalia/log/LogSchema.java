@@ -213,9 +213,9 @@ public class LogSchema {
      * is serialized under key. A failing put leaves the key absent. param must be non-null, since
      * the setters run outside the try.
      */
-    private void setSpmJson(JSONObject object, BuriedParam param, String e, String key) {
+    private void setSpmJson(JSONObject object, BuriedParam param, String signature, String key) {
         param.setA(String.valueOf(mAppProudct));
-        param.setE(e);
+        param.setE(signature);
         try {
             object.put(key, param.toString());
         } catch (Exception exception) {
@@ -227,8 +227,8 @@ public class LogSchema {
      * Maps the app number to a product value; any number not listed falls through to 9, which
      * initAppInfo rejects. For example 3 gives 1 and 7 gives 9.
      */
-    private int getProduct(int masterSCH) {
-        switch (masterSCH) {
+    private int getProduct(int appNum) {
+        switch (appNum) {
             case 1: {
                 return 5;
             }
@@ -598,29 +598,29 @@ public class LogSchema {
             // they carry the same second.
             if (null != spmParams) {
                 JSONObject spms = new JSONObject();
-                String e = getSpmSignature();
+                String signature = getSpmSignature();
                 // Slot 0 always becomes spm_curr and must be non-null; a null there throws inside
                 // setSpmJson and ends the record early. Slot 2 is used only when slot 1 is
                 // non-null.
                 switch (spmParams.length) {
                     case 1: {
-                        setSpmJson(spms, spmParams[0], e, LogSchema.RESOURCE_POSITION_SPM_CURR);
+                        setSpmJson(spms, spmParams[0], signature, LogSchema.RESOURCE_POSITION_SPM_CURR);
                         break;
                     }
                     case 2: {
-                        setSpmJson(spms, spmParams[0], e, LogSchema.RESOURCE_POSITION_SPM_CURR);
+                        setSpmJson(spms, spmParams[0], signature, LogSchema.RESOURCE_POSITION_SPM_CURR);
                         if (null != spmParams[1]) {
-                            setSpmJson(spms, spmParams[1], e, LogSchema.RESOURCE_POSITION_SPM);
+                            setSpmJson(spms, spmParams[1], signature, LogSchema.RESOURCE_POSITION_SPM);
                         }
 
                         break;
                     }
                     case 3: {
-                        setSpmJson(spms, spmParams[0], e, LogSchema.RESOURCE_POSITION_SPM_CURR);
+                        setSpmJson(spms, spmParams[0], signature, LogSchema.RESOURCE_POSITION_SPM_CURR);
                         if (null != spmParams[1]) {
-                            setSpmJson(spms, spmParams[1], e, LogSchema.RESOURCE_POSITION_SPM);
+                            setSpmJson(spms, spmParams[1], signature, LogSchema.RESOURCE_POSITION_SPM);
                             if (null != spmParams[2]) {
-                                setSpmJson(spms, spmParams[2], e, LogSchema.RESOURCE_POSITION_SPM_REFER);
+                                setSpmJson(spms, spmParams[2], signature, LogSchema.RESOURCE_POSITION_SPM_REFER);
                             }
                         }
 
