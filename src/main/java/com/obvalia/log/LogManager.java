@@ -226,9 +226,9 @@ public class LogManager implements HttpEngine.LogManagerListener, HttpEngine.Dow
    * whatever was stored before.
    */
   private void processReportSuccess(List<LogConfig> configs, Map<String, Object> additions) {
-    String s = (String) additions.get(CLIENTIP);
-    if (s != null) {
-      mAdditionalInfo.put("localip", s);
+    String clientIp = (String) additions.get(CLIENTIP);
+    if (clientIp != null) {
+      mAdditionalInfo.put("localip", clientIp);
     }
 
     int cpu = (Integer) additions.get(CPU);
