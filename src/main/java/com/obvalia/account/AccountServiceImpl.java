@@ -397,24 +397,24 @@ class AccountServiceImpl implements AccountTask {
     }
 
     @Override
-    public void loginWeChat(String configId, String code, int wxAccountType, int wxAppId, ThirdPartyLoginTask.ThirdPartyLoginListener listener) {
+    public void loginWeChat(String configId, String code, int wxAccountType, int cate, ThirdPartyLoginTask.ThirdPartyLoginListener listener) {
         // WeChat and QQ login share weixinQQLoginV2Task, so starting either cancels a pending
         // login of the other kind.
         if (weixinQQLoginV2Task != null) {
             weixinQQLoginV2Task.cancel();
         }
 
-        weixinQQLoginV2Task = new ThirdPartyLoginTask(configId, code, wxAccountType, wxAppId, listener);
+        weixinQQLoginV2Task = new ThirdPartyLoginTask(configId, code, wxAccountType, cate, listener);
         weixinQQLoginV2Task.execute();
     }
 
     @Override
-    public void loginQQ(String configId, int ostype, String code, String wx, ThirdPartyLoginTask.ThirdPartyLoginListener listener) {
+    public void loginQQ(String configId, int ostype, String thirdpartyToken, String thirdpartyId, ThirdPartyLoginTask.ThirdPartyLoginListener listener) {
         if (weixinQQLoginV2Task != null) {
             weixinQQLoginV2Task.cancel();
         }
 
-        weixinQQLoginV2Task = new ThirdPartyLoginTask(configId, ostype, code, wx, listener);
+        weixinQQLoginV2Task = new ThirdPartyLoginTask(configId, ostype, thirdpartyToken, thirdpartyId, listener);
         weixinQQLoginV2Task.execute();
     }
 
