@@ -69,12 +69,12 @@ public class LogReporter2 {
 
     /**
      * 上报崩溃日志，写入本地存储
-     * @param gseId 崩溃类型
+     * @param crashType 崩溃类型
      * @param module 错误类型
      * @param msg 错误描述
      * @param postMsg 错误堆栈
      */
-    public static void crashReport(int gseId, String module, String msg,String postMsg,
+    public static void crashReport(int crashType, String module, String msg,String postMsg,
                                    LogReporter.ReportListener listener,ErrorInfo index) {
         // Unlike javaCrash, this only appends the item to the local store through logToStore and
         // does no input check. A null module, msg or postMsg leaves that key out of the JSON,
@@ -85,7 +85,7 @@ public class LogReporter2 {
         }
         try {
             JSONObject object = new JSONObject();
-            object.put("crashType", gseId);
+            object.put("crashType", crashType);
             object.put("errorType", module);
             object.put("errorMessage", msg);
             object.put("errorStack", postMsg);
