@@ -105,40 +105,40 @@ public class RetryTask extends HttpTask {
             return this;
         }
 
-        static String getUrl(Builder f) {
-            return f.url;
+        static String getUrl(Builder builder) {
+            return builder.url;
         }
 
-        static int getTimeout(Builder f) {
-            return f.timeout;
+        static int getTimeout(Builder builder) {
+            return builder.timeout;
         }
 
-        static int getRetryCount(Builder f) {
-            return f.retryCount;
+        static int getRetryCount(Builder builder) {
+            return builder.retryCount;
         }
 
-        static JSONObject getJsonObject(Builder f) {
-            return f.object;
+        static JSONObject getJsonObject(Builder builder) {
+            return builder.object;
         }
 
-        static TaskListener getListener(Builder f) {
-            return f.listener;
+        static TaskListener getListener(Builder builder) {
+            return builder.listener;
         }
 
-        static HttpEngine getEngine(Builder f) {
-            return f.engine;
+        static HttpEngine getEngine(Builder builder) {
+            return builder.engine;
         }
 
-        static boolean isCheckNetworkChange(Builder f) {
-            return f.checkNetworkChange;
+        static boolean isCheckNetworkChange(Builder builder) {
+            return builder.checkNetworkChange;
         }
 
-        static int getInterval(Builder f) {
-            return f.interval;
+        static int getInterval(Builder builder) {
+            return builder.interval;
         }
 
-        static LinkedHashMap getHeaders(Builder f) {
-            return f.mHeaders;
+        static LinkedHashMap getHeaders(Builder builder) {
+            return builder.mHeaders;
         }
     }
 
