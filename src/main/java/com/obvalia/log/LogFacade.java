@@ -756,8 +756,8 @@ public class LogFacade {
      * Buffered history is cleared and the delay is set to 1500 ms on every call, whether test mode
      * is switched on or off. isRealTime always ends up as the inverse of useTestMode.
      */
-    public static void setBuriedTestMode(boolean useTestMode, String ab, String url) {
-        LogSchema.instance().setTestMode(useTestMode, ab);
+    public static void setBuriedTestMode(boolean useTestMode, String operator, String url) {
+        LogSchema.instance().setTestMode(useTestMode, operator);
         setDelayTime(1500L);
         BaseLogger.clearHistoryLog();
         BaseLogger.isRealTime = !useTestMode;
