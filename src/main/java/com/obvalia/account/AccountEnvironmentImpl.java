@@ -74,16 +74,14 @@ public class AccountEnvironmentImpl implements AccountEnvironment {
     @Override
     public Picture getAvatar(int width, String picReference) {
         PictureCache cache = PictureCache.instance();
-        Picture photo = cache.getPicture(getContext(), PictureImpl.Type.kAvatar,
+        return cache.getPicture(getContext(), PictureImpl.Type.kAvatar,
                 picReference);
-        return photo;
     }
 
     @Override
     public Picture getRectAvatar(int width, String picReference) {
         PictureCache cache = PictureCache.instance();
-        Picture photo = cache.getPicture(getContext(), PictureImpl.Type.kRectAvatar,
+        return cache.getPicture(getContext(), PictureImpl.Type.kRectAvatar,
                 picReference);
-        return photo;
     }
 }
