@@ -3,7 +3,7 @@ package com.alvevel.base.widget;
 /**
  * Same constants in the same order as VoiceExoPlayer.EventType.
  */
-public enum VoicePlayer$EventType {
+public enum EventType {
     kStartPlay,
     kPause,
     kContinue,

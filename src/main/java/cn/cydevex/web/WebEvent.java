@@ -1,7 +1,7 @@
 package cn.cydevex.web;
 
 //event web
-public enum WebAssetsInitManager$WebEvent {
+public enum WebEvent {
     /**
      * Events for web asset setup: config fetch result and finished download or shrink tasks.
      */
