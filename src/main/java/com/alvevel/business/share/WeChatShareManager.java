@@ -292,17 +292,17 @@ public class WeChatShareManager {
     public HttpTask getWXTokenInfo(String code, final WeChatAuthCallback callback) {
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + SocialConfig.getWeiXinAppID() + "&secret="
                 + SocialConfig.getWeiXinSecret() + "&code=" + code + "&grant_type=authorization_code";
-        HttpEngine manager = AppComponentHolder.getAppComponent().getHttpEngine();
-        HttpTask task = new WeChatAuthTask(url, false, manager, false, new HttpTask.TaskListener() {
+        HttpEngine engine = AppComponentHolder.getAppComponent().getHttpEngine();
+        HttpTask task = new WeChatAuthTask(url, false, engine, false, new HttpTask.TaskListener() {
             @Override
             public void onTaskFinish(HttpTask task) {
                 if (task.m_result._succ) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(task.m_result._respondStr);
-                        String mOpenID = jsonObject.optString("openid");
-                        String mAccessToken = jsonObject.optString("access_token");
-                        if (!TextUtils.isEmpty(mOpenID) && !TextUtils.isEmpty(mAccessToken)) {
+                        String openId = jsonObject.optString("openid");
+                        String accessToken = jsonObject.optString("access_token");
+                        if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken)) {
                         }
                     } catch (Exception e) {
 
@@ -972,10 +972,10 @@ public class WeChatShareManager {
      * @return 实际使用的描述长度
      */
     private int getDescriptionLength(String description) {
-        int len1 = description.length();
+        int length = description.length();
         // The result is the smaller of the length and 50: 30 stays 30 and 80 becomes 50. Length
         // counts UTF-16 units, so the cut can fall inside a surrogate pair.
-        return len1 > kMaxWeiXinShareDescriptionLength ? kMaxWeiXinShareDescriptionLength : len1;
+        return length > kMaxWeiXinShareDescriptionLength ? kMaxWeiXinShareDescriptionLength : length;
     }
 
     /**
