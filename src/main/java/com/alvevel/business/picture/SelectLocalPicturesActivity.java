@@ -141,7 +141,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity
                     if (takePhotoPath() == null) return;
                     File file = new File(takePhotoPath());
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider
                                 .getUriForFile(SelectLocalPicturesActivity.this,
                                         getPackageName() + ".provider",
@@ -576,16 +576,16 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity
         _allBuckets = allPictureBuckets;
 
         if (!_allPictures.isEmpty()) {
-            LoadPictureTask.Picture latestTasPicture = _allPictures.get(0);
+            LoadPictureTask.Picture latestPicture = _allPictures.get(0);
             // A synthetic "all" bucket with id -1 is prepended. It counts every picture and takes
             // the first picture in the list as its cover.
-            LoadPictureTask.PictureBucket allTasPictureBucket = new LoadPictureTask.PictureBucket();
-            allTasPictureBucket.bucketID = kAllPictureBucketID;
-            allTasPictureBucket.displayName = kAllPictureBucketName;
-            allTasPictureBucket.count = _allPictures.size();
-            allTasPictureBucket.latestMediaID = latestTasPicture.mediaID;
-            allTasPictureBucket.latestMediaPath = latestTasPicture.path;
-            _allBuckets.add(0, allTasPictureBucket);
+            LoadPictureTask.PictureBucket allPictureBucket = new LoadPictureTask.PictureBucket();
+            allPictureBucket.bucketID = kAllPictureBucketID;
+            allPictureBucket.displayName = kAllPictureBucketName;
+            allPictureBucket.count = _allPictures.size();
+            allPictureBucket.latestMediaID = latestPicture.mediaID;
+            allPictureBucket.latestMediaPath = latestPicture.path;
+            _allBuckets.add(0, allPictureBucket);
         }
         // The bucket list stays empty only when there are no pictures at all, because otherwise
         // the "all" bucket was just added. An empty list means the toggle arrow is hidden.
@@ -801,7 +801,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity
             super(context);
 
             imgPicture = new ImageView(context);
-            imgPicture.setLayoutParams(new LayoutParams(-1, -1));
+            imgPicture.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             imgPicture.setScaleType(ImageView.ScaleType.CENTER_CROP);
             addView(imgPicture);
 
@@ -815,7 +815,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity
             addView(maskIv, maskParams);
 
             viewPictureFlag = new ImageView(context);
-            LayoutParams params = new LayoutParams(-2, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             int marginHW = getResources().getDimensionPixelSize(DimenRes.dp_5);
             params.gravity = Gravity.TOP | Gravity.RIGHT;
             viewPictureFlag.setLayoutParams(params);
@@ -832,7 +832,7 @@ public class SelectLocalPicturesActivity extends AbstractSelectPicActivity
             if (!SelectLocalPicturesActivity.this.mOption.bIsSelectImage) {
                 // 显示视频标志
                 imgVideo = new ImageView(context);
-                LayoutParams videoPalyParams = new LayoutParams(-2, -2);
+                LayoutParams videoPalyParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 videoPalyParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 imgVideo.setLayoutParams(videoPalyParams);
                 imgVideo.setImageResource(DrawableIds.select_video_icon);
