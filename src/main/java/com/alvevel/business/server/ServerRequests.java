@@ -385,12 +385,12 @@ public class ServerRequests {
         return task;
     }
 
-    public static void reflectUmeng(Context context, String p1, String p2) {
+    public static void reflectUmeng(Context context, String eventId, String label) {
         try {
             //辅助umeng排查问题，通过eventlabel直接打印问题，不适合传过多的参数
             Method method = EventReporter.class.getDeclaredMethod("reportEvent",   Context.class, String.class, String.class);
             method.setAccessible(true);
-            method.invoke(null, context, p1, p2);
+            method.invoke(null, context, eventId, label);
         } catch (Exception e) {
             e.printStackTrace();
         }
