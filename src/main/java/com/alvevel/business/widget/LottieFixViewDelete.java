@@ -33,10 +33,10 @@ public class LottieFixViewDelete extends com.airbnb.lottie.LottieAnimationView {
     private void initFix(){
         // Replace the default failure listener with one that ignores errors
         try {
-            Field field = LottieAnimationView.class.getDeclaredField("failureListener");
-            field.setAccessible(true);
+            Field listenerField = LottieAnimationView.class.getDeclaredField("failureListener");
+            listenerField.setAccessible(true);
 
-            Object object = field.get(this);
+            Object object = listenerField.get(this);
             // The swap happens only when the field already holds a listener. After it, a failed
             // composition load is silently dropped.
             if (object instanceof LottieListener) {
@@ -44,7 +44,7 @@ public class LottieFixViewDelete extends com.airbnb.lottie.LottieAnimationView {
                     @Override
                     public void onResult(Throwable result) {}
                 };
-                field.set(this, fixListener);
+                listenerField.set(this, fixListener);
             }
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
@@ -54,12 +54,11 @@ public class LottieFixViewDelete extends com.airbnb.lottie.LottieAnimationView {
         try {
             // The lookups use the library's private member names, so they must match the Lottie
             // build in use.
-            Field field2 = LottieAnimationView.class.getDeclaredField("lottieDrawable");
-            field2.setAccessible(true);
+            Field drawableField = LottieAnimationView.class.getDeclaredField("lottieDrawable");
+            drawableField.setAccessible(true);
 
-            LottieDrawable lottieDrawable = (LottieDrawable)field2.get(this);
+            LottieDrawable lottieDrawable = (LottieDrawable)drawableField.get(this);
 
-            int id = LottieDrawable.RESTART;
             Method method = LottieDrawable.class.getDeclaredMethod("setSystemAnimationsAreEnabled", Boolean.class);
             method.setAccessible(true);
             method.invoke(lottieDrawable, true);
