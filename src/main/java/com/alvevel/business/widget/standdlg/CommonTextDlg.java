@@ -51,15 +51,15 @@ public class CommonTextDlg extends BaseStandardDlg {
         mBodyLeftButton = rootView.findViewById(IdRes.body_left_button);
         mBodyRightButton = rootView.findViewById(IdRes.body_right_button);
 
-        GradientDrawable shape1 = GradientDrawableUtil.getGradientDrawable(
+        GradientDrawable bodyBackground = GradientDrawableUtil.getGradientDrawable(
                 DeviceUtil.dpToPx(24.0f, getContext()), "#FFFFFF");
-        GradientDrawable shape2 = GradientDrawableUtil.getGradientDrawable(
+        GradientDrawable leftButtonBackground = GradientDrawableUtil.getGradientDrawable(
                 DeviceUtil.dpToPx(60.0f, getContext()), "#D6F6FF");
-        GradientDrawable shape3 = GradientDrawableUtil.getGradientDrawable(
+        GradientDrawable rightButtonBackground = GradientDrawableUtil.getGradientDrawable(
                 DeviceUtil.dpToPx(60.0f, getContext()), "#32D2FF");
-        mVgBody.setBackground(shape1);
-        mBodyLeftButton.setBackground(shape2);
-        mBodyRightButton.setBackground(shape3);
+        mVgBody.setBackground(bodyBackground);
+        mBodyLeftButton.setBackground(leftButtonBackground);
+        mBodyRightButton.setBackground(rightButtonBackground);
 
 
         mBodyTitle.setText(mTitle);
