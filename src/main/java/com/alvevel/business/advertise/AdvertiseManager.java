@@ -40,7 +40,7 @@ public class AdvertiseManager {
      */
     private volatile static AdvertiseManager instance;
     private long thirtyMinute = 30 * 60 * 1000L;
-    private long hundredMinute = 120 * 60 * 1000L;
+    private long twoHours = 120 * 60 * 1000L;
     private static long mCurrentRequestTime;   //当前请求的时间
     private AdvertiseHomeViewModel mHomeViewModel;
     private static Handler mHandler;
@@ -225,8 +225,8 @@ public class AdvertiseManager {
                                 JSONObject adDataJson = content.optJSONObject(mAdJsonKey);
                                 ArrayMap<String, List<AdvertiseBaseModel>> map = new ArrayMap<>();
                                 if(adDataJson != null && array != null) {
-                                    for (int i1 = 0; i1 < array.length(); i1++) {
-                                        String keyString = array.optString(i1);
+                                    for (int i = 0; i < array.length(); i++) {
+                                        String keyString = array.optString(i);
                                         if (!TextUtils.isEmpty(keyString)) {
                                             JSONObject obj = adDataJson.optJSONObject(keyString); //对应位置的数据
                                             getDataFromArray(obj, map, keyString);
@@ -458,7 +458,7 @@ public class AdvertiseManager {
         if (countTime < thirtyMinute) {
             return 6 * 60 * 1000;
         }
-        if (countTime < hundredMinute) {
+        if (countTime < twoHours) {
             return 15 * 60 * 1000;
         }
         return 40 * 60 * 1000;
