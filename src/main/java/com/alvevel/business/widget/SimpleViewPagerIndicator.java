@@ -333,7 +333,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
                 int height = (int) (getHeight() * mIndicatorHeightPercent);
                 mLinearViews.get(i).getLayoutParams().height = height;
                 if (mTextSizeIndicator > 0) {
-                    mTitleViews.get(i).setTextSize(1, mTextSizeIndicator);
+                    mTitleViews.get(i).setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextSizeIndicator);
                 }
 
                 if (mBold) {
@@ -349,18 +349,18 @@ public class SimpleViewPagerIndicator extends LinearLayout {
                 int height = (int) (getHeight() * mNormalHeightPercent);
                 mLinearViews.get(i).getLayoutParams().height = height;
                 if (mTextSizeNormal > 0) {
-                    mTitleViews.get(i).setTextSize(1, mTextSizeNormal);
+                    mTitleViews.get(i).setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextSizeNormal);
                 }
             }
         }
     }
 
-    public void setmIndicatorLineHeight(int ind) {
-        mIndicatorLineHeight = ind;
+    public void setmIndicatorLineHeight(int height) {
+        mIndicatorLineHeight = height;
     }
 
-    public void setIndicatorLineRaido(float ind) {
-        mIndicatorLineRadio = ind;
+    public void setIndicatorLineRaido(float ratio) {
+        mIndicatorLineRadio = ratio;
     }
 
     public void setMiddleDividerWidth(float middleDividerWidth) {
@@ -421,8 +421,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
             tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             mTitleViews.add(tv);
 
-            linearLayout.setBackgroundColor(0x00000000);
-            final int index = i;
+            linearLayout.setBackgroundColor(Color.TRANSPARENT);
             linearLayout.setOnClickListener(new OnClickListener() {
 
                 @Override
