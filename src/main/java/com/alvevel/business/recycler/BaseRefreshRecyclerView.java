@@ -81,25 +81,25 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
     }
 
     private void autoLoadMore() {
-        RecyclerView.LayoutManager m = mRecyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         int lastVisibleItem = 0;
-        if (m instanceof GridLayoutManager) {
-            GridLayoutManager systemGridLayoutManager = (GridLayoutManager) m;
-            lastVisibleItem = systemGridLayoutManager.findLastVisibleItemPosition();
-        } else if (m instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager customGridTracedRecyclerLayoutManager = (StaggeredGridLayoutManager) m;
+        if (layoutManager instanceof GridLayoutManager) {
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+            lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             // One slot per span, each filled with that span's last visible position. The largest
             // is used.
-            int[] lastPositions = new int[customGridTracedRecyclerLayoutManager.getSpanCount()];
-            customGridTracedRecyclerLayoutManager.findLastVisibleItemPositions(lastPositions);
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
             lastVisibleItem = findMax(lastPositions);
-        } else if (m instanceof LinearLayoutManager) {
-            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) m;
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
         }
 
-        if (isCanAutoUpdateData(m, lastVisibleItem)) {
+        if (isCanAutoUpdateData(layoutManager, lastVisibleItem)) {
             update();
         }
 
@@ -170,8 +170,8 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
 
         boolean isGridLayout = layoutManager instanceof GridLayoutManager;
         if (isGridLayout) {
-            GridLayoutManager systemGridLayoutManager = (GridLayoutManager) layoutManager;
-            systemGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     return getRecyclerViewSpan(position);
@@ -209,12 +209,12 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
             if (null != loadingMoreHolder) {
                 int spanCount = 1;
                 if (isGridLayout) {
-                    GridLayoutManager systemGridLayoutManager = (GridLayoutManager) layoutManager;
-                    spanCount = systemGridLayoutManager.getSpanCount();
+                    GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+                    spanCount = gridLayoutManager.getSpanCount();
 
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    StaggeredGridLayoutManager customGridTracedRecyclerLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    spanCount = customGridTracedRecyclerLayoutManager.getSpanCount();
+                    StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
+                    spanCount = staggeredGridLayoutManager.getSpanCount();
                 }
                 // The footer is given the grid's span count. It is a layout with one span
                 // otherwise.
@@ -314,9 +314,9 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
             if (mPageBreak) {
                 // With paging on, the adapter always ends with the load-more footer, so one item
                 // means an empty list.
-                boolean b = mAdapter.getItemCount() > 1;
-                mEmptyGroup.setVisibility(b ? View.GONE : View.VISIBLE);
-                mRecyclerView.setVisibility(b ? View.VISIBLE : View.GONE);
+                boolean hasItems = mAdapter.getItemCount() > 1;
+                mEmptyGroup.setVisibility(hasItems ? View.GONE : View.VISIBLE);
+                mRecyclerView.setVisibility(hasItems ? View.VISIBLE : View.GONE);
                 mLoadMoreDataAdapter.setLoadMoreVisible(mAdapter.getItemCount() > 1);
 
                 if (mAdapter.getItemCount() <= 1) {
@@ -324,9 +324,9 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
                 }
 
             } else {
-                boolean b = mAdapter.getItemCount() > 0;
-                mEmptyGroup.setVisibility(b ? View.GONE : View.VISIBLE);
-                mRecyclerView.setVisibility(b ? View.VISIBLE : View.GONE);
+                boolean hasItems = mAdapter.getItemCount() > 0;
+                mEmptyGroup.setVisibility(hasItems ? View.GONE : View.VISIBLE);
+                mRecyclerView.setVisibility(hasItems ? View.VISIBLE : View.GONE);
                 mLoadMoreDataAdapter.onLoadNoMore();
                 // Without paging, one update holds all the data, so loading stops as soon as the
                 // list is shown.
@@ -381,10 +381,10 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
             return;
         }
 
-        int mcurrent = 80;//浮出Content区域开始位置偏移量
+        int offsetX = 80;//浮出Content区域开始位置偏移量
 
         //计算出RecyclerView的item位置
-        View stickyInfoView = mRecyclerView.findChildViewUnder(mcurrent, mStickyHeaderGroup.getMeasuredHeight() + 1);
+        View stickyInfoView = mRecyclerView.findChildViewUnder(offsetX, mStickyHeaderGroup.getMeasuredHeight() + 1);
         if (null == stickyInfoView) {
             return;
         }
@@ -396,9 +396,6 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
         }
 
 
-        if (dy < 0) {
-            int op = (Integer) stickyInfoView.getTag();
-        }
         int stickyInfoViewItemTop = stickyInfoView.getTop() - mStickyHeaderGroup.getMeasuredHeight();
 
         // While the next sticky item is still coming up, the header is pushed up by the overlap.
@@ -470,9 +467,9 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
 
         mRecyclerView.setLayoutManager(layoutManager);
         if (layoutManager instanceof GridLayoutManager) {
-            GridLayoutManager systemGridLayoutManager = (GridLayoutManager) layoutManager;
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             // A new grid manager needs the per-item span lookup again.
-            systemGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     return getRecyclerViewSpan(position);
