@@ -43,7 +43,7 @@ public class BaseMultipleAdapterV2<T, E> extends RecyclerView.Adapter<BaseViewHo
     /**
      * Used whenever typeSparseArray has no factory for the requested view type.
      */
-    private ViewHolderFactory holderFactoryV2 = new EmptyViewHolderCreator();
+    private ViewHolderFactory fallbackHolderFactory = new EmptyViewHolderCreator();
 
     public BaseMultipleAdapterV2(ItemClickListener clickItemListener, List<? extends T> dataLists) {
         // Same as the three-argument constructor with no data holder.
@@ -92,10 +92,10 @@ public class BaseMultipleAdapterV2<T, E> extends RecyclerView.Adapter<BaseViewHo
         }
         Logger.d("viewtype is " + viewType);
         ViewHolderFactory holderFactory = typeSparseArray.get(viewType);
-        // An unregistered item class gives viewType -1, which has no factory. The default
-        // holderFactoryV2 builds the holder instead.
+        // An unregistered item class gives viewType -1, which has no factory. Then
+        // fallbackHolderFactory builds the holder instead.
         if (holderFactory == null) {
-            holderFactory = holderFactoryV2;
+            holderFactory = fallbackHolderFactory;
         }
         return holderFactory.createViewHolder(parent, layoutInflater, clickItemListener,dataHolder);
     }
