@@ -98,7 +98,7 @@ public class FrameImageView extends AppCompatImageView {
         mBitmapOption.inBitmap = mCachedBitmap;
         // Resources are treated as 480 dpi (3x) and scaled to the screen; e.g. 300 px wide at 320
         // dpi gives 300 × 320 / 480 = 200 px.
-        mBitmapOption.inDensity = 480;
+        mBitmapOption.inDensity = DisplayMetrics.DENSITY_XXHIGH;
         mBitmapOption.inScaled = true;
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -210,9 +210,9 @@ public class FrameImageView extends AppCompatImageView {
         mOptions = options;
 
         if (mOptions.mDensity == Density.DENSITY_4X) {
-            mBitmapOption.inDensity = 640;
+            mBitmapOption.inDensity = DisplayMetrics.DENSITY_XXXHIGH;
         } else {
-            mBitmapOption.inDensity = 480;
+            mBitmapOption.inDensity = DisplayMetrics.DENSITY_XXHIGH;
         }
     }
 
