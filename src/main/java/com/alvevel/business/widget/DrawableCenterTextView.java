@@ -38,8 +38,7 @@ public class DrawableCenterTextView extends AppCompatTextView {
       // Measures the text as a single line.
       float textWidth = getPaint().measureText(getText().toString());
       float drawablePadding = getCompoundDrawablePadding();
-      float drawableWidth = 0;
-      drawableWidth = leftDrawable.getIntrinsicWidth();
+      float drawableWidth = leftDrawable.getIntrinsicWidth();
       float bodyWidth = textWidth + drawableWidth + drawablePadding;
       // Example: width 300, no padding, text 100, drawable 40, drawable padding 8. The body is
       // 148, so dx is 76.
