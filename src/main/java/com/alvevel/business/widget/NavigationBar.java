@@ -150,24 +150,24 @@ public class NavigationBar extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // EXACTLY and UNSPECIFIED keep the given height. AT_MOST (wrap_content) uses bar_height
         // plus vertical padding. For example, a 120 px bar with 10 px top padding measures 130 px.
-        int mhWidthMode = MeasureSpec.getMode(heightMeasureSpec);
-        int mheightSize = MeasureSpec.getSize(heightMeasureSpec);
-        switch (mhWidthMode) {
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        switch (heightMode) {
             case MeasureSpec.EXACTLY:
                 break;
             case MeasureSpec.AT_MOST:
-                mheightSize = (int) getResources().getDimension(DimenRes.bar_height) + getPaddingTop() + getPaddingBottom();
+                heightSize = (int) getResources().getDimension(DimenRes.bar_height) + getPaddingTop() + getPaddingBottom();
                 break;
             case MeasureSpec.UNSPECIFIED:
                 break;
         }
 
-        int wMeasureSpec = MeasureSpec.getSize(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         // Children are always measured against an exact height. The width is taken from the spec
         // size whatever its mode.
-        int hMeasureSpec = MeasureSpec.makeMeasureSpec(mheightSize, MeasureSpec.EXACTLY);
+        int hMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
 
-        setMeasuredDimension(wMeasureSpec, mheightSize);
+        setMeasuredDimension(widthSize, heightSize);
         super.onMeasure(widthMeasureSpec, hMeasureSpec);
     }
 
