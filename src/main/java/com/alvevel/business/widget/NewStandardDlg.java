@@ -56,10 +56,10 @@ public abstract class NewStandardDlg extends ConstraintLayout {
         }
         int nBarHeight = (int) (DeviceUtil.getStatusBarHeight(context) * 1.0f / screenHeight * screenShot.getHeight());
         // ARGB_4444 uses half the memory of ARGB_8888, at a lower colour depth.
-        Bitmap b = Bitmap.createBitmap(screenShot.getWidth(), screenShot.getHeight() - nBarHeight, Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(b);
-        canvas.drawBitmap(screenShot, new Rect(0, nBarHeight, screenShot.getWidth(), screenShot.getHeight()), new Rect(0, 0, b.getWidth(), b.getHeight()), null);
-        return b;
+        Bitmap cropped = Bitmap.createBitmap(screenShot.getWidth(), screenShot.getHeight() - nBarHeight, Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(cropped);
+        canvas.drawBitmap(screenShot, new Rect(0, nBarHeight, screenShot.getWidth(), screenShot.getHeight()), new Rect(0, 0, cropped.getWidth(), cropped.getHeight()), null);
+        return cropped;
     }
 
     static void applyBlurBackground(NewStandardDlg dlg, Bitmap blur) {
@@ -315,11 +315,11 @@ public abstract class NewStandardDlg extends ConstraintLayout {
         cover.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.black_70));
         // A width and height of 0, with all four edges bound to the parent (id 0), make the layer
         // fill the dialog.
-        final LayoutParams lpCover = new LayoutParams(0, 0);
-        lpCover.leftToLeft = 0;
-        lpCover.rightToRight = 0;
-        lpCover.topToTop = 0;
-        lpCover.bottomToBottom = 0;
+        final LayoutParams lpCover = new LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_CONSTRAINT);
+        lpCover.leftToLeft = LayoutParams.PARENT_ID;
+        lpCover.rightToRight = LayoutParams.PARENT_ID;
+        lpCover.topToTop = LayoutParams.PARENT_ID;
+        lpCover.bottomToBottom = LayoutParams.PARENT_ID;
 
         // Both layers are inserted at index 0. The image added next therefore sits below the black
         // cover, and both stay under the dialog's own content.
@@ -333,11 +333,11 @@ public abstract class NewStandardDlg extends ConstraintLayout {
 
         imageView.setImageBitmap(bg);
 
-        final LayoutParams lpBg = new Constraints.LayoutParams(0, 0);
-        lpBg.leftToLeft = 0;
-        lpBg.rightToRight = 0;
-        lpBg.topToTop = 0;
-        lpBg.bottomToBottom = 0;
+        final LayoutParams lpBg = new Constraints.LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.MATCH_CONSTRAINT);
+        lpBg.leftToLeft = LayoutParams.PARENT_ID;
+        lpBg.rightToRight = LayoutParams.PARENT_ID;
+        lpBg.topToTop = LayoutParams.PARENT_ID;
+        lpBg.bottomToBottom = LayoutParams.PARENT_ID;
 
         addView(imageView, 0, lpBg);
 
