@@ -46,31 +46,29 @@ public class WidthFillImageView extends CornerImageView {
             return;
         }
 
-        // bh holds the intrinsic width and bw the intrinsic height, and the formulas below use
-        // them that way.
-        int bh = getDrawable().getIntrinsicWidth();
-        int bw = getDrawable().getIntrinsicHeight();
+        int drawableWidth = getDrawable().getIntrinsicWidth();
+        int drawableHeight = getDrawable().getIntrinsicHeight();
         int maxWith = getWidth() - getPaddingLeft() - getPaddingRight();
         int maxHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 
         // Sizes are zero before the first layout. A drawable without an intrinsic size reports -1.
         // In both cases the matrix is left untouched.
-        if (bh <= 0 || bw <= 0 || maxWith <= 0 || maxHeight <= 0) {
+        if (drawableWidth <= 0 || drawableHeight <= 0 || maxWith <= 0 || maxHeight <= 0) {
             return;
         }
-        getDrawable().setBounds(0, 0, bh, bw);
+        getDrawable().setBounds(0, 0, drawableWidth, drawableHeight);
 
         Matrix matrix = getImageMatrix();
         float scale, dx = 0, dy = 0;
         // Example: a 300x200 content box and a 100x100 drawable give scale 3, a scaled height of
         // 300 and dy -50, so 50 px is cropped top and bottom.
         if (mFillType == TYPE_FILL_WIDTH) {
-            scale = maxWith / (float) bh;
-            float scaledHeight = scale * (float) bw;
+            scale = maxWith / (float) drawableWidth;
+            float scaledHeight = scale * (float) drawableHeight;
             dy = (maxHeight - scaledHeight) * 0.5f;
         } else {
-            scale = maxHeight / (float) bw;
-            float scaledWidth = scale * (float) bh;
+            scale = maxHeight / (float) drawableHeight;
+            float scaledWidth = scale * (float) drawableWidth;
             dx = (maxWith - scaledWidth) * 0.5f;
         }
         matrix.setScale(scale, scale);
