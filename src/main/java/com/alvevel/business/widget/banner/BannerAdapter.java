@@ -129,11 +129,11 @@ public class BannerAdapter<T extends BannerContent> extends PagerAdapter impleme
 
         // Size comes from the last handleScreenChange call. Both values are 0 before the first
         // call.
-        ViewGroup.LayoutParams pl = new ViewGroup.LayoutParams(mWidth, mHeight);
+        ViewGroup.LayoutParams pageParams = new ViewGroup.LayoutParams(mWidth, mHeight);
         parent.addView(view, lp);
         parent.setClipChildren(true);
 
-        container.addView(parent, pl);
+        container.addView(parent, pageParams);
 
         return parent;
     }

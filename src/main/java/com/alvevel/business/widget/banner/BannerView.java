@@ -71,10 +71,10 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 
         vgIndicators = new LinearLayout(getContext());
         vgIndicators.setPadding(0, 0, 0, DeviceUtil.dpToPx(12.0f, getContext()));
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        addView(vgIndicators, params1);
+        indicatorParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        addView(vgIndicators, indicatorParams);
 
         // Unclipped children let the neighbouring pages draw in the margins outside the pager's
         // bounds.
