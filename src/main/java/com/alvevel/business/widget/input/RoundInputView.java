@@ -84,11 +84,11 @@ public class RoundInputView extends ConstraintLayout {
      */
     public void setHeight(int height) {
         getLayoutParams().height = height;
-        int dp = height / 2;
-        GradientDrawable gradientDrawable = GradientDrawableUtil.getGradientDrawable(dp,"#f7f8f9");
+        int radius = height / 2;
+        GradientDrawable gradientDrawable = GradientDrawableUtil.getGradientDrawable(radius,"#f7f8f9");
         viewBg.setBackground(gradientDrawable);
         ViewGroup.MarginLayoutParams marginLayoutParams = (MarginLayoutParams) etInput.getLayoutParams();
-        marginLayoutParams.leftMargin = dp;
+        marginLayoutParams.leftMargin = radius;
     }
 
 
@@ -113,9 +113,9 @@ public class RoundInputView extends ConstraintLayout {
      * The value is in px despite the parameter name. Calling it after setHeight replaces the
      * margin setHeight set.
      */
-    public void setPaddingLeft(int dpToPx) {
+    public void setPaddingLeft(int leftMargin) {
         ViewGroup.MarginLayoutParams marginLayoutParams = (MarginLayoutParams) etInput.getLayoutParams();
-        marginLayoutParams.leftMargin = dpToPx;
+        marginLayoutParams.leftMargin = leftMargin;
 
     }
 
@@ -134,8 +134,8 @@ public class RoundInputView extends ConstraintLayout {
     /**
      * The size is applied in px.
      */
-    public void setTextSizeInPx(int dpToPx) {
-        etInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,dpToPx);
+    public void setTextSizeInPx(int px) {
+        etInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,px);
 
     }
 
