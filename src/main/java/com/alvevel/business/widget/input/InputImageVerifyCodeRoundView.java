@@ -69,9 +69,9 @@ public class InputImageVerifyCodeRoundView extends ConstraintLayout implements I
     }
 
     @Override
-    public void setImageCode(String s) {
-        // s is handed to the image loader as the image source for imageVerifyCode.
-        AppComponentHolder.getAppComponent().getImageLoader().displayCompatImage(s, imageVerifyCode);
+    public void setImageCode(String imageCode) {
+        // imageCode is handed to the image loader as the image source for imageVerifyCode.
+        AppComponentHolder.getAppComponent().getImageLoader().displayCompatImage(imageCode, imageVerifyCode);
     }
 
     @Override
