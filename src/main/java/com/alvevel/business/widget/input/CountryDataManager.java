@@ -151,11 +151,11 @@ public class CountryDataManager implements OnlineConfigManager2.ResourceDownload
 
     private final CopyOnWriteArraySet<CountryDataListener> mListeners = new CopyOnWriteArraySet<>();
 
-    public void registerOnCountryDataUpdateListener(CountryDataListener lstnr) {
-        mListeners.add(lstnr);
+    public void registerOnCountryDataUpdateListener(CountryDataListener listener) {
+        mListeners.add(listener);
     }
 
-    public void unregisterOnCountryDataUpdateListener(CountryDataListener lstnr) {
-        mListeners.remove(lstnr);
+    public void unregisterOnCountryDataUpdateListener(CountryDataListener listener) {
+        mListeners.remove(listener);
     }
 }

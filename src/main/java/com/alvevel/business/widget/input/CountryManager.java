@@ -91,20 +91,20 @@ public class CountryManager implements OnlineResourceManager.OnResourceDownloadL
                     // A flag file's name before its first dot, e.g. "ab.png" gives "ab", must be
                     // contained in the lowercased string code. Later matches overwrite earlier
                     // ones.
-                    String str = flags[j].split("\\.")[0];
-                    if (country.countryStringCode().toLowerCase().contains(str)) {
+                    String flagName = flags[j].split("\\.")[0];
+                    if (country.countryStringCode().toLowerCase().contains(flagName)) {
                         country.setCountryFlag(flags[j]);
                     }
                 }
             }
 
-            String letter = country.country();
+            String name = country.country();
 
             // Adds a header whenever a name does not start with the current letter, so the array
             // must be sorted by name. For example, "Albania", "Belgium" gives A, Albania, B,
             // Belgium. Names must be non-empty for charAt(0).
-            if (!letter.startsWith(mLastLetter)) {
-                mLastLetter = String.valueOf(letter.charAt(0));
+            if (!name.startsWith(mLastLetter)) {
+                mLastLetter = String.valueOf(name.charAt(0));
                 Country tmp = new Country();
                 tmp.setCountry(mLastLetter);
                 tmp.setLetter(true);
