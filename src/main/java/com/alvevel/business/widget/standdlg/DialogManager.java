@@ -63,7 +63,7 @@ public class DialogManager {
             model.mIsShowImmediately = true;
             Bundle bundle = new Bundle();
             // This is the same bundle key showNext uses.
-            bundle.putSerializable("byDialogModel", model);
+            bundle.putSerializable(BaseStandardDlg.BYDIALOG_MODEL_KEY, model);
             request.mByBaseDialog.setArguments(bundle);
             request.mByBaseDialog.setDlgListener(request.mAdapter);
             request.mByBaseDialog.showDialog(request.mManager);
@@ -87,7 +87,7 @@ public class DialogManager {
             // A null model sets no arguments here, unlike showDialogImmediately.
             if (null != dialogModel) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("byDialogModel", dialogModel);
+                bundle.putSerializable(BaseStandardDlg.BYDIALOG_MODEL_KEY, dialogModel);
                 dialog.setArguments(bundle);
             }
 
