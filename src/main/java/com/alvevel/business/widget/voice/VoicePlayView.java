@@ -134,7 +134,7 @@ public class VoicePlayView extends FrameLayout implements WebBridge.VoicePlayerS
         loadingAnimation.setInterpolator(new LinearInterpolator());
         loadingAnimation.setDuration(1000);
         // A repeat count of -1 repeats forever, giving one full turn per second.
-        loadingAnimation.setRepeatCount(-1);
+        loadingAnimation.setRepeatCount(Animation.INFINITE);
     }
 
     /**

@@ -337,8 +337,8 @@ public class VoiceRecordPressAndHoldView extends FrameLayout implements View.OnT
         int idx = (int) Math.pow(value, 0.4) * 10 / maxAmplitudeNumber;
         idx = Math.max(0, idx);
         idx = Math.min(idx, mVolumeResId.length - 1);
-        int vid = mVolumeResId[idx];
-        ivRecordVolume.setImageBitmap(0 < vid ? AppComponentHolder.getAppComponent().getPictureManager().getResBitmap(mContext, vid) : null);
+        int volumeResId = mVolumeResId[idx];
+        ivRecordVolume.setImageBitmap(0 < volumeResId ? AppComponentHolder.getAppComponent().getPictureManager().getResBitmap(mContext, volumeResId) : null);
     }
 
     @Override
