@@ -86,7 +86,7 @@ public abstract class SetAvatarActivity extends BaseActivity implements SetAvata
             }
         }
         // 69 is the request code of the crop activity
-        if (69 == requestCode && RESULT_OK == resultCode) {
+        if (PictureCropper.REQUEST_CROP == requestCode && RESULT_OK == resultCode) {
             Uri uri = PictureCropper.getResult(data);
             if (null == uri) {
                 return;
