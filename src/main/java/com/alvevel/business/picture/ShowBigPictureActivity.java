@@ -440,17 +440,17 @@ public class ShowBigPictureActivity extends BaseActivity implements androidx.vie
 
     @Override
     public void onClick(View v) {
-        final int i = v.getId();
-        if (i == IdRes.bnSend) {
+        final int id = v.getId();
+        if (id == IdRes.bnSend) {
             onBackPressed(true);
 
-        } else if (i == IdRes.ivBack) {
+        } else if (id == IdRes.ivBack) {
             onBackPressed(false);
 
-        } else if (i == IdRes.ivDownload) {
+        } else if (id == IdRes.ivDownload) {
             downloadCurPicture();
 
-        } else if (i == IdRes.ivShare) {
+        } else if (id == IdRes.ivShare) {
             sharePicture();
 
         }
