@@ -145,13 +145,13 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
      * Returns the column count: 6 in landscape, 4 in portrait.
      */
     private int getGridViewColumnNumber() {
-        int columnWidth;
+        int columnCount;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            columnWidth = 6;
+            columnCount = 6;
         } else {
-            columnWidth = 4;
+            columnCount = 4;
         }
-        return columnWidth;
+        return columnCount;
     }
 
     private void initBlankWhiteBoardButton() {
@@ -760,9 +760,9 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             PictureItemView view;
-            // 3 is kTypeBlankWhiteBoard. Each fixed cell is one shared view instance, so the
-            // recycled convertView is ignored for those types.
-            if (3 == getItemViewType(position)) {
+            // Each fixed cell is one shared view instance, so the recycled convertView is ignored
+            // for those types.
+            if (kTypeBlankWhiteBoard == getItemViewType(position)) {
                 convertView = blankWhiteBoardView;
             } else if (kTypeAddPicture == getItemViewType(position)) {
                 convertView = takePhotoClickView;
@@ -907,10 +907,10 @@ public class SelectLocalPicturesNewActivity extends AbstractSelectPicActivity im
 
             //蒙层图片
             maskIv = new ImageView(context);
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             maskIv.setImageResource(DrawableIds.icon_selected_img_mask);
             maskIv.setVisibility(INVISIBLE);
-            addView(maskIv, layoutParams2);
+            addView(maskIv, maskParams);
 
             //已选checkbox
             viewPictureFlag = new ImageView(context);
