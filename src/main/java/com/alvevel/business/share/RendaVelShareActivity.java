@@ -253,11 +253,11 @@ public class RendaVelShareActivity extends BaseActivity {
         });
         mAdapter.setOnItemClickListener(new ShareChatAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ChatInfo chatInfo, boolean isSelected, boolean singleSelectionMode) {
+            public void onItemClick(ChatInfo chatInfo, boolean multiSelectMode, boolean selectState) {
                 // A selection change only relabels the button: single_selection when empty,
-                // otherwise send_num with the count. When isSelected is false, the tap is treated
+                // otherwise send_num with the count. When multiSelectMode is false, the tap is treated
                 // as a one-chat pick and ends the screen.
-                if (isSelected) {
+                if (multiSelectMode) {
                     if (mAdapter.getSelectedChatInfos().isEmpty()) {
                         mSearchBar.setRightText(getString(R.string.single_selection));
                     } else {
