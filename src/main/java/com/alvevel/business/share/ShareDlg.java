@@ -126,7 +126,7 @@ public class ShareDlg extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (null != mListener) {
-                        mListener.onEditItemSelected(7, true);
+                        mListener.onEditItemSelected(ViewModuleShare.TAG_PAL_FISH, true);
                     }
                     dismiss();
                 }
@@ -139,7 +139,7 @@ public class ShareDlg extends FrameLayout {
                 if (null != mListener) {
                     mListener
                             .onEditItemSelected(
-                                    2,
+                                    ViewModuleShare.TAG_CIRCLE,
                                     true);
                 }
                 dismiss();
@@ -151,7 +151,7 @@ public class ShareDlg extends FrameLayout {
                 if (null != mListener) {
                     mListener
                             .onEditItemSelected(
-                                    1,
+                                    ViewModuleShare.TAG_WX,
                                     true);
                 }
                 dismiss();
@@ -162,7 +162,7 @@ public class ShareDlg extends FrameLayout {
             public void onClick(View v) {
                 if (null != mListener) {
                     mListener.onEditItemSelected(
-                            3, true);
+                            ViewModuleShare.TAG_SINA, true);
                 }
                 dismiss();
             }
@@ -178,7 +178,7 @@ public class ShareDlg extends FrameLayout {
                 if (null != mListener) {
                     mListener
                             .onEditItemSelected(
-                                    5,
+                                    ViewModuleShare.TAG_QQ,
                                     true);
                 }
                 dismiss();
