@@ -41,13 +41,12 @@ public class ShareDialogHelper implements View.OnClickListener {
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getRealSize(size);
-        // The swapped x/y names do no harm because both values are sorted by size below.
-        int screenWidth = size.y;
-        int screenHeight = size.x;
+        int screenHeight = size.y;
+        int screenWidth = size.x;
 
         // short side first, long side second
-        int longSide = screenHeight > screenWidth ? screenHeight : screenWidth;
-        int shortSide = screenWidth < screenHeight ? screenWidth : screenHeight;
+        int longSide = screenWidth > screenHeight ? screenWidth : screenHeight;
+        int shortSide = screenHeight < screenWidth ? screenHeight : screenWidth;
 
         return new Point(shortSide, longSide);
     }
