@@ -160,9 +160,9 @@ object ShareCardReporter {
     }
 
     @JvmStatic
-    fun reportCardClickLike(isLike: Int) {
+    fun reportCardClickLike(likeCount: Int) {
         val eventMap = ArrayMap<String, String>()
-        eventMap["like"] = isLike.toString()
+        eventMap["like"] = likeCount.toString()
         // Uses the same page and block as the share card events and differs only in the element
         // ID.
         SpmReporter.reportClickSpmInfo(createSpmInfo(SHARE_CLASS_P, SHARE_CLASS_B, SHARE_CARD_LIKE), eventMap)
