@@ -21,7 +21,6 @@ public final class ActivityTracker {
         if (weakTop != null) {
             WeakReference<Activity> ref = weakTop;
             if (ref.get() != null) {
-                ref = weakTop;
                 return ref.get();
             }
         }
