@@ -63,19 +63,19 @@ public class AdvertiseBaseModel implements Serializable {
      * If any flag is true, only the plan fields are read, whichever flag it is. Otherwise only the
      * banner fields are read. A null json leaves every field as it was.
      */
-    public void parse(JSONObject json, boolean plan_id, boolean _jumpto, boolean plan_name, boolean _resources, boolean isvip) {
+    public void parse(JSONObject json, boolean isHomePosition, boolean isBottom, boolean isBanner, boolean isRestrict, boolean isNoBanner) {
         if (json == null) return;
-        if (plan_id || _jumpto || plan_name || _resources || isvip) {
+        if (isHomePosition || isBottom || isBanner || isRestrict || isNoBanner) {
             planId = json.optLong("plan_id");
             jumpto = json.optString("jumpto");
             planName = json.optString("plan_name");
-            JSONArray _array = json.optJSONArray("resources");
+            JSONArray resources = json.optJSONArray("resources");
             // Only the first resource is parsed. A missing or empty array leaves the previous
             // list, or null, in place.
-            if (_array != null && _array.length() > 0) {
+            if (resources != null && resources.length() > 0) {
                 mAdResourceModelList = new ArrayList<>();
                 AdvertiseResourceModel resourceModel = new AdvertiseResourceModel();
-                resourceModel.parseAdResource(_array.optJSONObject(0));
+                resourceModel.parseAdResource(resources.optJSONObject(0));
                 mAdResourceModelList.add(resourceModel);
             }
         } else {
