@@ -72,9 +72,9 @@ public class AdvertiseManager {
     private AdvertiseManager() {
         // The timer feature is decided once, here. It needs the gray switch on and the AB variant
         // to be exactly "newad". Later changes take effect only in a new process.
-        boolean booleanValue = GrayConfig.getValue(CIRCUIT_KEY, false);
+        boolean useAdvertiseConfig = GrayConfig.getValue(CIRCUIT_KEY, false);
 
-        if (booleanValue) {
+        if (useAdvertiseConfig) {
             final String variant = ABTestCache.getInstance().getVariant(ABTEST_KEY,
                     String.valueOf(AppComponentHolder.getAppComponent().getAccount().getUserId()));
             Log.i(tag, "abvalue " + variant);
@@ -118,10 +118,9 @@ public class AdvertiseManager {
      */
     public long getZeroClockTimestamp(long timeStamp) {  //获取某日0点的毫秒时间戳
         TimeZone tz = TimeZone.getDefault();
-        long currentTimeMills = timeStamp;
         //计算当天已经过去的毫秒数
-        int timeZero = (int) ((currentTimeMills + (long) (tz.getRawOffset())) % (1000 * 60 * 60 * 24));
-        return currentTimeMills - timeZero;
+        int timeZero = (int) ((timeStamp + (long) (tz.getRawOffset())) % (1000 * 60 * 60 * 24));
+        return timeStamp - timeZero;
     }
 
     /**
@@ -349,13 +348,13 @@ public class AdvertiseManager {
      * 上传广告数据
      */
 
-    public void adSPMPoint(BuriedEventType eventType, String obj, long planId) {
+    public void adSPMPoint(BuriedEventType eventType, String spm, long planId) {
 
         try {
-            if (TextUtils.isEmpty(obj)) {
+            if (TextUtils.isEmpty(spm)) {
                 return;
             }
-            String[] array = obj.split(",");
+            String[] array = spm.split(",");
             if (array == null || array.length < 2) {
                 return;
             }
@@ -375,10 +374,10 @@ public class AdvertiseManager {
                 }
             }
 
-            JSONObject o = new JSONObject();
-            o.put("ad_plan_id", "" + planId);
-            o.put("user_id", AccountManager.instance().getUserId());
-            EventReporter.reportCustomBuried(false, eventType, o.toString(), bParam);
+            JSONObject extra = new JSONObject();
+            extra.put("ad_plan_id", "" + planId);
+            extra.put("user_id", AccountManager.instance().getUserId());
+            EventReporter.reportCustomBuried(false, eventType, extra.toString(), bParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
