@@ -2,6 +2,7 @@ package com.alvevel.business.guest.proxy
 
 import android.app.Activity
 import cn.cydevex.webview.WebViewActivity
+import com.alvevel.business.guest.BaseGuestConstants
 import com.alvevel.business.guest.OnAction
 import com.obvalia.router.Router
 import java.lang.ref.WeakReference
@@ -20,7 +21,7 @@ class ErrorDiaProxy(private val weakActivity: WeakReference<Activity>) : OnActio
 
     private fun gotoMain() {
         weakActivity.get()?.also {
-            Router.instance().openUrl(it, "/main/page")
+            Router.instance().openUrl(it, BaseGuestConstants.MAIN_PAGE)
         }
     }
 

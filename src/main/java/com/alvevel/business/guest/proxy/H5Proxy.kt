@@ -2,6 +2,7 @@ package com.alvevel.business.guest.proxy
 
 import cn.cydevex.web.WebBridge
 import cn.cydevex.webview.BaseWebView
+import com.alvevel.business.guest.BaseGuestConstants
 import com.alvevel.business.guest.OnAction
 
 /**
@@ -27,11 +28,11 @@ class H5Proxy(private val callback: WebBridge.BridgeCallback, private val webvie
      * Cancel reports 1000 and failure 1001, so the page can tell them apart.
      */
     override fun onCancel() {
-        callback.failure(WebBridge.BridgeError(null, null, 1000))
+        callback.failure(WebBridge.BridgeError(null, null, BaseGuestConstants.GUEST_FAIL_CANCEL))
     }
 
     override fun onLoginFail(errmsg: String?, isShanYan: Boolean) {
-        callback.failure(WebBridge.BridgeError(null, null, 1001))
+        callback.failure(WebBridge.BridgeError(null, null, BaseGuestConstants.GUEST_FAIL_LOGIN))
     }
 
 }

@@ -21,11 +21,11 @@ class GuestModeDia : BaseStandardDlg() {
          * icon dismisses it.
          */
         fun showDia(activity: FragmentActivity): GuestModeDia {
-            val temp = BYDialogBaseModel()
-            temp.setmIsCancelOutside(false)
-            temp.setmIsCancelableBack(false)
+            val model = BYDialogBaseModel()
+            model.setmIsCancelOutside(false)
+            model.setmIsCancelableBack(false)
             return GuestModeDia().apply {
-                DialogManager.getInstance().showBYDialog(this, activity, temp, null)
+                DialogManager.getInstance().showBYDialog(this, activity, model, null)
             }
         }
     }
@@ -50,7 +50,7 @@ class GuestModeDia : BaseStandardDlg() {
 
             // Opens the landing page on the current top activity, then closes the dialog.
             ivBook.setOnClickListener {
-                Router.instance().openUrl(ActivityTracker.top, "/account/landing")
+                Router.instance().openUrl(ActivityTracker.top, GUEST_TO_LOGIN_ROUTE)
                 dismiss()
             }
         }

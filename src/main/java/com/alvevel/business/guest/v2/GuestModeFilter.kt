@@ -12,7 +12,7 @@ fun isGuestUser() = AppComponentHolder.getAppComponent().account.isGuest
  */
 inline fun filterJumpToLoginPage(blockFunc: () -> Unit) {
     if (isGuestUser()) {
-        Router.instance().openUrl(ActivityTracker.top, "/account/landing")
+        Router.instance().openUrl(ActivityTracker.top, GUEST_TO_LOGIN_ROUTE)
     } else {
         blockFunc()
     }
