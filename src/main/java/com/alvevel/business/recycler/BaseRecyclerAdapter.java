@@ -26,13 +26,13 @@ public class BaseRecyclerAdapter<T extends RecyclerItem> extends RecyclerView.Ad
      */
     private AtomicInteger mTypeInt = new AtomicInteger(0);
     private List<T> mDatas = new ArrayList<>();
-    private boolean isViewPaper2 = false;
+    private boolean isViewPager2 = false;
 
     public BaseRecyclerAdapter() {
     }
 
-    public BaseRecyclerAdapter(boolean isViewPaper2) {
-        this.isViewPaper2 = isViewPaper2;
+    public BaseRecyclerAdapter(boolean isViewPager2) {
+        this.isViewPager2 = isViewPager2;
     }
 
     private void addViewType(T recyclerItem) {
@@ -191,7 +191,7 @@ public class BaseRecyclerAdapter<T extends RecyclerItem> extends RecyclerView.Ad
             // An unregistered view type yields no holder.
             return null;
         } else {
-            return adapter.createViewHolder(parent, isViewPaper2);
+            return adapter.createViewHolder(parent, isViewPager2);
         }
     }
 
