@@ -85,8 +85,8 @@ public class BaseRefreshEmptyView extends RelativeLayout {
         mBtnTv.setVisibility(show);
     }
 
-    public void setBtnText(String n) {
-        mBtnTv.setText(n);
+    public void setBtnText(String text) {
+        mBtnTv.setText(text);
     }
 
     public void setBtnText(@StringRes int resId) {

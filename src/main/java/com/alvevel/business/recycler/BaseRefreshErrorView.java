@@ -74,8 +74,8 @@ public class BaseRefreshErrorView extends RelativeLayout {
         mBtnTv.setVisibility(show ? VISIBLE : GONE);
     }
 
-    public void setBtnText(String n) {
-        mBtnTv.setText(n);
+    public void setBtnText(String text) {
+        mBtnTv.setText(text);
     }
 
     public void setBtnText(@StringRes int resId) {
