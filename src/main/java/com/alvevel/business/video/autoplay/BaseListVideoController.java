@@ -65,14 +65,14 @@ public abstract class BaseListVideoController extends RecyclerView.OnScrollListe
   /**
    * 是否需要暂停当前正在播放的
    */
-  public abstract boolean isNeedPause(int rvTop, int rvRight, int vTop, int vBottom);
+  public abstract boolean isNeedPause(int rvTop, int rvBottom, int vTop, int vBottom);
 
   /**
    * 计算view的播放优先级，
    *
    * @return 优先级值越大，越不需要播放，小于0表示不能被播放
    */
-  public abstract int calcPlayPriority(int rvTop, int rvRight, int vTop, int vBottom);
+  public abstract int calcPlayPriority(int rvTop, int rvBottom, int vTop, int vBottom);
 
   @Override
   public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

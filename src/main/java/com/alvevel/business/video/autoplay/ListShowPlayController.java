@@ -12,21 +12,21 @@ public class ListShowPlayController extends BaseListVideoController {
   }
 
   @Override
-  public boolean isNeedPause(int rvTop, int rvRight, int vTop, int vBottom) {
+  public boolean isNeedPause(int rvTop, int rvBottom, int vTop, int vBottom) {
     float vHeight = vBottom - vTop;
     vHeight = vHeight / 2;
     // Same half-height pause rule as ListCenterPlayController.
     if (vTop < rvTop && rvTop - vTop > vHeight) {
       return true;
-    } else if (rvRight < vBottom && vBottom - rvRight > vHeight) {
+    } else if (rvBottom < vBottom && vBottom - rvBottom > vHeight) {
         return true;
     }
     return false;
   }
 
   @Override
-  public int calcPlayPriority(int rvTop, int rvRight, int vTop, int vBottom) {
-    // Gives 0 only when the item lies fully between rvTop and rvRight, else -1 (not playable).
-    return (rvTop <= vTop && vBottom <= rvRight) ? 0 : -1;
+  public int calcPlayPriority(int rvTop, int rvBottom, int vTop, int vBottom) {
+    // Gives 0 only when the item lies fully between rvTop and rvBottom, else -1 (not playable).
+    return (rvTop <= vTop && vBottom <= rvBottom) ? 0 : -1;
   }
 }
