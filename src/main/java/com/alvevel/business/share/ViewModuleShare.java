@@ -346,7 +346,7 @@ public class ViewModuleShare implements ShareDlg.ShareItemListener {
                 }
 
                 ServerRequests.upload(
-                        "/upload/photo", files, obj, new HttpTask.TaskListener() {
+                        ServerRequests.kUploadPhoto, files, obj, new HttpTask.TaskListener() {
                             @Override
                             public void onTaskFinish(HttpTask httpTask) {
                                 HttpEngine.Result result = httpTask.m_result;

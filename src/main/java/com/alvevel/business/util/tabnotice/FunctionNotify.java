@@ -52,7 +52,7 @@ public class FunctionNotify implements Serializable{
     // Cached timestamps are loaded first, so shouldShowRedPoint can answer before the request
     // below completes.
     loadCache();
-    String url = "/base/configuration/picturebook/notify/list";
+    String url = ServerRequests.kGetRedPointNotify;
     ServerRequests.post(AppContext2.getContext(), url, new JSONObject(),
         new HttpTask.TaskListener() {
           @Override
