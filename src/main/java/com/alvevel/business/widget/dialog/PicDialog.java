@@ -151,13 +151,13 @@ public class PicDialog extends BaseStandardDlg {
      */
     public void positiveClickUpload() {
         if (!TextUtils.isEmpty(mGtype)) {
-            GuideCardReporter.report(mGtype, 2);
+            GuideCardReporter.report(mGtype, GuideCardReporter.ACTION_CLICK);
         }
     }
 
     public void closeUpload() {
         if (!TextUtils.isEmpty(mGtype)) {
-            GuideCardReporter.report(mGtype, 1);
+            GuideCardReporter.report(mGtype, GuideCardReporter.ACTION_CLOSE);
         }
     }
 }
