@@ -111,11 +111,11 @@ public class FlowLabelSingleLineLayout extends ViewGroup {
                 continue;
             }
             MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
-            int l1 = startX + layoutParams.leftMargin;
-            int t1 = startY + layoutParams.topMargin;
-            int r1 = l1 + child.getMeasuredWidth();
-            int b1 = t1 + child.getMeasuredHeight();
-            child.layout(l1, t1, r1, b1);
+            int childLeft = startX + layoutParams.leftMargin;
+            int childTop = startY + layoutParams.topMargin;
+            int childRight = childLeft + child.getMeasuredWidth();
+            int childBottom = childTop + child.getMeasuredHeight();
+            child.layout(childLeft, childTop, childRight, childBottom);
             startX += child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
         }
     }
