@@ -94,13 +94,13 @@ public class NinePicView extends BaseNinePicView<Picture> {
     }
 
     @Override
-    public void bindData(View view, Picture s, int nPosition) {
+    public void bindData(View view, Picture picture, int nPosition) {
         ImageView imgView = (ImageView) view;
-        UniversalImageLoader.getInstance().displayImage(s.downloadUrl(), imgView);
+        UniversalImageLoader.getInstance().displayImage(picture.downloadUrl(), imgView);
         imgView.setTag(nPosition);
     }
 
-    public void onBindView(ImageView view, Picture s) {
+    public void onBindView(ImageView view, Picture picture) {
 
     }
 
