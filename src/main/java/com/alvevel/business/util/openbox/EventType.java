@@ -3,6 +3,6 @@ package com.alvevel.business.util.openbox;
 /**
  * Box event kinds. OpenBox is the only value.
  */
-public enum OpenBoxOperator$EventType{
+public enum EventType{
         OpenBox
     }

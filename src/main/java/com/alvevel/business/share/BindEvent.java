@@ -3,6 +3,6 @@ package com.alvevel.business.share;
 /**
  * BindSucc is the only constant this event type defines.
  */
-public enum WXBindOperator$BindEvent {
+public enum BindEvent {
     BindSucc
 }
