@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.m_2;
 
 import java.util.List;
 import java.util.Map;
@@ -26,6 +25,6 @@ public final class DefaultExtractorsFactory implements ExtractorsFactory {
      */
     @Override
     public Extractor[] createExtractors(Uri uri, Map<String, List<String>> map) {
-        return m_2.a(this, uri, map);
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 }
