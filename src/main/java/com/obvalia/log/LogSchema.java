@@ -332,8 +332,7 @@ public class LogSchema {
             // do nothing
         }
 
-        point = null;
-        return point;
+        return null;
     }
 
     /**
@@ -356,8 +355,7 @@ public class LogSchema {
             // do nothing
         }
 
-        point = null;
-        return point;
+        return null;
     }
 
     public JSONObject getDevicesSchema() {
@@ -378,8 +376,7 @@ public class LogSchema {
             // do nothing
         }
 
-        point = null;
-        return point;
+        return null;
     }
 
     public JSONObject getNetWorkSchema() {
@@ -393,8 +390,7 @@ public class LogSchema {
             // do nothing
         }
 
-        point = null;
-        return point;
+        return null;
     }
 
     public JSONObject getSessionIdSchema() {
@@ -407,8 +403,7 @@ public class LogSchema {
             // do nothing
         }
 
-        point = null;
-        return point;
+        return null;
     }
 
     public JSONObject getAppSchema() {
@@ -426,8 +421,7 @@ public class LogSchema {
             // do nothing
         }
 
-        point = null;
-        return point;
+        return null;
     }
 
     public String getDeviceInfoSchemaString() {
