@@ -38,11 +38,13 @@ public class Uploader {
 
     private static final long kDefaultMaxFileSize = 524288000L;//max file size is 500MB by default
     private static final long kOnceUploadMaxSize = 2097152L;//when file is not larger than 2M, use uploadOnce interface
+    private static final int kEntireFileRetryCount = 3;//a whole-file error restarts the file at most 3 times per upload
 
     private UploadRecordManager mSavedInfoManager;
     private boolean mBlockRetryOnFailure = false;
     private int mBlockRetryCount = 0;
     private int mBlockCurrentRetry = 0;
+    private int mEntireFileCurrentRetry = 0;
 
     private UploadEngine mEngine;
     private String mBussType;
@@ -85,6 +87,7 @@ public class Uploader {
         mMimeType = mimeType;
         mBussType = bussType;
         mBlockCurrentRetry = 0;
+        mEntireFileCurrentRetry = 0;
         try {
             initFile();
             UploadResult result = checkMd5();
@@ -177,6 +180,7 @@ public class Uploader {
      */
     private void handleException(Exception e) {
         if (shouldRetryEntireFile(e)) {
+            mEntireFileCurrentRetry++;
             try {
                 freshUpload();
             } catch (Exception exception) {
@@ -199,6 +203,9 @@ public class Uploader {
 
     private boolean shouldRetryEntireFile(Exception e) {
         if (mCanceled) {
+            return false;
+        }
+        if (mEntireFileCurrentRetry >= kEntireFileRetryCount) {
             return false;
         }
         if (e instanceof UploadEngine.EntireFileException) {

@@ -190,4 +190,43 @@ public class UploaderTest {
         assertEquals(1, outcome.size());
         assertTrue(outcome.get(0) instanceof UploadEngine.BlockUploadException);
     }
+
+    @Test
+    public void aFileTheServerKeepsRefusingWholeIsStartedAnewUpToTheLimitThenReported() {
+        UploadRecordManager records = new UploadRecordManager(RuntimeEnvironment.getApplication());
+        List<Long> tries = new ArrayList<>();
+        new Uploader(new HttpUploadEngine(server.url(), HttpEngine.getInstance()) {
+            @Override
+            UploadBlockConfig initBlock(int fileSize) {
+                return new UploadBlockConfig(tries.size() + 1, BLOCK);
+            }
+
+            @Override
+            void uploadBlock(UploadBlockConfig config, UploadBlock block, RandomAccessFile file)
+                    throws UploadEngineException {
+                tries.add(config.getUploadId());
+                UploadEngineException e = new EntireFileException(3, "checksum error");
+                e.setRetryable(true);
+                throw e;
+            }
+        }, records).setOnUploadListener(new Uploader.UploadListener() {
+            @Override
+            public void onSuccess(UploadResult result) {
+                outcome.add(result);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                outcome.add(e);
+            }
+
+            @Override
+            public void onProgress(int totalBytes, int downloadedBytes) {
+            }
+        }).upload(file.getPath(), "video/mp4", "rendavel_live_upvideo");
+
+        assertEquals(List.of(1L, 2L, 3L, 4L), tries);
+        assertEquals(1, outcome.size());
+        assertTrue(outcome.get(0) instanceof UploadEngine.EntireFileException);
+    }
 }
