@@ -23,7 +23,8 @@ public class PictureMessageContent implements Serializable {
     private Tiny tiny;
     private Origin origin;
     private String thumbnail;
-    private String src;
+    // Stays "" where parse finds no file, so uploading such content fails instead of crashing.
+    private String src = "";
 
     /**
      * Both parts start non-null, so the getters below never dereference null before parse or
@@ -44,9 +45,8 @@ public class PictureMessageContent implements Serializable {
      */
     public PictureMessageContent parse(String content) {
         try {
-            JSONObject jsonObject = new JSONObject(content);
-
             if (content != null) {
+                JSONObject jsonObject = new JSONObject(content);
                 origin = Origin.parse(jsonObject.getJSONObject("origin"));
                 tiny = Tiny.parse(jsonObject.getJSONObject("tiny"));
                 // drop the "file://" scheme to get local paths
