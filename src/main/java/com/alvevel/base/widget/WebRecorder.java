@@ -225,6 +225,10 @@ public class WebRecorder implements WebBridge.VoiceRecorder {
      */
     @Override
     public RecordResult startRecord() {
+        if (mStatus == WebBridge.Status.kRecording) {
+            return new RecordResult(kErrorCodeIsRecording, mContext.getString(R.string.web_record_is_reccrding));
+        }
+
         File file = new File(tmpFilePath());
         try {
             file.createNewFile();
@@ -241,10 +245,6 @@ public class WebRecorder implements WebBridge.VoiceRecorder {
         if (!initMediaRecorder(file)) {
             handleRecordFail();
             return new RecordResult(kErrorCodeInitMediaFailed, mContext.getString(R.string.start_record_failed));
-        }
-
-        if (mStatus == WebBridge.Status.kRecording) {
-            return new RecordResult(kErrorCodeIsRecording, mContext.getString(R.string.web_record_is_reccrding));
         }
 
         // The start time is set only after the recorder is running, so duration and minimum-length

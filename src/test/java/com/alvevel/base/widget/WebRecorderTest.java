@@ -1,11 +1,13 @@
 package com.alvevel.base.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.media.MediaRecorder;
 import android.os.Looper;
 
 import cn.cydevex.web.WebBridge;
@@ -26,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -73,5 +79,44 @@ public class WebRecorderTest extends LocalServerTest {
         try (InputStream stored = new URL(answer.getString("url")).openStream()) {
             assertEquals("a second of speech", new String(stored.readAllBytes(), "UTF-8"));
         }
+    }
+
+    /** A recorder holds the microphone from its start until its release. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowMicrophoneRecorder extends ShadowMediaRecorder {
+        static int sHolding;
+        private boolean mHolding;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            mHolding = true;
+            sHolding++;
+        }
+
+        @Implementation
+        @Override
+        protected void release() {
+            super.release();
+            if (mHolding) {
+                mHolding = false;
+                sHolding--;
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMicrophoneRecorder.class)
+    public void aSecondStartWhileRecordingIsRefusedAndTheMicrophoneFreedAtCancel() {
+        ShadowMicrophoneRecorder.sHolding = 0;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        WebRecorder recorder = new WebRecorder(Robolectric.buildActivity(Activity.class).setup().get());
+
+        assertNull(recorder.startRecord());
+        assertEquals(8, recorder.startRecord().getErrorCode());
+        recorder.cancel();
+
+        assertEquals(0, ShadowMicrophoneRecorder.sHolding);
     }
 }
