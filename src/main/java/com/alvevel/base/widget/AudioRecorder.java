@@ -188,6 +188,10 @@ public class AudioRecorder implements WebBridge.VoiceRecorder {
      */
     @Override
     public RecordResult startRecord() {
+        if (mStatus == WebBridge.Status.kRecording) {
+            return new RecordResult(kErrorCodeIsRecording, mContext.getString(R.string.web_record_is_reccrding));
+        }
+
         File f = new File(tmpFilePath());
         try {
             f.createNewFile();
@@ -205,10 +209,6 @@ public class AudioRecorder implements WebBridge.VoiceRecorder {
         if (!initMediaRecorder(f)) {
             handleRecordFail();
             return new RecordResult(kErrorCodeInitMediaFailed, mContext.getString(R.string.start_record_failed));
-        }
-
-        if (mStatus == WebBridge.Status.kRecording) {
-            return new RecordResult(kErrorCodeIsRecording, mContext.getString(R.string.web_record_is_reccrding));
         }
 
         // The start time is set only after the recorder has started. It drives the max-length
