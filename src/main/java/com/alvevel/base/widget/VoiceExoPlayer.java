@@ -412,8 +412,17 @@ public class VoiceExoPlayer {
                     properties.put("url", uri);
                     properties.put("error", error.getMessage());
                     mHandler.removeCallbacks(mUpdateTimeRunnable);
-                    if (onCompletionListener != null) {
-                        onCompletionListener.onCompletion(null);
+                    // The first error plays the uri again from the last position; an error in that
+                    // retry ends playback.
+                    if (!isRetryAfterError) {
+                        isRetryAfterError = true;
+                        play(curContext, curUri, mPlayer.getPlayWhenReady());
+                    } else {
+                        isRetryAfterError = false;
+                        setStatus(VoicePlayerStatus.kIdle);
+                        if (onCompletionListener != null) {
+                            onCompletionListener.onCompletion(null);
+                        }
                     }
                     EventReporter.reportEvent(AppContext2.getContext(), EXOPLAYER, "播放异常", properties);
                 }
