@@ -2,8 +2,7 @@ package com.alvevel.media.video.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.DragEvent;
-import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
@@ -26,20 +25,25 @@ public class MediaPlayProgressView extends AppCompatSeekBar implements VideoProg
     }
 
     private void init() {
-        setOnDragListener(new OnDragListener() {
+        setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public boolean onDrag(View v, DragEvent event) {
-                if (onDragProgress != null) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser && onDragProgress != null) {
                     onDragProgress.onDraging();
                 }
+            }
 
-                if (event.getAction()== DragEvent.ACTION_DRAG_ENDED
-                        && onDragProgress != null){
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (onDragProgress != null) {
                     // Reports the position as a fraction of getMax(). With a max of 100, progress
                     // 40 gives 0.4.
                     onDragProgress.onDragProgress(getProgress() / (float)(getMax()));
                 }
-                return false;
             }
         });
     }
