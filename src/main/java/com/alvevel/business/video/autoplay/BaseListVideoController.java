@@ -1,6 +1,5 @@
 package com.alvevel.business.video.autoplay;
 
-import android.support.v4.media.session.i_2;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,7 +94,9 @@ public abstract class BaseListVideoController extends RecyclerView.OnScrollListe
       return;
     }
     View view = mRecyclerView.getLayoutManager().findViewByPosition(needPlayVideoPos);
-    i_2.a(view);
+    if (view instanceof VideoPlayable) {
+      ((VideoPlayable) view).pauseVideo();
+    }
   }
 
   public void playCurVideo() {
@@ -104,7 +105,9 @@ public abstract class BaseListVideoController extends RecyclerView.OnScrollListe
       return;
     }
     View view = mRecyclerView.getLayoutManager().findViewByPosition(needPlayVideoPos);
-    i_2.a(view);
+    if (view instanceof VideoPlayable) {
+      ((VideoPlayable) view).playVideo();
+    }
   }
 
   public void onDataRefreshed(boolean autoPlay) {
