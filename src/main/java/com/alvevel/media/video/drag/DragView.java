@@ -80,12 +80,18 @@ public class DragView extends ConstraintLayout implements VideoPlayDragView.Vide
     private String mUrl;
 
     public DragView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
+        this(context, attrs, 0);
     }
 
+    /**
+     * Inflated from a layout, the view is held by the inflating activity at the default size and
+     * position, as the six-argument constructor sets them.
+     */
     public DragView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mHoldingActivity = (Activity) context;
+        mDragViewWidth = DeviceUtils.dpToPx(135, mHoldingActivity);
+        mDragViewHeight = DeviceUtils.dpToPx(76, mHoldingActivity);
         init();
     }
 
