@@ -548,10 +548,10 @@ public class BaseRefreshRecyclerView extends FrameLayout implements PtrHandler, 
 
         // Flags are cleared before startUpdate() so its gate passes. The queued request then
         // starts from page 0 and calls dataAcquire, because mIsUpdataFinished is already true
-        // again.
+        // again; its result is kept even when it arrives inside dataAcquire.
         if (mIsNeedRefresh) {
-            startUpdate();
             mIsNeedRefresh = false;
+            startUpdate();
         }
     }
 

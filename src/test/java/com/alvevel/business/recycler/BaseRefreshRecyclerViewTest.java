@@ -51,6 +51,8 @@ public class BaseRefreshRecyclerViewTest {
     static class Lines extends BaseRefreshRecyclerView {
         final List<Integer> pagesAsked = new ArrayList<>();
         boolean serverDown;
+        /** The next request is left open, for the test to answer. */
+        boolean holdNext;
 
         Lines(Context context) {
             super(context);
@@ -59,6 +61,10 @@ public class BaseRefreshRecyclerViewTest {
         @Override
         public void dataAcquire(int page) {
             pagesAsked.add(page);
+            if (holdNext) {
+                holdNext = false;
+                return;
+            }
             if (serverDown) {
                 updateError();
                 return;
@@ -101,5 +107,21 @@ public class BaseRefreshRecyclerViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list.getRecyclerView().getVisibility());
         assertTrue(list.getDataList().get(list.getDataList().size() - 1) instanceof LoadMoreDataAdapter);
+    }
+
+    @Test
+    public void aRefreshQueuedDuringALoadLoadsTheFirstPageAgain() {
+        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+        Lines list = new Lines(screen);
+        screen.setContentView(list);
+        list.holdNext = true;
+        list.startUpdate();
+        // A pull to refresh while the first page is still loading.
+        list.startUpdate();
+        list.updateData(List.<RecyclerItem>of(new Line("old line")));
+
+        assertEquals(List.of(0, 0), list.pagesAsked);
+        assertEquals(11, list.getDataList().size());
+        assertEquals("line 0", ((Line) list.getDataList().get(0)).text);
     }
 }
