@@ -1,7 +1,5 @@
 package cn.cydevex.data.list;
 
-import android.support.v4.media.session.i_2;
-
 import com.obvalia.network.HttpEngine;
 import com.obvalia.network.HttpTask;
 import com.obvalia.network.ContextHolder;
@@ -64,9 +62,7 @@ public abstract class HttpQueryList extends ObservableList implements QueryList{
 		this.notifyListUpdate();
 		ArrayList<ClearListener> listenerList = new ArrayList<ClearListener>(mOnClearListeners);
 		for(ClearListener clearListener : listenerList){
-			// Any registered clear listener ends the call with a NullPointerException
-			i_2.a(clearListener);
-			throw null;
+			clearListener.onClear();
 		}
 	}
 

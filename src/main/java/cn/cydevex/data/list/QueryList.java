@@ -44,9 +44,11 @@ public interface QueryList {
 		void onQueryFinish(boolean succ, boolean firstPage, String errMsg);
 	}
 
-	/**
-	 * This interface has no methods; listeners are only registered and removed.
-	 */
 	public interface ClearListener{
+
+		/**
+		 * Called after clear() has emptied the list and cancelled any running query.
+		 */
+		void onClear();
 	}
 }
