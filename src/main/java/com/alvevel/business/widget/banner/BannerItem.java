@@ -1,7 +1,8 @@
 package com.alvevel.business.widget.banner;
 
 /**
- * Marker type bounding the banner's data parameter.
+ * One page of a NormalBannerView: the image it shows.
  */
 public interface BannerItem {
+    String getImageUrl();
 }

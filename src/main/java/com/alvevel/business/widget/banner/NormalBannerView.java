@@ -1,7 +1,6 @@
 package com.alvevel.business.widget.banner;
 
 import android.content.Context;
-import android.support.v4.media.session.i_2;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -342,7 +341,7 @@ public class NormalBannerView<T extends BannerItem> extends FrameLayout implemen
         public T getData(int position) {
             if (mData != null && !mData.isEmpty()) {
                 int trustPos = position % mData.size();
-                i_2.a(mData.get(trustPos));
+                return mData.get(trustPos);
             }
             return null;
         }
@@ -360,9 +359,7 @@ public class NormalBannerView<T extends BannerItem> extends FrameLayout implemen
         public void onBindViewHolder(@NonNull final BannerViewHolder holder, int position) {
             WidthFillImageView imageView = ((WidthFillImageView) holder.itemView);
             imageView.setOnTouchListener(NormalBannerView.this);
-            AppComponentHolder.getAppComponent().getImageLoader();
-            getData(position);
-            throw new NullPointerException();
+            AppComponentHolder.getAppComponent().getImageLoader().displayCompatImage(getData(position).getImageUrl(), imageView);
         }
 
         @NonNull
