@@ -485,13 +485,17 @@ public class BYDialog extends BYBaseDialog{
 
     /**
      * The helper is null here only after an earlier onDestroy. A rebuilt one holds none of the
-     * Builder's settings.
+     * Builder's settings, and neither does a dialog that the system restores with its activity,
+     * so such a dialog is closed rather than shown empty.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (controller == null){
             controller = new DefaultDialogHelper(this);
+        }
+        if (savedInstanceState != null){
+            dismiss();
         }
     }
 

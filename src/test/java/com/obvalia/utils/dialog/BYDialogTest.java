@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +65,21 @@ public class BYDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void aDialogRestoredWithItsActivityIsClosed() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new BYDialog.Builder(controller.get())
+                .setTopBgDrawable(new ColorDrawable(Color.BLUE))
+                .setTitle("提示")
+                .needBlurBackGround(false)
+                .show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 }
