@@ -3,6 +3,7 @@ package com.alvevel.base.app
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import com.alvevel.business.app.ActivityTracker as BusinessActivityTracker
 import events.BackgroundEvent
 import events.ForegroundEvent
 import java.lang.ref.WeakReference
@@ -26,6 +27,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         mTopActivity = WeakReference(activity)
+        BusinessActivityTracker.INSTANCE.top = activity
     }
 
     override fun onActivityPaused(activity: Activity) {}
@@ -43,6 +45,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         // tracked.
         if (mTopActivity?.get() === activity) {
             mTopActivity = null
+            BusinessActivityTracker.INSTANCE.top = null
         }
     }
 

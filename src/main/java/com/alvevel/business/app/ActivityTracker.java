@@ -28,6 +28,14 @@ public final class ActivityTracker {
         return null;
     }
 
+    /**
+     * The app's lifecycle tracker records each resumed activity here, and null once that
+     * activity is destroyed.
+     */
+    public final void setTop(@Nullable Activity activity) {
+        weakTop = activity != null ? new WeakReference<>(activity) : null;
+    }
+
     private ActivityTracker() {
     }
 }

@@ -1,6 +1,7 @@
 package com.alvevel.base.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
@@ -58,5 +59,12 @@ public class ActivityTrackerTest {
         assertEquals(2, mEvents.size());
         assertEquals(BackgroundEvent.class, mEvents.get(0).getClass());
         assertEquals(ForegroundEvent.class, mEvents.get(1).getClass());
+    }
+
+    @Test
+    public void theResumedActivityIsTheTopOneForTheBusinessScreens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertSame(activity, com.alvevel.business.app.ActivityTracker.INSTANCE.getTop());
     }
 }
