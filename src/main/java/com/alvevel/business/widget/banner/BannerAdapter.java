@@ -51,6 +51,7 @@ public class BannerAdapter<T extends BannerContent> extends PagerAdapter impleme
     public BannerAdapter(Context context, ObservableList list, BannerView.OnBannerClickListener onBannerClickListener) {
         mContext = context;
         mList = list;
+        mOnBannerClickListener = onBannerClickListener;
         mList.registerOnListUpdateListener(this);
     }
 
