@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obvalia.data.buried.BuriedEvent;
 import com.obvalia.data.buried.BuriedEventType;
+import com.obvalia.data.buried.CodedEvent;
 import com.obvalia.log.ErrorInfo;
 import com.obvalia.log.LogFacade;
 
@@ -49,7 +50,8 @@ public class EventReporter {
     }
 
     public static void reportEventBuried(boolean delayReport, BuriedEvent event, BuriedParam[] spms) {
-        LogFacade.reportEventBuried(delayReport, event.getEventType().getCode(), null, event.toString(), spms);
+        int code = event instanceof CodedEvent ? ((CodedEvent) event).getCode() : event.getEventType().getCode();
+        LogFacade.reportEventBuried(delayReport, code, null, event.toString(), spms);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.alvevel.yueduying.app.AppContext;
 import com.alvevel.yueduying.app.LocalServerSetting;
 import com.obvalia.data.buried.BuriedEventType;
+import com.obvalia.data.buried.CodedEvent;
 import com.obvalia.gray.abtest.ABTest;
 import com.obvalia.gray.abtest.bean.MultiParam;
 import com.obvalia.network.LocalServer;
@@ -80,15 +81,7 @@ public class AnalyticsReportTest {
 
     @Test
     public void aClickPointIsSentWithItsPosition() throws Exception {
-        // the account comes with the account area; the buried record names its user
-        AppState.sAccount = new UserAccount() {
-            public String getToken() { return "t"; }
-            public int getCate() { return 1; }
-            public long getUserId() { return 1001; }
-            public void handlePushMessageKickOut(JSONObject userSelf) { }
-            public void registerOnUserChangedListener(OnUserChangedListener listener) { }
-            public void unregisterOnUserChangedListener(OnUserChangedListener listener) { }
-        };
+        signIn();
         BuriedParam spm = new BuriedParam();
         spm.setB("home");
         spm.setC("banner");
@@ -99,5 +92,36 @@ public class AnalyticsReportTest {
         assertNotNull(report);
         assertTrue(report.contains("\"logtype\":16"));
         AppState.sAccount = null;
+    }
+
+    @Test
+    public void aCodedEventIsSentWithItsOwnCode() throws Exception {
+        signIn();
+        CodedEvent first = new CodedEvent();
+        first.setEventType(41);
+        new CodedEvent().setEventType(42);
+        BuriedParam spm = new BuriedParam();
+        spm.setB("home");
+        spm.setC("coded");
+        spm.setD("first");
+        EventReporter.reportEventBuried(false, first, new BuriedParam[]{spm});
+
+        String report = server.next("/report/log/data", "home.coded.first");
+        assertNotNull(report);
+        assertTrue(report, report.replace("\\", "").contains("\"event_type\":41"));
+        assertEquals(1, BuriedEventType.CLICK.getCode());
+        AppState.sAccount = null;
+    }
+
+    private static void signIn() {
+        // the account comes with the account area; the buried record names its user
+        AppState.sAccount = new UserAccount() {
+            public String getToken() { return "t"; }
+            public int getCate() { return 1; }
+            public long getUserId() { return 1001; }
+            public void handlePushMessageKickOut(JSONObject userSelf) { }
+            public void registerOnUserChangedListener(OnUserChangedListener listener) { }
+            public void unregisterOnUserChangedListener(OnUserChangedListener listener) { }
+        };
     }
 }
