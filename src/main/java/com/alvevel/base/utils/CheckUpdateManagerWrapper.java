@@ -227,7 +227,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
         boolean canInstall = PermissionHelper.instance().checkInstallUnKnownApp(AppContext2.getContext());
 
         if (canInstall) {
-            if (updateAppDialog == null) {
+            if (updateAppDialog == null || updateAppDialog.getActivity() != activity) {
                 updateAppDialog = new UpdateProgressDialog(activity);
             }
 

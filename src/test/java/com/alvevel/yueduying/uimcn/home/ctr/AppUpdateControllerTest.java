@@ -3,6 +3,7 @@ package com.alvevel.yueduying.uimcn.home.ctr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.core.content.FileProvider;
 
 import app.config.IdRes;
 
+import com.alvevel.base.dialog.UpdateProgressDialog;
 import com.alvevel.base.utils.CheckUpdateManagerWrapper;
 import com.alvevel.base.widget.AppUpdateTipsView;
 import com.alvevel.yueduying.app.LocalServerSetting;
@@ -47,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The update check of the main tab screen, against stubs/localserver's version server. */
@@ -164,5 +168,28 @@ public class AppUpdateControllerTest {
         assertEquals(app.getPackageName() + ".provider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith(".apk"));
         main.idleFor(Duration.ofMillis(2500)); // the "download done" toast goes; the toast queue is shared
+    }
+
+    /** Storage and unknown apps granted; the address of an apk the server does not have. */
+    private static String missingApk() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        return "https://" + sServer.domain() + "/files/00000000000000000000000000000000";
+    }
+
+    @Test
+    public void aDownloadFromAnotherScreenAfterTheFirstClosedShowsItsProgressThere() throws Exception {
+        String link = missingApk();
+        ActivityController<AppCompatActivity> first = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        CheckUpdateManagerWrapper.getInstance().download(link, null);
+        await(() -> !CheckUpdateManagerWrapper.getInstance().isDownloading());
+        first.pause().stop().destroy();
+
+        AppCompatActivity second = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CheckUpdateManagerWrapper.getInstance().download(link, null);
+        assertSame(second, ((UpdateProgressDialog) ShadowDialog.getLatestDialog()).getActivity());
+        await(() -> !CheckUpdateManagerWrapper.getInstance().isDownloading());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)); // the error toasts go
     }
 }
