@@ -264,6 +264,10 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
     public void onTaskFinish(HttpTask task) {
 
         mDownloadTask = null;
+        // A dialog whose screen is already gone has no window left to take down.
+        if (!updateAppDialog.getActivity().isDestroyed()) {
+            updateAppDialog.dismiss();
+        }
 
         HttpEngine.Result m_result = task.m_result;
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -176,6 +177,19 @@ public class AppUpdateControllerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         return "https://" + sServer.domain() + "/files/00000000000000000000000000000000";
+    }
+
+    @Test
+    public void aDownloadThatFailsTakesItsProgressDialogDown() throws Exception {
+        String link = missingApk();
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        CheckUpdateManagerWrapper.getInstance().download(link, null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        await(() -> !CheckUpdateManagerWrapper.getInstance().isDownloading());
+        assertFalse(progress.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)); // the error toast goes
     }
 
     @Test
