@@ -327,8 +327,6 @@ object CampServerApi {
                 explainProgress = ((currentTime.toDouble()) / (detail.explain_duration) * 100).toInt()
             }
             jsonObject.put("explain_last_time", explainProgress)
-            // In the explain branch origin_last_time also carries the explain percentage.
-            jsonObject.put("origin_last_time", explainProgress)
             jsonObject.put(
                 "explain_progress", if (explainProgress < 95) explainProgress else 100
             )
