@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import android.text.TextUtils
+import android.util.Base64
 import android.view.Gravity
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -73,8 +74,8 @@ import listener.McnAccountListener
 import app.server.camp.CampServerApi
 
 import java.io.File
-import java.io.FileWriter
-import java.io.Writer
+import java.io.FileOutputStream
+import java.io.OutputStream
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -272,8 +273,8 @@ class MCNWebRegister : PicsUploadTask.PicsUploadListener {
 
                     } else {
                         val tempFile = File(activity.cacheDir, "temp_" + System.currentTimeMillis())
-                        val writer: Writer = FileWriter(tempFile)
-                        writer.write(base64Data!!.toCharArray())
+                        val writer: OutputStream = FileOutputStream(tempFile)
+                        writer.write(Base64.decode(base64Data, Base64.DEFAULT))
                         writer.flush()
                         writer.close()
                         localPath = tempFile.absolutePath
