@@ -861,6 +861,7 @@ class MCNHomeFragment : WebViewFragment(), VideoControlCallback, VideoPlayFragme
                                 } else {
                                     layoutParams.height =
                                         (DeviceUtils.getDeviceScreenWidth(context) / (rect.width.toFloat() / rect.height.toFloat())).toInt()
+                                    layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT
                                     layoutParams.topMargin = DeviceUtils.dpToPx(0f, context)
                                     layoutParams.leftMargin = 0
                                     layoutParams.rightMargin = 0

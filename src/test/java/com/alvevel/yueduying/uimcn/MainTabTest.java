@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
@@ -279,5 +281,22 @@ public class MainTabTest extends LocalServerTest {
         Intent restart = shadowOf(tabs).getNextStartedActivity();
         assertEquals(MCNPlashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port-mdpi")
+    public void onALargeScreenAVideoThatLeavesFullScreenFillsTheWidthAgain() throws Exception {
+        MCNMainTabActivity tabs = openTabs();
+        String video = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp4")).toString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        call(page(tabs, 0), "media", "play", new JSONObject().put("type", 1).put("url", video)
+                .put("id", "12-345").put("title", "第一章 开始").put("duration", 3)
+                .put("rect", "{\"width\":375,\"height\":211}"));
+
+        tab(tabs, 0).onEnterFullscreenVideo();
+        tab(tabs, 0).onExitFullscreenVideo();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT,
+                tab(tabs, 0).requireView().findViewById(R.id.fl_video).getLayoutParams().width);
     }
 }
