@@ -10,13 +10,22 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.obvalia.data.SocialConfig
 import com.obvalia.utils.extension.JsonExt
 
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
+    private var api: IWXAPI? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The WeChat SDK delivers requests and responses only through handleIntent, which calls
+        // back onReq or onResp on this handler.
+        api = WXAPIFactory.createWXAPI(this, SocialConfig.getWeiXinAppID(), false)
+        api?.handleIntent(intent, this)
     }
 
     override fun onReq(baseReq: BaseReq?) {
@@ -58,8 +67,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 }
             }
         }
+        // The splash takes over; this entry leaves no empty screen behind it.
+        finish()
     }
 
     override fun onResp(baseResp: BaseResp?) {
+        finish()
     }
 }
