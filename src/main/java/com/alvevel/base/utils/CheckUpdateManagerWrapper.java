@@ -227,7 +227,7 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
         boolean canInstall = PermissionHelper.instance().checkInstallUnKnownApp(AppContext2.getContext());
 
         if (canInstall) {
-            if (updateAppDialog == null) {
+            if (updateAppDialog == null || updateAppDialog.getActivity() != activity) {
                 updateAppDialog = new UpdateProgressDialog(activity);
             }
 
@@ -264,6 +264,10 @@ public class CheckUpdateManagerWrapper implements DownloadTask.ProgressListener,
     public void onTaskFinish(HttpTask task) {
 
         mDownloadTask = null;
+        // A dialog whose screen is already gone has no window left to take down.
+        if (!updateAppDialog.getActivity().isDestroyed()) {
+            updateAppDialog.dismiss();
+        }
 
         HttpEngine.Result m_result = task.m_result;
 
