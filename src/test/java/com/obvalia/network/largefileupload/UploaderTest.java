@@ -43,6 +43,21 @@ public class UploaderTest {
     private File file;
     private String content;
     private final List<Object> outcome = new ArrayList<>();
+    private final Uploader.UploadListener outcomeRecorder = new Uploader.UploadListener() {
+        @Override
+        public void onSuccess(UploadResult result) {
+            outcome.add(result);
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            outcome.add(e);
+        }
+
+        @Override
+        public void onProgress(int totalBytes, int downloadedBytes) {
+        }
+    };
 
     private synchronized String answer(String[] request) {
         try {
@@ -170,21 +185,7 @@ public class UploaderTest {
                 throw e;
             }
         }, records).setBlockRetryOnFailure(true).setBlockRetryCount(2)
-                .setOnUploadListener(new Uploader.UploadListener() {
-                    @Override
-                    public void onSuccess(UploadResult result) {
-                        outcome.add(result);
-                    }
-
-                    @Override
-                    public void onFailure(Exception e) {
-                        outcome.add(e);
-                    }
-
-                    @Override
-                    public void onProgress(int totalBytes, int downloadedBytes) {
-                    }
-                }).upload(file.getPath(), "video/mp4", "rendavel_live_upvideo");
+                .setOnUploadListener(outcomeRecorder).upload(file.getPath(), "video/mp4", "rendavel_live_upvideo");
 
         assertEquals(List.of(0, 0, 0), tries);
         assertEquals(1, outcome.size());
@@ -209,21 +210,7 @@ public class UploaderTest {
                 e.setRetryable(true);
                 throw e;
             }
-        }, records).setOnUploadListener(new Uploader.UploadListener() {
-            @Override
-            public void onSuccess(UploadResult result) {
-                outcome.add(result);
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-                outcome.add(e);
-            }
-
-            @Override
-            public void onProgress(int totalBytes, int downloadedBytes) {
-            }
-        }).upload(file.getPath(), "video/mp4", "rendavel_live_upvideo");
+        }, records).setOnUploadListener(outcomeRecorder).upload(file.getPath(), "video/mp4", "rendavel_live_upvideo");
 
         assertEquals(List.of(1L, 2L, 3L, 4L), tries);
         assertEquals(1, outcome.size());
