@@ -1,7 +1,7 @@
 package com.alvevel.business.share
 
 import res.CancelableListener
-import app.res.ErrorBean
+import app.config.ErrorBean
 import res.ErrorListener
 
 /**

@@ -6,7 +6,7 @@ import com.obvalia.network.HttpTask
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import app.res.ErrorBean
+import app.config.ErrorBean
 
 /**
  * Builds the list request body; returns null if any put fails, and that null is passed on to the

@@ -2,7 +2,7 @@ package com.alvevel.business.share
 
 import org.json.JSONObject
 import res.CancelableListener
-import app.res.ErrorBean
+import app.config.ErrorBean
 import res.ErrorListener
 
 /**

@@ -2,7 +2,7 @@ package com.alvevel.business.share
 
 import androidx.lifecycle.MutableLiveData
 import org.json.JSONObject
-import app.res.ErrorBean
+import app.config.ErrorBean
 
 /**
  * 分享信息数据接口监听器

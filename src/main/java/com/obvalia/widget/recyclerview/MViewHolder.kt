@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 class MViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun setData(data: Any?) {
-        // Only views that implement DataSettable receive data. The cast is unchecked.
-        if (itemView is DataSettable<*>) {
-            (itemView as DataSettable<Any>).setData(data)
+        // Only views that implement DataSettable receive data.
+        if (itemView is DataSettable) {
+            (itemView as DataSettable).setData(data)
         }
     }
 }

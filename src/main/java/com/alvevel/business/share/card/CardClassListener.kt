@@ -1,7 +1,7 @@
 package com.alvevel.business.share.card
 
 import androidx.lifecycle.MutableLiveData
-import app.res.ErrorBean
+import app.config.ErrorBean
 import com.alvevel.business.share.ClassListListener
 import com.alvevel.business.share.ClassShareListBean
 

@@ -7,5 +7,5 @@ package com.alvevel.media.video.ui;
 public interface PlayProgressControl {
     void setProgress(float progress);
 
-    void setOnDragProgressListener(PlayProgressView.DragListener listener);
+    void setOnDragProgressListener(PlayProgressView.DragProgressListener listener);
 }
