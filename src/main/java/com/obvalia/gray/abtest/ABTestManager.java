@@ -77,7 +77,7 @@ public class ABTestManager extends ABManager {
         if (isNeedSave) {
             saveABTestConfig(ent);
         }
-        ABTestObserver.getInstance().notifyValues(key -> {
+        ABTestObserver.getInstance().notifyValues(false, key -> {
             ABTestBean bean = getABtestInfo(key);
             return bean == null ? null : new String[]{bean.getVariant(), bean.getExtraInfo()};
         });

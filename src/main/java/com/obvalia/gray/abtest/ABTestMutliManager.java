@@ -83,7 +83,7 @@ public class ABTestMutliManager extends ABManager {
         if (isNeedSave) {
             saveABTestConfig(ent);
         }
-        ABTestObserver.getInstance().notifyValues(key -> {
+        ABTestObserver.getInstance().notifyValues(true, key -> {
             int split = key.indexOf("@_@");
             Map<String, ABTestBean> beans;
             synchronized (this) {

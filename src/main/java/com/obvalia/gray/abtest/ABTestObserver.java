@@ -2,6 +2,7 @@ package com.obvalia.gray.abtest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -25,9 +26,17 @@ public class ABTestObserver {
         getters.add(getter);
     }
 
-    /** Answers and forgets the getters of every key; lookup gives a key's {variant, extra} or null. */
-    synchronized void notifyValues(Lookup lookup) {
-        for (Map.Entry<String, List<IABTestValueGetter>> entry : mObservers.entrySet()) {
+    /**
+     * Answers and forgets the getters of one manager's keys, the multi manager's being those that
+     * join a param key and abKey with "@_@"; lookup gives a key's {variant, extra} or null.
+     */
+    synchronized void notifyValues(boolean multi, Lookup lookup) {
+        Iterator<Map.Entry<String, List<IABTestValueGetter>>> entries = mObservers.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry<String, List<IABTestValueGetter>> entry = entries.next();
+            if (entry.getKey().contains("@_@") != multi) {
+                continue;
+            }
             String[] value = lookup.find(entry.getKey());
             String key = entry.getKey();
             String abKey = key.contains("@_@") ? key.substring(key.indexOf("@_@") + 3) : key;
@@ -38,8 +47,8 @@ public class ABTestObserver {
                     getter.onLaterError(abKey);
                 }
             }
+            entries.remove();
         }
-        mObservers.clear();
     }
 
     interface Lookup {
